@@ -1,0 +1,8 @@
+package client.firebase
+
+/**
+ * Only one constant exists, so a non-null source is always ANDROID.
+ */
+enum class SourceType {
+    ANDROID
+}

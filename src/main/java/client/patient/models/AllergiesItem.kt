@@ -1,0 +1,18 @@
+package client.patient.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field may be null when the server omits it.
+ */
+data class AllergiesItem(
+
+        @SerializedName("symptoms")
+        val symptoms: List<String>? = null,
+
+        @SerializedName("level")
+        val level: String? = null,
+
+        @SerializedName("name")
+        val name: String? = null
+)

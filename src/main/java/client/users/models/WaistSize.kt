@@ -1,0 +1,13 @@
+package client.users.models
+
+import com.google.gson.annotations.SerializedName
+
+data class WaistSize (
+
+    @SerializedName("value")
+    var value: kotlin.Float? = null,
+
+    @SerializedName("unit")
+    var unit: kotlin.String? = null
+
+)

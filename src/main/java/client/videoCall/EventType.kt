@@ -1,0 +1,7 @@
+package client.videoCall
+
+enum class EventType {
+    CALL_JOINED,
+    CALL_REJECTED,
+    CALL_EXITED,
+}

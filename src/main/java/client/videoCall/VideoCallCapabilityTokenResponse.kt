@@ -1,0 +1,5 @@
+package client.videoCall
+
+data class VideoCallCapabilityTokenResponse(
+        var token: String
+)

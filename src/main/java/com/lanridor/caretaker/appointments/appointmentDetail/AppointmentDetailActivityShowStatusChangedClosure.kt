@@ -1,0 +1,11 @@
+package com.lanridor.caretaker.appointments.appointmentDetail
+
+import android.content.DialogInterface
+import com.rentador.appointments.R
+import org.jetbrains.anko.AlertBuilder
+
+internal object AppointmentDetailActivityShowStatusChangedClosure : (AlertBuilder<out DialogInterface>) -> Unit {
+    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
+        p1.positiveButton(R.string.btn_ok, StatusChangedOkHandler)
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanridor.caretaker.appointments.appointmentDetail
+
+import android.content.DialogInterface
+
+internal object StatusChangedOkHandler : (DialogInterface) -> Unit {
+    override fun invoke(p1: DialogInterface) {
+
+    }
+
+}

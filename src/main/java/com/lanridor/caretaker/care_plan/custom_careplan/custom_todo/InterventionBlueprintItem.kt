@@ -1,0 +1,3 @@
+package com.lanridor.caretaker.care_plan.custom_careplan.custom_todo
+
+interface InterventionBlueprintItem

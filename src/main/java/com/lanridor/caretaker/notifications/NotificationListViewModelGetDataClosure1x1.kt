@@ -1,0 +1,10 @@
+package com.lanridor.caretaker.notifications
+
+import kotlinx.coroutines.experimental.CoroutineScope
+
+internal class NotificationListViewModelGetDataClosure1x1(private val outer: NotificationListViewModelGetDataClosure) {
+    suspend operator fun CoroutineScope.invoke(): NotificationResponse {
+        return outer.model.getNotificationResponse(outer.offset, outer.limit)
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanridor.caretaker.patientSummaryPage
+
+/**
+ * Fixed view type 2 routes this model to the assessment card holder in the adapter.
+ */
+data class AssessmentUIModel(val name: String? = null, val assignedOn: String? = null,val id : String? = null)
+    : HomeUIModel(2)

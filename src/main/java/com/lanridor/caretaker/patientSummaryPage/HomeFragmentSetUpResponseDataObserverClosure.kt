@@ -1,0 +1,44 @@
+package com.lanridor.caretaker.patientSummaryPage
+
+import android.arch.lifecycle.Observer
+import com.lanridor.caretaker.profile.PatientProfileViewModel
+import kotlinx.coroutines.experimental.DefaultDispatcher
+import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.withContext
+import kotlinx.coroutines.experimental.android.UI
+
+class HomeFragmentSetUpResponseDataObserverClosure<in T>(private val fragment: HomeFragment) : Observer<PatientProfileViewModel.HomeData> {
+    override fun onChanged(it: PatientProfileViewModel.HomeData?) {
+        when (it) {
+            is PatientProfileViewModel.HomeData.IsLoading -> {
+                fragment.startShimmer()
+                fragment.isInitialDataLoaded = false
+            }
+            is PatientProfileViewModel.HomeData.Success -> {
+                fragment.cardDataList.clear()
+                if (it.results == null || it.results.isEmpty()) {
+                    fragment.stopShimmer()
+                } else {
+                    launch(UI) {
+                        withContext(DefaultDispatcher) {
+                            try {
+                                it.results.forEach {
+                                    fragment.insertCardItem(it)
+                                }
+                                if (fragment.viewModel.config?.patientSummaryConfig?.hasPatientSummary != false)
+                                    fragment.cardDataList.add(HomeUIModel(3))
+
+                                fragment.arrangeCards()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                        fragment.adapter.notifyDataSetChanged()
+                        fragment.isInitialDataLoaded = true
+                        fragment.stopShimmer()
+                    }
+                }
+            }
+        }
+    }
+}

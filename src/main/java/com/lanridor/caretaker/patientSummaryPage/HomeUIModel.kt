@@ -1,0 +1,3 @@
+package com.lanridor.caretaker.patientSummaryPage
+
+open class HomeUIModel(val viewType: Int)

@@ -1,0 +1,1 @@
+package com.lanridor.caretaker.timeline

@@ -1,0 +1,15 @@
+package com.lanridor.caretaker.timeline
+
+import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.experimental.DefaultDispatcher
+import kotlinx.coroutines.experimental.withContext
+
+internal class TimelineViewModelGetInitialDataClosure(private val viewModel: TimelineViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.timeLineData.value = TimeLineResponse.isLoading
+        val data = withContext(DefaultDispatcher){
+            viewModel.getData()
+        }
+        viewModel.timeLineData.value = data
+    }
+}

@@ -1,0 +1,3 @@
+package com.ralviRex
+
+interface AddVitalModels

@@ -1,0 +1,7 @@
+package com.ralviRex
+
+enum class VitalValueType {
+  INTEGER,
+  DECIMAL,
+  STRING
+}

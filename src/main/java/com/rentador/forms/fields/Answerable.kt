@@ -1,0 +1,7 @@
+package com.rentador.forms.fields
+
+interface Answerable {
+
+    val answer : Pair<String, String>
+
+}

@@ -1,0 +1,5 @@
+package com.rentador.forms.fields
+
+open class Template {
+    var templateString : String? = null
+}

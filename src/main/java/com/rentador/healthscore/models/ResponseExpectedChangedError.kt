@@ -1,0 +1,6 @@
+package com.rentador.healthscore.models
+
+/**
+ * Failure subtype with no payload; instances carry no state.
+ */
+class ResponseExpectedChangedError : Failure()

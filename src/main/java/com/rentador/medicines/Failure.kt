@@ -1,0 +1,3 @@
+package com.rentador.medicines
+
+sealed class Failure

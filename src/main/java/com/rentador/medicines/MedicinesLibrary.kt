@@ -1,0 +1,14 @@
+package com.rentador.medicines
+
+object MedicinesLibrary {
+    var medicineSettings = MedicineSettings()
+
+    data class MedicineSettings(var canAddPrescription: Boolean = false,
+                                var canAddMedicine: Boolean = false,
+                                var hasPrescription: Boolean = true,
+                                var canEditMedicine: Boolean = false,
+                                var canDiscontinueMedicine: Boolean = false)
+
+    private fun initializeTimber() {
+    }
+}

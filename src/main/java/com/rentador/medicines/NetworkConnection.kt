@@ -1,0 +1,4 @@
+package com.rentador.medicines
+
+//DEFAULT CLASSES TO DEFINE FAILURES
+class NetworkConnection : Failure()

@@ -1,0 +1,3 @@
+package com.rentador.medicines
+
+class ServerError : Failure()

@@ -1,0 +1,7 @@
+package com.rentador.medicines.addEditMEDICINE
+
+sealed class MedicineState{
+    object Success: MedicineState()
+    object InFlight: MedicineState()
+    data class Error(val message: String): MedicineState()
+}

@@ -1,0 +1,3 @@
+package com.rentador.medicines.functional
+
+fun <A, B, C> ((A) -> B).c(f: (B) -> C): (A) -> C = { this(it).let(f) }

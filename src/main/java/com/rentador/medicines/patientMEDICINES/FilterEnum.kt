@@ -1,0 +1,8 @@
+package com.rentador.medicines.patientMEDICINES
+
+/**
+ * Filters for which medicines a list shows.
+ */
+enum class FilterEnum {
+    ACTIVE, EXPIRED, DISCONTINUED
+}

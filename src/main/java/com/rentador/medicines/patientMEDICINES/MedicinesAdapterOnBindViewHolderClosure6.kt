@@ -1,0 +1,10 @@
+package com.rentador.medicines.patientMEDICINES
+
+import android.view.View
+
+internal class MedicinesAdapterOnBindViewHolderClosure6(private val holder: MedicinesAdapter.MedicineViewHolder) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        holder.foldingCell.toggle(false)
+    }
+
+}

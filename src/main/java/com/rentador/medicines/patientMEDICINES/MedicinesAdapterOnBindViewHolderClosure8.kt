@@ -1,0 +1,11 @@
+package com.rentador.medicines.patientMEDICINES
+
+import android.view.View
+
+internal class MedicinesAdapterOnBindViewHolderClosure8(private val holder: MedicinesAdapter.MedicineViewHolder) :
+    View.OnClickListener {
+        override fun onClick(view: View?) {
+            holder.foldingCell.toggle(false)
+        }
+
+    }

@@ -1,0 +1,24 @@
+package com.valberia.abpm.activity
+
+import android.util.Log
+
+import com.valberia.sdk.callback.CommunicateCallback
+
+class AmbulatoryBPActivityCommunicateCallbackClosure(private val activity: AmbulatoryBPActivity) : CommunicateCallback {
+
+    override fun onCommunicateSussess(json: String) {
+        activity.runOnUiThread {
+            activity.setState(activity.CONNECTED)
+        }
+
+        Log.e(activity.TAG, json)
+        activity.runOnUiThread {
+            activity.updateUI(json)
+        }
+    }
+
+    override fun onCommunicateFailed(errorCode: Int) {
+        activity.setState(activity.ERROR)
+        Log.e(activity.TAG, "onCommunicateFailed $errorCode")
+    }
+}

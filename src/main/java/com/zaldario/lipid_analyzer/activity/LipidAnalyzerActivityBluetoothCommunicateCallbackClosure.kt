@@ -1,0 +1,76 @@
+package com.zaldario.lipid_analyzer.activity
+
+import android.bluetooth.BluetoothDevice
+import com.rentador.devices.R
+import com.utils.Bluetooth
+import com.utils.Util
+import java.util.HashMap
+
+class LipidAnalyzerActivityBluetoothCommunicateCallbackClosure(
+    private val activity: LipidAnalyzerActivity
+) : Bluetooth.CommunicationCallback {
+    override fun onConnect(device: BluetoothDevice?) {
+        activity.setState(activity.CONNECTED)
+    }
+
+    override fun onDisconnect(
+        device: BluetoothDevice?,
+        message: String
+    ) {
+        activity.setState(activity.ERROR)
+        activity.display("Device:" + device?.name + activity.getString(R.string.disconnected))
+    }
+
+    override fun onMessage(message: String) {
+        try {
+            if (message.contains("N,\"SN")) {
+                activity.temp = HashMap<String, String?>()
+            }
+            if (message.contains("DATE")) {
+                activity.date =
+                    activity.date + message.replace("\"", "").substringAfter(":")
+            }
+            if (message.contains("TIME")) {
+                activity.date =
+                    activity.date + " " + message.replace("\"", "").substringAfter(":")
+            }
+            val temp = activity.filterMessage(message)
+            if (temp != null) {
+                // A value containing "-" is stored as zero
+                if (temp[1].contains("-")) {
+                    activity.temp[temp[0].trim()] = "0"
+                } else {
+                    activity.temp[temp[0].trim()] = temp[1].trim()
+                }
+            }
+            if (message.contains("P1") ||
+                message.contains("P2") ||
+                message.contains("P3") ||
+                message.contains("P4")
+            ) {
+                activity.rawData[Util.getDate(activity.df, activity.date)!!.time] = activity.temp
+                activity.renderUI()
+                activity.date = ""
+                activity.temp = HashMap<String, String?>()
+            }
+        } catch (e: Exception) {
+            activity.runOnUiThread {
+                activity.showAlertDialog("Please send the observations again")
+            }
+            e.printStackTrace()
+        }
+    }
+
+    override fun onError(message: String) {
+        activity.setState(activity.ERROR)
+        activity.display(activity.getString(R.string.on_error) + message)
+    }
+
+    override fun onConnectError(
+        device: BluetoothDevice?,
+        message: String
+    ) {
+        activity.setState(activity.ERROR)
+        activity.display(activity.getString(R.string.connection_error_please_try_again))
+    }
+}
