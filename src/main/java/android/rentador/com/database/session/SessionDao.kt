@@ -6,6 +6,7 @@ import android.arch.persistence.room.Insert
 import android.arch.persistence.room.OnConflictStrategy
 import android.arch.persistence.room.Query
 import android.arch.persistence.room.Update
+import android.rentador.com.database.users.User
 
 @Dao
 interface SessionDao {
@@ -39,4 +40,11 @@ interface SessionDao {
      */
     @Query("SELECT * FROM sessions order By loggedIn DESC limit 1")
     fun getCurrentSession() : Session
+
+    /**
+     * Stores the user's details on the session with this id.
+     */
+    fun updateUserDetails(id: String, userDetails: User) {
+        update(getSessionbyId(id).also { it.userDetails = userDetails })
+    }
 }
