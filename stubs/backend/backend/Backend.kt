@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the app's REST backend, which can't be had here: an OkHttp MockWebServer on 127.0.0.1
+ * whose dispatcher keeps users, sessions, caretaker-ward links and notification channels in memory and
+ * computes every answer from the request and those records. It serves only the endpoints that the
+ * app's code calls, and starts empty but for what a test or the start command adds.
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.net.InetAddress
+import java.util.UUID
+
+class Backend : Dispatcher() {
+
+    private val server = MockWebServer()
+    val users = LinkedHashMap<String, JsonObject>()
+    private val passwords = HashMap<String, String>()
+    /** session token -> user id */
+    val sessions = HashMap<String, String>()
+    /** caretaker id -> ids of the patients assigned to them */
+    val wards = HashMap<String, MutableList<String>>()
+    /** notification channels by their device token (sourceId) */
+    val channels = LinkedHashMap<String, JsonObject>()
+
+    /** The base URL that the app's setting takes, ending in /ehealth/. */
+    val url: String get() = server.url("/ehealth/").toString()
+
+    fun start(): Backend {
+        server.setDispatcher(this)
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        return this
+    }
+
+    override fun shutdown() = server.shutdown()
+
+    /** Adds a user who can log in with this email and password; returns the user's id. */
+    fun addUser(user: JsonObject, password: String): String {
+        val id = user.get("id")?.asString ?: UUID.randomUUID().toString()
+        user.addProperty("id", id)
+        users[id] = user
+        passwords[id] = password
+        return id
+    }
+
+    override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
+        val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
+        val body = request.body.readUtf8()
+        val json = if (body.isBlank()) null else JsonParser().parse(body)
+        if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
+        val userId = sessions[request.getHeader("X-Auth-Token")] ?: return status(401)
+        when {
+            request.method == "GET" && path.size == 3 && path[1] == "users" -> ok(users[path[2]])
+            request.method == "PUT" && path == listOf("v2", "users") -> updateUser(json!!.asJsonObject)
+            request.method == "POST" && path == listOf("v2", "users") -> createUser(json!!.asJsonObject)
+            request.method == "POST" && path.size == 4 && path[3] == "caretakers" -> assign(path[2], json!!.asJsonObject)
+            request.method == "GET" && path.size == 4 && path[3] == "wards" ->
+                ok(JsonArray().apply { wards[path[2]].orEmpty().mapNotNull { users[it] }.forEach { add(it) } })
+            request.method == "POST" && path == listOf("v2", "channels") -> createChannel(userId, json!!.asJsonObject)
+            request.method == "DELETE" && path.size == 3 && path[1] == "channels" ->
+                if (channels.remove(path[2]) != null) MockResponse().setResponseCode(200) else status(404)
+            else -> status(404)
+        }
+    }
+
+    private fun login(request: JsonObject): MockResponse {
+        val email = request.get("email")?.asString
+        val user = users.values.firstOrNull { it.get("email")?.asString.equals(email, ignoreCase = true) }
+        if (user == null || passwords[user.get("id").asString] != request.get("password")?.asString) return status(401)
+        val token = UUID.randomUUID().toString()
+        sessions[token] = user.get("id").asString
+        return ok(JsonObject().apply {
+            addProperty("id", token)
+            addProperty("userId", user.get("id").asString)
+            add("tenantId", user.get("tenantId"))
+            addProperty("loggedIn", System.currentTimeMillis())
+        })
+    }
+
+    private fun createUser(user: JsonObject): MockResponse {
+        if (user.get("email")?.asString?.let { email -> users.values.any { it.get("email")?.asString == email } } == true) return status(409)
+        val id = UUID.randomUUID().toString()
+        user.addProperty("id", id)
+        users[id] = user
+        return ok(user)
+    }
+
+    private fun updateUser(changes: JsonObject): MockResponse {
+        val user = users[changes.get("id")?.asString] ?: return status(404)
+        changes.entrySet().forEach { (key, value) -> user.add(key, value) }
+        return ok(user)
+    }
+
+    private fun assign(patientId: String, caretaker: JsonObject): MockResponse {
+        val patient = users[patientId] ?: return status(404)
+        val caretakerId = (caretaker.get("caretakerId") ?: caretaker.get("id"))?.asString ?: return status(400)
+        if (users[caretakerId] == null) return status(404)
+        wards.getOrPut(caretakerId) { mutableListOf() }.apply { if (patientId !in this) add(patientId) }
+        return ok(patient)
+    }
+
+    private fun createChannel(userId: String, channel: JsonObject): MockResponse {
+        val token = channel.get("sourceId")?.asString ?: return status(400)
+        val known = channels[token]
+        if (known != null) return ok(known)
+        channel.addProperty("id", UUID.randomUUID().toString())
+        if (channel.get("userId") == null) channel.addProperty("userId", userId)
+        channels[token] = channel
+        return ok(channel).setResponseCode(201)
+    }
+
+    private fun ok(body: JsonElement?): MockResponse =
+            if (body == null) status(404)
+            else MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(body.toString())
+
+    private fun status(code: Int) = MockResponse().setResponseCode(code)
+}
