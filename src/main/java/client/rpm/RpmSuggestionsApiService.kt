@@ -23,7 +23,7 @@ interface RpmSuggestionsApiService {
     companion object {
         // Built on first use from the shared Retrofit instance, so later accesses reuse one proxy.
         val api: RpmSuggestionsApiService by lazy {
-            Networking.INSTANCE.retrofit.create(RpmSuggestionsApiService::class.java)
+            Networking.retrofit.create(RpmSuggestionsApiService::class.java)
         }
     }
 }

@@ -71,7 +71,7 @@ interface SessionsService {
     companion object {
         // Created lazily once from the shared Retrofit instance.
         val api: SessionsService by lazy {
-            Networking.INSTANCE.retrofit.create(SessionsService::class.java)
+            Networking.retrofit.create(SessionsService::class.java)
         }
     }
 }

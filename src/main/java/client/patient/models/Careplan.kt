@@ -1,5 +1,6 @@
 package client.patient.models
 
+import client.careplan.models.FormBlueprint
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -31,4 +32,8 @@ data class Careplan(@SerializedName("patientId") val patientId: String? = null,
                     @SerializedName("name") val name: String? = null,
                     @SerializedName("endTime") val endTime: Long? = null,
                     @SerializedName("applicationId") val applicationId: String? = null,
-                    @SerializedName("assignerId") val assignerId: String? = null) : Serializable
+                    @SerializedName("assignerId") val assignerId: String? = null,
+                    @SerializedName("type") val type: String? = null,
+                    @SerializedName("assessmentForm") val assessmentForm: FormBlueprint? = null,
+                    @SerializedName("goalForm") val goalForm: FormBlueprint? = null,
+                    @SerializedName("evaluationForm") val evaluationForm: FormBlueprint? = null) : Serializable
