@@ -54,7 +54,9 @@ class Backend : Dispatcher() {
         val body = request.body.readUtf8()
         val json = if (body.isBlank()) null else JsonParser().parse(body)
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
-        val userId = sessions[request.getHeader("X-Auth-Token")] ?: return status(401)
+        // the app registers a device's channel without a session token; the channel names its user
+        if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
+        sessions[request.getHeader("X-Auth-Token")] ?: return status(401)
         when {
             request.method == "GET" && path.size == 3 && path[1] == "users" -> ok(users[path[2]])
             request.method == "PUT" && path == listOf("v2", "users") -> updateUser(json!!.asJsonObject)
@@ -62,7 +64,6 @@ class Backend : Dispatcher() {
             request.method == "POST" && path.size == 4 && path[3] == "caretakers" -> assign(path[2], json!!.asJsonObject)
             request.method == "GET" && path.size == 4 && path[3] == "wards" ->
                 ok(JsonArray().apply { wards[path[2]].orEmpty().mapNotNull { users[it] }.forEach { add(it) } })
-            request.method == "POST" && path == listOf("v2", "channels") -> createChannel(userId, json!!.asJsonObject)
             request.method == "DELETE" && path.size == 3 && path[1] == "channels" ->
                 if (channels.remove(path[2]) != null) MockResponse().setResponseCode(200) else status(404)
             else -> status(404)
@@ -105,12 +106,11 @@ class Backend : Dispatcher() {
         return ok(patient)
     }
 
-    private fun createChannel(userId: String, channel: JsonObject): MockResponse {
+    private fun createChannel(channel: JsonObject): MockResponse {
         val token = channel.get("sourceId")?.asString ?: return status(400)
         val known = channels[token]
         if (known != null) return ok(known)
         channel.addProperty("id", UUID.randomUUID().toString())
-        if (channel.get("userId") == null) channel.addProperty("userId", userId)
         channels[token] = channel
         return ok(channel).setResponseCode(201)
     }
