@@ -80,7 +80,9 @@ class Backend : Dispatcher() {
             addProperty("id", token)
             addProperty("userId", user.get("id").asString)
             add("tenantId", user.get("tenantId"))
+            addProperty("accountType", when (user.get("type")?.asString) { "PATIENT" -> "PATIENT"; "GUARDIAN" -> "GUARDIAN"; else -> "CARETAKER" })
             addProperty("loggedIn", System.currentTimeMillis())
+            addProperty("shouldChangePassword", false)
         })
     }
 

@@ -1,19 +1,21 @@
 package testsupport
 
 import backend.Backend
+import client.session.SessionsService
+import client.session.models.CreateSessionRequest
 import com.google.gson.JsonObject
 import com.lanridor.caretaker.CaretakerApplication
 
 /**
  * One stand-in backend for the test JVM; the app's setting points its base URLs at it before the
- * first Application starts. Tests use fresh ids and emails, so records never collide.
+ * first Application starts. Tests use fresh emails, so records never collide.
  */
 object TestBackend {
     val backend: Backend = Backend().start().also {
         System.setProperty(CaretakerApplication.BACKEND_URL_SETTING, it.url)
     }
 
-    /** Adds a user and logs them in; returns (user id, session token). */
+    /** Adds a user and logs them in through the app's sessions API; returns (user id, session token). */
     fun loggedInUser(firstName: String, password: String = "secret-1"): Pair<String, String> {
         val email = "${firstName.toLowerCase()}-${System.nanoTime()}@care.test"
         val id = backend.addUser(JsonObject().apply {
@@ -21,7 +23,7 @@ object TestBackend {
             addProperty("email", email)
             addProperty("tenantId", "tenant-1")
         }, password)
-        val token = backend.sessions.entries.firstOrNull { it.value == id }?.key ?: java.util.UUID.randomUUID().toString().also { backend.sessions[it] = id }
-        return id to token
+        val session = SessionsService.api.create(CreateSessionRequest(email, password)).execute().body()!!
+        return id to session.id
     }
 }

@@ -42,8 +42,10 @@ interface SessionDao {
     fun getCurrentSession() : Session
 
     /**
-     * Stores the user's details on the session with this id.
+     * Stores the user's details on the session with this id. A Java default method, so that
+     * Room leaves it to this body.
      */
+    @JvmDefault
     fun updateUserDetails(id: String, userDetails: User) {
         update(getSessionbyId(id).also { it.userDetails = userDetails })
     }
