@@ -10,6 +10,8 @@ for aar in $(find "$target/aars" "$target/test-aars" -name '*.aar' | sort); do
   dir=${aar%.aar}
   rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
   case $aar in "$target/test-aars"/*) continue ;; esac
+  # the AndroidX 1.0 AARs that firebase and maps bring redefine support-28 attrs: their classes stay, their res do not
+  case $aar in "$target/aars/androidx"/*) continue ;; esac
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then pkgs+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"); fi
 done

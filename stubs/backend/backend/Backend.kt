@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's REST backend, which can't be had here: an OkHttp MockWebServer on 127.0.0.1
- * whose dispatcher keeps users, sessions, caretaker-ward links and notification channels in memory and
- * computes every answer from the request and those records. It serves only the endpoints that the
- * app's code calls, and starts empty but for what a test or the start command adds.
+ * whose dispatcher keeps its records in memory and computes every answer from the request and those
+ * records. It serves only the endpoints that the app's code calls, and starts empty but for what a
+ * test or the start command adds. Each area of the app has its endpoints in a file of its own beside
+ * this one (an extension `Backend.<area>(call)` that answers null for a request that is not its own).
  */
 package backend
 
@@ -17,6 +18,17 @@ import okhttp3.mockwebserver.RecordedRequest
 import java.net.InetAddress
 import java.util.UUID
 
+/** One request as the areas read it: method, path segments after /ehealth/, query, JSON body and the caller. */
+class Call(val request: RecordedRequest, val path: List<String>, val body: String, val userId: String?) {
+    val method: String get() = request.method
+    val json: JsonElement? by lazy { if (body.isBlank()) null else JsonParser().parse(body) }
+    val obj: JsonObject get() = json!!.asJsonObject
+    fun query(name: String): String? = request.requestUrl.queryParameter(name)
+    /** True when the method matches and the path matches the pattern, where "*" stands for any one segment. */
+    fun matches(method: String, vararg pattern: String) =
+            this.method == method && path.size == pattern.size && pattern.indices.all { pattern[it] == "*" || pattern[it] == path[it] }
+}
+
 class Backend : Dispatcher() {
 
     private val server = MockWebServer()
@@ -28,6 +40,19 @@ class Backend : Dispatcher() {
     val wards = HashMap<String, MutableList<String>>()
     /** notification channels by their device token (sourceId) */
     val channels = LinkedHashMap<String, JsonObject>()
+    /** the areas' records: a table name -> its records by id */
+    private val tables = HashMap<String, LinkedHashMap<String, JsonObject>>()
+
+    /** The areas' endpoints, tried in turn; each file beside this one holds one area. */
+    private val areas: List<Backend.(Call) -> MockResponse?> = listOf(
+            Backend::vitals,
+            Backend::appointments,
+            Backend::medicines,
+            Backend::forms,
+            Backend::healthScore,
+            Backend::chat,
+            Backend::devices,
+            Backend::app)
 
     /** The base URL that the app's setting takes, ending in /ehealth/. */
     val url: String get() = server.url("/ehealth/").toString()
@@ -39,6 +64,16 @@ class Backend : Dispatcher() {
     }
 
     override fun shutdown() = server.shutdown()
+
+    fun table(name: String): LinkedHashMap<String, JsonObject> = tables.getOrPut(name) { LinkedHashMap() }
+
+    /** Keeps a record in a table, giving it an id when it has none; returns the record. */
+    fun insert(table: String, record: JsonObject): JsonObject {
+        val id = record.get("id")?.takeUnless { it.isJsonNull }?.asString ?: UUID.randomUUID().toString()
+        record.addProperty("id", id)
+        table(table)[id] = record
+        return record
+    }
 
     /** Adds a user who can log in with this email and password; returns the user's id. */
     fun addUser(user: JsonObject, password: String): String {
@@ -56,7 +91,9 @@ class Backend : Dispatcher() {
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
-        sessions[request.getHeader("X-Auth-Token")] ?: return status(401)
+        val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")] ?: return status(401)
+        val call = Call(request, path, body, userId)
+        areas.forEach { area -> area(call)?.let { return it } }
         when {
             request.method == "GET" && path.size == 3 && path[1] == "users" -> ok(users[path[2]])
             request.method == "PUT" && path == listOf("v2", "users") -> updateUser(json!!.asJsonObject)
@@ -117,9 +154,9 @@ class Backend : Dispatcher() {
         return ok(channel).setResponseCode(201)
     }
 
-    private fun ok(body: JsonElement?): MockResponse =
+    fun ok(body: JsonElement?): MockResponse =
             if (body == null) status(404)
             else MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(body.toString())
 
-    private fun status(code: Int) = MockResponse().setResponseCode(code)
+    fun status(code: Int) = MockResponse().setResponseCode(code)
 }
