@@ -3,6 +3,8 @@ package com.common
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import java.text.SimpleDateFormat
+import java.util.Date
 
 class Util {
     internal var context: Context
@@ -45,5 +47,17 @@ class Util {
         return sp.getBoolean(key, def)
     }
 
+    companion object {
+        /** The time in milliseconds written in this format. */
+        @JvmStatic
+        fun getDate(format: SimpleDateFormat, millis: Long): String = format.format(Date(millis))
 
+        /** The date that the text gives in this format, or null when it gives none. */
+        @JvmStatic
+        fun getDate(format: SimpleDateFormat, text: String): Date? = try {
+            format.parse(text)
+        } catch (e: java.text.ParseException) {
+            null
+        }
+    }
 }

@@ -20,7 +20,7 @@ class DatabaseViewModel(application: Application?) : AndroidViewModel(applicatio
 
     private val userDb: UserDatabase by lazy(DatabaseViewModelUserDbClosure2(application))
 
-    private val sessionId by lazy {
+    internal val sessionId by lazy {
         val applicationContext = application?.applicationContext
         SessionDatabase.getInstance(applicationContext!!)
                 .sessionDao().getCurrentSession().id
@@ -42,7 +42,7 @@ class DatabaseViewModel(application: Application?) : AndroidViewModel(applicatio
         launch(UI) {
             try {
                 async(CommonPool) {
-                    val call = UsersApi.getApi().getUserDetails(userId, sessionId)
+                    val call = UsersApi.api.getUserDetails(userId, sessionId)
                     try {
                         call.execute().let {
                             when (it.isSuccessful) {

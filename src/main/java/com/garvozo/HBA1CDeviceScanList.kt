@@ -47,7 +47,7 @@ class HBA1CDeviceScanList : AppCompatActivity() {
 
     internal var c: Context? = null
 
-    private var adapter: ScanList? = null
+    internal var adapter: ScanList? = null
 
     private var mHandler: Handler? = null
 
@@ -87,21 +87,7 @@ class HBA1CDeviceScanList : AppCompatActivity() {
      * Work is moved to the UI thread with runOnUiThread so the list and the adapter are only
      * touched there.
      */
-    private val mLeScanCallback = BluetoothAdapter.LeScanCallback { device, _, _ ->
-
-        runOnUiThread {
-
-            // A device advertises repeatedly, and matching on btadd keeps one row per address: ten
-            // reports from the same address add a single row.
-            if (resultsListforAdapter.none { it.btadd == device.address }) {
-
-                // Devices without an advertised name are stored with an empty name.
-                addData(device.name ?: "", device.address)
-
-                adapter?.notifyDataSetChanged()
-            }
-        }
-    }
+    private val mLeScanCallback = LeScanCallbackImpl(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -462,12 +448,12 @@ class HBA1CDeviceScanList : AppCompatActivity() {
 
                     intent = Intent(applicationContext, HBA1CActivity::class.java)
 
-                    intent.putExtra(address, Helps.EXTRAS_DEVICE_ADDRESS)
+                    intent.putExtra(Helps.EXTRAS_DEVICE_ADDRESS, address)
                 } else {
 
                     intent = Intent(applicationContext, HBA1CActivity::class.java)
 
-                    intent.putExtra(address, Helps.EXTRAS_DEVICE_ADDRESS)
+                    intent.putExtra(Helps.EXTRAS_DEVICE_ADDRESS, address)
 
                 }
 
@@ -497,7 +483,7 @@ class HBA1CDeviceScanList : AppCompatActivity() {
             dialog.cancel()
         })
 
-        canceldlg.setOnClickListener { dialog.cancel() }
+        canceldlg.setOnClickListener(DialogCancelListener(dialog))
     }
 
     /**
@@ -519,7 +505,7 @@ class HBA1CDeviceScanList : AppCompatActivity() {
 
                     builder.setPositiveButton(android.R.string.ok, null)
 
-                    builder.setOnDismissListener { }
+                    builder.setOnDismissListener(EmptyDismissListener)
 
                     builder.show()
                 }

@@ -48,7 +48,7 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
     }
 
     private fun subscribeToResults() {
-        viewModel.getLiveData().observe(activity!!, Observer {
+        viewModel.liveData.observe(activity!!, Observer {
             when (it) {
                 is RalviRexResponse.IsLoading -> {
                     showLoader()
@@ -68,7 +68,7 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
     }
 
     private fun postVitalObserver() {
-        viewModel.getPostVitalResults().observe(this, Observer {
+        viewModel.postVitalResults.observe(this, Observer {
             when (it) {
                 is PostVitalResponse.IsLoading -> {
                     showPostingVital()
@@ -89,7 +89,7 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
             Toast.makeText(activity?.applicationContext, message, Toast.LENGTH_SHORT).show()
             saveCallback?.onSave(vital)
         } catch (e: Exception) {
-            saveCallback?.onError(viewModel.getPostVitalError())
+            saveCallback?.onError(viewModel.postVitalError)
             e.printStackTrace()
         }
         dismiss()
@@ -244,12 +244,12 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
     private fun getVital(): Vital {
         return Vital(
                 UUID.randomUUID().toString(),
-                viewModel.getVitalType(),
+                viewModel.vitalType,
                 Calendar.getInstance().timeInMillis,
                 Gson().toJson(getReadings()),
-                viewModel.getVitalCaptureDetails().userId,
-                viewModel.getVitalCaptureDetails().caretakerId ?:
-                viewModel.getVitalCaptureDetails().userId,
+                viewModel.vitalCaptureDetails.userId,
+                viewModel.vitalCaptureDetails.caretakerId ?:
+                viewModel.vitalCaptureDetails.userId,
                 null,
                 null,
                 null,
@@ -265,14 +265,14 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
         val readings = adapter?.getitems()
         val readingMap = HashMap<String, String>()
         readings?.forEach {
-            readingMap.put(it.label!!, it.selectedValue)
+            readingMap.put(it.label!!, it.selectedValue ?: "")
         }
         return readingMap
     }
 
     private fun getSelectedAnswers(): HashMap<String, String> {
         var map = HashMap<String, String>()
-        contextAdapter?.getitems()?.forEach {
+        contextAdapter?.items?.forEach {
             when (it.answer) {
                 is VitalAnswer.ImageRadio -> {
                     val selectedAnswer = (it.answer as VitalAnswer.ImageRadio).list.filter {it.isSelected}

@@ -55,7 +55,7 @@ class RalviRexViewModel(application: Application) : AndroidViewModel(application
         launch(UI) {
             val vitalBluePrintResult = async<Either<Failure, List<VitalBlueprint>>> {
                 val vitalBlueprintsCall =
-                        VitalBlueprintService.getApi()
+                        VitalBlueprintService.api
                                 .getVitalBlueprintsForTenant(
                                         token, tenantId,
                                         50

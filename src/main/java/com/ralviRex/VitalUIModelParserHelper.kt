@@ -4,7 +4,6 @@ import client.vital.models.VitalBlueprint
 import client.vital.models.latestvitals.ImageFieldPropertiesItem
 import client.vital.models.latestvitals.VitalDataType
 
-import com.rentador.android.vitals.DataType
 
 import java.util.ArrayList
 
@@ -25,8 +24,8 @@ object VitalUIModelParserHelper {
     val readingList = arrayListOf<VitalReadings>()
     vitalBlueprint.fields?.forEach {
       try {
-        readingList.add(VitalReadings(label = it.label, keyName = it.key ?: it.type, unit = it.unit, vitalValueType = getDataType(it.dataType)
-          , graphPreference = it.graphRequired ?: true && it.dataType != DataType.STRING))
+        readingList.add(VitalReadings(label = it.label, type = it.key ?: it.type, unit = it.unit, dataType = getDataType(it.dataType)
+          , isGraphRequired = it.graphRequired ?: true && it.dataType != VitalDataType.STRING))
       } catch (e: Exception) {
         e.printStackTrace()
       }
@@ -36,8 +35,8 @@ object VitalUIModelParserHelper {
 
   private fun getDataType(dataType: VitalDataType?): VitalValueType {
     return when (dataType) {
-      DataType.DECIMAL -> VitalValueType.DECIMAL
-      DataType.STRING -> VitalValueType.STRING
+      VitalDataType.DECIMAL -> VitalValueType.DECIMAL
+      VitalDataType.STRING -> VitalValueType.STRING
       else -> VitalValueType.INTEGER
     }
   }

@@ -19,6 +19,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -58,7 +59,7 @@ import java.util.TreeMap
 import java.util.UUID
 import java.util.regex.Pattern
 
-import kotlin.reflect.KFunction
+import kotlin.reflect.KFunction1
 
 /**
  * Handles only the sync button's clicks itself, and keeps the service connection and broadcast
@@ -251,7 +252,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
      * and waiting for the operation. With an empty list it only hides the progress view and shows
      * a message.
      */
-    private fun syncVitals(kFunction1: KFunction<Unit>) {
+    private fun syncVitals(kFunction1: KFunction1<Boolean, Unit>) {
         if (vitals.size > 0) {
             progressStatus(true, getString(R.string.saving))
 
@@ -261,7 +262,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
             bprequest.vitals = (vitals)
 
 
-            VitalsService.api.addVitalsInBatch("tokenId", bprequest).enqueue(SyncVitalsCallback(kFunction1))
+            VitalsService.api.addVitalsInBatch(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id, bprequest).enqueue(HBA1CActivitySyncVitalsClosure(kFunction1))
         } else {
             progressStatus(false)
             showAlertDialog(getString(R.string.no_observations_to_save))
@@ -394,7 +395,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
                 true, true, true)
 
         var hba1cField = FieldsItem("%", VitalDataType.DECIMAL, null, true, "Percent", "Percent", "Percent")
-        hba1cVBlueprint.setFields(listOf(hba1cField))
+        hba1cVBlueprint.fields = mutableListOf(hba1cField)
 
         val observations: LinkedHashMap<String, String> = LinkedHashMap()
 
@@ -489,7 +490,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
             // The dialog uses the activity's own theme. The message is empty unless a subtitle is
             // given, and the OK button uses AlertDialogOnClickListener.
             var builder = AlertDialog.Builder(this)
-            builder.setPositiveButton(getString(R.string.okay), AlertDialogOnClickListener())
+            builder.setPositiveButton(getString(R.string.okay), HBA1CActivityShowAlertDialogAlertDialogClosure1x1())
             builder.setTitle(title)
             builder.setMessage(subtitle)
             builder.show()
@@ -502,7 +503,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
      * Created once with this activity, so the same instance is registered in onResume and
      * unregistered in onBackPressed.
      */
-    private val mGattUpdateReceiver = GattUpdateReceiver(this)
+    private val mGattUpdateReceiver = HBA1CActivityMGattUpdateReceiverClosure(this)
     /**
      * The receiver gets only these four connection, disconnection, service discovery and data
      * broadcasts.

@@ -20,7 +20,7 @@ class NetModule {
                 // synchronized, so two threads racing here can each build one.
                 if (retrofit == null) {
                     retrofit = Retrofit.Builder()
-                            .baseUrl(Networking.baseUrl)
+                            .baseUrl(Networking.getBaseUrl())
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create(gson)) // <- using the GsonConverterFactory class as gson factory
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

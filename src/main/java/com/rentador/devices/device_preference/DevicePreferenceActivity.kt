@@ -48,7 +48,7 @@ class DevicePreferenceActivity : BaseListActivity(), View.OnClickListener, Devic
     lateinit var userId: String
     lateinit var tenantId: String
     val deviceService = DeviceService.getInstance()
-    val vitalBlueprintService = VitalBlueprintService.getInstance()
+    val vitalBlueprintService = VitalBlueprintService.instance
     lateinit var deviceSpecDao: DeviceSpecificationDao
     // Only vital types the user has toggled appear here. Types that were never touched keep their
     // stored preference when Continue is pressed.

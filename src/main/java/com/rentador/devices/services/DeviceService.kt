@@ -23,7 +23,7 @@ interface DeviceService {
         fun getInstance(): DeviceService {
             if (INSTANCE == null) {
                 INSTANCE = NetModule
-                        .getInstance()
+                        .instance
                         .create(DeviceService::class.java)
             }
             return INSTANCE as DeviceService

@@ -21,7 +21,7 @@ interface VitalBlueprintService {
             get() {
                 if (INSTANCE == null) {
                     INSTANCE = NetModule
-                            .getInstance()
+                            .instance
                             .create(VitalBlueprintService::class.java)
                 }
                 return INSTANCE ?: throw NullPointerException ()

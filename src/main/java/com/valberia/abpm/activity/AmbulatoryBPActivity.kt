@@ -14,6 +14,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v4.app.ActivityCompat
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
@@ -29,6 +30,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
+import client.vital.VitalsService
+import client.vital.models.BatchVitalRequest
+import client.vital.models.BatchVitalResponse
 import client.vital.models.Vital
 
 import com.valberia.abpm.adapter.BPAdapter
@@ -52,6 +56,9 @@ import java.io.StringReader
 import java.text.SimpleDateFormat
 import java.util.LinkedHashMap
 import java.util.UUID
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class AmbulatoryBPActivity : AppCompatActivity() {
 
@@ -149,64 +156,10 @@ class AmbulatoryBPActivity : AppCompatActivity() {
     }
 
     /**
-     * Handles the connected session. Readings arrive through onDataTransfer, and the session is
-     * closed once a non-null payload has been handled.
+     * Handles the connected session: the SDK hands over all the readings at once as JSON, after it
+     * has closed the link.
      */
-    var communicateCallback: CommunicateCallback = object : CommunicateCallback {
-        /**
-         * 协议数据插入block,用于发送协议特征值
-         */
-        override fun onProtocolBlock(device: ValberiaDevice?, bytes: ByteArray?): ByteArray {
-            return bytes!!
-        }
-
-        /**
-         * 专用波形数据回调
-         *
-         * @param classify 代表什么含义的数据
-         */
-        override fun onWaveDataClassify(classify: String?, device: ValberiaDevice?, bytes: ByteArray?) {
-
-        }
-
-        /**
-         * 传输结果回调
-         */
-        override fun onResult(result: CommunicateCallback.Result?) {
-
-            Log.e(TAG, result!!.getResult())
-            // Only a SUCCESS result is written to the status text; other results are only logged.
-            if (result.getResult() == CommunicateCallback.Result.SUCCESS) {
-                val message = result.getResult()
-                runOnUiThread {
-                    findViewById<TextView>(R.id.textview_status).text = message
-                }
-            }
-        }
-
-        /**
-         * 数据回调
-         *
-         * @param type     传输数据类型
-         */
-        override fun onDataTransfer(type: CommunicateCallback.DataType?, data: String?) {
-            // A non-null payload is the full reading set. It is parsed and shown through updateUI,
-            // then the device is disconnected. A null payload only shows which data type is being
-            // transferred.
-            if (data != null) {
-                Log.e(TAG, data)
-                state = CONNECTED
-                updateUI(data)
-                sdk!!.disConnectApp()
-            } else {
-                val message = "transferring data:" + type?.name
-                runOnUiThread {
-                    findViewById<TextView>(R.id.textview_status).text = message
-                    Log.e(TAG, message)
-                }
-            }
-        }
-    }
+    var communicateCallback: CommunicateCallback = AmbulatoryBPActivityCommunicateCallbackClosure(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -245,6 +198,7 @@ class AmbulatoryBPActivity : AppCompatActivity() {
         // initialised SDK.
         sdk!!.init("ff", true)
 
+        findViewById<Button>(R.id.button_sync).setOnClickListener { syncVitals() }
         findViewById<Button>(R.id.button_search).setOnClickListener {
             // The same button starts a search from STOP or the initial 0 state and stops it from
             // any other state.
@@ -408,9 +362,35 @@ class AmbulatoryBPActivity : AppCompatActivity() {
         return vitals
     }
 
+    /**
+     * Uploads the listed readings in one batch, as the other meters' screens do; once they are
+     * saved the sync button goes away.
+     */
+    private fun syncVitals() {
+        val request = BatchVitalRequest()
+        request.conflictResolution = "ROLLBACK"
+        request.shouldWaitForOperation = true
+        request.vitals = vitals
+        VitalsService.api.addVitalsInBatch(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id, request)
+                .enqueue(object : Callback<BatchVitalResponse> {
+                    override fun onResponse(call: Call<BatchVitalResponse>?, response: Response<BatchVitalResponse>) = runOnUiThread {
+                        if (response.isSuccessful) {
+                            findViewById<Button>(R.id.button_sync).visibility = View.GONE
+                            showAlertDialog(getString(R.string.observations_synced))
+                        } else {
+                            showAlertDialog(getString(R.string.please_try_again))
+                        }
+                    }
+
+                    override fun onFailure(call: Call<BatchVitalResponse>?, t: Throwable?) = runOnUiThread {
+                        showAlertDialog(getString(R.string.please_try_again))
+                    }
+                })
+    }
+
     private fun showAlertDialog(title: String, subtitle: String = "") {
         val builder = AlertDialog.Builder(this@AmbulatoryBPActivity)
-        builder.setPositiveButton(getString(R.string.okay), DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        builder.setPositiveButton(getString(R.string.okay), AmbulatoryBPActivityShowAlertDialogAlertDialogClosure1x1())
         builder.setTitle(title)
         builder.setMessage(subtitle)
         builder.show()

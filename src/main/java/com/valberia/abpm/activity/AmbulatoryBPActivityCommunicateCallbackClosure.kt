@@ -8,7 +8,7 @@ class AmbulatoryBPActivityCommunicateCallbackClosure(private val activity: Ambul
 
     override fun onCommunicateSussess(json: String) {
         activity.runOnUiThread {
-            activity.setState(activity.CONNECTED)
+            activity.state = activity.CONNECTED
         }
 
         Log.e(activity.TAG, json)
@@ -18,7 +18,7 @@ class AmbulatoryBPActivityCommunicateCallbackClosure(private val activity: Ambul
     }
 
     override fun onCommunicateFailed(errorCode: Int) {
-        activity.setState(activity.ERROR)
+        activity.state = activity.ERROR
         Log.e(activity.TAG, "onCommunicateFailed $errorCode")
     }
 }

@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothSocket
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -66,8 +67,8 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
     private val SEARCHING = 101
     private val FOUND = 102
     private val CONNECTING = 103
-    private val CONNECTED = 104
-    private val ERROR = 105
+    internal val CONNECTED = 104
+    internal val ERROR = 105
     private val STOP = 106
 
     /**
@@ -105,119 +106,7 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
      */
     private val vitals: MutableList<Vital> = ArrayList()
 
-    private val bluetoothCommunicateCallback = object  : Bluetooth.CommunicationCallback{
-
-        override fun onDeviceName(deviceName: String?) {
-
-            Log.e(TAG,"The device name is $deviceName")
-        }
-
-        override fun onMessage(message: String?) {
-
-            // Lines that are just "." are ignored; every other line, parseable or not, plays the
-            // notification sound one second later.
-            if(message != null && message !="."){
-
-                Log.e(TAG,"The message received is $message")
-
-                val response = filterMessage(message)
-
-                Handler().postDelayed({MediaPlayer.create(applicationContext, R.raw.notification).start()},1000)
-
-
-                if(response  != null){
-
-                    // A HISTORY line carries a sync counter: "1" starts a fresh record, "6" builds
-                    // the list, and other counts only update the status text.
-                    if(response[0].equals("HISTORY")){
-
-                        if(response[1].isNotEmpty()){
-
-                            Log.e(TAG,"History response is ${response[1]}")
-
-                            display("Syncing records : ${response[1]} of 6 ")
-
-                            if(response[1].equals("1")){
-                                temp = HashMap()
-                            }else if(response[1].equals("6")){
-                                renderUI()
-                            }
-
-                        }
-
-                    }else{
-
-                        // Device name, address and source are rewritten on every line, so the
-                        // record carries the values current when its DATE line arrives.
-                        temp[response[0]] = response[1]
-                        temp["DEVICE_NAME"] = bluetooth.getDevice().name
-                        temp["DEVICE_ADDRESS"] = bluetooth.getDevice().address
-                        temp["SOURCE"] = "ANDROID"
-
-                        // The DATE line closes one record, which is then stored under its timestamp
-                        if(response[0].equals("DATE")){
-
-                            try{
-                                Log.e(TAG,"The date string is ${response[1]}")
-                                // If parsing fails, the exception is caught before the record is
-                                // stored, so its fields stay in temp and merge into the following
-                                // record.
-                                date = df.parse(response[1]).time.toString()
-                                rawData[date.toLong()] = temp
-                                temp = HashMap()
-                                runOnUiThread {
-                                    display("Recieved last updated on ${response[1]}")
-                                }
-
-                            }catch (e : Exception){
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        override fun onError(message: String?) {
-            // A null message clears the status text instead of leaving the old one.
-            display(message ?: "")
-        }
-
-        override fun onConnectError(bluetoothDevice: BluetoothDevice?, message: String?) {
-            setState(ERROR)
-            display(message ?: "")
-        }
-
-        override fun onConnectSuccess(
-                bluetoothDevice: BluetoothDevice?,
-                socket: BluetoothSocket?,
-                isIncoming: Boolean
-        ) {
-            // Sets CONNECTED first so updateUI swaps the buttons; its status text is then replaced
-            // by the message below.
-            setState(CONNECTED)
-            display("Connected. Now you can send the message from the device")
-            Log.e(TAG,"Connected device")
-        }
-
-        override fun onConnectionCancelled() {
-            display("Connectiion cancel. Try again")
-        }
-
-        override fun onDiscoveryTimeout() {
-            display("Couldnt fine any device. Check if bluetooth is on and make sure the pulse oximeter is nearby")
-        }
-
-        override fun onDiscoveryStarted() {
-
-            display("Opening connection...")
-        }
-
-        override fun onMessageSent(message: String?) {
-
-            Log.e(TAG,"The message sent to device is $message")
-        }
-    }
+    private val bluetoothCommunicateCallback = LipidAnalyzerActivityBluetoothCommunicateCallbackClosure(this)
 
     private lateinit var viewAdapter: RecyclerView.Adapter<*>
     private lateinit var viewManager: RecyclerView.LayoutManager
@@ -293,15 +182,7 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
             request.shouldWaitForOperation = true
             request.vitals = vitals
 
-            VitalsService.api.addVitalsInBatch("tokenId",request).enqueue(object : Callback<BatchVitalResponse> {
-                override fun onFailure(call: Call<BatchVitalResponse>?, t: Throwable?) {
-                    onSynced(false)
-                }
-
-                override fun onResponse(call: Call<BatchVitalResponse>?, response: Response<BatchVitalResponse>?) {
-                    onSynced(true)
-                }
-            })
+            VitalsService.api.addVitalsInBatch(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id, request).enqueue(LipidAnalyzerActivitySyncVitalsClosure(onSynced))
         }else{
 
             progressStatus(false)
@@ -374,7 +255,7 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
      * Called from the Bluetooth callback, so the list is rebuilt in the callback thread and only
      * the view refresh is posted to the UI thread.
      */
-    private fun renderUI() {
+    internal fun renderUI() {
 
         // Empties the list in place before one vital is added per record in time order, so
         // repeated renders do not duplicate entries.
@@ -429,7 +310,7 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
                     null, true, trig, trig.trim(), trig.trim())
 
 
-            vitalBluePrint.setFields(listOf(ecgField, gluField, rbsField, hemoField, pprField))
+            vitalBluePrint.fields = mutableListOf(ecgField, gluField, rbsField, hemoField, pprField)
 
             // A LinkedHashMap keeps the JSON keys in field order; the CHOL value is stored with a
             // "< " prefix, so "150" becomes "< 150".
@@ -457,7 +338,7 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     // Splits a quoted "KEY:VALUE" line from the device; the value keeps only its last run of digits
-    private fun filterMessage(message: String): List<String>? {
+    internal fun filterMessage(message: String): List<String>? {
 
         // For x"TRIG:12 3" the text after the first quote is TRIG:12 3", quotes are removed, and
         // splitting gives ["TRIG", "12 3"]; the loop leaves the last digit run, "3". A value
@@ -543,12 +424,12 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun showAlertDialog(title: String, subtitle: String = "") {
+    internal fun showAlertDialog(title: String, subtitle: String = "") {
         // Any exception while building or showing the dialog is only printed, so the caller
         // carries on without an alert.
         try {
             val builder = AlertDialog.Builder(this)
-            builder.setPositiveButton(getString(R.string.okay)) { dialog, _ -> dialog.dismiss() }
+            builder.setPositiveButton(getString(R.string.okay), LipidAnalyzerActivityShowAlertDialogAlertDialogClosure1x1)
             builder.setTitle(title)
             builder.setMessage(subtitle)
             builder.show()

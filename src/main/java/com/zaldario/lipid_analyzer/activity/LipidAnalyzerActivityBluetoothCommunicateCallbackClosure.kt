@@ -24,7 +24,7 @@ class LipidAnalyzerActivityBluetoothCommunicateCallbackClosure(
     override fun onMessage(message: String) {
         try {
             if (message.contains("N,\"SN")) {
-                activity.temp = HashMap<String, String?>()
+                activity.temp = HashMap()
             }
             if (message.contains("DATE")) {
                 activity.date =
@@ -51,7 +51,7 @@ class LipidAnalyzerActivityBluetoothCommunicateCallbackClosure(
                 activity.rawData[Util.getDate(activity.df, activity.date)!!.time] = activity.temp
                 activity.renderUI()
                 activity.date = ""
-                activity.temp = HashMap<String, String?>()
+                activity.temp = HashMap()
             }
         } catch (e: Exception) {
             activity.runOnUiThread {
