@@ -1,5 +1,7 @@
 package com.rentador.medicines
 
+import timber.log.Timber
+
 object MedicinesLibrary {
     var medicineSettings = MedicineSettings()
 
@@ -9,6 +11,11 @@ object MedicinesLibrary {
                                 var canEditMedicine: Boolean = false,
                                 var canDiscontinueMedicine: Boolean = false)
 
+    init {
+        initializeTimber()
+    }
+
     private fun initializeTimber() {
+        Timber.plant(MedicinesLibraryInitializeTimberClosure())
     }
 }

@@ -147,15 +147,7 @@ class AddMedicineViewModel(application: Application) : AndroidViewModel(applicat
 
     fun updateMedicine(medicine: UserMedicine) {
         medicineSaveStatus.value = MedicineSaveState.IsProgress
-        launch(UI) {
-            val medicineSaveResult = async { repository.updateMedicine(medicine, xToken!!) }.await()
-            medicineSaveStatus.value = when (medicineSaveResult) {
-                is Either.Right -> MedicineSaveState.Success
-                is Either.Left -> {
-                    MedicineSaveState.Error(medicineSaveResult.a.toString())
-                }
-            }
-        }
+        launch(UI) { AddMedicineViewModelUpdateMedicineClosure(this@AddMedicineViewModel, medicine)(this) }
 
     }
 

@@ -117,7 +117,7 @@ class MedicineRepository {
             patientId: String,
             offset: Int,
             limit: Int
-    ): Either<Failure, MedicineResponse>? = try {
+    ): Either<Failure, MedicineResponse> = try {
         val service = MedicinesApi.api!!.getMedStats(patientId, token, limit, offset)
         try {
             val response = service.execute()

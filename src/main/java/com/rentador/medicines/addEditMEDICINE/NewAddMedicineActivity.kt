@@ -301,15 +301,13 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
             frequencySchedules.add(
                 Schedules(
                     getString(R.string.default_schedule_time), dosageArray[0], medicineUIModel?.unit,
-                    createdOn = medicineUIModel?.createdOn!!.toLong()
+                    startDate = medicineUIModel?.createdOn!!.toLong()
                 )
             )
             // The row was appended to the end of the list, so the inserted index is size - 1.
             frequencyScheduleAdapter?.notifyItemInserted(frequencySchedules.size - 1)
         }
-        txt_prnDosageValue.setOnClickListener {
-            showEnterDialog(it)
-        }
+        txt_prnDosageValue.setOnClickListener(NewAddMedicineActivitySetUpActionsClosure2(this))
         btn_saveMedicine.setOnClickListener {
             saveMedicine()
         }
@@ -346,7 +344,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
                 time = null,
                 dosage = dosageQuantity,
                 unit = medicineUIModel?.unit,
-                createdOn = medicineUIModel?.createdOn!!.toLong()
+                startDate = medicineUIModel?.createdOn!!.toLong()
             )
         )
         medicineUIModel?.schedules = frequencySchedules
@@ -696,7 +694,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
         for ((index, schedules) in list.withIndex()) {
             modifiedSchedules.add(
                 index, schedules.copy(
-                    summary = if (!model.prn!!) {
+                    schedule_summary = if (!model.prn!!) {
                         getMedicineScheduleSummary(model, schedules)
                     } else {
                         getPRNMedicineScheduleSummary(model, schedules)
@@ -765,9 +763,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
             txt_prnDosageValue.text = quantity.text.toString()
             dialog.cancel()
         }
-        btnCancel.setOnClickListener {
-            dialog.cancel()
-        }
+        btnCancel.setOnClickListener(NewAddMedicineActivityShowEnterDialogClosure2(dialog))
         dialog.show()
 
     }

@@ -198,7 +198,7 @@ class AddPrescriptionViewModel(application: Application) : AndroidViewModel(appl
      */
     internal fun fetchPrescriptionFromServer(prescriptionId: String): PrescriptionGetResponse {
         val call: Call<client.prescription.models.Prescription> =
-                PrescriptionsApi.getApi().getPrescriptionById(prescriptionId)
+                PrescriptionsApi.api.getPrescriptionById(prescriptionId)
         // maps the HTTP outcome onto a failure or the received body
         val response: Either<Failure, client.prescription.models.Prescription> = try {
             val serverResponse = call.execute()
@@ -255,8 +255,8 @@ class AddPrescriptionViewModel(application: Application) : AndroidViewModel(appl
         val prescriberId = prescription.prescriberId
         val createdOn = DateHelper.convertToDateString(prescription.createdOn.toString())
         val medicineUIModels = getMediciUIModel(prescription)
-        return Prescription(id, prescribedBy = prescribedBy, prescriberId = prescriberId,
-                medicineUIModels = medicineUIModels, createdOn = createdOn)
+        return Prescription(id, prescribed_by = prescribedBy, prescriberId = prescriberId,
+                medicineUIModels = medicineUIModels, prescribed_on = createdOn)
     }
 
     private fun getMediciUIModel(prescription: client.prescription.models.Prescription): ArrayList<MedicineUIModel> {

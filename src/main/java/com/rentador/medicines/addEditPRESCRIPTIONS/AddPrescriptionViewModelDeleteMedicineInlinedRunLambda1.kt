@@ -17,7 +17,7 @@ internal class AddPrescriptionViewModelDeleteMedicineInlinedRunLambda1(
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val deleteMedicineResult: Either<Failure, Void> = async {
+        val deleteMedicineResult: Either<Failure, Void?> = async {
             viewModel.repository.deleteMedicine(viewModel.token, model.id!!)
         }.await()
 

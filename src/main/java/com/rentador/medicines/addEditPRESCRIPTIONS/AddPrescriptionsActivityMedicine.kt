@@ -78,10 +78,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
      * that moment; its first callback forwards a medicine into the view model, and the second does
      * nothing.
      */
-    private val adapter by lazy {
-        PrescriptionMedicineAdapterMedicine({ addMedicine(it) },
-            {},null ,  isEditMode = canEditAndDelete ,isFromNotification = isFromNotification)
-    }
+    private val adapter by lazy(AddPrescriptionsActivityMedicineAdapterClosure2(this))
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +89,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
         prescriptionId =intent.getStringExtra("PRESCRIPTION_ID")
         // The library setting grants editing, but a screen opened from a notification is always
         // read-only.
-        canEditAndDelete = MedicinesLibrary.getMedicineSettings().getCanAddPrescription()
+        canEditAndDelete = MedicinesLibrary.medicineSettings.canAddPrescription
         if (isFromNotification){
             canEditAndDelete = false
         }
@@ -133,7 +130,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
      * detail observer.
      */
     private fun setUpGetPrescription() {
-        viewModel.getFetchPrescriptionLiveData().observe(this, Observer {
+        viewModel.fetchPrescriptionLiveData.observe(this, Observer {
             if (it is PrescriptionGetResponse.Loading){
                 progressDialog.show()
             }
@@ -178,7 +175,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
      * on error, or finishing the screen on success.
      */
     private fun setUpDeleteObserver() {
-        viewModel.getCreateModel().observe(this, Observer {
+        viewModel.createModel.observe(this, Observer {
             when (it) {
                 is PrescriptionCreateResponse.PostingCreate -> showCreatingPost()
                 is PrescriptionCreateResponse.CreatePostError -> showCreatePostError(it.message)
@@ -192,7 +189,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
      * keeps the row position so a retry can delete the same item.
      */
     private fun setUpCreateObserver() {
-        viewModel.getEditModel().observe(this, Observer {
+        viewModel.editModel.observe(this, Observer {
             when (it) {
                 is PrescriptionDeleteResponse.PostingDelete -> showDeletingPosition()
                 is PrescriptionDeleteResponse.PostingDeleteError -> showDeleteError(
@@ -205,7 +202,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
     }
 
     private fun setUpDataObserver() {
-        viewModel.getPrescriptionStatus().observe(this, Observer {
+        viewModel.prescriptionStatus.observe(this, Observer {
             when (it) {
                 is PrescriptionDetailResponse.Success -> showResults(it.list)
                 is PrescriptionDetailResponse.Error -> showError(
@@ -332,9 +329,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
         alert.setPositiveButton(R.string.btn_retry) { dialog, which ->
             postUpdate()
         }
-        alert.setNegativeButton(R.string.btn_cancel) { dialog, which ->
-            dialog.dismiss()
-        }
+        alert.setNegativeButton(R.string.btn_cancel, AddPrescriptionsActivityMedicineShowCreatePostErrorClosure2)
         alert.show()
     }
 
@@ -348,9 +343,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
         alert.setPositiveButton(R.string.btn_retry) { dialog, which ->
             viewModel.deleteMedicine(position)
         }
-        alert.setNegativeButton(R.string.btn_cancel) { dialog, which ->
-            dialog.dismiss()
-        }
+        alert.setNegativeButton(R.string.btn_cancel, AddPrescriptionsActivityMedicineShowerrorDialogClosure2)
         alert.show()
     }
 

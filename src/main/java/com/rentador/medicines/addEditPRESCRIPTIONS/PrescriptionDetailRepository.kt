@@ -13,7 +13,7 @@ import retrofit2.Response
 class PrescriptionDetailRepository {
     suspend fun postPrescription(token: String, requestBody: PrescriptionCreateRequest): Either<Failure, Prescription> {
         return try {
-            val prescription = PrescriptionsApi.getApi()!!
+            val prescription = PrescriptionsApi.api
             val call = prescription.createPrescription(token, requestBody)
             try {
                 val response: Response<Prescription> = call.execute()
@@ -34,10 +34,10 @@ class PrescriptionDetailRepository {
                             }
                             else -> {
                                 when (response.code()) {
-                                    in 200..207 -> Either.Left(Failure.SuccessFullResponse(code = response.code()))
-                                    in 300..308 -> Either.Left(Failure.RedirectionResponse(code = response.code()))
-                                    in 400..451 -> Either.Left(Failure.ClientErrorResponse(code = response.code()))
-                                    in 500..511 -> Either.Left(Failure.ServerErrorResponse(code = response.code()))
+                                    in 200..207 -> Either.Left(Failure.SuccessFullResponse(errorCode = response.code()))
+                                    in 300..308 -> Either.Left(Failure.RedirectionResponse(errorCode = response.code()))
+                                    in 400..451 -> Either.Left(Failure.ClientErrorResponse(errorCode = response.code()))
+                                    in 500..511 -> Either.Left(Failure.ServerErrorResponse(errorCode = response.code()))
                                     else -> Either.Left(Failure.ServerError)
                                 }
                             }
@@ -56,7 +56,7 @@ class PrescriptionDetailRepository {
 
     suspend fun deleteMedicine(token: String, id: String): Either<Failure, Void?> {
         return try {
-            val medicines = MedicinesApi.getApi()!!
+            val medicines = MedicinesApi.api
             val call = medicines.deleteUserMedicines(id, token)
             try {
                 val response: Response<Void?> = call.execute()
@@ -73,10 +73,10 @@ class PrescriptionDetailRepository {
                             }
                             else -> {
                                 when (response.code()) {
-                                    in 200..207 -> Either.Left(Failure.SuccessFullResponse(code = response.code()))
-                                    in 300..308 -> Either.Left(Failure.RedirectionResponse(code = response.code()))
-                                    in 400..451 -> Either.Left(Failure.ClientErrorResponse(code = response.code()))
-                                    in 500..511 -> Either.Left(Failure.ServerErrorResponse(code = response.code()))
+                                    in 200..207 -> Either.Left(Failure.SuccessFullResponse(errorCode = response.code()))
+                                    in 300..308 -> Either.Left(Failure.RedirectionResponse(errorCode = response.code()))
+                                    in 400..451 -> Either.Left(Failure.ClientErrorResponse(errorCode = response.code()))
+                                    in 500..511 -> Either.Left(Failure.ServerErrorResponse(errorCode = response.code()))
                                     else -> Either.Left(Failure.ServerError)
                                 }
                             }

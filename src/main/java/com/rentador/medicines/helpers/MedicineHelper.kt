@@ -99,33 +99,35 @@ class MedicineHelper {
                                        index:Int): Schedule {
 
             val schedule = Schedule(
-                startTime = DateHelper.convertTo24HourFormat(dosageSchedule.time!!),
-                endTime = DateHelper.convertTo24HourFormat(dosageSchedule.time!!),
-                dateStarted = medicineUIModel.createdOn
+                occuranceStartTime = DateHelper.convertTo24HourFormat(dosageSchedule.time!!),
+                occuranceEndTime = DateHelper.convertTo24HourFormat(dosageSchedule.time!!),
+                createdOn = medicineUIModel.createdOn
                     ?.toLong() ?: getTodayInMills(),
-                dateStartedMillis = medicineUIModel.startDate
+                startDate = medicineUIModel.startDate
                     ?.toLong() ?: getTodayInMills(),
-                oneDayQuantity = medicineUIModel.toBeTakenTill!!,
+                endDate = medicineUIModel.toBeTakenTill!!,
                 repeat = convertToRepeat(medicineUIModel,index),
                 assignerId = medicineUIModel.assignerId,
-                dateUpdatedNew = medicineUIModel.updatedOn?.toLong(),
-                scheduled = true
+                updatedOn = medicineUIModel.updatedOn?.toLong(),
+                repeatedEvent = true,
+                tenantId = null, applicationId = null, archived = null, externalId = null, active = null, id = null,
+                name = null, scheduleFor = null, allDayEvent = null, attendeesList = null
             )
             return schedule
         }
 
         private fun convertToRepeat(medicineUIModel: MedicineUIModel,index:Int): Repeat {
 
-            // recurrenceChoices is the number of schedule entries as text, e.g. three doses a day
+            // occurances is the number of schedule entries as text, e.g. three doses a day
             // gives "3"; a null list gives "null".
             val repeat = Repeat(
-                duration = "DAILY",
+                type = "DAILY",
                 frequency = medicineUIModel.frequency,
-                recurrence_type = medicineUIModel.recurrenceType,
-                days_of_month = null,
-                recurrenceChoices = medicineUIModel.schedules?.size.toString(),
-                schedule_summary = medicineUIModel.schedules?.get(index)?.schedule_summary,
-                start_date = medicineUIModel.startDate?.toLong() ?: getTodayInMills()
+                occuranceType = medicineUIModel.recurrenceType,
+                repeatOn = null,
+                occurances = medicineUIModel.schedules?.size.toString(),
+                summary = medicineUIModel.schedules?.get(index)?.schedule_summary,
+                startDate = medicineUIModel.startDate?.toLong() ?: getTodayInMills()
             )
             return repeat
         }

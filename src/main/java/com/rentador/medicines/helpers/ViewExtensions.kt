@@ -12,4 +12,11 @@ object ViewExtensions {
     fun View.invisible() {
         this.visibility = View.GONE
     }
+
+    // the same two called as ViewExtensions.visible(view), the form the adapters use
+    @JvmName("visibleView")
+    fun visible(view: View) = view.visible()
+
+    @JvmName("invisibleView")
+    fun invisible(view: View) = view.invisible()
 }

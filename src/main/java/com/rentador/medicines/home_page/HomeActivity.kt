@@ -24,7 +24,9 @@ import android.view.MenuItem
 import android.view.View
 
 import com.rentador.medicines.R
+import com.rentador.medicines.UserTypeModel
 import com.rentador.medicines.addEditPRESCRIPTIONS.AddPrescriptionsActivityMedicine
+import com.rentador.medicines.helpers.MedConstants
 import com.rentador.medicines.patientMEDICINES.MedicineFragment
 import com.rentador.medicines.patientPRESCRIPTIONS.PrescriptionFragmentMedicine
 import com.rentador.medicines.search_medicines.SearchMedicinesActivityMedicine
@@ -110,7 +112,7 @@ class HomeActivity : AppCompatActivity() {
             }
             enableMedicineFeature -> {
                 fab.setOnClickListener {
-                    startActivityForResult<SearchMedicinesActivityMedicine>(114,"com.rentador.medicines.addEditMEDICINE" to true)
+                    startActivityForResult<SearchMedicinesActivityMedicine>(114,"com.rentador.medicines.addEditMEDICINE" to true, MedConstants.USER_DETAILS to userDetails())
                 }
                 fab.visibility = View.VISIBLE
             }
@@ -160,7 +162,7 @@ class HomeActivity : AppCompatActivity() {
 
         btn_add_medicines.setOnClickListener {
             toggle(mBottomSheetBehavior)
-            startActivityForResult<SearchMedicinesActivityMedicine>(114,"com.rentador.medicines.addEditMEDICINE" to true)
+            startActivityForResult<SearchMedicinesActivityMedicine>(114,"com.rentador.medicines.addEditMEDICINE" to true, MedConstants.USER_DETAILS to userDetails())
         }
 
         mBottomSheetBehavior.setBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback(){
@@ -185,6 +187,9 @@ class HomeActivity : AppCompatActivity() {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
+
+    // what the older search screen and the add screen after it need: the patient, token and assigner
+    private fun userDetails() = UserTypeModel(USER_ID!!, TOKEN!!, USER_NAME.orEmpty(), CARETAKER_ID.orEmpty())
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled results, or results without data, leave both lists untouched.

@@ -85,7 +85,7 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
     initRecyclerView()
     showLoader()
     // Passed before the first load so rows can compare items against the assigner.
-    adapter.setAssignerId(viewModel.assignerId)
+    adapter.assignerId = viewModel.assignerId
     getData()
     setScrollListener()
     setUpDataObserver()
@@ -94,7 +94,7 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
   private fun setUpDataObserver() {
     // Success ends any page load and updates the total used to stop paging; Error shows the
     // empty-state view with the no-medicines icon.
-    viewModel.getData().observe(this as LifecycleOwner, Observer { result ->
+    viewModel.data.observe(this as LifecycleOwner, Observer { result ->
       when (result) {
         is MedicineAdherenceData.Success -> {
           loading = false
@@ -108,7 +108,7 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
       }
     })
 
-    viewModel.getDiscontinueStatus().observe(this as LifecycleOwner, Observer { status ->
+    viewModel.discontinueStatus.observe(this as LifecycleOwner, Observer { status ->
       when (status) {
         is MedicineDiscontinueStatus.Loading -> showLoader()
         is MedicineDiscontinueStatus.Sucess -> {
@@ -150,7 +150,7 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
     isExpired.isChecked = false
     isDiscontinued.isChecked = false
 
-    for (filter in viewModel.getFilter()) {
+    for (filter in viewModel.filter) {
       when (filter) {
         FilterEnum.ACTIVE -> isActive.isChecked = true
         FilterEnum.EXPIRED -> isExpired.isChecked = true
@@ -162,21 +162,21 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
 
     // The filter set is emptied as soon as the dialog opens, after the checkboxes were seeded from
     // it; Apply rebuilds it from the checkboxes, so Cancel leaves it empty.
-    viewModel.getFilter().clear()
+    viewModel.filter.clear()
     dialogApply.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View?) {
         if(isActive.isChecked)
         {
-          viewModel.getFilter().add(FilterEnum.ACTIVE)
+          viewModel.filter.add(FilterEnum.ACTIVE)
         }
 
         if(isExpired.isChecked)
         {
-          viewModel.getFilter().add(FilterEnum.EXPIRED)
+          viewModel.filter.add(FilterEnum.EXPIRED)
         }
         if(isDiscontinued.isChecked)
         {
-          viewModel.getFilter().add(FilterEnum.DISCONTINUED)
+          viewModel.filter.add(FilterEnum.DISCONTINUED)
         }
         viewModel.applyFilter()
         filterDialog.dismiss()

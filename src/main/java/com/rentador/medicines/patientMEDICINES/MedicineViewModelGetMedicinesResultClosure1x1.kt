@@ -12,7 +12,7 @@ internal class MedicineViewModelGetMedicinesResultClosure1x1(
 ) : suspend CoroutineScope.() -> Either<Failure, MedicineResponse> {
 
     override suspend fun invoke(scope: CoroutineScope): Either<Failure, MedicineResponse> {
-        val viewModel = closure.viewModel
+        val viewModel = closure.model
         return viewModel.repository.getMedicines(viewModel.xToken!!, viewModel.patientId!!, closure.offset, closure.limit)
     }
 }

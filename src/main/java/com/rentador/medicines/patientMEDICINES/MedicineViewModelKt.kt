@@ -8,7 +8,7 @@ fun List<UserMedicinesResponse>.maptoMedicinelist(): ArrayList<MedicineAdherence
     val result = ArrayList<MedicineAdherenceModel>(this.size)
     this.forEach { medstat ->
         medstat.medInfo?.let {
-            result.add(it.medicineAdherenceMapper(medstat.adherenceReport, medstat.assignerName))
+            result.add(medicineAdherenceMapper(it, medstat.adherenceReport, medstat.assignerName))
         }
     }
     return result

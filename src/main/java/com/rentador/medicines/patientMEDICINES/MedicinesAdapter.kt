@@ -425,8 +425,8 @@ class MedicinesAdapter(
                 //set no schedule today textview
                 holder.noDosagesTodayExpanded.visibility = View.GONE
                 val adapter = ScheduleMedicinesExpandedAdapterMedicine(item.schedules?.toMutableList())
-                adapter.setToday(true)
-                adapter.isInCardAdapter()
+                adapter.isToday = true
+                adapter.isInCardAdapter
                 holder.scheduleListExpanded.adapter = adapter
                 setTodayScheduleCollapsed(item, holder)
             } else {
@@ -441,7 +441,7 @@ class MedicinesAdapter(
                 holder.noScheduleCollapsed.text = collapsedTxt
                 holder.noDosagesTodayExpanded.visibility = View.VISIBLE
                 val adapter = ScheduleMedicinesExpandedAdapterMedicine(item.schedules?.toMutableList())
-                adapter.isInCardAdapter()
+                adapter.isInCardAdapter
                 holder.scheduleListExpanded.adapter = adapter
             }
             if (moreScheduleCount > 0) {
@@ -459,7 +459,7 @@ class MedicinesAdapter(
             holder.scheduleLabel.setText(R.string.dosage_header_schedule)
             holder.scheduleListExpandedLabel.setText(R.string.dosage_header_schedule)
             val adapter = SchedulePrescriptionAdapterMedicine(item.schedules?.toMutableList())
-            adapter.setInCardAdapter(true)
+            adapter.isInCardAdapter = true
             holder.scheduleList.adapter = adapter
             val adapterExpanded = ScheduleMedicinesExpandedAdapterMedicine(item.schedules?.toMutableList())
             holder.scheduleListExpanded.adapter = adapterExpanded

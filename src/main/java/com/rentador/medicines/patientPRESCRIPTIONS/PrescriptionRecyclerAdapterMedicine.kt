@@ -67,7 +67,7 @@ class PrescriptionRecyclerAdapterMedicine constructor(objects: MutableList<Presc
     fun updateList(newList: ArrayList<Prescription>) {
         // With no current items there is nothing to diff against, so the first list is added
         // directly without going through the actor.
-        if (getItems() != null) updatePrescriptionList(newList)
+        if (items != null) updatePrescriptionList(newList)
         else addItems(false, newList)
     }
 
@@ -83,7 +83,7 @@ class PrescriptionRecyclerAdapterMedicine constructor(objects: MutableList<Presc
      * thread.
      */
     internal suspend fun updatePrescription(list: ArrayList<Prescription>) {
-        val diffResult = DiffUtil.calculateDiff(DiffUtilPrescriptions(getItems()!!, list), true)
+        val diffResult = DiffUtil.calculateDiff(DiffUtilPrescriptions(items!!, list), true)
         launch(UI) {
             // The items must be replaced before dispatching, so the adapter reports the new
             // positions when RecyclerView reacts to the updates.

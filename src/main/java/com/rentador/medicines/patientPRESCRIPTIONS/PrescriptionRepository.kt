@@ -15,7 +15,7 @@ class PrescriptionRepository {
      */
     suspend fun getPrescriptions(userid: String, token: String): Either<Failure, List<Prescription>> {
         return try {
-            val call = PrescriptionsApi.getApi()!!.getPrescriptionsForPatient(userid)
+            val call = PrescriptionsApi.api.getPrescriptionsForPatient(userid)
             try {
                 val response = call.execute()
                 when {
@@ -67,7 +67,7 @@ class PrescriptionRepository {
      */
     suspend fun getMedicines(query: List<String>, token: String): Either<Failure, List<UserMedicine>> {
         return try {
-            val call = MedicinesApi.getApi()!!.getUserMedicineByIds(accessToken = token, medicineIds = query)
+            val call = MedicinesApi.api.getUserMedicineByIds(authToken = token, medicineId = query)
             try {
                 val response = call.execute()
                 when {

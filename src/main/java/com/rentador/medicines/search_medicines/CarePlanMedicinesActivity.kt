@@ -166,7 +166,7 @@ class CarePlanMedicinesActivity : MedicineBaseListActivity(), CareplanMedicinesA
      */
     private fun sendMedicinesResult(): Boolean {
         val resultIntent = Intent()
-        val medicineList = adapter.getItems() as ArrayList<MedicineUIModel>
+        val medicineList = adapter.items as ArrayList<MedicineUIModel>
         resultIntent.putParcelableArrayListExtra("MEDICINEDATALIST", medicineList)
 
         setResult(Activity.RESULT_OK, resultIntent)

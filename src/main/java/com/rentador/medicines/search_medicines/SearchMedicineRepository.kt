@@ -13,7 +13,7 @@ import client.medicines.models.Medicine
 class SearchMedicineRepository {
     suspend fun getMedicine(token: String, query: String): Either<Failure, List<Medicine>> {
         return try {
-            val call = MedicinesApi.getApi().search(token, query)
+            val call = MedicinesApi.api.search(token, query)
             try {
                 val response = call.execute()
                 when (response.isSuccessful) {

@@ -55,8 +55,8 @@ class SearchMedicinesActivity : AppCompatActivity(), MedicineSuggestionAdapterMe
     /**
      * Starts with no items; it is only filled by addItems when a Success response arrives.
      */
-    private val medSearchAdapter by lazy { MedicineSuggestionAdapterMedicine(list = null, listener = this) }
-    private val medSelectedAdapter by lazy { MedicineSuggestionAdapterMedicine(list = null, listener = this) }
+    private val medSearchAdapter by lazy { MedicineSuggestionAdapterMedicine(objects = null, listener = this) }
+    private val medSelectedAdapter by lazy { MedicineSuggestionAdapterMedicine(objects = null, listener = this) }
     /**
      * Set in onCreate from MEDICINELISTMODE and passed on to the add screen under the same key.
      */

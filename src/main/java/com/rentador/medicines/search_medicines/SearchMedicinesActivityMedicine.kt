@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class SearchMedicinesActivityMedicine : MedicineBaseListActivity(), MedicineSuggestionAdapterMedicine.SuggestionClickListener<SearchTypeModel> {
+class SearchMedicinesActivityMedicine : MedicineBaseListActivity(), MedicineSuggestionAdapterMedicine.SuggestionClickListener {
     override fun navigateToMedicinePage(position: Int, context: Context) {
         // The position is the adapter row that was tapped, and is passed on together with the
         // intent values.
@@ -54,7 +54,7 @@ class SearchMedicinesActivityMedicine : MedicineBaseListActivity(), MedicineSugg
     }
     private val adapter by lazy {
         // Starts with no items; rows are added only by the result observer.
-        MedicineSuggestionAdapterMedicine<SearchTypeModel>(null, this@SearchMedicinesActivityMedicine)
+        MedicineSuggestionAdapterMedicine(null, this@SearchMedicinesActivityMedicine)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,9 +75,9 @@ class SearchMedicinesActivityMedicine : MedicineBaseListActivity(), MedicineSugg
                 Observer {
                     // Only success and error responses change the screen; any other response type
                     // is ignored.
-                    if (it is SearchResponse.Search_Success<*>) {
+                    if (it is SearchResponse.Search_Success) {
                         @Suppress("UNCHECKED_CAST")
-                        adapter.addItems(items = it.list as List<SearchTypeModel>)
+                        adapter.addItems(list = it.list as List<SearchTypeModel>)
                         showResults()
                     } else if (it is SearchResponse.Error) {
                         showError(it.message, R.drawable.ic_search_no_medicines)

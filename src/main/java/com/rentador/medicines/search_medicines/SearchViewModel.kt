@@ -68,11 +68,14 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         // range.
         if (position >= 0 && item.list.size > position) {
             context.startActivity(Intent(context, NewAddMedicineActivity::class.java)
-                    .putExtra("MedicineName", item.list[position].name)
+                    .putExtra("SELECTEDMEDICINENAME", item.list[position].name)
                     .putExtra("com.rentador.medicines.addEditMEDICINE", isUserAddingMedicine)
                     .putExtra("MEDICINEMODE", 0)
                     .putExtra("com.rentador.medicines.USERDETAILS", userTypeModel)
-                    .putExtra("com.rentador.medicines.MEDICINEID", item.list[position].id)
+                    .putExtra("SELECTEDMEDICINEID", item.list[position].id)
+                    .putExtra("com.lanridor.meicineLibrary.token", userTypeModel.token)
+                    .putExtra("com.lanridor.medicineLibrary.user_id", userTypeModel.patientId)
+                    .putExtra("ASSIGNERID", userTypeModel.assignerId)
                     .setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             (context as Activity).finish()
         }
