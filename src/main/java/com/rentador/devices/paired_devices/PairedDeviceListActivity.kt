@@ -39,6 +39,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.VoiceGenerator
+import com.lanridor.caretaker.CaretakerApplication
 import com.normelor.bpmeter.VoiceGeneratorHelper
 import com.rentador.devices.RentadorDeviceDataSource
 import com.rentador.devices.RentadorDeviceManager
@@ -295,7 +296,7 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
      */
     private fun setAdapter(listOfDevice: List<DeviceSpecification>?) {
         //Check whether the devices are paired & then display the list of devices
-        var deviceList: List<DeviceSpecification> = checkForPairedDevice(listOfDevice).toMutableList()
+        var deviceList: List<DeviceSpecification> = (checkForPairedDevice(listOfDevice) + getVisualRecognitionSpecification()).toMutableList()
         Log.e("DEVICE VITAL TYPE",vitalType)
         Log.e("DEVICES LIST ",deviceList.toString())
         // Example: DAO rows [UA-651BLE paired, VISUAL_RECOGNITION] with vitalType "" leave only
@@ -344,7 +345,7 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
             null,
             null,
             "VISUAL_RECOGNITION",
-            "https://api.devices.example/ehealth/v2/media/679094ec-c027-4c79-ab2c-5b91cf947333.png",
+            CaretakerApplication.backendUrl("https://api.devices.example/ehealth/") + "v2/media/679094ec-c027-4c79-ab2c-5b91cf947333.png",
             false, false
         )
     }

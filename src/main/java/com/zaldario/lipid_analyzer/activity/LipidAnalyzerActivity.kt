@@ -349,7 +349,7 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
 
         if( list.size == 2){
 
-            val matcher: Matcher = Pattern.compile("\\d+").matcher(list[1])
+            val matcher: Matcher = Pattern.compile("\\d+(\\.\\d+)?").matcher(list[1])
 
             while (matcher.find()) {
                 list[1] = matcher.group()

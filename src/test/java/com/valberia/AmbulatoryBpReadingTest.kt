@@ -1,0 +1,74 @@
+package com.valberia
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.rentador.android.medical_reports.abpm.ABPMReportActivity
+import com.rentador.devices.DevicesTestSupport.backend
+import com.rentador.devices.DevicesTestSupport.bluetoothReady
+import com.rentador.devices.DevicesTestSupport.caretakerWithPatient
+import com.rentador.devices.DevicesTestSupport.deviceSpecification
+import com.rentador.devices.DevicesTestSupport.layOut
+import com.rentador.devices.DevicesTestSupport.patientVitals
+import com.rentador.devices.DevicesTestSupport.takeReading
+import com.rentador.devices.R
+import com.valberia.abpm.activity.AmbulatoryBPActivity
+import devices.AbpmRecorder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import testsupport.awaitUntil
+import java.text.SimpleDateFormat
+
+@RunWith(RobolectricTestRunner::class)
+class AmbulatoryBpReadingTest {
+
+    @Test
+    fun theRecordersReadingsAreDownloadedSavedAndReported() {
+        val ward = caretakerWithPatient("Abby")
+        bluetoothReady()
+        deviceSpecification(ward.patientId, "ABPM50", "Ambulatory BP recorder", "BLOOD_PRESSURE")
+        val (_, intent) = takeReading(ward, "Ambulatory BP recorder")
+        assertEquals(AmbulatoryBPActivity::class.java.name, intent.component!!.className)
+
+        val recorder = AbpmRecorder("00:AB:0B:00:00:50")
+                .stores(2019, 5, 12, 8, 0, 128, 84, 70)
+                .stores(2019, 5, 12, 8, 30, 141, 92, 75)
+                .stores(2019, 5, 12, 9, 0, 119, 79, 68)
+        val screen = Robolectric.buildActivity(AmbulatoryBPActivity::class.java, intent).setup().get()
+        // fewer than three readings: no report yet
+        screen.onOptionsItemSelected(RoboMenuItem(android.view.Menu.FIRST))
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+
+        screen.findViewById<Button>(R.id.button_search).performClick()
+        recorder.advertise()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        awaitUntil(20_000) { list.visibility == View.VISIBLE && list.adapter!!.itemCount == 3 }
+        layOut(list)
+        assertEquals("141", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.systolic_value).text.toString())
+        assertEquals("92", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.diastolic_value).text.toString())
+
+        val sync = screen.findViewById<Button>(R.id.button_sync)
+        sync.performClick()
+        awaitUntil { patientVitals(ward.patientId).size == 3 }
+        assertEquals(listOf("{\"systolic\":\"128\",\"diastolic\":\"84\"}", "{\"systolic\":\"141\",\"diastolic\":\"92\"}", "{\"systolic\":\"119\",\"diastolic\":\"79\"}"),
+                patientVitals(ward.patientId).map { it.get("parameters").asString })
+        val takenOn = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2019-05-12 08:00:00").time
+        assertEquals(takenOn, patientVitals(ward.patientId)[0].get("takenOn").asLong)
+        assertEquals(ward.caretakerId, patientVitals(ward.patientId)[0].get("takenBy").asString)
+        awaitUntil { sync.visibility == View.GONE }
+
+        screen.onOptionsItemSelected(RoboMenuItem(android.view.Menu.FIRST))
+        val report = shadowOf(screen).nextStartedActivity
+        assertEquals(ABPMReportActivity::class.java.name, report.component!!.className)
+        assertEquals(ward.patientId, report.getStringExtra("userId"))
+        assertEquals(backend.url, report.getStringExtra("base_url"))
+        assertEquals(takenOn, report.getLongExtra("start_time", 0))
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2019-05-12 09:00:00").time, report.getLongExtra("end_time", 0))
+    }
+}
