@@ -91,6 +91,8 @@ class Backend : Dispatcher() {
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
+        // the health index's base value is asked for without a session token (HIService, HealthScoreApi)
+        if (request.method == "GET" && path.take(3) == listOf("v2", "health_score", "base-value")) return healthScore(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")] ?: return status(401)
         val call = Call(request, path, body, userId)
         areas.forEach { area -> area(call)?.let { return it } }

@@ -89,7 +89,7 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
     }
 
     private fun setUpDataObserver() {
-        viewModel.getHiScoreData().observe(this, Observer { hiScoreData ->
+        viewModel.hiScoreData.observe(this, Observer { hiScoreData ->
             if (hiScoreData is HealthScoreViewModel.HIScoreData.Success) {
                 // dismissProgress relies on an earlier IsLoading emission having created the
                 // dialog.
@@ -165,7 +165,7 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
     // A new tab is appended last and selected, and the hint is hidden because at least one tab now
     // exists.
     private fun addTrendDataTab(scoreCalculationHistory: ScoreCalculationHistory) {
-        if (!trendDataAdapter!!.getDateList().contains(Utils.getDate(scoreCalculationHistory.calculatedOn))) {
+        if (!trendDataAdapter!!.dateList.contains(Utils.getDate(scoreCalculationHistory.calculatedOn))) {
             trendDataAdapter!!.addFragment(scoreCalculationHistory, Utils.getDate(scoreCalculationHistory.calculatedOn), scoreCalculationHistory.score.toString())
             trendDataAdapter!!.notifyDataSetChanged()
             trend_data_pager_header.getTabAt(trend_data_pager_header.tabCount - 1)?.select()
@@ -249,7 +249,7 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
         } else {
             selectedPoints.add(entryIndex)
             selectedTips.add(addTip(rect, entryIndex))
-            if (!trendDataAdapter!!.getDateList().contains(Utils.getDate(scoreHistory!!.get(entryIndex).calculatedOn)))
+            if (!trendDataAdapter!!.dateList.contains(Utils.getDate(scoreHistory!!.get(entryIndex).calculatedOn)))
                 addTrendDataTab(scoreHistory!!.get(entryIndex))
         }
     }

@@ -8,6 +8,6 @@ internal class HealthScoreViewModelGetHIBaseValueClosure1x1(
 ) : suspend CoroutineScope.() -> HealthScoreViewModel.HIBaseValueData {
 
     override suspend fun invoke(scope: CoroutineScope): HealthScoreViewModel.HIBaseValueData {
-        return outer.viewModel.getBaseValueData(outer.patientId)
+        return outer.model.getBaseValueData(outer.patientId)
     }
 }

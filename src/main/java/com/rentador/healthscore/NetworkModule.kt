@@ -2,6 +2,7 @@ package com.rentador.healthscore
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.lanridor.caretaker.CaretakerApplication
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.experimental.CoroutineCallAdapterFactory
 
 import java.util.concurrent.TimeUnit
@@ -20,13 +21,13 @@ class NetworkModule(var baseUrl: String) {
         @JvmStatic
         fun getRetrofitInstance(): Retrofit {
             if (retrofit == null) {
-                retrofit = NetworkModule(HealthScoreLibrary.BASE_URL).providesRetrofit()
+                retrofit = NetworkModule(CaretakerApplication.backendUrl(HealthScoreLibrary.BASE_URL)).providesRetrofit()
             }
             return retrofit!!
         }
 
         @JvmStatic
-        fun getHealthScoreService(): HIService {
+        val healthScoreService: HIService get() {
             return getRetrofitInstance().create(HIService::class.java)
         }
     }
@@ -54,7 +55,7 @@ class NetworkModule(var baseUrl: String) {
 
     fun providesRetrofit(): Retrofit {
         return Retrofit.Builder().baseUrl(baseUrl)
-            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(providesGson()))
             .client(provideOkHttpClient())
             .build()

@@ -13,7 +13,7 @@ data class ScoreParametersSection(@Expose
      * unparcelling.
      */
     constructor(parcel: Parcel) : this(
-            parcel.createTypedArrayList(ScoreParameter),
+            parcel.createTypedArrayList(ScoreParameter.CREATOR),
             parcel.readString()) {
     }
 
