@@ -80,11 +80,11 @@ class HealthScoreRulesTest {
         val model = HealthScoreViewModel(context)
 
         assertEquals(81L, (model.getData(token, withScores) as HealthScoreViewModel.HIScoreData.Success).hiScore.totalScore)
-        assertEquals(HealthScoreViewModel.HIScoreData.Error("Something went wrong, please try again"), model.getData(token, withoutScores))
+        assertEquals(HealthScoreViewModel.HIScoreData.Error(context.getString(R.string.something_went_wrong)), model.getData(token, withoutScores))
         assertEquals("81/100", model.getDataText(token, withScores))
         assertEquals("N/A", model.getDataText(token, withoutScores))
         assertEquals(HealthScoreViewModel.HIBaseValueData.Success("72"), model.getBaseValueData(withScores))
-        assertEquals(HealthScoreViewModel.HIBaseValueData.Error("No results found"), model.getBaseValueData(withoutScores))
+        assertEquals(HealthScoreViewModel.HIBaseValueData.Error(context.getString(R.string.no_results_found)), model.getBaseValueData(withoutScores))
         val oneScore = HealthScoreRecords.patient("Jeevan")
         HealthScoreRecords.history(oneScore, Triple(1_000L, 64L, "150"))
         assertEquals(HealthScoreViewModel.HIBaseValueData.Error("No base value yet"), model.getBaseValueData(oneScore))
@@ -94,7 +94,7 @@ class HealthScoreRulesTest {
         val assessment = HIAssessmentViewModel(context)
         val form = (assessment.fetchHIData(token, withoutScores) as EitherHealthScore.Right).b
         assertEquals(listOf("Measurements", "Symptoms"), form.mSectionList!!.map { it.mSectionHeading })
-        assertEquals(HIAssessmentViewModel.HIData.Error("Something went wrong, please try again"), assessment.getData(otherTenantsToken(), withoutScores))
+        assertEquals(HIAssessmentViewModel.HIData.Error(context.getString(R.string.something_went_wrong)), assessment.getData(otherTenantsToken(), withoutScores))
         form.mSectionList!![0].mFieldInputs!!.mFieldComponent!![0].mTemplate!!.mAnswer = "120"
         assertTrue((assessment.postHIData(token, withoutScores, form) as EitherHealthScore.Left).a is ServerError)
         assertEquals(null, TestBackend.backend.table("healthScores")[withoutScores])
