@@ -59,6 +59,7 @@ class Backend : Dispatcher() {
 
     fun start(): Backend {
         server.setDispatcher(this)
+        server.setServerSocketFactory(ConnectionUpgradeHeader)
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         return this
     }
@@ -86,6 +87,8 @@ class Backend : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
+        // the chat socket goes without a session token; its path names its user (see Chat.kt)
+        chatSocket(request, path)?.let { return it }
         val body = request.body.readUtf8()
         val json = if (body.isBlank()) null else JsonParser().parse(body)
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 
 import com.rentador.android.chat.commons.fixtures.convertAPIModelToChatMessageRoomModel
 import com.rentador.android.chat.commons.fixtures.convertToRoom
-import com.rentador.android.chat.commons.models.api.ChatMessage
+import client.chat.models.ChatMessage
 import com.rentador.android.chat.commons.models.room.ChatMessageRoomModel
 import com.rentador.android.chat.commons.models.ui.ChatGroupUIModel
 import com.rentador.android.chat.commons.models.ui.ChatMessageUIModel
@@ -18,7 +18,7 @@ import retrofit2.Response
 
 class ChatMessageDataManager(private val dao: ChatMessageDao, private val xToken: String) {
 
-    fun getMessages(chatDialog: ChatGroupUIModel): LiveData<List<ChatMessageRoomModel>> {
+    fun getMessages(chatDialog: ChatGroupUIModel): LiveData<MutableList<ChatMessageRoomModel>?> {
         getMessagesForSession(chatDialog)
         return dao.getChatMessagesByChatGroupId(chatDialog.id)
     }
@@ -26,11 +26,11 @@ class ChatMessageDataManager(private val dao: ChatMessageDao, private val xToken
     fun getMessagesForSession(chatDialog: ChatGroupUIModel): List<ChatMessageUIModel> {
         val messages = ArrayList<ChatMessageUIModel>()
         try {
-            val service = ServiceGenerator.getInstance().createService(ChatService::class.java)
+            val service = ServiceGenerator.instance.createService(ChatService::class.java)
             service.getMessagesForSession(xToken, chatDialog.id).enqueue(object : Callback<List<ChatMessage>> {
                 override fun onResponse(call: Call<List<ChatMessage>>?, response: Response<List<ChatMessage>>?) {
                     if(response != null && response.isSuccessful && response.body() != null) {
-                        dao.insert(response.body()!!.convertToRoom())
+                        dao.insert(response.body()!!.convertToRoom().toMutableList())
                     }
                 }
 

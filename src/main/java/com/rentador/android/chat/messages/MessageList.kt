@@ -33,7 +33,7 @@ class MessageList : RecyclerView {
     //----------------------------------------------------------------------------------------------
 
 
-    override fun setAdapter(adapter: RecyclerView.Adapter<*>) {
+    override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
         throw IllegalArgumentException("You can't set adapter to ChatMessagesList. Use #setAdapter(MessageListAdapter) instead.")
     }
 
@@ -55,6 +55,7 @@ class MessageList : RecyclerView {
          */
         val context = context
         val layoutManager = WrapContentLinearLayoutManager(context)
+        layoutManager.reverseLayout = reverseLayout
 
         this.itemAnimator = defaultItemAnimator
         this.layoutManager = layoutManager

@@ -1,6 +1,7 @@
 package com.rentador.android.chat.retrofit
 
 import com.rentador.android.chat.CTConstants
+import com.lanridor.caretaker.CaretakerApplication
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
@@ -38,7 +39,7 @@ class ServiceGenerator private constructor() {
                 .create()
 
         val builder = Retrofit.Builder()
-                .baseUrl(CTConstants.URL)
+                .baseUrl(CaretakerApplication.backendUrl(CTConstants.URL))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
 

@@ -1,9 +1,9 @@
 package com.rentador.android.chat.services;
 
-import com.rentador.android.chat.commons.models.ChatSession;
-import com.rentador.android.chat.commons.models.CreateChatSession;
+import client.chat.models.ChatSession;
+import client.chat.models.CreateChatSession;
 import com.rentador.android.chat.commons.models.api.ChatGroupAPIModel;
-import com.rentador.android.chat.commons.models.api.ChatMessage;
+import client.chat.models.ChatMessage;
 
 import java.util.List;
 

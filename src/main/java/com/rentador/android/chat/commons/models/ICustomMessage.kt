@@ -7,7 +7,7 @@ import java.util.Date
  */
 interface ICustomMessage {
     val customChatUser: ICustomUser
-    fun getId(): String
-    fun getText(): String?
-    fun getCreatedAt(): Date
+    val id: String
+    val text: String?
+    val createdAt: Date
 }

@@ -44,9 +44,11 @@ import com.rentador.android.chat.CustomWebSocketConnector
 import com.rentador.android.chat.R
 import com.rentador.android.chat.activities.MessagesActivity
 import com.rentador.android.chat.commons.models.ICustomMessage
-import com.rentador.android.chat.commons.models.api.ChatMessage
+import client.chat.models.ChatMessage
 import com.rentador.android.chat.commons.models.ui.ChatMessageUIModel
 import com.rentador.android.chat.commons.models.ui.ChatUserUIModel
+import com.rentador.android.chat.features.demo.custom.media.holders.CustomOutcomingImageMessageViewHolder
+import com.rentador.android.chat.features.demo.custom.media.holders.CustomOutcomingTextMessageViewHolder
 import com.rentador.android.chat.messages.InputMessage
 import com.rentador.android.chat.messages.MessageHolders
 import com.rentador.android.chat.messages.MessageList
@@ -122,7 +124,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
      * Lazy, so the view model is only fetched once the activity exists; ViewModelProviders returns
      * the same instance for this activity across configuration changes.
      */
-    private val viewModel: ChatViewModel by lazy { ViewModelProviders.of(this).get(ChatViewModel::class.java) }
+    internal val viewModel: ChatViewModel by lazy { ViewModelProviders.of(this).get(ChatViewModel::class.java) }
 
     override fun onPause() {
         super.onPause()
@@ -215,7 +217,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
             // Re-reads the group from Room each time the screen returns, so participant or name
             // changes made in the details screen reach the toolbar; the !! requires a row for
             // chatSessionID.
-            val updatedChat = viewModel.getChatDataBase().ChatGroupDao().getChatGroupItem(chatSessionID)
+            val updatedChat = viewModel.chatDataBase.ChatGroupDao().getChatGroupItem(chatSessionID)
             chat = ChatListHelper.convertGroupRoomToGroupUI(updatedChat!!)
             updateToolbar()
         }
@@ -388,7 +390,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
      */
     companion object {
         private val CONTENT_TYPE_VOICE: Byte = 1
-        private var chat: ChatGroupUIModel? = null
+        internal var chat: ChatGroupUIModel? = null
         var photoURI: Uri? = null // For image upload
     }
 
@@ -414,7 +416,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(message.getFileUrl())))
         }
 
-        message.location?.let { location ->
+        message.getLocation()?.let { location ->
             location.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().let {
                 val lat = it[0].toDouble()
                 val lng = it[1].toDouble()
@@ -524,7 +526,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
                     // because own messages were already added locally when sent.
                     if (chat?.id == chatMessage.sessionId)
                         if (chatMessage.fromUserId != userID) {
-                            val fromUser = getFromUser(chatMessage.fromUserId)
+                            val fromUser = getFromUser(chatMessage.fromUserId ?: "")
                             // The UI id is the low 64 bits of a random UUID as a decimal string;
                             // fromUser!! requires the sender to be a known participant.
                             val msgModel: ChatMessageUIModel = ChatMessageUIModel(UUID.randomUUID().leastSignificantBits.toString(), fromUser!!, chatMessage.content)
@@ -533,13 +535,13 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
                             // types stay plain text with the raw content.
                             when (chatMessage.type) {
                                 "LOCATION" -> {
-                                    msgModel.location = ChatMessageUIModel.Location(chatMessage.content)
+                                    msgModel.setLocation(ChatMessageUIModel.Location(chatMessage.content))
                                 }
                                 "FILE" -> {
-                                    msgModel.file = ChatMessageUIModel.File(chatMessage.content)
+                                    msgModel.setFile(ChatMessageUIModel.File(chatMessage.content))
                                 }
                                 "IMAGE" -> {
-                                    msgModel.image = ChatMessageUIModel.Image(chatMessage.content)
+                                    msgModel.setImage(ChatMessageUIModel.Image(chatMessage.content))
                                 }
                             }
                             sendMessage(msgModel)
@@ -647,6 +649,8 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
         val holdersConfig = MessageHolders()
                 .setIncomingImageLayout(R.layout.item_custom_incoming_image_message)
                 .setOutcomingImageLayout(R.layout.item_custom_outcoming_image_message)
+                .setOutcomingTextHolder(CustomOutcomingTextMessageViewHolder::class.java)
+                .setOutcomingImageHolder(CustomOutcomingImageMessageViewHolder::class.java)
 
         // The adapter gets userID so it can tell the user's own messages from incoming ones when
         // choosing layouts.
@@ -672,7 +676,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
         // Observes by chatSessionID. A non-empty emission clears the adapter and rebuilds messages
         // from Room rows; a null or empty emission keeps the old list, but updateUI still runs and
         // dismisses the loading dialog.
-        viewModel.getChatDataBase().ChatMessageDao().getChatMessagesByChatGroupId(chatSessionID).observe(this, Observer {
+        viewModel.chatDataBase.ChatMessageDao().getChatMessagesByChatGroupId(chatSessionID).observe(this, Observer {
             if (it != null && it.isNotEmpty() && chat != null) {
                 messagesAdapter?.clear()
                 messages = ChatListHelper.convertChatMessageRoomToChatMessageUIModel(chat!!, it)
@@ -684,14 +688,9 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
     }
 
     private fun setUpDataObserver() {
-        viewModel.getChatGroupResponse().observe(this, Observer {
-            if (it != null) {
-                // Every non-null group emission replaces chat and runs init again, which opens a
-                // new socket and adds another message observer.
-                chat = it
-                init()
-            }
-        })
+        // Every group that arrives replaces chat and runs init again, which opens a new socket
+        // and adds another message observer.
+        viewModel.chatGroupResponse.observe(this, ChatConversationActivitySetUpDataObserverClosure(this))
 
     }
 
@@ -722,13 +721,13 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
         when (mediaType) {
 
             MediaType.IMAGE -> {
-                userMessage.image = ChatMessageUIModel.Image(text)
+                userMessage.setImage(ChatMessageUIModel.Image(text))
             }
             MediaType.FILE -> {
-                userMessage.file = ChatMessageUIModel.File(text)
+                userMessage.setFile(ChatMessageUIModel.File(text))
             }
             MediaType.LOCATION -> {
-                userMessage.location = ChatMessageUIModel.Location(text)
+                userMessage.setLocation(ChatMessageUIModel.Location(text))
             }
         }
 
@@ -736,7 +735,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
 
         // The three timestamps come from separate clock reads, so they can differ by a
         // millisecond.
-        val msg = ChatMessage()
+        val msg = ChatMessage(0, 0, null, null, false, null, true, "", "", "", null, null, 0)
         msg.createdOn = Calendar.getInstance().timeInMillis
         msg.updatedOn = Calendar.getInstance().timeInMillis
         msg.id = userMessage.id

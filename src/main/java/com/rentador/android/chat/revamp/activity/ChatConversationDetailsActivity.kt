@@ -75,7 +75,7 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
     /**
      * Lazy, so the provider lookup happens on first use rather than during construction.
      */
-    private val viewModel: ChatConversationViewModel by lazy {
+    internal val viewModel: ChatConversationViewModel by lazy {
         ViewModelProviders.of(this).get(ChatConversationViewModel::class.java)
     }
 
@@ -107,7 +107,7 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
             // The group is read synchronously from the local dao by session id, and the non-null
             // assertion requires it to be stored already.
             chatDialog = ChatListHelper.convertGroupRoomToGroupUI(
-                    com.rentador.android.chat.revamp.data.ChatGroupDao()
+                    viewModel.chatDataBase.ChatGroupDao()
                             .getChatGroupItem(chatSessionId!!)!!
             )
             // onResume follows onCreate and calls updateUI again, so on first start the screen is
@@ -227,14 +227,7 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
     }
 
     private fun setUpDataObserver() {
-        // A null value is treated as a failure, the same as false.
-        viewModel.groupUpdateResponse.observe(this, Observer<Boolean> { isUpdated ->
-            if (isUpdated == true) {
-                showSuccess()
-            } else {
-                showError()
-            }
-        })
+        viewModel.groupUpdateResponse.observe(this, UpdateGroupObserver(this))
     }
 
     /**

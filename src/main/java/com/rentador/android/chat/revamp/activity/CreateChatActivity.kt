@@ -44,7 +44,7 @@ class CreateChatActivity : AppCompatActivity() {
     var patientId: String?=null
     // Created on first access in onCreate, once the activity exists for
     // ViewModelProviders.of(this).
-    private val viewModel : ChatConversationViewModel by lazy {
+    internal val viewModel : ChatConversationViewModel by lazy {
         ViewModelProviders.of(this).get(ChatConversationViewModel::class.java)
     }
     // Feeds both the list adapter and the participant ids sent on create, so what is shown is what
@@ -187,19 +187,7 @@ class CreateChatActivity : AppCompatActivity() {
     }
 
     private fun setUpDataObserver() {
-        // A non-empty list of group ids means success and an empty list means failure; a null
-        // emission is ignored.
-        viewModel.getGroupUpdateResponse().observe(this, Observer { groupIds ->
-            groupIds?.let {
-                if (it.isNotEmpty()) {
-                    showSuccess()
-
-                    return@Observer
-                } else {
-                    showError()
-                }
-            }
-        })
+        viewModel.groupUpdateResponse.observe(this, ChatGroupUpdateObserver(this))
     }
 
     // Hides the dialog and shows a snackbar; the activity stays open.

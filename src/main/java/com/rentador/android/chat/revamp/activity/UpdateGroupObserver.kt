@@ -25,7 +25,7 @@ internal class UpdateGroupObserver (val activity: ChatConversationDetailsActivit
                 activity.viewModel.insertOrUpdate(response.chatGroup)
                 // Needs the activity's chatSessionId to be set and a stored group to exist for it,
                 // since both are force-unwrapped.
-                activity.chatDialog = ChatListHelper.convertGroupRoomToGroupUI(com.rentador.android.chat.revamp.data.ChatGroupDao().getChatGroupItem(activity.chatSessionId!!)!!)
+                activity.chatDialog = ChatListHelper.convertGroupRoomToGroupUI(activity.viewModel.chatDataBase.ChatGroupDao().getChatGroupItem(activity.chatSessionId!!)!!)
                 activity.showSuccess()
             }
         } else if (response is ChatConversationViewModel.UpdateGroupResponse.Error) {

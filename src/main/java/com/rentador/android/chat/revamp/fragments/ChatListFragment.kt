@@ -84,7 +84,7 @@ class ChatListFragment : Fragment(),
             .putExtra(CTConstants.KEY_X_TOKEN, xToken)
 
         ServiceGenerator
-            .getInstance()
+            .instance
             .createService(ChatService::class.java)
             .markAsRead(xToken, chat.id, userId)
             .enqueue(object : Callback<ResponseBody> {
@@ -226,7 +226,7 @@ class ChatListFragment : Fragment(),
     }
 
     private fun setUpChatResponseObserver() {
-        viewModel.getChatListResponse().observe(this, Observer {
+        viewModel.chatListResponse.observe(this, Observer {
             when (it) {
                 is ChatListResponse.IsLoading -> showProgress()
                 is ChatListResponse.Success -> hideProgress()
@@ -296,6 +296,7 @@ class ChatListFragment : Fragment(),
             ChatListAdapter(context, userId!!, ArrayList())
         chatGroupsAdapter.setOnClickListener(this)
         chatGroupsAdapter.setOnLongClickListener(this)
+        chatGroupsAdapter.setDatesFormatter(this)
         chatGrpsList.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         chatGrpsList.adapter = chatGroupsAdapter

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.Toast
 
 import com.rentador.android.chat.R
-import com.rentador.android.chat.commons.models.ChatSession
+import client.chat.models.ChatSession
 import com.rentador.android.chat.retrofit.ServiceGenerator
 import com.rentador.android.chat.revamp.models.ChatGroupUIModel
 import com.rentador.android.chat.services.ChatService
@@ -30,12 +30,12 @@ internal class ChatListFragmentOnChatLongClickClosure(
       chat.name = editTextGroupName.text.toString()
       Log.e("CHAT GROUP ", chat.toString())
 
-      val chatSession = ChatSession()
+      val chatSession = ChatSession(0, 0, "", "", false, "", true, "", "", "", "", "")
       chatSession.name = editTextGroupName.text.toString()
       chatSession.id = chat.id
-      chatSession.ownerId = chat.ownerId
+      chatSession.ownerId = chat.ownerId ?: ""
 
-      ServiceGenerator.getInstance().createService(ChatService::class.java).updateSession(
+      ServiceGenerator.instance.createService(ChatService::class.java).updateSession(
         fragment.xToken, chatSession
       ).enqueue(object : Callback<ChatSession> {
 

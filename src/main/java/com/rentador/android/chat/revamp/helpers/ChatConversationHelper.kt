@@ -56,8 +56,8 @@ object ChatConversationHelper {
         if (chatParticipants != null && chatParticipants.isNotEmpty()) {
             chatParticipants.forEach {
                 val participant = ChatUserRoomModel(
-                    id = it.id,
-                    name = it.name
+                    participantId = it.id,
+                    participantName = it.name
                 )
                 if (!participants.contains(participant)) {
                     participants.add(participant)

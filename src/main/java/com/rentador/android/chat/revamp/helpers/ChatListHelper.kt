@@ -55,7 +55,7 @@ object ChatListHelper {
                 name = chatSession.name,
                 unreadMessageCount = chatSession.unreadMessageCount,
                 chatType = chatSession.type.toString(),
-                lastMessageDateTime = chatSession.recentMessageOn,
+                lastMessageOn = chatSession.recentMessageOn,
                 lastMessage = "",
                 chatUsers = chatParticipants
             )
@@ -132,8 +132,8 @@ object ChatListHelper {
         // each time it is mapped.
         val message = ChatMessageUIModel(
             id = UUID.randomUUID().leastSignificantBits.toString(),
-            content = chatMessage.content,
-            user = getChatUser(chatMessage.fromUserId, chat.chatParticipants!!)
+            text = chatMessage.content,
+            customChatUser = getChatUser(chatMessage.fromUserId, chat.chatParticipants!!)
 
         )
         // Throws if sentOn is null; the value is taken as epoch milliseconds for Date.
@@ -141,9 +141,9 @@ object ChatListHelper {
         // For LOCATION, IMAGE and FILE the content string is the payload of the attachment; other
         // types keep only the text content. A null content throws for these three types.
         when(chatMessage.type){
-            "LOCATION" -> message.location = ChatMessageUIModel.Location(chatMessage.content!!)
-            "IMAGE" -> message.image = ChatMessageUIModel.Image(chatMessage.content!!)
-            "FILE" -> message.file = ChatMessageUIModel.File(chatMessage.content!!)
+            "LOCATION" -> message.setLocation(ChatMessageUIModel.Location(chatMessage.content!!))
+            "IMAGE" -> message.setImage(ChatMessageUIModel.Image(chatMessage.content!!))
+            "FILE" -> message.setFile(ChatMessageUIModel.File(chatMessage.content!!))
         }
         return message
     }
@@ -208,7 +208,7 @@ object ChatListHelper {
         return chatDesc
     }
 
-    fun chatGroupRoomListToChatGroupUIList(chatGroupsRoom: List<ChatGroupRoomModel>): List<ChatGroupUIModel>? {
+    fun chatGroupRoomListToChatGroupUIList(chatGroupsRoom: List<ChatGroupRoomModel>): List<ChatGroupUIModel> {
         val chatGroupsUI = ArrayList<ChatGroupUIModel>()
         chatGroupsRoom.forEach{
             convertGroupRoomToGroupUI(it)?.let { chatGroupUI ->
@@ -241,7 +241,7 @@ object ChatListHelper {
                 active = chatGroup.active,
                 ownerId = chatGroup.ownerId,
                 name = chatGroup.name,
-                unreadMessageCount = chatGroup.unreadMessageCount,
+                unreadMessagesCount = chatGroup.unreadMessageCount,
                 chatType = chatGroup.chatType,
                 chatParticipants = chatUsers,
             )

@@ -8,10 +8,10 @@ import kotlinx.coroutines.experimental.async
 internal class ChatConversationViewModelAddParticipantClosure(
     private val viewModel: ChatConversationViewModel,
     private val member: ChatParticipantUIModel
-) {
+) : suspend CoroutineScope.() -> Unit {
 
     // Adds the member to the current chat session and posts the outcome.
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val result = async {
             viewModel.chatRepository.addParticipant(member.id, viewModel.chatSessionId!!, viewModel.xToken!!)
         }.await()

@@ -9,10 +9,10 @@ import kotlinx.coroutines.experimental.async
 internal class ChatConversationViewModelCreateChatGroupClosure(
     private val viewModel: ChatConversationViewModel,
     private val chatGroup: CreateChatSession
-) {
+) : suspend CoroutineScope.() -> Unit {
 
     // Creates the chat group and posts the converted room model on success.
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val result = async {
             viewModel.chatRepository.createChatGroup(viewModel.xToken!!, chatGroup)
         }.await()

@@ -4,6 +4,7 @@ import apiUtils.Either
 
 import client.chat.models.ChatGroupNameAPIModel
 
+import com.rentador.android.chat.commons.models.ui.ChatUserUIModel
 import com.rentador.android.chat.revamp.helpers.ChatConversationHelper
 import com.rentador.android.chat.revamp.models.ChatGroupRoomModel
 

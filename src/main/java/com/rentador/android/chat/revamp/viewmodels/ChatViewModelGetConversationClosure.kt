@@ -7,8 +7,8 @@ import kotlinx.coroutines.experimental.async
 
 // Loads a session's conversation and stores its messages locally.
 internal class ChatViewModelGetConversationClosure(
-    private val chatViewModel: ChatViewModel,
-    private val sessionId: String
+    internal val chatViewModel: ChatViewModel,
+    internal val sessionId: String
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -12,7 +12,7 @@ internal class ChatViewModelGetConversationResultClosure1x1(
 ) : (CoroutineScope) -> Either<Failure, List<ChatMessage>> {
 
 	override fun invoke(scope: CoroutineScope): Either<Failure, List<ChatMessage>> {
-		val viewModel = conversationClosure.viewModel
+		val viewModel = conversationClosure.chatViewModel
 		return viewModel.chatRepository.getConversation(conversationClosure.sessionId, viewModel.xToken!!)
 	}
 }
