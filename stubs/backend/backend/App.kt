@@ -1,8 +1,39 @@
 /* Stand-in backend (see Backend.kt): the endpoints for what the app's own screens call (com/lanridor/caretaker). */
 package backend
 
+import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
+import java.util.UUID
 
 fun Backend.app(call: Call): MockResponse? = when {
+    // a patient's summary report: the request is kept as PENDING; the report is made when its status is first asked for
+    call.matches("POST", "v2", "reports", "summary", "patients", "*") -> {
+        val patientId = call.path[4]
+        if (users[patientId] == null) status(404)
+        else {
+            val now = System.currentTimeMillis()
+            val requestId = UUID.randomUUID().toString()
+            insert("reports", JsonObject().apply {
+                addProperty("id", requestId)
+                addProperty("requestId", requestId)
+                addProperty("status", "PENDING")
+                addProperty("reportContext", patientId)
+                addProperty("createdOn", now)
+                addProperty("updatedOn", now)
+            })
+            MockResponse().setResponseCode(200).setBody(requestId)
+        }
+    }
     else -> null
+}
+
+/** The status of a report request; it needs no session (the request id is what the caller holds). */
+fun Backend.reportStatus(requestId: String): MockResponse {
+    val report = table("reports")[requestId] ?: return status(404)
+    if (report.get("status").asString == "PENDING") {
+        report.addProperty("status", "DONE")
+        report.addProperty("fileName", "summary-${report.get("reportContext").asString}-$requestId.pdf")
+        report.addProperty("updatedOn", System.currentTimeMillis())
+    }
+    return ok(report)
 }

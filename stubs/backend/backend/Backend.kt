@@ -91,6 +91,8 @@ class Backend : Dispatcher() {
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
+        // a report's status is asked for by the request id alone, without a session token
+        if (request.method == "GET" && path.size == 4 && path.subList(0, 3) == listOf("v2", "reports", "status")) return reportStatus(path[3])
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")] ?: return status(401)
         val call = Call(request, path, body, userId)
         areas.forEach { area -> area(call)?.let { return it } }

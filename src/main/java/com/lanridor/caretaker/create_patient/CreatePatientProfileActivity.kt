@@ -195,7 +195,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
 
             // Since options always sets the date picker flag, this branch runs only if that flag
             // were zero.
-            if (!optionsPair.first) { // If options are not valid
+            if (optionsPair.first != true) { // If options are not valid
                 Toast.makeText(applicationContext, R.string.no_pickers_activated, Toast.LENGTH_SHORT).show()
             } else {
                 // If options are valid
@@ -318,7 +318,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
             patientProfile.weight = userWeight
 
             showOrHideProgressBar(true)
-            val api = UsersApi.getApi()
+            val api = UsersApi.api
             // The first argument is the session id, and the User body carries the client-generated
             // id.
             api.createPatientProfile(viewmodel.session.id, patientProfile)
@@ -373,7 +373,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
         )
         showOrHideProgressBar(true)
         if (response.body() != null) {
-            UsersApi.getApi().assignPatientForCaretaker(viewmodel.session.id, response.body()!!.id!!, caretaker)
+            UsersApi.api.assignPatientForCaretaker(viewmodel.session.id, response.body()!!.id!!, caretaker)
                 .enqueue(object : Callback<User> {
                     override fun onResponse(call: Call<User>, response: Response<User>) {
                         showOrHideProgressBar(false)

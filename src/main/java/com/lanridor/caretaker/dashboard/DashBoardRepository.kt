@@ -10,7 +10,7 @@ class DashBoardRepository {
     fun getNotificationCount(xToken: String,
                              userId: String): Either<Failure, Int> {
         return try {
-            val call = NotificationService.getApi().getNotificationCount(xToken,userId)
+            val call = NotificationService.api.getNotificationCount(xToken,userId)
             try {
                 val response = call.execute()
                 when (response.isSuccessful) {

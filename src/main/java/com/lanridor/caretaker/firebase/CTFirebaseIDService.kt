@@ -40,9 +40,9 @@ class CTFirebaseIDService : FirebaseInstanceIdService() {
             val caretakerId = currentSession.userId
             val channel = Channel(true, null, false, milliseconds, null, null, SourceType.ANDROID, token,
                     tenantId, ChannelType.NOTIFICATION,
-                    milliseconds, caretakerId, CTUtility.getDeviceUUID(applicationContext), 50, null)
+                    milliseconds, caretakerId, CTUtility.getDeviceUUID(applicationContext))
             if (caretakerId != null)
-            ChannelApi.getApi().createChannel(channel).execute().body()
+            ChannelApi.api.createChannel(channel).execute().body()
         }
     }
 

@@ -123,7 +123,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         // Loading is set synchronously on the caller's thread; setValue requires the main thread,
         // so this must be called from it.
         tenantConfigLiveData.value = TenantConfigResponse.Loading
-        TenantConfigApi.getApi()
+        TenantConfigApi.api
                 .getTenantConfig("YOUR_TENANT_ID")
                 .enqueue(object : Callback<TenantConfig> {
                     override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {

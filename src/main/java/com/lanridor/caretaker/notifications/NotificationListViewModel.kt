@@ -94,7 +94,7 @@ class NotificationListViewModel(application: Application) : BaseViewModel(applic
     internal suspend fun getNotificationResponse(offset: Int, limit: Int): NotificationResponse {
 
         val deferred = async(CommonPool) {
-            NotificationService.getApi().getNotifications(session.id, session.userId!!, offset, limit)
+            NotificationService.api.getNotifications(session.id, session.userId!!, offset, limit)
         }
         return when (val response = deferred.await().awaitResult()) {
             is Result.Ok -> NotificationResponse.Success(response.value.result, response.value.totalCount)

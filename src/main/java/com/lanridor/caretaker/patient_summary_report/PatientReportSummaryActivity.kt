@@ -20,6 +20,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 
+import com.lanridor.caretaker.CaretakerApplication
 import com.lanridor.caretaker.R
 import kotlinx.android.synthetic.main.activity_patient_report_summary.*
 
@@ -140,12 +141,12 @@ class PatientReportSummaryActivity : AppCompatActivity() {
      })
  }
     
-    private fun showPdf(fileId: String) {
+    private fun showPdf(fileId: String?) {
         if(!ispdfShown) {
             fileName = fileId
             ispdfShown = true
             menu?.setVisible(true)
-            var filId = "https://api.healthapp.example/ehealth/v2/media/${fileId}"
+            var filId = CaretakerApplication.backendUrl("https://api.healthapp.example/ehealth/") + "v2/media/${fileId}"
             val webSettings = webview.settings
             webSettings.javaScriptEnabled = true
             webview.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=${filId}")

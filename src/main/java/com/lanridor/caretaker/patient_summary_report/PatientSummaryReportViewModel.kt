@@ -33,7 +33,7 @@ class PatientSummaryReportViewModel(application: Application) : BaseViewModel(ap
         requestReportLiveData.value = RequestReportResponse.Loading
 
         parentJob = launch(context = UI) {
-            requestReportLiveData.value = async { requestReportToServer(patientId) }.await()
+            requestReport(this@PatientSummaryReportViewModel, patientId)
         }
     }
 

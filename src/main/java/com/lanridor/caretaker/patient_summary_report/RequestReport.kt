@@ -9,6 +9,6 @@ import kotlinx.coroutines.experimental.async
 
 suspend fun CoroutineScope.requestReport(viewModel: PatientSummaryReportViewModel,patientId:String){
     viewModel.requestReportLiveData.value = async {
-        requestReportBody(patientId)
+        viewModel.requestReportToServer(patientId)
     }.await()
 }

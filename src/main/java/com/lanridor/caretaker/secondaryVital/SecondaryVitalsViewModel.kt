@@ -109,7 +109,7 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
      * Finds all latest secondary vitals.
      */
     internal fun getSecondaryVitals(offset: Int, limit: Int): Either<Failure, VitalsByTypeResponse> {
-        val call = VitalsService.getApi().getLatestSecondaryVitals(getSession().id, userId, offset, limit)
+        val call = VitalsService.api.getLatestSecondaryVitals(getSession().id, userId, offset, limit)
 
         return try {
             val response = call.execute()

@@ -179,7 +179,7 @@ class SupportActivity : AppCompatActivity() {
         progressDialog.show()
         // Retrofit runs these callbacks on Android's main thread, so dismissing the dialog and
         // starting activities from them is allowed.
-        TenantConfigApi.getApi().getTenantConfig("5be00de75a223dc81c25585d").enqueue(object :
+        TenantConfigApi.api.getTenantConfig("5be00de75a223dc81c25585d").enqueue(object :
             Callback<TenantConfig> {
             override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                 try {
@@ -228,7 +228,7 @@ class SupportActivity : AppCompatActivity() {
             false
         )
         progressDialog.show()
-        TenantConfigApi.getApi().getTenantConfig("5be00de75a223dc81c25585d").enqueue(object :
+        TenantConfigApi.api.getTenantConfig("5be00de75a223dc81c25585d").enqueue(object :
             Callback<TenantConfig> {
             override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                 try {

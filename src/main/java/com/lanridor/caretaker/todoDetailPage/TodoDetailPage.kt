@@ -29,6 +29,7 @@ import com.lanridor.caretaker.timeline.ActionItemTimeLineUIModel
 import com.lanridor.caretaker.utils.DateHelper
 import com.lanridor.caretaker.vitalDetailPage.VitalDetailsActivity
 import org.jetbrains.anko.startActivity
+import android.content.Context
 import android.content.Intent
 
 class TodoDetailPage : AppCompatActivity() {
@@ -208,3 +209,22 @@ class TodoDetailPage : AppCompatActivity() {
         }
     }
 }
+
+/**
+ * Opens the detail page with only an id, so the page has to load the item itself.
+ */
+fun gotoTodoDetailPage(context: Context, actionItemId: String){
+    context.startActivity<TodoDetailPage>(
+        ACTION_ITEM_ID_KEY to actionItemId)
+}
+
+/**
+ * Opens the detail page with an item that is already loaded, so no fetch is needed.
+ */
+fun gotoTodoDetailPage(context: Context, actionItem: ActionItemTimeLineUIModel){
+    context.startActivity<TodoDetailPage>(
+        ACTION_ITEM_DETAIL_KEY to actionItem)
+}
+
+const val ACTION_ITEM_DETAIL_KEY = "com.package.todoDetailpage.ActionItemDetail"
+const val ACTION_ITEM_ID_KEY = "ACTION_ID"

@@ -25,7 +25,7 @@ class TodoHelper {
          */
         fun getActionItemFromServer(actionItemId: String, sessionId: String, context: Context): ActionItemDetailResponse {
             val actionItemTImeLineUIModel: ActionItemDetailResponse
-            val call = ActionsApi.getApi().getActionItemById(sessionId, actionItemId)
+            val call = ActionsApi.api.getActionItemById(sessionId, actionItemId)
             // Maps the HTTP response (or the thrown exception) to either the action item or a failure
             val transactions: Either<Failure, ActionItem> = try {
                 val response = call.execute()

@@ -586,7 +586,7 @@ class RentadorVideoCallActivity : AppCompatActivity() {
      */
     internal fun postCallEvent(eventType: EventType): Either<Failure, ParticipationEventModel> {
         return try {
-            val call = VideoCallApi.getApi().postParticipationEvent(ParticipationEventModel(
+            val call = VideoCallApi.api.postParticipationEvent(ParticipationEventModel(
                     dialledRoomName = roomName,
                     userId = userId,
                     eventType = eventType,

@@ -84,7 +84,7 @@ class VitalDetailsViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     internal fun fetchNote(noteId: String, sessionId: String): NoteGetResponse {
-        val api = NoteService.getApi()
+        val api = NoteService.api
         val call = api.getNotesById(sessionId, noteId)
         // Non-200 status codes are mapped to the matching Failure kind
         var response  = try {

@@ -27,7 +27,7 @@ interface ConfigurationDao {
      * Declared non-null, so a tenantId with no stored row cannot be returned as null here.
      */
     @Query("SELECT * FROM configurations WHERE tenantId =:tenantId")
-    fun get(tenantId: String): Configuration
+    operator fun get(tenantId: String): Configuration
 
     /**
      * Clears every tenant's configuration in one statement.

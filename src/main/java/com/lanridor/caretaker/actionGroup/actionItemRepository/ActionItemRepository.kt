@@ -20,7 +20,7 @@ class ActionItemRepository {
         try {
             // Building the call is inside the outer try, so a failure from `getApi()` or from
             // building the request ends up as `Failure.ServerError` in the outer catch.
-            val data = client.todo.ActionsApi.getApi().getAppointmentActionItems(id, token)
+            val data = client.todo.ActionsApi.api.getAppointmentActionItems(id, token)
 
             return try {
                 // `execute()` is the blocking Retrofit call. It must run off the Android main
@@ -90,7 +90,7 @@ class ActionItemRepository {
      */
     fun getPatientTasks(id: String, token: String, startTime: Long, endTime: Long, type: String): Either<Failure, List<ActionItem>> {
         try {
-            val data = client.todo.ActionsApi.getApi().getActionItemsForPatient(id, startTime, endTime, type, token)
+            val data = client.todo.ActionsApi.api.getActionItemsForPatient(id, startTime, endTime, type, token)
 
             return try {
                 val response = data.execute()
@@ -142,7 +142,7 @@ class ActionItemRepository {
      */
     fun getActionItemsForCareplan(id: String, token: String, startTime: Long, endTime: Long): Either<Failure, List<ActionItem>> {
         try {
-            val data = client.todo.ActionsApi.getApi().getActionItemsForCareplan(id, startTime, endTime, token)
+            val data = client.todo.ActionsApi.api.getActionItemsForCareplan(id, startTime, endTime, token)
 
             return try {
                 val response = data.execute()
@@ -194,7 +194,7 @@ class ActionItemRepository {
      */
     fun getGroupedActionItemsForCareplan(id: String, token: String, startTime: Long, endTime: Long): Either<Failure, List<GroupedActionItem>> {
         try {
-            val data = client.todo.ActionsApi.getApi().getActionItemsForCareplanGrouped(id, startTime, endTime, token)
+            val data = client.todo.ActionsApi.api.getActionItemsForCareplanGrouped(id, startTime, endTime, token)
 
             return try {
                 val response = data.execute()
@@ -247,7 +247,7 @@ class ActionItemRepository {
      */
     fun getAppointment(sessionId: String, appointmentId: String): Either<Failure, AppointmentResponse> {
         try {
-            val data = client.appointment.AppointmentService.getApi().getAppointment(appointmentId, sessionId)
+            val data = client.appointment.AppointmentService.api.getAppointment(appointmentId, sessionId)
 
             return try {
                 val response = data.execute()
@@ -302,7 +302,7 @@ class ActionItemRepository {
      */
     fun updateAppointment(sessionId: String, appointment: Appointment): Either<Failure, Appointment?> {
         try {
-            val data = client.appointment.AppointmentService.getApi().update(sessionId, appointment)
+            val data = client.appointment.AppointmentService.api.update(sessionId, appointment)
 
             return try {
                 val response = data.execute()
@@ -355,7 +355,7 @@ class ActionItemRepository {
      */
     fun getSuggestions(sessionId: String, userId: String, prompt: String): Either<Failure, List<String?>?> {
         try {
-            val data = client.rpm.RpmSuggestionsApiService.getApi().getSuggestions(sessionId, userId, prompt)
+            val data = client.rpm.RpmSuggestionsApiService.api.getSuggestions(sessionId, userId, prompt)
             return try {
                 val response = data.execute()
                 when (response.isSuccessful) {
@@ -405,7 +405,7 @@ class ActionItemRepository {
      */
     fun getVital(sessionId: String, vitalId: String): Either<Failure, Vital?> {
         try {
-            val data = client.vital.VitalsService.getApi().getVital(sessionId, vitalId)
+            val data = client.vital.VitalsService.api.getVital(sessionId, vitalId)
             return try {
                 val response = data.execute()
                 when (response.isSuccessful) {
@@ -456,7 +456,7 @@ class ActionItemRepository {
      */
     fun getActionItem(token: String, actionItemId: String): Either<Failure, ActionItem?> {
         try {
-            val data = client.todo.ActionsApi.getApi().getActionItemById(token, actionItemId)
+            val data = client.todo.ActionsApi.api.getActionItemById(token, actionItemId)
             return try {
                 val response = data.execute()
                 when (response.isSuccessful) {
@@ -506,7 +506,7 @@ class ActionItemRepository {
      */
     fun updateActionItem(actionItem: ActionItem, actionItemId: String): Either<Failure, ActionItem?> {
         try {
-            val data = client.todo.ActionsApi.getApi().isCompletedActionItem(actionItemId, actionItem)
+            val data = client.todo.ActionsApi.api.isCompletedActionItem(actionItemId, actionItem)
             return try {
                 val response = data.execute()
                 when (response.isSuccessful) {

@@ -178,7 +178,7 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
             // The item's id must be non-null; enqueue returns at once, so finish() in the callers
             // runs before either callback, and the toasts report the result after the screen has
             // been asked to close.
-            ActionsApi.getApi()
+            ActionsApi.api
                     .isCompletedActionItem(actionItem.getId()!!, actionItem)
                     .enqueue(object : Callback<ActionItem> {
                 override fun onFailure(call: Call<ActionItem>?, t: Throwable?) {

@@ -8,20 +8,23 @@ import android.rentador.com.database.internalportalconfig.model.InternalPortalCo
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
+import android.rentador.com.database.users.Measurement
+import android.rentador.com.database.users.User
 import android.rentador.com.database.users.UserDatabase
 
 import apiUtils.Either
 import apiUtils.Failure
 
 import client.users.UsersApi
-import client.users.models.User
 
 import com.lanridor.caretaker.ConfigurationManager
 import com.lanridor.caretaker.R
+import com.lanridor.caretaker.utils.CTUtility
 import com.lanridor.caretaker.utils.CaretakerConstants
 
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.Date
 import java.util.Locale
 
 import kotlinx.coroutines.experimental.android.UI
@@ -31,7 +34,7 @@ import kotlinx.coroutines.experimental.launch
 class PatientsListViewModel(application: Application) : AndroidViewModel(application) {
 
     private var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
-    val session: Session = SessionDatabase.getInstance(application).sessionDao().currentSession
+    val session: Session = SessionDatabase.getInstance(application).sessionDao().getCurrentSession()
     private val userdao = UserDatabase.getInstance(application).userDao()
     val patientData = MutableLiveData<PatientLivedataWrapper>()
     private val somethingWentWrong = application.getString(R.string.something_went_wromg)
@@ -51,9 +54,9 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
     internal fun getPatientsFromNetwork(): PatientLivedataWrapper {
 
         session?.userId?.let {
-            val userCall = UsersApi.getApi().getWardsForCaretaker(session.id, it)
+            val userCall = UsersApi.api.getWardsForCaretaker(session.id, it)
 
-            val response: Either<Failure, List<User>> = try {
+            val response: Either<Failure, List<client.users.models.User>> = try {
                 val response = userCall.execute()
                 if (response.isSuccessful) {
                     // Map HTTP status code ranges to failure types
@@ -100,7 +103,7 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
         } ?: return PatientLivedataWrapper.Error(somethingWentWrong)
     }
 
-    private fun saveToDataBase(patientsList: List<User>): PatientLivedataWrapper {
+    private fun saveToDataBase(patientsList: List<client.users.models.User>): PatientLivedataWrapper {
         val insertData = patientsList.filter { !it.id.isNullOrEmpty() }.map { convertToDatabaseModel(it) }
         userdao.insertAll(insertData)
         return if (getFromDatabase().isEmpty())
@@ -112,7 +115,7 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
     internal fun getFromDatabase(): List<PatientUIModel> {
         return try {
             val locale = Locale.getDefault()
-            patientsList = userdao.all.map { convertToUiModel(it, locale) }
+            patientsList = userdao.getAll().map { convertToUiModel(it, locale) }
             applyFilter()
             patientsList
         } catch (exception: Exception) {
@@ -123,12 +126,12 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
 
     private fun convertToUiModel(user: android.rentador.com.database.users.User, locale: Locale): PatientUIModel {
         return PatientUIModel(
-                name = user.getUserName(locale),
+                name = getUserName(user, locale),
                 imageUrl = user.profilePhotoURL,
                 placeholderRes = user.getPlaceHolder(),
                 patientId = user.id,
                 maskedContact = user.mobile,
-                ageGenderText = user.getAgeGenderText())
+                ageGenderText = getAgeGenderText(user))
     }
 
     private fun android.rentador.com.database.users.User.getPlaceHolder(): Int {
@@ -175,4 +178,122 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
         launch(UI, block = PatientsListViewModelRefreshInThebackGroundClosure(this))
     }
 
+}
+
+/**
+ * Throws if the client user has no id, since the database user needs one; a null age becomes the
+ * text "null".
+ */
+fun convertToDatabaseModel(userDetails: client.users.models.User) : User {
+    val tenantId = userDetails.tenantId
+    val userId: String = userDetails.id!!
+    val profilePhotoURL = userDetails.profilePhotoURL
+    val careTaker = userDetails.careTaker
+    val firstName = userDetails.firstName
+    val lastName = userDetails.lastName
+    val emailID = userDetails.email
+    val gender = userDetails.gender
+    val age = userDetails.age.toString()
+    val dateOfBirth = userDetails.dateOfBirth
+    val phoneNumber = userDetails.mobile
+    // Each measurement object is built even when both value and unit are null, so height, weight,
+    // hip and waist are never null here.
+    var height: Measurement? = getMeasureMent(userDetails.height?.value, userDetails.height?.unit)
+    var weight: Measurement? = getMeasureMent(userDetails.weight?.value, userDetails.weight?.unit)
+    var hip: Measurement? = getMeasureMent(userDetails.hipSize?.value, userDetails.hipSize?.unit)
+    var waist: Measurement? = getMeasureMent(userDetails.waistSize?.value, userDetails.waistSize?.unit)
+
+
+    return User(tenantId = tenantId,
+            id = userId,
+            caretakerId = careTaker,
+            firstName = firstName,
+            lastName = lastName,
+            dateOfBirth = dateOfBirth,
+            email = emailID,
+            mobile = phoneNumber,
+            gender = gender,
+            profilePhotoURL = profilePhotoURL,
+            age = age,
+            weight = weight,
+            height = height,
+            waistSize = waist,
+            hipSize = hip)
+}
+
+/**
+ * Any failure while building the measurement is logged and turns into null instead of being
+ * thrown.
+ */
+private fun getMeasureMent(value: Float?, unit: String?): Measurement? {
+    return try {
+        val m = Measurement()
+        m.value = value
+        m.unit = unit
+        m
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+}
+
+private fun getPatientsAge(currentUser: User): String {
+    return try {
+        when {
+            // An age of "0" counts as unknown, so the date of birth is tried next.
+            currentUser.age != null && currentUser.age != "0" -> {
+                currentUser.age!!
+            }
+            currentUser.dateOfBirth != null -> {
+                // dateOfBirth is read as epoch milliseconds, and an age of "0" from it shows as
+                // "--".
+                val age = CTUtility.getAge(Date(currentUser.dateOfBirth!!))
+                if (age.equals("0")) "--" else age
+            }
+            else -> {
+                "--"
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        "--"
+    }
+}
+
+internal fun getAgeGenderText(currentUser: User): String? {
+    return try {
+
+        val age = getPatientsAge(currentUser)
+
+        // The age here is never empty, because getPatientsAge falls back to "--", so the other
+        // branches are not reached.
+        when {
+            age != null && age != "" -> {
+                if (currentUser.gender != null && currentUser.gender != "") {
+                    "$age/${currentUser.gender?.toUpperCase()?.substring(0,1)}"
+                } else {
+                    "$age/--"
+                }
+            }
+            currentUser.gender == null || currentUser.gender == "" -> {
+                "--"
+            }
+            else -> {
+                currentUser.gender?.toUpperCase()?.substring(0,1)
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        "--"
+    }
+}
+
+internal fun getUserName(currentUser: User,locale: Locale):String{
+
+    // For Japan and Korea the family name goes first; any other locale puts the first name first.
+    return if(locale == Locale.JAPAN || locale == Locale.KOREA){
+        "${currentUser.lastName} ${currentUser.firstName}"
+    } else{
+        "${currentUser.firstName} ${currentUser.lastName}"
+    }
 }

@@ -131,7 +131,7 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
         }
     }
     private fun getActionItemsByContextIdFromServer(contextId: String): ActionItemForStepperResponse{
-        val callResponse = ActionsApi.getApi().getActionItemContextResponse(this.session.id, contextId)
+        val callResponse = ActionsApi.api.getActionItemContextResponse(this.session.id, contextId)
         val response: Either<Failure, ActionItemContextResponse> = try {
             val response = callResponse.execute()
             if (response.isSuccessful) {
