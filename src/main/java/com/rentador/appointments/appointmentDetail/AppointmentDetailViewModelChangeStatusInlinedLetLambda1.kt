@@ -8,7 +8,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
 internal class AppointmentDetailViewModelChangeStatusInlinedLetLambda1(
     private val model: AppointmentDetailViewModel,
     private val appointmentId: String,
-    private val status: String
+    private val status: String?
 ) : suspend (CoroutineScope) -> Unit {
 
   override suspend fun invoke(scope: CoroutineScope) {

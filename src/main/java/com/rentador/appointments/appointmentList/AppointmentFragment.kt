@@ -109,13 +109,13 @@ class AppointmentFragment : Fragment() {
     }
 
     private fun setUpRefreshListener() {
-        appointmentListView.onRefreshListener = object : SwipeRefreshLayout.OnRefreshListener {
+        appointmentListView.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Paging restarts from the first page whenever the list is pulled to refresh.
                 offset = 0
                 viewModel.refreshAppointments()
             }
-        }
+        })
     }
 
     private fun setUpdataObserver() {

@@ -227,7 +227,7 @@ class GuardianAppointmentFragment : Fragment() {
     private fun updateAppointmentsWithNewOne(additionalList: ArrayList<AppointmentUIModel>) {
         launch(UI) {
             val diffResult =
-                    DiffUtil.calculateDiff(AppointmentDiffCallback(additionalList, ArrayList(adapter.getItems())), true)
+                    DiffUtil.calculateDiff(AppointmentDiffCallback(additionalList, ArrayList(adapter.items)), true)
             // Items are replaced before the diff is dispatched, so the adapter already holds the
             // new list when the update notifications arrive.
             adapter.addItems(true, additionalList)

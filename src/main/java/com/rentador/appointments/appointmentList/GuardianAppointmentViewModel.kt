@@ -31,9 +31,9 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
     //API Offset for pagination
     private var offset = 0
     private var isInitialized = false
-    private lateinit var tenantId: String
-    private lateinit var guardianId: String
-    private lateinit var token: String
+    internal lateinit var tenantId: String
+    internal lateinit var guardianId: String
+    internal lateinit var token: String
     private val somethingWentWrong = application.getString(R.string.something_went_wrong)
     private val parseError = application.getString(R.string.error_while_parsing)
     private val requestError = application.getString(R.string.server_error_request)
@@ -60,12 +60,7 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
             this.token = token
             isInitialized = true
             appointmentData.value = GuardianAppointmentListResponse.IsLoading
-            launch(UI) {
-                appointmentData.value =
-                        async(CommonPool) {
-                            getdata(tenantId, guardianId, token)
-                        }.await()
-            }
+            launch(UI, block = GuardianAppointmentViewModelInitializeClosure(this, tenantId, guardianId, token))
         }
     }
 
@@ -90,13 +85,11 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
     fun refreshAppointments() {
         refreshData.value = GuardianAppointmentListResponse.IsLoading
         offset = 0
-        launch(UI) {
-            refreshData.value = async(CommonPool) { getdata(tenantId, guardianId, token) }.await()
-        }
+        launch(UI, block = GuardianAppointmentViewModelRefreshAppointmentsClosure(this))
     }
 
     //Fetches appointments from the current offset and maps them to a response
-    internal fun getdata(tenantId: String, guardianId: String, token: String): GuardianAppointmentListResponse? {
+    internal fun getdata(tenantId: String?, guardianId: String?, token: String): GuardianAppointmentListResponse? {
         val cal = Calendar.getInstance()
         cal.timeInMillis = 1
         val response = getAllAppointmentsForGuardian(tenantId, guardianId,token,offset,0,cal.timeInMillis)

@@ -191,7 +191,7 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
                             try {
                                 // The list is read a second time from the body. A non-empty list
                                 // was already confirmed above, so the Right value is never empty.
-                                val result = execute.body()!!.appointment
+                                val result = execute.body()!!.appointment!!
                                 Either.Right(result)
                             } catch (e: Exception) {
                                 val transformError = Failure.TransformError
@@ -285,7 +285,7 @@ fun getAllAppointmentsForGuardian(
                             Either.Left(noResults)
                         } else {
                             try {
-                                val result = execute.body()!!.appointment
+                                val result = execute.body()!!.appointment!!
                                 Either.Right(result)
                             } catch (e: Exception) {
                                 val transformError = Failure.TransformError

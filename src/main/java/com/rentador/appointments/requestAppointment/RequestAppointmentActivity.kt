@@ -128,7 +128,7 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
     private fun setUpdataObserver() {
         // Success fills the list, Error shows the message with an offline icon, IsLoading shows
         // the list's loader.
-        viewModel.getServiceCategories().observe(this, Observer{
+        viewModel.serviceCategories.observe(this, Observer{
             when (it) {
                 is ServiceCategoryResponse.Success -> {
                     showResults(it.list)
@@ -144,7 +144,7 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
 
         // IsLoading shows the progress dialog; the Success and Error handlers hide it before
         // showing their alert.
-        viewModel.getPostAppointmentStatus().observe(this, Observer {
+        viewModel.postAppointmentStatus.observe(this, Observer {
             when (it) {
                 is CreateAppointmentServiceResponse.Success -> {
                     showStatusSuccess(it.message, it.appointmentId)
@@ -244,7 +244,7 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
     /**
      * The OK button dismisses the alert and finishes the activity, returning to the caller.
      */
-    private fun showStatusSuccess(message: String, appointmentId: String) {
+    private fun showStatusSuccess(message: String, appointmentId: String?) {
         DialogHelper.hideProgressDialog(progressDialog)
         alert(message, getString(R.string.appointment_created)) {
             positiveButton(R.string.btn_ok) {

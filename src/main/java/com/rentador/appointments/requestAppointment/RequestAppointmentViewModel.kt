@@ -59,7 +59,7 @@ class RequestAppointmentViewModel(application: Application) : AndroidViewModel(a
         // The blocking execute() runs inside async, off the UI thread. The surrounding launch(UI)
         // lets the result be assigned to LiveData with .value on the main thread.
         val eitherMonad = async {
-            val call = AppointmentService.getApi().getServiceCategoryForAppointment(tenantId, authToken)
+            val call = AppointmentService.api.getServiceCategoryForAppointment(tenantId, authToken)
             try {
                 val response = call.execute()
                 when {
@@ -183,14 +183,14 @@ class RequestAppointmentViewModel(application: Application) : AndroidViewModel(a
 
     fun createAppointment(time: Long) {
         val createAppointment = RequestAppointment(
-            providerId = tenantId,
+            tenantId = tenantId,
             patientId = patientId,
             patientName = patientName,
             status = "PENDING",
-            requestedTime = time,
-            patientUserId = patientId,
-            relationShipToPatient = "PATIENT",
-            serviceCategory = getSelectedIds()
+            startTime = time,
+            requestedById = patientId,
+            requestedByAccountType = "PATIENT",
+            serviceIds = getSelectedIds()
         )
         postdata(createAppointment)
     }
@@ -209,7 +209,7 @@ class RequestAppointmentViewModel(application: Application) : AndroidViewModel(a
         liveData.value = CreateAppointmentServiceResponse.IsLoading
         val eitherMonad = async {
             val call =
-                AppointmentService.getApi()
+                AppointmentService.api
                     .requestAppointment(appointment, authToken)
 
             try {
@@ -270,11 +270,10 @@ class RequestAppointmentViewModel(application: Application) : AndroidViewModel(a
         for (it in list) {
             if (it.isSelected) {
                 // A selected category must have a non-null service list, otherwise the !! throws.
-                // Every service id under it is sent, whatever that service's own isSelected flag
-                // says.
+                // Only the services ticked in it are sent.
                 if (it.list!!.isNotEmpty()) {
                     for (item in it.list!!) {
-                        serviceIds.add(item.id)
+                        if (item.isSelected) serviceIds.add(item.id)
                     }
                 }
             }

@@ -36,7 +36,7 @@ class CategoryListFragment : BottomSheetDialogFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_done) {
-            listener.onSelectedServices(viewModel.services)
+            listener.onSelectedServices(viewModel.getServices())
             dismiss()
         }
         return true
@@ -80,7 +80,7 @@ class CategoryListFragment : BottomSheetDialogFragment() {
         // onOptionsItemSelected does the same.
         view!!.findViewById<Toolbar>(R.id.toolbar_service_category).setOnMenuItemClickListener {
             if (it.itemId == R.id.menu_done) {
-                listener.onSelectedServices(viewModel.services)
+                listener.onSelectedServices(viewModel.getServices())
                 dismiss()
             }
             true
@@ -116,7 +116,7 @@ class CategoryListFragment : BottomSheetDialogFragment() {
                     serviceListView.showError(it.message, R.drawable.ic_cloud_off_black_24dp)
                 }
                 is ServicesResponse.IsLoading -> {
-                    serviceListView.showLoader(message = getString(R.string.loading_services))
+                    serviceListView.showLoader(loadingMessage = getString(R.string.loading_services))
                 }
             }
         })

@@ -46,7 +46,7 @@ class AppointmentListActivity : AppCompatActivity() {
         progressDialog.isIndeterminate = true
         progressDialog.setCancelable(false)
         progressDialog.setMessage("Please wait")
-        viewModel.getAppointmentListResponse().observe(this, Observer<AppointmentListViewModel.AppointmentListResponse> {
+        viewModel.appointmentListResponse.observe(this, Observer<AppointmentListViewModel.AppointmentListResponse> {
             when (it) {
                 is AppointmentListViewModel.AppointmentListResponse.Success -> {
                     progressDialog.dismiss()

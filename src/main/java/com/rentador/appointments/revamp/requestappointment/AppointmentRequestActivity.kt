@@ -93,7 +93,7 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
     private var selectedServices: ArrayList<ServiceUIModel> = arrayListOf()
 
     internal val serviceCategoryAdapter =
-        ServiceCategoryAdapter(mutableListOf(), this)
+        ServiceCategoryAdapter(arrayListOf(), this)
     private val timeSlotAdapter = TimeSlotAdapter(this)
     private val selectedServicesAdapter = SelectedServiceAdapter(this, selectedServices)
 
@@ -145,7 +145,7 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
      * View data fill out
      */
     private fun fillUI() {
-        val patientNm = viewModel.getPatientName()
+        val patientNm = viewModel.patientName
         // The name is wrapped in bold tags and parsed by Html.fromHtml, so it appears in bold with
         // an exclamation mark after the label text.
         val patientName =
@@ -214,7 +214,7 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
     private fun createAppointment() {
         // Nothing is sent unless validation passes; otherwise errors are shown on the fields.
         if (validateAppointment()) {
-            val slot = timeSlotAdapter.getSelectedItem()
+            val slot = timeSlotAdapter.selectedItem
             dateTimeSelected = viewModel.getTime(slot, cal)
             viewModel.createAppointment(dateTimeSelected, selectedServiceIds)
         }
@@ -260,7 +260,7 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
 
         txtSuccessMsg.text = getString(
             R.string.text_appointment_success,
-            viewModel.getPatientName()
+            viewModel.patientName
         )
         txtTime.text = AppointmentDateHelper.getTimeByLocale(appointmentResponse.startTime)
         txtDate.text = AppointmentDateHelper.getDateByLocale(appointmentResponse.startTime)
@@ -308,44 +308,9 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
             }
         })
 
-        viewModel.serviceCategory.observe(this, Observer {
-            when (it) {
-                is AppointmentRequestViewModel.ServiceCategoryDetailResponse.Success -> {
-                    dlgProgress.dismiss()
-                    startActivityForResult(
-                        Intent(this, SelectServiceActivity::class.java)
-                            .putExtra("SERVICE_CATEGORY_DETAILS", it.serviceCategory), 2001
-                    )
-                }
-                is AppointmentRequestViewModel.ServiceCategoryDetailResponse.Error -> {
-                    dlgProgress.dismiss()
-                    // A failed detail fetch also finishes the activity, through the same callback.
-                    Snackbar.make(vwPager_serviceCategory, "Unable to get the details", Snackbar.LENGTH_SHORT)
-                        .addCallback(FinishOnSnackbarDismissed(this))
-                        .show()
-                }
-                is AppointmentRequestViewModel.ServiceCategoryDetailResponse.IsLoading -> {
-                    dlgProgress.show()
-                }
-            }
-        })
+        viewModel.serviceCategory.observe(this, ServicesResponseObserver(this, dlgProgress))
 
-        viewModel.createAppointmentResponse.observe(this, Observer {
-            when (it) {
-                is AppointmentRequestViewModel.CreateAppointmentResponse.Success -> {
-                    dlgProgress.dismiss()
-                    showSuccessDialog(it.appointment)
-                }
-                is AppointmentRequestViewModel.CreateAppointmentResponse.Error -> {
-                    // A creation error only hides the progress dialog; the form stays open and the
-                    // request button still works.
-                    dlgProgress.dismiss()
-                }
-                is AppointmentRequestViewModel.CreateAppointmentResponse.IsLoading -> {
-                    dlgProgress.show()
-                }
-            }
-        })
+        viewModel.createAppointmentResponse.observe(this, CreateAppointmentResponseObserver(this, dlgProgress))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -368,7 +333,7 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
 
                     // The adapter is given the current list reference because selectedServices may
                     // have just been replaced.
-                    selectedServicesAdapter.setSelectedServices(selectedServices)
+                    selectedServicesAdapter.selectedServices = selectedServices
                     selectedServicesAdapter.notifyDataSetChanged()
 
                     if (selectedServices.isNotEmpty()) {

@@ -12,7 +12,7 @@ class AppointmentListRepository {
      */
     fun getAllAppointments(userId: String, xToken: String, status: String = "", offset: Int = 0, limit: Int = 100): Either<Failure, PagedResultAppointment> {
         try {
-            val appointmentListModelCall = AppointmentService.getApi().getAllAppointments(userId, xToken, status, offset, limit)
+            val appointmentListModelCall = AppointmentService.api.getAllAppointments(userId, xToken, status, offset, limit)
             val result =
                 try {
                     val response = appointmentListModelCall.execute()
@@ -31,16 +31,16 @@ class AppointmentListRepository {
                                 val code = response.code()
                                 when (code) {
                                     in 200..207 -> {
-                                        Either.Left(Failure.SuccessFullResponse(code = response.code()))
+                                        Either.Left(Failure.SuccessFullResponse(errorCode = response.code()))
                                     }
                                     in 300..308 -> {
-                                        Either.Left(Failure.RedirectionResponse(code = response.code()))
+                                        Either.Left(Failure.RedirectionResponse(errorCode = response.code()))
                                     }
                                     in 400..451 -> {
-                                        Either.Left(Failure.ClientErrorResponse(code = response.code()))
+                                        Either.Left(Failure.ClientErrorResponse(errorCode = response.code()))
                                     }
                                     in 500..511 -> {
-                                        Either.Left(Failure.ServerErrorResponse(code = response.code()))
+                                        Either.Left(Failure.ServerErrorResponse(errorCode = response.code()))
                                     }
                                     else -> {
 

@@ -112,16 +112,16 @@ class AppointmentListViewModel(application: Application) : AndroidViewModel(appl
      */
     internal fun convertToUIModel(appointment: Appointment): AppointmentUIModel {
         return AppointmentUIModel(
-            id = appointment.id!!,
-            title = appointment.title,
-            startDate = appointment.schedule!!.startDate!!,
+            appointmentId = appointment.id!!,
+            appointmentName = appointment.title,
+            appointmentTime = appointment.schedule!!.startDate!!,
             attendeeName = appointment.attendeeName!!,
-            profileImageURL = appointment.attenderName!!,
-            requesterId = appointment.attendeeId!!,
+            attenderName = appointment.attenderName!!,
+            attendeeId = appointment.attendeeId!!,
             attenderId = appointment.attenderId!!,
-            appointmentStatus = getAppointmentStatusText(appointment),
-            csChatSessionId = appointment.chatSessionId,
-            service = getServiceSummary(appointment),
+            status = getAppointmentStatusText(appointment),
+            chatSessionId = appointment.chatSessionId,
+            serviceSummary = getServiceSummary(appointment),
             serviceCategory = appointment.serviceCategory!!
         )
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.async
 
 internal class AppointmentRequestViewModelCreateAppointmentClosure(
-        private val viewModel: AppointmentRequestViewModel,
+        internal val viewModel: AppointmentRequestViewModel,
         val createAppointmentRequest: RequestAppointment
 ) : suspend CoroutineScope.() -> Unit {
 
