@@ -1,6 +1,7 @@
 /* Stand-in backend (see Backend.kt): the endpoints for what the app's own screens call (com/lanridor/caretaker). */
 package backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 import java.util.UUID
@@ -24,6 +25,11 @@ fun Backend.app(call: Call): MockResponse? = when {
             MockResponse().setResponseCode(200).setBody(requestId)
         }
     }
+    // a caretaker's certificates (credentials): listed per user, added with the uploaded file's URL
+    call.matches("GET", "v2", "users", "*", "certificates") ->
+        ok(JsonArray().apply { table("certificates").values.filter { it.get("userId")?.asString == call.path[2] }.forEach { add(it) } })
+    call.matches("POST", "v2", "users", "certificates") ->
+        ok(insert("certificates", call.obj.apply { addProperty("state", "ACTIVE") }))
     else -> null
 }
 

@@ -71,7 +71,7 @@ class AddCredentialsActivity : AppCompatActivity() {
      * Set in onActivityResult and read by validateAllFields, which refuses to submit while this or
      * inputStream is null.
      */
-    private var fileName: String? = null
+    internal var fileName: String? = null
     private var inputStream: InputStream? = null
 
 
@@ -120,11 +120,7 @@ class AddCredentialsActivity : AppCompatActivity() {
             // date into the field.
             datePicker(cal_from) { updateValidFrom(it) }
         }
-        valid_upto_editText.setOnClickListener {
-            datePicker(cal_upto) {
-                updateValidTo(it)
-            }
-        }
+        valid_upto_editText.setOnClickListener(AddCredentialsActivityOnCreateClosure5(this))
         credentials_selection_layout.setOnClickListener {
             navigatetoDocumentSelection()
         }
@@ -231,7 +227,7 @@ class AddCredentialsActivity : AppCompatActivity() {
         }
     }
 
-    private fun datePicker(cal: Calendar, function: (cal: Calendar) -> Unit) {
+    internal fun datePicker(cal: Calendar, function: (cal: Calendar) -> Unit) {
         DatePickerDialog(this,
                 dateSetListener(cal, function),
                 cal.get(Calendar.YEAR),
@@ -256,7 +252,7 @@ class AddCredentialsActivity : AppCompatActivity() {
     }
 
 
-    private fun updateValidTo(cal: Calendar) {
+    internal fun updateValidTo(cal: Calendar) {
         valid_upto_editText.setText(sdf.format(cal.getTime()))
     }
 
@@ -293,20 +289,7 @@ class AddCredentialsActivity : AppCompatActivity() {
             val requestBody = RequestBody.create(mediaType, inputData)
             // Runs on the UI context. createCredential is only called with the path from a Right
             // upload result, so the two requests always happen in that order.
-            launch(UI) {
-                    val res = upload(fileName!!, requestBody)
-                    res.fold({
-                        it.printStackTrace()
-                    }, { imagePath ->
-                         val createRes = createCredential(imagePath)
-                         createRes.fold( {
-                             it.printStackTrace()
-                             showError(it.toString())
-                         }, {
-                             finish()
-                         })
-                    })
-            }
+            launch(UI, block = AddCredentialsActivityValidateAllFieldsClosure(this, requestBody))
         }
     }
 
@@ -315,12 +298,12 @@ class AddCredentialsActivity : AppCompatActivity() {
      * Any exception from building the call becomes Left(ServerError), just like a failure inside
      * call.
      */
-    private suspend fun upload(fileName: String, requestBody: RequestBody): Either<Failure, String> =
+    internal suspend fun upload(fileName: String, requestBody: RequestBody): Either<Failure, String?> =
             try {
                 val call = UserApiObject.mediaApi.uploadFile(fileName, requestBody)
                 // The string form of the response body becomes the certificate URL that
                 // createCredential sends.
-                call.call { it.toString() }
+                call.call(AddCredentialsActivityUploadClosure2)
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 Either.Left(Failure.ServerError)
@@ -330,7 +313,7 @@ class AddCredentialsActivity : AppCompatActivity() {
      * Builds the certificate request from the current form text, so the fields must not change
      * between validation and this call.
      */
-    private suspend fun createCredential(url: String): Either<Failure, UserCertificate> =
+    internal suspend fun createCredential(url: String): Either<Failure, UserCertificate> =
             try {
                 val certificate = UserCertificatesRequest()
                 // Throws when the session has no userId, and the catch below then returns
@@ -343,7 +326,7 @@ class AddCredentialsActivity : AppCompatActivity() {
                 certificate.validTill = DateUtil.getTimeInMills(valid_upto_editText.text.toString())
                 val userApi = UserApiObject.userApi
                 // The created UserCertificate body is returned unchanged as Right.
-                userApi.create_0(viewmodel.session.id, certificate)
+                userApi.createCertificate(viewmodel.session.id, certificate)
                         .call { it }
             } catch (exception: Exception) {
                 exception.printStackTrace()
@@ -354,7 +337,7 @@ class AddCredentialsActivity : AppCompatActivity() {
      * Hides the shared progress dialog before showing the message in a long Snackbar on
      * parent_layout.
      */
-    private fun showError(message: String) {
+    internal fun showError(message: String) {
         DialogHelper.hideProgressDialog(progressDialog)
         Snackbar.make(parent_layout, message, Snackbar.LENGTH_LONG).show()
     }

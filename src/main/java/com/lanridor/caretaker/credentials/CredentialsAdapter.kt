@@ -16,6 +16,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 
 import com.rentador.android.views.adapter.BaseRecylerAdapter
+import com.lanridor.caretaker.CaretakerApplication
 import com.lanridor.caretaker.R
 
 class CredentialsAdapter(var objects: List<CredentialsAdapter.Credential>? = arrayListOf(), private val downloadFunction: (CredentialsAdapter.Credential) -> Unit)
@@ -61,7 +62,7 @@ class CredentialsAdapter(var objects: List<CredentialsAdapter.Credential>? = arr
     data class Credential(val id: String,
                           val type: String,
                           val certificateURl: String,
-                          val baseUrl: String? = "https://api.vendor.example/ehealth/v2/media/",
+                          val baseUrl: String? = CaretakerApplication.backendUrl("https://api.vendor.example/ehealth/") + "v2/media/",
                           val validFrom: String,
                           val validUpto: String,
                           val state: String)

@@ -59,7 +59,7 @@ class CredentialsListActivity : AppCompatActivity() {
     private val downloadManager: DownloadManager by lazy {
         getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
-    private val credentialsAdapter: CredentialsAdapter by lazy {
+    internal val credentialsAdapter: CredentialsAdapter by lazy {
         // The adapter is built with null, and every item click is routed through the permission
         // check rather than straight to downloadFile.
         CredentialsAdapter(null) { checkPermission(it) }
@@ -211,26 +211,12 @@ class CredentialsListActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the loader, runs the blocking network call on CommonPool, and resumes on the UI thread
-     * before touching any view. The error view's retry calls getData again.
+     * Shows the loader; the closure runs the blocking network call on CommonPool and resumes on the
+     * UI thread to show the list or a message (pull to refresh loads again).
      */
     private fun getData() {
         credentials_list.showLoader()
-        launch(UI) {
-            val response = async(CommonPool) {
-                getCredentials()
-            }.await()
-            when (response) {
-                is Either.Right -> {
-                    credentialsAdapter.setItems(response.b)
-                    credentials_list.hideLoader()
-                }
-                is Either.Left -> {
-                    credentials_list.hideLoader()
-                    credentials_list.showErrorWithRetry(response.a) { getData() }
-                }
-            }
-        }
+        launch(UI, block = CredentialsListActivityGetDataClosure(this))
 
 
     }
@@ -330,15 +316,15 @@ class CredentialsListActivity : AppCompatActivity() {
                 id = certificatesResponse.id!!,
                 type = certificatesResponse.certificateType!!,
                 certificateURl = certificatesResponse.certificateURL!!,
-                effectiveFrom = DateFormatConverter.convertToDate(
+                validFrom = DateFormatConverter.convertToDate(
                         certificatesResponse.effectiveFrom,
                         DateFormatConverter.DD_MM_YYYY
                 ).toString(),
-                validTill = DateFormatConverter.convertToDate(
+                validUpto = DateFormatConverter.convertToDate(
                         certificatesResponse.validTill,
                         DateFormatConverter.DD_MM_YYYY
                 ).toString(),
-                status = certificatesResponse.state.toString()
+                state = certificatesResponse.state.toString()
         )
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.experimental.async
 
 // Fetches the credentials in the background and shows them, or an error, in the list.
 internal class CredentialsListActivityGetDataClosure(
-    private val activity: CredentialsListActivity
+    val activity: CredentialsListActivity
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -36,7 +36,7 @@ internal class CredentialsListActivityGetDataClosure(
                 }
                 is Either.Right -> {
                     if (credentials.b.isNotEmpty()) {
-                        credentialsAdapter.addItems(items = credentials.b)
+                        credentialsAdapter.addItems(mObjects = credentials.b)
                         findViewById<BaseListView>(
                             R.id.credentials_list
                         ).setRefreshing(false)

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.experimental.CoroutineCallAdapterFactory
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import com.lanridor.caretaker.CaretakerApplication
 import com.lanridor.caretaker.MediaService
 
 import java.util.concurrent.TimeUnit
@@ -33,7 +34,7 @@ object UserApiObject {
 
     internal val retrofitInstance: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://api.healthservice.example/ehealth/")
+            .baseUrl(CaretakerApplication.backendUrl("https://api.healthservice.example/ehealth/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .addConverterFactory(GsonConverterFactory.create(providesGson()))

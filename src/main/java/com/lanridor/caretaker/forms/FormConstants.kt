@@ -8,7 +8,7 @@ class FormConstants {
         var TEXT_FIELD: String = "PDTextField"
         var DROP_DOWN: String = "PDListBox"
         var COMBO_BOX: String = "PDComboBox"
-        var CHECK_BOX: String = "PDCheckbox"
+        var CHECK_BOX: String = "PDCheckBox"
         var BUTTON: String = "PDPushButton"
         var RADIO_BUTTON: String = "PDRadioButton"
     }

@@ -17,7 +17,7 @@ import com.lanridor.caretaker.forms.activities.FormActivity
 import com.lanridor.caretaker.forms.models.FormField
 import com.lanridor.caretaker.forms.models.PrefillField
 import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.interactive.form.PDCheckbox
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDCheckBox
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDComboBox
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDField
 import com.tom_roush.pdfbox.pdmodel.interactive.form.PDListBox
@@ -239,8 +239,8 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
             (field as PDTextField).value = value.fieldValue
         } else if (fieldType == FormConstants.DROP_DOWN) {
             val listBox = (field as PDListBox)
-            listBox.value = value.fieldValue
-            listBox.defaultValue = value.fieldValue
+            listBox.setValue(value.fieldValue)
+            listBox.setDefaultValue(value.fieldValue)
 
             // topIndex is the position of the value in the options list. For example, with options
             // [A, B, C] and value "B" it is 1. A value that is not among the options gives -1.
@@ -249,13 +249,13 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
 
         } else if (fieldType == FormConstants.COMBO_BOX) {
             val comboBox = (field as PDComboBox)
-            comboBox.value = value.fieldValue
-            comboBox.defaultValue = value.fieldValue
+            comboBox.setValue(value.fieldValue)
+            comboBox.setDefaultValue(value.fieldValue)
         } else if (fieldType == FormConstants.CHECK_BOX) {
             if (value.fieldValue.equals("true", ignoreCase = true) || value.fieldValue.equals("on", ignoreCase = true)) {
-                (field as PDCheckbox).check()
+                (field as PDCheckBox).check()
             } else {
-                (field as PDCheckbox).unCheck()
+                (field as PDCheckBox).unCheck()
             }
         } else if (fieldType == FormConstants.RADIO_BUTTON) {
             // A value that is not one of the radio options is replaced by the first option. This
@@ -284,7 +284,7 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
         } else if (fieldType == FormConstants.COMBO_BOX) {
             value = (field as PDComboBox).value[0]
         } else if (fieldType == FormConstants.CHECK_BOX) {
-            value = (field as PDCheckbox).value
+            value = (field as PDCheckBox).value
 
         } else if (fieldType == FormConstants.RADIO_BUTTON) {
             value = (field as PDRadioButton).value

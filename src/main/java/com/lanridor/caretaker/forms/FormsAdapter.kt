@@ -78,13 +78,13 @@ class FormsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private fun textField(holder: ViewHolderFactory.TextFieldViewHolder, position: Int) {
-        holder.getTextInputLyt().setHint(formFields.get(position).fieldName)
+        holder.textInputLyt.setHint(formFields.get(position).fieldName)
 
-        holder.getTextValue().setText(formFields.get(position).fieldValue, TextView.BufferType.EDITABLE)
-        holder.getTextValue().setEnabled(formFields.get(position).isEditable)
-        holder.getTextValue().setFocusable(formFields.get(position).isEditable)
+        holder.textValue.setText(formFields.get(position).fieldValue, TextView.BufferType.EDITABLE)
+        holder.textValue.setEnabled(formFields.get(position).isEditable)
+        holder.textValue.setFocusable(formFields.get(position).isEditable)
 
-        holder.getTextValue().addTextChangedListener(object : TextWatcher {
+        holder.textValue.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 Log.e("AFTER CHANGED TEXT", s.toString())
                 formFields.get(position).fieldValue = s.toString()
@@ -101,10 +101,10 @@ class FormsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private fun listField(holder: ViewHolderFactory.DropDownViewHolder, position: Int) {
-        holder.getSpinnerLabel().setText(formFields.get(position).fieldName)
+        holder.spinnerLabel.setText(formFields.get(position).fieldName)
 
         val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, formFields.get(position).fieldOptions)
-        holder.getSpinnerValue().setAdapter(adapter)
+        holder.spinnerValue.setAdapter(adapter)
 
         var spinnerItem = formFields.get(position).fieldOptions!!.indexOf(formFields.get(position).fieldValue)
         if (spinnerItem == -1) {
@@ -112,9 +112,9 @@ class FormsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             spinnerItem = 0
             formFields.get(position).fieldValue = formFields.get(position).fieldOptions!![0]
         }
-        holder.getSpinnerValue().setSelection(spinnerItem)
+        holder.spinnerValue.setSelection(spinnerItem)
 
-        holder.getSpinnerValue().setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+        holder.spinnerValue.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
@@ -127,8 +127,8 @@ class FormsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private fun checkBoxField(holder: ViewHolderFactory.CheckBoxViewHolder, position: Int) {
-        val checkBox = holder.getCheckBoxValue()
-        holder.getCheckBoxLabel().setText(formFields.get(position).fieldName)
+        val checkBox = holder.checkBoxValue
+        holder.checkBoxLabel.setText(formFields.get(position).fieldName)
 
         checkBox.isChecked = formFields.get(position).fieldValue.equals("On", true)
 
@@ -140,12 +140,12 @@ class FormsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private fun buttonField(holder: ViewHolderFactory.ButtonViewHolder, position: Int) {
-        holder.getButtonLabel().setText(formFields.get(position).fieldName)
+        holder.buttonLabel.setText(formFields.get(position).fieldName)
     }
 
     private fun radioButtonField(holder: ViewHolderFactory.RadioGroupViewHolder, position: Int) {
-        val radioGroup = holder.getRadioGroup()
-        val radioLabel = holder.getRadioLabel()
+        val radioGroup = holder.radioGroup
+        val radioLabel = holder.radioLabel
 
         radioLabel.setText(formFields.get(position).fieldName)
 

@@ -15,7 +15,7 @@ object DateFormatConverter {
      */
     val DD_MM_YYYY = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
     @JvmStatic
-    fun Long.convertToDate(format: SimpleDateFormat): String {
-         return format.format(Date(this))
+    fun convertToDate(time: Long, format: SimpleDateFormat): String {
+         return format.format(Date(time))
     }
 }

@@ -135,18 +135,18 @@ class CareplanOverViewVm(application: Application) : BaseViewModel(application) 
         val canAssignCareplan: Boolean = config?.careplanConfig?.canAssignCareplan ?: true
             return if(careplanSummary ==null){
                 HomeCarePlanUIModel(
-                    viewType = 1,
-                    shouldCreateCareplan = true,
-                    carePlanUUID = "",
-                    carePlanStatus = false,
+                    type = 1,
+                    noData = true,
+                    carePlanId = "",
+                    isCarePlanActive = false,
                     carePlanName = noCareplanAvailable,
-                    carePlanDescription = "--",
+                    carePlanDesc = "--",
                     carePlanStartTime = 0L,
                     carePlanEndTime = 0L,
-                    carePlanDaysRemaining = 0,
+                    carePlanDays = 0,
                     carePlanProgress = 0,
                     canAssignCareplan = canAssignCareplan,
-                    actionItems = arrayListOf()
+                    carePlanItems = arrayListOf()
                 )
             }else {
                 val actionItems = generateActionItems(careplanSummary.actionItemsSummary!!)
@@ -154,18 +154,18 @@ class CareplanOverViewVm(application: Application) : BaseViewModel(application) 
                     calculateCarePlanProgress(careplanSummary.actionItemsSummary!!).toInt()
 
                 HomeCarePlanUIModel(
-                    viewType = 1,
-                    shouldCreateCareplan = false,
-                    carePlanUUID = careplanSummary.careplan!!.id!!,
-                    carePlanStatus = careplanSummary.careplan!!.active,
+                    type = 1,
+                    noData = false,
+                    carePlanId = careplanSummary.careplan!!.id!!,
+                    isCarePlanActive = careplanSummary.careplan!!.active,
                     carePlanName = careplanSummary.careplan!!.name,
-                    carePlanDescription = careplanSummary.careplan!!.description,
+                    carePlanDesc = careplanSummary.careplan!!.description,
                     carePlanStartTime = careplanSummary.careplan!!.beginTime!!,
                     carePlanEndTime = careplanSummary.careplan!!.endTime!!,
-                    carePlanDaysRemaining = DateHelper.getRemainingDaysCount(careplanSummary.careplan!!.endTime!!),
+                    carePlanDays = DateHelper.getRemainingDaysCount(careplanSummary.careplan!!.endTime!!),
                     carePlanProgress = progress,
                     canAssignCareplan = canAssignCareplan,
-                    actionItems = actionItems
+                    carePlanItems = actionItems
                 )
             }
     }
@@ -200,10 +200,10 @@ class CareplanOverViewVm(application: Application) : BaseViewModel(application) 
             if (item != null) {
                 val message = item.message ?: noDetailsAvailable
                 val actionItem = CarePlanActionItem(
-                    itemType = item.itemType!!,
-                    completedActionItems = item.completedActionItems!!.toInt(),
-                    incompleteActionItems = item.incompleteActionItems!!.toInt(),
-                    itemName = message
+                    actionItemType = item.itemType!!,
+                    completed = item.completedActionItems!!.toInt(),
+                    inComplete = item.incompleteActionItems!!.toInt(),
+                    message = message
                 )
                 carePlanActionItems.add(actionItem)
             }

@@ -187,7 +187,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                         // toInt throws on text that does not fit an Int, such as a long run of
                         // digits; the exception reaches the catch in this bind only if it happens
                         // during binding, otherwise it propagates from the watcher.
-                        repeat.setFrequency(s.toString().toInt())
+                        repeat.frequency = s.toString().toInt()
                         updateSummary(holder,schedule)
 
                     }
@@ -204,7 +204,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                     if(null!=repeat) {
                         // An empty string is stored as is, unlike frequency, which keeps its old
                         // value when the field is cleared.
-                        repeat.setOccurances(s.toString())
+                        repeat.occurances = s.toString()
                         updateSummary(holder,schedule)
 
                     }
@@ -220,13 +220,13 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
         }
     }
     private fun setWeekValue(repeatOn: RepeatOn?) {
-        repeatOn?.setSunday(false)
-        repeatOn?.setMonday(false)
-        repeatOn?.setTuesday(false)
-        repeatOn?.setWednesday(false)
-        repeatOn?.setThursday(false)
-        repeatOn?.setFriday(false)
-        repeatOn?.setSaturday(false)
+        repeatOn?.sunday = false
+        repeatOn?.monday = false
+        repeatOn?.tuesday = false
+        repeatOn?.wednesday = false
+        repeatOn?.thursday = false
+        repeatOn?.friday = false
+        repeatOn?.saturday = false
     }
 
     private fun refreshCheckbox(holder: ViewHolder) {
@@ -269,14 +269,14 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
             viewHolder.txtfromDate.setText(curTime)
             // The row is looked up through viewHolder.adapterPosition at callback time, so a row
             // removed while the picker is open gives -1 here and get throws.
-            schedulesList.get(viewHolder.adapterPosition).setOccuranceStartTime(
-                curTime)
-            schedulesList.get(viewHolder.adapterPosition).repeat?.setStartDate(cal.timeInMillis)
+            schedulesList.get(viewHolder.adapterPosition).occuranceStartTime =
+                curTime
+            schedulesList.get(viewHolder.adapterPosition).repeat?.startDate = cal.timeInMillis
         }
         else {
             viewHolder.txtToDate.setText(curTime)
-            schedulesList.get(viewHolder.adapterPosition).setOccuranceEndTime(
-                curTime)
+            schedulesList.get(viewHolder.adapterPosition).occuranceEndTime =
+                curTime
         }
        return null
     }
@@ -392,7 +392,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
             holder.txtSummary.setText(stringBuilder?.toString())
             // The text field is updated before this line, so if repeat is null the screen shows
             // the new summary but the model keeps the old one.
-            repeat!!.setSummary(stringBuilder.toString())
+            repeat!!.summary = stringBuilder.toString()
 
         } catch(ex: Exception) {
             ex.printStackTrace()
@@ -449,32 +449,32 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
 
 
           R.id.cb_saturday -> {
-              schedule.repeat!!.repeatOn!!.setSaturday(isChecked)
+              schedule.repeat!!.repeatOn!!.saturday = isChecked
             updateSummary(viewHolder, schedule)
           }
           R.id.cb_monday -> {
-              schedule.repeat!!.repeatOn!!.setMonday(isChecked)
+              schedule.repeat!!.repeatOn!!.monday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_thursday -> {
-              schedule.repeat!!.repeatOn!!.setThursday(isChecked)
+              schedule.repeat!!.repeatOn!!.thursday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_wednesday -> {
-              schedule.repeat!!.repeatOn!!.setWednesday(isChecked)
+              schedule.repeat!!.repeatOn!!.wednesday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_tuesday -> {
-              schedule.repeat!!.repeatOn!!.setTuesday(isChecked)
+              schedule.repeat!!.repeatOn!!.tuesday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_friday -> {
-              schedule.repeat!!.repeatOn!!.setFriday(isChecked)
+              schedule.repeat!!.repeatOn!!.friday = isChecked
               updateSummary(viewHolder, schedule)
           }
 
           R.id.cb_sunday ->{
-              schedule.repeat!!.repeatOn!!.setSunday(isChecked)
+              schedule.repeat!!.repeatOn!!.sunday = isChecked
 
               updateSummary(viewHolder, schedule)
           }

@@ -27,9 +27,10 @@ import android.view.View
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.forms.FormViewModel
 import com.lanridor.caretaker.forms.models.FormField
+import com.lanridor.caretaker.forms.models.PrefillField
 import com.lanridor.caretaker.utils.CTUtility
 import com.lanridor.caretaker.utils.CaretakerConstants
-import com.tom_roush.pdfbox.util.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 
 import kotlinx.android.synthetic.main.activity_pdf_form.*
 import kotlinx.coroutines.experimental.android.UI
@@ -66,7 +67,7 @@ class FormActivity : AppCompatActivity() {
         if (intent.hasExtra("FILEPATH")) {
             viewModel.initialize(this, intent?.getStringExtra("FILEPATH")!!, intent?.getStringExtra("FILENAME")!!)
             if (intent?.getBooleanExtra("hasPrefill", false)!!) {
-                viewModel.preFillForm(intent.getParcelableArrayListExtra<FormField>("preFillFields"))
+                viewModel.preFillForm(intent.getParcelableArrayListExtra<PrefillField>("preFillFields"))
             }
             // Observers are attached before the fields are requested, so the list and adapter are
             // wired up to receive them.
