@@ -86,12 +86,14 @@ class Backend : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
-        val body = request.body.readUtf8()
-        val json = if (body.isBlank()) null else JsonParser().parse(body)
+        val body = request.body.clone().readUtf8()
+        val json by lazy { if (body.isBlank()) null else JsonParser().parse(body) }
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
-        val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")] ?: return status(401)
+        val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
+        // media files go up and come down without a session token (uploads, and the URLs that screens load)
+        if (userId == null && path.getOrNull(1) != "media") return status(401)
         val call = Call(request, path, body, userId)
         areas.forEach { area -> area(call)?.let { return it } }
         when {

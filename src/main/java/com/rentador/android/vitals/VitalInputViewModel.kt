@@ -32,7 +32,7 @@ class VitalInputViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     internal fun postNoteToServer(note: Note, sessionId: String): NoteResponse {
-        val call = NoteService.getApi().postNote(sessionId, note)
+        val call = NoteService.api.postNote(sessionId, note)
         var eitherResult: Either<Failure, Note>
         try {
             val resp = call.execute()
