@@ -89,8 +89,8 @@ class Backend : Dispatcher() {
         val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
         // the chat socket goes without a session token; its path names its user (see Chat.kt)
         chatSocket(request, path)?.let { return it }
-        val body = request.body.readUtf8()
-        val json = if (body.isBlank()) null else JsonParser().parse(body)
+        val body = request.body.clone().readUtf8()
+        val json by lazy { if (body.isBlank()) null else JsonParser().parse(body) }
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
@@ -98,7 +98,9 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.size == 4 && path.subList(0, 3) == listOf("v2", "reports", "status")) return reportStatus(path[3])
         // the health index's base value is asked for without a session token (HIService, HealthScoreApi)
         if (request.method == "GET" && path.take(3) == listOf("v2", "health_score", "base-value")) return healthScore(Call(request, path, body, null)) ?: status(404)
-        val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")] ?: return status(401)
+        val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
+        // media files go up and come down without a session token (uploads, and the URLs that screens load)
+        if (userId == null && path.getOrNull(1) != "media") return status(401)
         val call = Call(request, path, body, userId)
         areas.forEach { area -> area(call)?.let { return it } }
         when {
