@@ -39,7 +39,7 @@ object VitalParserHelper {
                 title = getVitalBluePrint(vital.vitalType, vitalBlueprints)!!.name,
                 readings = readings,
                 context = context,
-                shouldShowGraph = isGraphRequired(vitalBluePrint),
+                isGraphRequired = isGraphRequired(vitalBluePrint),
                 vitalType = getVitalBluePrint(vital.vitalType, vitalBlueprints)!!.type,
                 noteId = vital.noteId
             )
@@ -68,7 +68,7 @@ object VitalParserHelper {
         return VitalTimeLineUIModel(
             readings = getParametersList(getValuesAsMap(vital.parameters!!), getVitalBluePrint(vital.vitalType, vitalBlueprints)!!),
             context = vital.context?.let { getContextList(it, getVitalBluePrint(vital.vitalType, vitalBlueprints)!!) },
-            shouldShowGraph = isGraphRequired(getVitalBluePrint(vital.vitalType, vitalBlueprints)!!),
+            isGraphRequired = isGraphRequired(getVitalBluePrint(vital.vitalType, vitalBlueprints)!!),
             title = getVitalBluePrint(vital.vitalType, vitalBlueprints)!!.name,
             vitalType = getVitalBluePrint(vital.vitalType, vitalBlueprints)!!.type,
         )
@@ -123,13 +123,13 @@ object VitalParserHelper {
                     if (it.equals(key, true) || values[it].equals(key, true) || it.replace(" ", "").equals(key, true) ||
                         it.replace("_", "").equals(key, true))
                         listOfParameters.add(VitalReadings(
-                            title = field.label,
+                            label = field.label,
                             value = values[it],
                             unit = field.unit,
                             dataType = getDataType(field.dataType),
-                            min = getMinLimit(field),
-                            max = getMaxLimit(field),
-                            graphRequired = (field.graphRequired ?: true) && field.dataType != DataType.STRING))
+                            minLimit = getMinLimit(field),
+                            maxLimit = getMaxLimit(field),
+                            isGraphRequired = (field.graphRequired ?: true) && field.dataType != DataType.STRING))
                 }catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -211,7 +211,7 @@ object VitalParserHelper {
     fun getAnswer(json: String): VitalContextAnswer {
         // Throws on malformed JSON. Callers rely on their own catch blocks.
         val map = Gson().fromJsonString<Map<String, String>>(json)
-        return VitalContextAnswer(label = map["label"], url = map["url"])
+        return VitalContextAnswer(label = map["label"], imageUrl = map["url"])
     }
 
     /**

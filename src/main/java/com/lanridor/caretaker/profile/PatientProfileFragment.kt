@@ -58,7 +58,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     }
     
     private val user: User? by lazy {
-        viewModel.session.getUserDetails()
+        viewModel.session.userDetails
     }
     
     var placeHolder = R.drawable.man
@@ -250,8 +250,8 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
             
             activity!!.startActivity(Intent(activity, MedicineHomeActivity::class.java)
                     .putExtra("com.lanridor.medicineLibrary.user_id", patientId)
-                    .putExtra("com.lanridor.meicineLibrary.token", viewModel.session.getId())
-                    .putExtra("ASSIGNERID", viewModel.session.getUserId())
+                    .putExtra("com.lanridor.meicineLibrary.token", viewModel.session.id)
+                    .putExtra("ASSIGNERID", viewModel.session.userId)
                     .putExtra("com.lanridor.medicineLibrary.user_name", view!!.findViewById<TextView>(R.id.txt_userName).text.toString()))
             
         }
@@ -341,7 +341,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     private fun navigateToAssessments() {
         
         // A logged-in session user is required here; without one this throws.
-        val caretakerUser = viewModel.session.getUserDetails()!!
+        val caretakerUser = viewModel.session.userDetails!!
         val caretakerName = StringBuilder().append(caretakerUser.firstName).append(" ").append(caretakerUser.lastName).toString()
         
         Intent(context, UserFormsActivity::class.java).apply {

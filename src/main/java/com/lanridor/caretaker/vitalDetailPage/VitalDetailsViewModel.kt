@@ -96,13 +96,13 @@ class VitalDetailsViewModel(application: Application) : BaseViewModel(applicatio
                         if (response.body() != null) Either.Right(response.body()!!)
                         else Either.Left(Failure.NoResults)
 
-                    in 201..207 -> Either.Left(Failure.SuccessFullResponse(code = response.code()))
+                    in 201..207 -> Either.Left(Failure.SuccessFullResponse(errorCode = response.code()))
 
-                    in 300..308 -> Either.Left(Failure.RedirectionResponse(code = response.code()))
+                    in 300..308 -> Either.Left(Failure.RedirectionResponse(errorCode = response.code()))
 
-                    in 400..451 -> Either.Left(Failure.ClientErrorResponse(code = response.code()))
+                    in 400..451 -> Either.Left(Failure.ClientErrorResponse(errorCode = response.code()))
 
-                    in 500..511 -> Either.Left(Failure.ServerErrorResponse(code = response.code()))
+                    in 500..511 -> Either.Left(Failure.ServerErrorResponse(errorCode = response.code()))
 
                     else -> Either.Left(
                         Failure.ServerError

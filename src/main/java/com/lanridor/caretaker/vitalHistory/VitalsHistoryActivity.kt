@@ -91,7 +91,7 @@ class VitalsHistoryActivity : AppCompatActivity() {
     }
 
     private fun setUpDataObserver() {
-        viewModel.getVitalsByTypeValue().observe(this, VitalsHistoryObserver(this))
+        viewModel.vitalsByTypeValue.observe(this, VitalsHistoryActivitySetUpDataObserverClosure(this))
     }
 
     // INVISIBLE rather than GONE keeps the layout's size while the modal, non-cancelable spinner

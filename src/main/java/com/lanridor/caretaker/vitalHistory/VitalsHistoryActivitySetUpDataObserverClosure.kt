@@ -21,7 +21,7 @@ internal class VitalsHistoryActivitySetUpDataObserverClosure(private val activit
                 if(response.vitalsGraphData.parameterValueList.size > 0){
                     // Keep only non-string parameters that have at least one recorded value
                     val filteredParamsList = (response.vitalsGraphData.parameterList.filter {
-                        it.dataType != VitalDataType.STRING &&
+                        it.dataType?.name != VitalDataType.STRING.name &&
                         response.vitalsGraphData.parameterValueList.any {vData ->
                             vData.parameterName == it.label
                         }

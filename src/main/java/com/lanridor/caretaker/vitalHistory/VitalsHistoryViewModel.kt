@@ -133,13 +133,13 @@ class VitalsHistoryViewModel(application: Application) : BaseViewModel(applicati
                             val value = vitalParameterValues.get(it.label!!.toLowerCase())!!
                             if (value != "") {
                                 parameterValues.add(VitalParameter(
-                                        label = it.label!!,
-                                        vitalId = vital.id!!,
-                                        takenByName = takenByName,
+                                        parameterName = it.label!!,
+                                        id = vital.id!!,
+                                        takenBy = takenByName,
                                         takenOn = takenOn,
                                         context = if (vital.context != null) VitalParserHelper.getContext(vital.context!!, bluePrint!!) else null,
-                                        value = value,
-                                        unit = unit))
+                                        parameterValue = value,
+                                        parameterUnit = unit))
                             }
                         } catch (e: Exception) {
                             Timber.e("parameter "+vitalParameterValues.toString())

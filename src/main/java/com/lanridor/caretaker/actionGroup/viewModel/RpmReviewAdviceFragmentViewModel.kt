@@ -33,7 +33,7 @@ class RpmReviewAdviceFragmentViewModel(application: Application) : AndroidViewMo
         // The repository takes sessionId before userId, the reverse of this method's order.
         val results = async(CommonPool) { actionItemRepository.getSuggestions(sessionId, userId, prompt) }.await()
         return when (results) {
-            is Either.Right -> SuggestionResponse.Success(results.b)
+            is Either.Right -> SuggestionResponse.Success(results.b.orEmpty().filterNotNull())
             is Either.Left -> {
                 // Every failure other than NoResults maps to the generic "Something went wrong"
                 // message.

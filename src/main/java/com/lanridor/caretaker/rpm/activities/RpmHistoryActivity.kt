@@ -142,7 +142,7 @@ class RpmHistoryActivity : AppCompatActivity() {
             // name joined by a space, rather than a name from the vital.
             if (it is VitalItemResponse.Success) {
                 initUI()
-                val user = todoItemViewModel.session.getUserDetails()
+                val user = todoItemViewModel.session.userDetails
                 findViewById<TextView>(R.id.txt_completedBy_value).text =
                         "${user!!.firstName} " + user!!.lastName
                 findViewById<TextView>(R.id.txt_completed_on_value).text =

@@ -139,8 +139,8 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
     fun initSpeechRecognition() {
         speech_recog_layout_advise.setUpRecognition(this)
         speech_recog_layout_review.setUpRecognition(this)
-        speech_recog_layout_review.getEdtxtInput().setMaxLines(4)
-        speech_recog_layout_advise.getEdtxtInput().setMaxLines(4)
+        speech_recog_layout_review.edtxtInput.setMaxLines(4)
+        speech_recog_layout_advise.edtxtInput.setMaxLines(4)
     }
 
     /**
@@ -173,7 +173,7 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun setUpNonVitalObserver() {
         // On Success, actionItem is stored before initUI and showNonVitalDetails because both read
         // the field.
-        todoItemDetailViewModel.getActionItemLiveData().observe(this, Observer { nonVitalItemResponse ->
+        todoItemDetailViewModel.actionItemLiveData.observe(this, Observer { nonVitalItemResponse ->
             if (nonVitalItemResponse != null) {
                 when(nonVitalItemResponse) {
                     is NonVitalItemResponse.Success -> {
@@ -199,7 +199,7 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         // Loading shows a "saving" toast. Success and Error both go to onActionItemUpdated, so
         // either outcome ends in the same blocking dialog.
-        todoItemDetailViewModel.getUpdateActionItemLiveData().observe(this, Observer { nonVitalItemResponse ->
+        todoItemDetailViewModel.updateActionItemLiveData.observe(this, Observer { nonVitalItemResponse ->
             if (nonVitalItemResponse != null) {
                 when(nonVitalItemResponse) {
                     is NonVitalItemResponse.Success -> {
@@ -241,7 +241,7 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setUpSuggetionObserevr() {
-        todoItemDetailViewModel.getSuggetionLivedata().observe(this, Observer { suggestionResponse ->
+        todoItemDetailViewModel.suggetionLivedata.observe(this, Observer { suggestionResponse ->
             when(suggestionResponse) {
                 is SuggestionResponse.Success -> {
                     showSuggestions(suggestionResponse.suggestionList)
@@ -257,7 +257,7 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setUpVitalObserver() {
-        todoItemDetailViewModel.getVitalItemResponseLiveData().observe(this, Observer { vitalItemResponse ->
+        todoItemDetailViewModel.vitalItemResponseLiveData.observe(this, Observer { vitalItemResponse ->
             when(vitalItemResponse){
                 is VitalItemResponse.Success -> {
                     showVitalDetails(vitalItemResponse.vital)
@@ -289,8 +289,8 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun onNextButtonClicked() {
 
-        if(speech_recog_layout_review.getText().length > 0) {
-            reviewAdviseMap.put(REVIEW, speech_recog_layout_review.getText())
+        if(speech_recog_layout_review.text.length > 0) {
+            reviewAdviseMap.put(REVIEW, speech_recog_layout_review.text)
             btn_next.visibility = View.GONE
             btn_previous.visibility = View.VISIBLE
             speech_recog_layout_advise.visibility = View.VISIBLE
@@ -325,8 +325,8 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
      * e.g. only {"ADVISE":"Drink water"} if no review was saved.
      */
     private fun onSubmitButtonClicked() {
-        if(speech_recog_layout_advise.getText().length > 0) {
-            reviewAdviseMap.put(ADVISE,speech_recog_layout_advise.getText())
+        if(speech_recog_layout_advise.text.length > 0) {
+            reviewAdviseMap.put(ADVISE,speech_recog_layout_advise.text)
             val gson = Gson()
             val stringMap = gson.toJson(reviewAdviseMap)
 
@@ -404,8 +404,8 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
      * plus "well" gives "Rest well", and an empty field gives " well".
      */
     private fun getSelectedSuggetion(suggestion: String) {
-        speech_recog_layout_advise.getEdtxtInput().setText(speech_recog_layout_advise.getText()+ " "+suggestion)
-        speech_recog_layout_advise.getEdtxtInput().setSelection(speech_recog_layout_advise.getText().length)
+        speech_recog_layout_advise.edtxtInput.setText(speech_recog_layout_advise.text+ " "+suggestion)
+        speech_recog_layout_advise.edtxtInput.setSelection(speech_recog_layout_advise.text.length)
     }
 
     /**

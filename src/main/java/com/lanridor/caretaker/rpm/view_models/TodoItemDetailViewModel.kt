@@ -64,14 +64,10 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
         }
     }
     fun getStepperResponse(contextId:String){
-        launch(UI){
-            stepperActionItemsresposeLiveData.value=getActionItemsByContextIdFromServer(contextId)
-        }
+        launch(UI, block = TodoItemDetailViewModelGetStepperResponseClosure(this, contextId))
     }
     fun getcontextActionItem(contextId:String){
-        launch(UI){
-            contextActionItemLiveData.value=getCOntextActionItemFromServer(contextId)
-        }
+        launch(UI, block = TodoItemDetailViewModelGetcontextActionItemClosure(this, contextId))
     }
     fun updateActionItem(actionItem: ActionItem){
         updateActionItemLiveData.value = NonVitalItemResponse.Loading
@@ -80,22 +76,20 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
         }
     }
     fun getActionItem(actionitemId:String){
-        launch(UI){
-            actionItemLiveData.value=getActionItemFromServer(actionitemId)
-        }
+        launch(UI, block = TodoItemDetailViewModelGetActionItemClosure(this, actionitemId))
     }
-    private fun getActionItemFromServer(actionItemId:String):NonVitalItemResponse{
+    internal fun getActionItemFromServer(actionItemId:String):NonVitalItemResponse{
         return when(val results=actionItemRepository.getActionItem(session.id,actionItemId)){
-            is Right->NonVitalItemResponse.Success(results.b)
+            is Right->NonVitalItemResponse.Success(results.b!!)
             is Left->NonVitalItemResponse.Error(when(results.a){
                 is Failure.ServerError->somethingWentWrong!!
                 is Failure.NoResults->noResultFound!!
                 else->somethingWentWrong!!})
         }
     }
-    private fun getCOntextActionItemFromServer(contextId:String):NonVitalItemResponse{
+    internal fun getCOntextActionItemFromServer(contextId:String):NonVitalItemResponse{
         return when(val results=actionItemRepository.getActionItem(session.id,contextId)){
-            is Right->NonVitalItemResponse.Success(results.b)
+            is Right->NonVitalItemResponse.Success(results.b!!)
             is Left->NonVitalItemResponse.Error(when(results.a){
                 is Failure.ServerError->somethingWentWrong!!
                 is Failure.NoResults->noResultFound!!
@@ -107,7 +101,7 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
             actionItemRepository.updateActionItem(actionItem,actionItem.id!!)
         }.await()
         return when(results){
-            is Right->NonVitalItemResponse.Success(results.b)
+            is Right->NonVitalItemResponse.Success(results.b!!)
             is Left->{
                 NonVitalItemResponse.Error(when(results.a){
                     is Failure.NetworkConnection -> somethingWentWrong!!
@@ -122,7 +116,7 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
             actionItemRepository.getSuggestions(sessionId,userId,prompt)
         }.await()
         return when(results){
-            is Right->SuggestionResponse.Success(results.b)
+            is Right->SuggestionResponse.Success(results.b.orEmpty().filterNotNull())
             is Left-> when(results.a){
                 is Failure.NetworkConnection->SuggestionResponse.Error(somethingWentWrong!!)
                 is Failure.NoResults->SuggestionResponse.Error(noResultFound!!)
@@ -130,7 +124,7 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
             }
         }
     }
-    private fun getActionItemsByContextIdFromServer(contextId: String): ActionItemForStepperResponse{
+    internal fun getActionItemsByContextIdFromServer(contextId: String): ActionItemForStepperResponse{
         val callResponse = ActionsApi.api.getActionItemContextResponse(this.session.id, contextId)
         val response: Either<Failure, ActionItemContextResponse> = try {
             val response = callResponse.execute()
@@ -257,16 +251,14 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
 
 
     private fun getVitalItem(vitalId: String) {
-        launch(UI) {
-            vitalItemResponseLiveData.value = getVitalFromServer(vitalId)
-        }
+        launch(UI, block = TodoItemDetailViewModelGetVitalItemClosure(this, vitalId))
     }
 
-    private suspend fun getVitalFromServer(vitalId: String): VitalItemResponse {
+    internal suspend fun getVitalFromServer(vitalId: String): VitalItemResponse {
         return when (val results = async(CommonPool) {
             actionItemRepository.getVital(session.id, vitalId)
         }.await()) {
-            is Right -> VitalItemResponse.Success(results.b)
+            is Right -> VitalItemResponse.Success(results.b!!)
             is Left -> VitalItemResponse.Error(when (results.a) {
                 is Failure.ServerError -> somethingWentWrong!!
                 is Failure.NoResults -> noResultFound!!

@@ -8,7 +8,7 @@ internal class TodoItemDetailViewModelGetActionItemClosure(private val model: To
 
     override suspend fun invoke(scope: CoroutineScope):Unit{
 
-        val actionItemLiveData = model.getActionItemLiveData()
+        val actionItemLiveData = model.actionItemLiveData
         val deferred = async{
             model.getActionItemFromServer(actionitemId)
         }

@@ -8,7 +8,7 @@ internal class TodoItemDetailViewModelGetStepperResponseClosure(private val mode
 
     override suspend fun invoke(scope: CoroutineScope) {
 
-        val stepperActionItemsresposeLiveData = model.getStepperActionItemsresposeLiveData()
+        val stepperActionItemsresposeLiveData = model.stepperActionItemsresposeLiveData
 
         val deferred = async {
             model.getActionItemsByContextIdFromServer(contextId)

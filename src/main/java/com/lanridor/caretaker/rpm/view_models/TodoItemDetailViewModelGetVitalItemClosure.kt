@@ -7,7 +7,7 @@ internal class TodoItemDetailViewModelGetVitalItemClosure(private val userCareTa
                                                           private val vitalId: String) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val vitalItemResponseLiveData = userCareTakerViewModel.getVitalItemResponseLiveData()
+        val vitalItemResponseLiveData = userCareTakerViewModel.vitalItemResponseLiveData
         val deferred = async {
             userCareTakerViewModel.getVitalFromServer(vitalId)
         }
