@@ -91,6 +91,8 @@ class Backend : Dispatcher() {
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
+        // the app reads prescriptions without a session token (client.prescription.PrescriptionsApi)
+        if (request.method == "GET" && path.getOrNull(1) == "prescriptions") return medicines(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")] ?: return status(401)
         val call = Call(request, path, body, userId)
         areas.forEach { area -> area(call)?.let { return it } }

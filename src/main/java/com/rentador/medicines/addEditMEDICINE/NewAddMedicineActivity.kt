@@ -200,7 +200,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
      */
     private fun medicineTypeListener(unitSelected: Int): AdapterView.OnItemSelectedListener {
         return object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(spinner: AdapterView<*>, container: View, position: Int, id: Long) {
+            override fun onItemSelected(spinner: AdapterView<*>, container: View?, position: Int, id: Long) {
                 setUpMedicineUnitAdapter(unitSelected, viewModel.getMedicineUnitArray(position))
                 medicineUIModel?.type = spinner.selectedItem.toString()
             }
@@ -218,7 +218,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
      */
     private fun medicineUnitListener(medicineArray: Int): AdapterView.OnItemSelectedListener {
         return object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(spinner: AdapterView<*>, container: View, position: Int, id: Long) {
+            override fun onItemSelected(spinner: AdapterView<*>, container: View?, position: Int, id: Long) {
                 setUpDosageAdapter(medicineArray, position)
                 if (spinner_typeUnits.selectedItem.toString() != getString(R.string.no_unit)) {
                     medicineUIModel?.unit = spinner_typeUnits.selectedItem.toString()
@@ -252,7 +252,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
         // A care-plan end date presets both endDate and toBeTakenTill. The no-argument fillData
         // rebuilds the model without toBeTakenTill, but endDate survives and saveMedicine writes
         // it back.
-        if (intent.hasExtra("CAREPLAN_END_DATE")) {
+        if (intent.getLongExtra("CAREPLAN_END_DATE", 0L) != 0L) {
             endDate = intent.getLongExtra("CAREPLAN_END_DATE", 0L)
             medicineUIModel?.toBeTakenTill = endDate
         }

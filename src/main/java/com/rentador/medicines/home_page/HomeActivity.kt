@@ -28,6 +28,7 @@ import com.rentador.medicines.UserTypeModel
 import com.rentador.medicines.addEditPRESCRIPTIONS.AddPrescriptionsActivityMedicine
 import com.rentador.medicines.helpers.MedConstants
 import com.rentador.medicines.patientMEDICINES.MedicineFragment
+import com.rentador.medicines.patientMEDICINES.MedicineViewModel
 import com.rentador.medicines.patientPRESCRIPTIONS.PrescriptionFragmentMedicine
 import com.rentador.medicines.search_medicines.SearchMedicinesActivityMedicine
 
@@ -40,9 +41,9 @@ import timber.log.Timber
 class HomeActivity : AppCompatActivity() {
     companion object {
         const val PATIENT_ID_KEY = "com.lanridor.medicineLibrary.user_id"
-        const val TOKEN_KEY = "com.lanridor.medicineLibrary.token"
+        const val TOKEN_KEY = MedConstants.TOKEN_KEY
         const val USER_NAME_KEY = "com.lanridor.medicineLibrary.username"
-        const val CARETAKER_ID_KEY = "com.lanridor.medicineLibrary.caretaker_id"
+        const val CARETAKER_ID_KEY = MedConstants.ASSIGNER_ID
         const val IS_GUARDIAN_KEY = "com.lanridor.medicineLibrary.isGuardian"
     }
 
@@ -75,6 +76,7 @@ class HomeActivity : AppCompatActivity() {
         // Without both required extras, only the toolbar is set up: no sheet listeners, no
         // observer, and therefore no pager adapter and no fab behaviour.
         if(checkForIntents()){
+            ViewModelProviders.of(this).get(MedicineViewModel::class.java).initialize(USER_ID!!, CARETAKER_ID.orEmpty(), TOKEN!!)
             initBottomSheet()
             setUpObserver()
         }

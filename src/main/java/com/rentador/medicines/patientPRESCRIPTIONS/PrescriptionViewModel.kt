@@ -63,10 +63,14 @@ class PrescriptionViewModel(application: Application) : AndroidViewModel(applica
         launch(UI) { PrescriptionViewModelHandleDataResultClosure2(this@PrescriptionViewModel, ids, token, prescriptionList)(this) }
     }
 
-    /** Fills each prescription's medicines from the loaded ones; drops those not found and prescriptions left empty. */
+    /** Fills each prescription's medicines (and their ids) from the loaded ones; drops those not found and prescriptions left empty. */
     internal fun updatetheResult(medicines: List<MedicineUIModel>) {
         result.forEach { prescription ->
-            prescription.medicineUIModels.forEach { model -> model.updatewith(medicines.firstOrNull { it.id == model.medicineId }) }
+            prescription.medicineUIModels.forEach { model ->
+                val medicine = medicines.firstOrNull { it.id == model.medicineId }
+                model.updatewith(medicine)
+                model.id = medicine?.id
+            }
             prescription.medicineUIModels = prescription.medicineUIModels.filterNot(PrescriptionViewModelUpdatetheResultClosure2x1)
         }
         result.removeAll(PrescriptionViewModelUpdatetheResultClosure3)
