@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
+import com.lanridor.caretaker.CaretakerApplication;
 import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
 import com.rentador.android.medical_reports.FileHelper;
@@ -117,6 +118,7 @@ public class ABPMReportActivity extends AppCompatActivity {
         startTime = getIntent().getLongExtra("start_time", 0);
         endTime = getIntent().getLongExtra("end_time", 0);
         baseUrl = getIntent().getStringExtra("base_url");
+        if (baseUrl != null) baseUrl = CaretakerApplication.backendUrl(baseUrl);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
