@@ -91,6 +91,8 @@ class Backend : Dispatcher() {
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
+        // the app reads prescriptions without a session token (client.prescription.PrescriptionsApi)
+        if (request.method == "GET" && path.getOrNull(1) == "prescriptions") return medicines(Call(request, path, body, null)) ?: status(404)
         // a report's status is asked for by the request id alone, without a session token
         if (request.method == "GET" && path.size == 4 && path.subList(0, 3) == listOf("v2", "reports", "status")) return reportStatus(path[3])
         // the health index's base value is asked for without a session token (HIService, HealthScoreApi)
