@@ -40,14 +40,15 @@ class CustomWebSocketConnector(
         Thread {
             try {
                 val config = ClientEndpointConfig.Builder.create().configurator(WebSocketClientConfigurator()).build()
-                val opened = ClientManager.createClient().connectToServer(object : Endpoint() {
+                ClientManager.createClient().connectToServer(object : Endpoint() {
                     override fun onOpen(session: Session, config: EndpointConfig) {
+                        this@CustomWebSocketConnector.session = session
                         session.addMessageHandler(String::class.java, MessageHandler.Whole<String> { message ->
                             mainThread.post { messageHandler.onMessage(message) }
                         })
                     }
                 }, config, URI(url()))
-                if (closed) opened.close() else session = opened
+                if (closed) close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

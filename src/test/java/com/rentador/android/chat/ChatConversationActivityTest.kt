@@ -58,7 +58,7 @@ class ChatConversationActivityTest {
         assertTrue(list.rowTexts().any { it.contains("Ravi ate his breakfast") })
 
         // the socket is open once the backend sees it; then a typed text goes out through it
-        awaitUntil { data.me in data.backend.openChatSockets(sessionId) }
+        awaitUntil { data.me in data.backend.openChatSockets(sessionId) && activity.customWebSocketConnector?.session?.isOpen == true }
         activity.findViewById<EditText>(R.id.messageInput).setText("Blood pressure taken")
         activity.findViewById<Button>(R.id.messageSendButton).performClick()
         awaitUntil { data.messagesOf(sessionId).any { it.get("content").asString == "Blood pressure taken" } }
