@@ -30,6 +30,17 @@ fun Backend.app(call: Call): MockResponse? = when {
         ok(JsonArray().apply { table("certificates").values.filter { it.get("userId")?.asString == call.path[2] }.forEach { add(it) } })
     call.matches("POST", "v2", "users", "certificates") ->
         ok(insert("certificates", call.obj.apply { addProperty("state", "ACTIVE") }))
+    // a tenant's configuration, kept by tenant id
+    call.matches("GET", "v2", "tenants", "*", "tenantConfig") -> ok(table("tenantConfigs")[call.path[2]])
+    // a password recovery mail for a known email (the stand-in records the mail instead of sending it)
+    call.matches("GET", "v2", "users", "*", "recovery") -> {
+        val user = users.values.firstOrNull { it.get("email")?.asString.equals(call.path[2], ignoreCase = true) }
+        if (user == null) status(404)
+        else {
+            insert("recoveryMails", JsonObject().apply { addProperty("email", call.path[2]); addProperty("sentOn", System.currentTimeMillis()) })
+            ok(user)
+        }
+    }
     else -> null
 }
 

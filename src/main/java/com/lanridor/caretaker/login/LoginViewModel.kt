@@ -89,10 +89,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             // asynchronously; the two can briefly differ.
             session.userDetails = currentUser
             launch {
-                val updateUserDetails = async {
-                    sessionDatabase.sessionDao().updateUserDetails(session.id, currentUser)
-                }
-                updateUserDetails.await()
+                updateSessionRunLambda(this@LoginViewModel, user, session)
             }
         }
     }
@@ -124,7 +121,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         // so this must be called from it.
         tenantConfigLiveData.value = TenantConfigResponse.Loading
         TenantConfigApi.api
-                .getTenantConfig("YOUR_TENANT_ID")
+                .getTenantConfig(currentSession!!.tenantId)
                 .enqueue(object : Callback<TenantConfig> {
                     override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                         // Any exception thrown here is swallowed, so the LiveData can stay at

@@ -88,7 +88,7 @@ class NotificationListViewModel(application: Application) : BaseViewModel(applic
 
 
     fun addMoreData(list: List<Notifications>, totalCount: Int) {
-        results.value = NotificationResponse.Success(list, totalCount)
+        results.value = NotificationResponse.Success(list.toMutableList(), totalCount)
     }
 
     internal suspend fun getNotificationResponse(offset: Int, limit: Int): NotificationResponse {
@@ -97,7 +97,7 @@ class NotificationListViewModel(application: Application) : BaseViewModel(applic
             NotificationService.api.getNotifications(session.id, session.userId!!, offset, limit)
         }
         return when (val response = deferred.await().awaitResult()) {
-            is Result.Ok -> NotificationResponse.Success(response.value.result, response.value.totalCount)
+            is Result.Ok -> NotificationResponse.Success(response.value.result.toMutableList(), response.value.totalCount)
             is Result.Error -> NotificationResponse.Error(somethingWentWrong)
             is Result.Exception -> NotificationResponse.Error(somethingWentWrong)
         }

@@ -12,6 +12,6 @@ internal class NotificationListViewModelPutMarkReadResponseResponseClosure(
 ) : suspend CoroutineScope.() -> Call<ResponseBody> {
 
     override suspend fun invoke(scope: CoroutineScope): Call<ResponseBody> {
-        return NotificationService.api.putNotificationAsRead(readNotifications = ReadNotifications(ids = notificationIdsList.get()!!))
+        return NotificationService.api.putNotificationAsRead(readNotifications = ReadNotifications(notificationIds = notificationIdsList.get()!!))
     }
 }

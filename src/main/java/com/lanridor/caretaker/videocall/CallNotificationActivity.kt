@@ -258,10 +258,10 @@ class CallNotificationActivity : AppCompatActivity() {
             // The event carries the roomId and userId captured in onCreate and the current time in
             // milliseconds.
             val call: Call<ParticipationEventModel> = VideoCallApi.api.postParticipationEvent(ParticipationEventModel(
-                    roomId = roomId,
+                    sessionId = roomId,
                     userId = userId,
-                    type = EventType.CALL_REJECTED,
-                    timestampMillis = System.currentTimeMillis()
+                    event = EventType.CALL_REJECTED,
+                    createdOn = System.currentTimeMillis()
             ))
 
             // The rejection event is sent synchronously; its mapped result is not used

@@ -95,7 +95,7 @@ class RentadorVideoCallActivity : AppCompatActivity() {
     private var twilioAccessToken: String? = null
     private var userName: String? = null
     private var userId: String? = null
-    private var roomName: String? = null
+    internal var roomName: String? = null
     private var alertDialog: android.support.v7.app.AlertDialog? = null
     private var alertDialogBack: android.support.v7.app.AlertDialog? = null
 
@@ -574,7 +574,7 @@ class RentadorVideoCallActivity : AppCompatActivity() {
         // The launched coroutine runs on the main thread, so the join event does not delay the
         // connect call that follows.
         launch(UI) {
-            postCallJoinedEvent(this@RentadorVideoCallActivity)
+            runPostCallJoinedEvent()
         }
     }
 
@@ -587,10 +587,10 @@ class RentadorVideoCallActivity : AppCompatActivity() {
     internal fun postCallEvent(eventType: EventType): Either<Failure, ParticipationEventModel> {
         return try {
             val call = VideoCallApi.api.postParticipationEvent(ParticipationEventModel(
-                    dialledRoomName = roomName,
+                    sessionId = roomName,
                     userId = userId,
-                    eventType = eventType,
-                    timeInterval = System.currentTimeMillis()
+                    event = eventType,
+                    createdOn = System.currentTimeMillis()
             ))
             // call.execute() blocks the calling thread until the response arrives.
             val response: Response<ParticipationEventModel>
@@ -770,7 +770,7 @@ class RentadorVideoCallActivity : AppCompatActivity() {
 
     private fun postCallDisconnectEvent() {
         launch(UI) {
-            postCallDisconnectEvent(this@RentadorVideoCallActivity)
+            runPostCallDisconnectEvent()
         }
     }
 

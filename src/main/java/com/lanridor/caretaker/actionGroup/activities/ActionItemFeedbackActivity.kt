@@ -157,14 +157,14 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
         // The item's parameters JSON is parsed into a map so that only the "feedBackInput" entry
         // is replaced with the updated list, while every other key is kept when the map is written
         // back.
-        var obj = Gson().fromJson(actionItem?.getParameters(), MutableMap::class.java)
+        var obj = Gson().fromJson(actionItem?.parameters, MutableMap::class.java)
          var feedBackMap = obj?.toMutableMap()
         feedBackMap?.remove("feedBackInput")
         feedBackMap?.put("feedBackInput", this.feedBackInputList)
 
 
-        actionItem?.setParameters(Gson().toJson(feedBackMap))
-        actionItem?.setPostAction(feedBackList)
+        actionItem?.parameters = Gson().toJson(feedBackMap)
+        actionItem?.postAction = feedBackList
         // Submission runs only after both fields of the item have been updated, since the item
         // itself is the request body.
         postActionItemIntervention()
@@ -179,7 +179,7 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
             // runs before either callback, and the toasts report the result after the screen has
             // been asked to close.
             ActionsApi.api
-                    .isCompletedActionItem(actionItem.getId()!!, actionItem)
+                    .isCompletedActionItem(actionItem.id!!, actionItem)
                     .enqueue(object : Callback<ActionItem> {
                 override fun onFailure(call: Call<ActionItem>?, t: Throwable?) {
 

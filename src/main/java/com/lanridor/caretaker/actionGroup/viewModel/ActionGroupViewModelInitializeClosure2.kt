@@ -12,6 +12,6 @@ internal class ActionGroupViewModelInitializeClosure2(
 ) : suspend CoroutineScope.() -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.groupedActionGroupData.value = async(block = ActionGroupViewModelInitializeClosure2x1(this)).await()
+        viewModel.groupedActionGroupData.value = async(block = ActionGroupViewModelInitializeClosure2x1(viewModel, date, isTrackable)).await()
     }
 }
