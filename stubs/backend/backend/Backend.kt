@@ -86,6 +86,8 @@ class Backend : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
+        // forms, preliminary assessment updates and media go without a session token (see Forms.kt)
+        formsWithoutToken(request, path)?.let { return it }
         val body = request.body.readUtf8()
         val json = if (body.isBlank()) null else JsonParser().parse(body)
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)

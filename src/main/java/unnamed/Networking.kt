@@ -2,6 +2,9 @@ package unnamed
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.rentador.forms.fields.Template
+import com.rentador.forms.fields.TemplateGsonDeserializer
+import com.rentador.forms.fields.TemplateGsonSerializer
 
 import java.util.concurrent.TimeUnit
 
@@ -53,10 +56,12 @@ object Networking {
     }
 
     /**
-     * Lenient parsing accepts slightly malformed JSON from the server.
+     * Lenient parsing accepts slightly malformed JSON from the server; form templates go through
+     * their own serializer and deserializer.
      */
     private val gson: Gson by lazy {
-        GsonBuilder().setLenient().create()
+        GsonBuilder().registerTypeAdapter(Template::class.java, TemplateGsonSerializer())
+                .registerTypeAdapter(Template::class.java, TemplateGsonDeserializer()).setLenient().create()
     }
 
     @JvmStatic

@@ -93,7 +93,7 @@ object FormProcessor {
                                                                 aRadioFeild?.mTemplate as AbstractMap<String, Any>
                                                         aRadioFeild.mTemplate = RadioButtonTemplate(radioButton.text
                                                                 .toString(), aTemplate["options"]
-                                                                as List<String>)
+                                                                as MutableList<String>)
                                                     }
                                                 }
                                             }
@@ -144,7 +144,7 @@ object FormProcessor {
                                             val aTemplate = mFeild.mTemplate as AbstractMap<String, Any>
                                             if (mFeild.mType.equals("CHECKBOX", true)) {
                                                 if (mFeild.mTitle!!.equals(aViewCheckBoxLinearLayout.getChildAt(0).tag)) {
-                                                    mFeild.mTemplate = CheckBoxTemplate(aCheckBoxValues, aTemplate["options"] as List<String>)
+                                                    mFeild.mTemplate = CheckBoxTemplate(aCheckBoxValues, aTemplate["options"] as MutableList<String>)
                                                 }
                                             }
                                         }
@@ -173,7 +173,7 @@ object FormProcessor {
                                                 mFeild.mTemplate =
                                                         RadioButtonTemplate(aLoop.selectedItem
                                                                 .toString(), aTemplate["options"]
-                                                                as List<String>)
+                                                                as MutableList<String>)
                                             } else if (mFeild.mTemplate is RadioButtonTemplate) {
                                                 val aTemplate = mFeild.mTemplate
                                                         as RadioButtonTemplate

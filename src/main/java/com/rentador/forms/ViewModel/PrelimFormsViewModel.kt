@@ -33,7 +33,7 @@ class PrelimFormsViewModel(application: Application) : AndroidViewModel(applicat
         launch(UI) {
             val formsCall =
                 async(CommonPool) {
-                    val calls = FormsApi.getApi().getUserFormBlueprints(session.id, patientId, 0, 100)
+                    val calls = FormsApi.api.getUserFormBlueprints(session.id, patientId, 0, 100)
                     try {
                         val formResponse = calls.execute()
                         // Only a 200 with a body is a result; every other status becomes a Failure

@@ -14,12 +14,12 @@ import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.async
 
-internal class PrelimFormsViewModelGetSearchedFormsClosure(val viewModel: PrelimFormsViewModel, val tag: String, val context: Context) {
-    suspend fun CoroutineScope.load() {
+internal class PrelimFormsViewModelGetSearchedFormsClosure(val viewModel: PrelimFormsViewModel, val tag: String, val context: Context) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
 
         var result = async(CommonPool) {
             return@async with(PrelimFormsViewModelGetSearchedFormsResultClosure1x1(this@PrelimFormsViewModelGetSearchedFormsClosure)) {
-                load()
+                invoke(this@async)
             }
         }.await()
         when (result) {

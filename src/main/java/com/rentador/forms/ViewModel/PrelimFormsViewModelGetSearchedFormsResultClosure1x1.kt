@@ -16,7 +16,7 @@ internal class PrelimFormsViewModelGetSearchedFormsResultClosure1x1(
 ) : suspend CoroutineScope.() -> Either<Failure, List<FormBlueprint>> {
 
     override suspend fun invoke(scope: CoroutineScope): Either<Failure, List<FormBlueprint>> {
-        val calls = FormsApi.getApi().searchBlueprints(closure.viewModel.session.id, 100, 0, closure.tag, "")
+        val calls = FormsApi.api.searchBlueprints(closure.viewModel.session.id, 100, 0, closure.tag, "")
         try {
             val searchFormResponse = calls.execute()
             // Only a 200 with a body is a result; every other status becomes a Failure

@@ -24,7 +24,7 @@ import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
 
 class UserFormsViewModel(application: Application) : AndroidViewModel(application) {
-    var session: Session = SessionDatabase.getInstance(application).sessionDao().currentSession
+    var session: Session = SessionDatabase.getInstance(application).sessionDao().getCurrentSession()
         private set
     var data: MutableLiveData<FormsModel> = MutableLiveData()
 
@@ -35,7 +35,7 @@ class UserFormsViewModel(application: Application) : AndroidViewModel(applicatio
                 try {
                     val response = FormsApi.api
                             .getPrelimAssessmnetFormsForUser(
-                                    accessToken = this@UserFormsViewModel.session.id,
+                                    token = this@UserFormsViewModel.session.id,
                                     userId = userId,
                                     limit = 20,
                                     offset = 0).execute()

@@ -51,7 +51,7 @@ class AllFormsActivity : BaseActivity() {
         initializeViews()
         // If the portal config or any step of its nomenclature chain is null, the title falls back
         // to "Forms".
-        title = FormManager.getInternalPortalConfig()?.featureNomenclature?.forms?.name ?: "Forms"
+        title = FormManager.internalPortalConfig?.featureNomenclature?.forms?.name ?: "Forms"
         patientId = intent.getStringExtra(FormConstants.PATIENTID)
         caretakerId = intent.getStringExtra(FormConstants.CARETAKERID)
         formsList = ArrayList()

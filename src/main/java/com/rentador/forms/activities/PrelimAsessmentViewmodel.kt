@@ -14,7 +14,7 @@ class PrelimAsessmentViewmodel(application: Application) : AndroidViewModel(appl
         private set
 
     init {
-        session = SessionDatabase.getInstance(application).sessionDao().currentSession
+        session = SessionDatabase.getInstance(application).sessionDao().getCurrentSession()
     }
 
 

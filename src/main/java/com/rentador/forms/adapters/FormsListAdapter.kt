@@ -22,7 +22,7 @@ import com.rentador.forms.forms.SelectedFormActivity
 class FormsListAdapter(val formsList: List<FormBlueprint>?, val careplanId: String, val token: String, val isCaretaker: Boolean, private val isEditable: Boolean = true) : RecyclerView.Adapter<FormsListAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
-        val txtFormName: TextView? = itemView.findViewById<TextView>(R.id.txt_form_name)
+        val txtFormName: TextView? = itemView?.findViewById<TextView>(R.id.txt_form_name)
     }
 
     override fun getItemCount(): Int {

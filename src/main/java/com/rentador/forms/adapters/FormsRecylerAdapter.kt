@@ -14,7 +14,7 @@ import client.careplan.models.SectionList
 import com.rentador.forms.R
 import com.rentador.forms.view_holders.EditTextTypeViewHolder
 
-class FormsRecylerAdapter(var fieldComponents: MutableList<SectionList>?, private val isEditable: Boolean = true, var func: (FieldComponent,Int) -> Unit) : RecyclerView.Adapter<FormsItemViewHolder>() {
+class FormsRecylerAdapter(var fieldComponents: List<SectionList>?, private val isEditable: Boolean = true, var func: (FieldComponent,Int) -> Unit) : RecyclerView.Adapter<FormsItemViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FormsItemViewHolder =  EditTextTypeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.form_container,parent,false),isEditable,func)
 

@@ -145,7 +145,7 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
         try {
             // Throws if careplanBlueprint or its id is null; the catch below only closes the
             // dialog, so the form stays empty with no message.
-            CareplanService.api.getFormFromBlueprintId(viewmodel.getSession().id, assignment.careplanBlueprint?.id!!, type).enqueue(object : retrofit2.Callback<FormBlueprint> {
+            CareplanService.api.getFormFromBlueprintId(viewmodel.session.id, assignment.careplanBlueprint?.id!!, type).enqueue(object : retrofit2.Callback<FormBlueprint> {
                 // A network failure only closes the dialog; the user sees an empty form with no
                 // error shown.
                 override fun onFailure(call: Call<FormBlueprint>?, t: Throwable?) {
@@ -213,8 +213,8 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
                     // Only visible rows are read and validated; a section scrolled off screen has
                     // no view holder, so it is skipped and keeps its previous inputs.
                     isListValidated = FormProcessor.processViewValues(viewHolder, sectionList[index - 1].mFieldInputs!!)
-                    if (isListValidated.first) {
-                        sectionList[index - 1].mFieldInputs = isListValidated.second
+                    if (isListValidated!!.first) {
+                        sectionList[index - 1].mFieldInputs = isListValidated!!.second
                     } else {
                         // A failing section only shows a toast; the loop keeps going, and a later
                         // passing section lower in the index can still let the save go through.
@@ -242,7 +242,7 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
         val progressDialog = ProgressDialog(context)
         progressDialog.setMessage(getString(R.string.assigning_careplan))
         progressDialog.show()
-        CareplanService.api.assignCareplanBluePrint(viewmodel.getSession().id, assignment).enqueue(object : Callback<Assignment> {
+        CareplanService.api.assignCareplanBluePrint(viewmodel.session.id, assignment).enqueue(object : Callback<Assignment> {
 
             override fun onFailure(call: Call<Assignment>?, t: Throwable?) {
                 if (progressDialog.isShowing)

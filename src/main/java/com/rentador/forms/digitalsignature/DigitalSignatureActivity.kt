@@ -95,7 +95,7 @@ class DigitalSignatureActivity : AppCompatActivity() {
                         progressBar.visibility = View.GONE
                         // The response body is appended to the base URL after "v2/media/" to form
                         // the stored link.
-                        val url = Networking.baseUrl + "v2/media/" + response?.body()
+                        val url = Networking.getBaseUrl() + "v2/media/" + response?.body()
                         val template = LinkedTreeMap<String,String>()
                         template.put("signatureUrl", url)
                         // The caller's fieldComponent and sectionPos are read back from the
@@ -103,7 +103,7 @@ class DigitalSignatureActivity : AppCompatActivity() {
                         val fieldComponent = intent.getSerializableExtra("fieldComponent") as FieldComponent
                         val sectionListPos = intent.getStringExtra("sectionPos")
                         // The template holds a single key, signatureUrl.
-                        fieldComponent.setMTemplate(template)
+                        fieldComponent.mTemplate = template
                         val resultIntent = Intent()
                         resultIntent.putExtra("url", url)
                         resultIntent.putExtra("fieldComponent", fieldComponent)

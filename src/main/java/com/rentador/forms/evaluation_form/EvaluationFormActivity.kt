@@ -130,7 +130,7 @@ class EvaluationFormActivity : AppCompatActivity(), View.OnClickListener {
         progressDialog.setMessage(getString(R.string.assesment_form_loading))
         progressDialog.show()
         try {
-            CareplanService.getApi().editEvaluationForm(viewmodel.session.id, careplanId, formBluePrint).enqueue(object : Callback<FormBlueprint> {
+            CareplanService.api.editEvaluationForm(viewmodel.session.id, careplanId, formBluePrint).enqueue(object : Callback<FormBlueprint> {
                 override fun onResponse(call: Call<FormBlueprint>?, response: Response<FormBlueprint>?) {
                     if (progressDialog.isShowing) {
                         progressDialog.dismiss()
@@ -252,7 +252,7 @@ class EvaluationFormActivity : AppCompatActivity(), View.OnClickListener {
         alertBuilder.setTitle(context.resources.getString(R.string.error_dialog_title))
         alertBuilder.setMessage(message)
         alertBuilder.setPositiveButton(context.resources.getString(R.string.error_dialog_btn),
-                { dialog, _ -> dialog.dismiss() })
+                EvaluationFormActivityBuildErrorDialogClosure)
         return alertBuilder.show()
     }
 

@@ -25,7 +25,7 @@ class FieldGroupViewGenerator(var context: Context) {
 
     fun generate(templateJson : String) : List<View> {
         val gson = GsonBuilder().registerTypeAdapter(
-                Template::class.java,
+                client.forms.models.Template::class.java,
                 client.forms.models.TemplateGsonDeserializer()
         ).create()
         val fields : List<client.forms.models.Field> = gson.fromJson(templateJson, object : TypeToken<List<client.forms.models.Field>>() {}.type)

@@ -53,7 +53,7 @@ class ViewFormsActivity : AppCompatActivity() {
         Log.e("onCreate", "ViewformsActivity")
         // Uses the portal's configured name for careplans, falling back to "Careplan" when the
         // config or any step of the chain is null.
-        title = getString(R.string.careplan_form, FormManager.getInternalPortalConfig()?.featureNomenclature?.careplans?.name ?: "Careplan")
+        title = getString(R.string.careplan_form, FormManager.internalPortalConfig?.featureNomenclature?.careplans?.name ?: "Careplan")
 
         val intent = intent
         // Only CAREPLAN and BASEURL are checked here; BASEURL is not read anywhere else in this
@@ -83,7 +83,7 @@ class ViewFormsActivity : AppCompatActivity() {
         Log.e("called", "function")
         try {
             val mProgressBar = ProgressDialog(this)
-            mProgressBar.setMessage(getString(R.string.loading_careplan, FormManager.getInternalPortalConfig()?.featureNomenclature?.careplans?.name ?: "careplan"))
+            mProgressBar.setMessage(getString(R.string.loading_careplan, FormManager.internalPortalConfig?.featureNomenclature?.careplans?.name ?: "careplan"))
             mProgressBar.show()
             CareplanService.api.getCareplanFromCareplanID(sessionId, careplan).enqueue(object : Callback<Careplan> {
                 override fun onResponse(call: Call<Careplan>?, response: Response<Careplan>?) {
@@ -92,10 +92,10 @@ class ViewFormsActivity : AppCompatActivity() {
                     val careplan = response?.body()
                     careplan?.let {
                         careplan.name?.let {
-                            (findViewById(R.id.txt_careplan_name) as TextView).text = (FormManager.getInternalPortalConfig()?.featureNomenclature?.careplans?.name ?: "Careplan") + " : " + careplan.name
+                            (findViewById(R.id.txt_careplan_name) as TextView).text = (FormManager.internalPortalConfig?.featureNomenclature?.careplans?.name ?: "Careplan") + " : " + careplan.name
                         }
                         (findViewById(R.id.txt_start_time) as TextView).text = getString(R.string.strt_date) + " : " + getReadableStringFromDate(Date(careplan.beginTime!!))
-                        (findViewById(R.id.txt_days) as TextView).text = getString(R.string.num_of_days) + " : " + DateHelper.getRemainingDaysCount(careplan.endTime)
+                        (findViewById(R.id.txt_days) as TextView).text = getString(R.string.num_of_days) + " : " + DateHelper.getRemainingDaysCount(careplan.endTime!!)
 
                         // The order of adding fixes the list order: assessment, then goal, then
                         // evaluation; any form whose mName is null is skipped.

@@ -40,7 +40,7 @@ class ActionItemFormViewModel(application: Application) : AndroidViewModel(appli
 
     init {
         // on below line initializing variables.
-        session = SessionDatabase.getInstance(application).sessionDao().currentSession
+        session = SessionDatabase.getInstance(application).sessionDao().getCurrentSession()
         fetchFormResponseLiveData = MutableLiveData<FetchFormResponse>()
         updateFormResponseLiveData = MutableLiveData<UpdateFormResponse>()
 
@@ -120,7 +120,7 @@ class ActionItemFormViewModel(application: Application) : AndroidViewModel(appli
                 FetchFormResponse.Success(data.b)
             } else {
                 // when data is not success.
-                val error = (data as Either.Left<Failure, Form>)
+                val error = (data as Either.Left<Failure>)
                 // is error is equals to no results then return details of no results
                 if (error.a is Failure.NoResults)
                 // return failure response.
@@ -160,7 +160,7 @@ class ActionItemFormViewModel(application: Application) : AndroidViewModel(appli
                 UpdateFormResponse.Success(data.b)
             } else {
                 // on below line getting the data.
-                val error = (data as Either.Left<Failure, Form>)
+                val error = (data as Either.Left<Failure>)
                 // is error is equals to no results then return details of no results
                 if (error.a is Failure.NoResults)
                 // return failure response.

@@ -11,8 +11,8 @@ import java.net.UnknownHostException
 
 import kotlinx.coroutines.experimental.CoroutineScope
 
-internal class ActionItemFormViewModelUodateFormToServerResultsClosure(private val token: String,  private val form: Form) {
-    suspend operator fun invoke(scope: CoroutineScope): Either<Failure, Form> {
+internal class ActionItemFormViewModelUodateFormToServerResultsClosure(private val token: String,  private val form: Form) : suspend CoroutineScope.() -> Either<Failure, Form> {
+    override suspend fun invoke(scope: CoroutineScope): Either<Failure, Form> {
         val call = FormsApi.api.updateForm(token, form)
         try {
             val response = call.execute()

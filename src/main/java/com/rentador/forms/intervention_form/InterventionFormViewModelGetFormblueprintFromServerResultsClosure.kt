@@ -11,8 +11,8 @@ import java.net.UnknownHostException
 
 import kotlinx.coroutines.experimental.CoroutineScope
 
-internal class InterventionFormViewModelGetFormblueprintFromServerResultsClosure(private val token: String, private val formBlueprintId: String) {
-    suspend operator fun invoke(scope: CoroutineScope): Either<Failure, FormBlueprint> {
+internal class InterventionFormViewModelGetFormblueprintFromServerResultsClosure(private val token: String, private val formBlueprintId: String) : suspend CoroutineScope.() -> Either<Failure, FormBlueprint> {
+    override suspend fun invoke(scope: CoroutineScope): Either<Failure, FormBlueprint> {
         val call = FormsApi.api.getFormBlueprint(token, formBlueprintId)
         try {
             val response = call.execute()

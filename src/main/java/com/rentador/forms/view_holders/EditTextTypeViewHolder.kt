@@ -25,6 +25,7 @@ import client.careplan.models.SectionList
 import com.rentador.forms.R
 import com.rentador.forms.adapters.FormsItemViewHolder
 import com.rentador.forms.vo.CheckBoxTemplate
+import com.rentador.forms.vo.EditTextTemplate
 import com.rentador.forms.vo.RadioButtonTemplate
 import com.google.gson.internal.LinkedTreeMap
 import com.squareup.picasso.Picasso
@@ -287,6 +288,8 @@ class EditTextTypeViewHolder(view: View, private var isEditable: Boolean = true,
                 if(template["answer"] != null && template.isNotEmpty()){
                     editText.setText(template["answer"] as CharSequence)
                 }
+            }else if(fieldComponent.mTemplate is EditTextTemplate) {
+                editText.setText((fieldComponent.mTemplate as EditTextTemplate).answer)
             }
 
             fieldFormContainer.addView(textInputLayout)

@@ -31,7 +31,7 @@ import java.lang.reflect.Type
  * options' url and label.
  */
 class ImageCheckBoxGroupView : FrameLayout, Answerable {
-    override fun getAnswer(): Pair<String, String> {
+    override val answer: Pair<String, String> get() {
         // Stays null before initialize has run; the filter throws if any item still has a null
         // flag, which happens only for tiles never bound.
         val checkedList =

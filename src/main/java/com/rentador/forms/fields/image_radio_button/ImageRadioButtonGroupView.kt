@@ -118,7 +118,7 @@ class ImageRadioButtonGroupView : FrameLayout, ImageRadioButtonAdapter.OnItemset
      * Returns the title paired with the chosen option as JSON, or an empty string when nothing is
      * chosen or serialization fails.
      */
-    override fun getAnswer(): Pair<String, String> {
+    override val answer: Pair<String, String> get() {
         try {
             if (itemSelected == null) {
                 return Pair(title ?: "" , "")
