@@ -1,8 +1,7 @@
 /*
- * Stand-in backend (see Backend.kt): the endpoints for forms (client.forms.service.FormsApi), the
- * care-plan calls that the form screens make (client.careplan.CareplanService) and media upload
- * (client.media.MediaService). Tables: formBlueprints, prelimAssessments, forms, careplanBlueprints,
- * careplans, media.
+ * Stand-in backend (see Backend.kt): the endpoints for forms (client.forms.service.FormsApi) and the
+ * care-plan calls that the form screens make (client.careplan.CareplanService). Tables: formBlueprints,
+ * prelimAssessments, forms, careplanBlueprints, careplans. Media upload is in Vitals.kt.
  */
 package backend
 
@@ -12,9 +11,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
-import java.util.Base64
-import java.util.UUID
 
 private const val DAY_MS = 24L * 60 * 60 * 1000
 
@@ -49,8 +45,8 @@ fun Backend.forms(call: Call): MockResponse? = when {
 }
 
 /**
- * The calls that the app makes without a session token: creating a form, updating a preliminary
- * assessment, uploading a file, and reading an uploaded file back (an image view loads its URL).
+ * The calls that the app makes without a session token: creating a form and updating a preliminary
+ * assessment.
  */
 fun Backend.formsWithoutToken(request: RecordedRequest, path: List<String>): MockResponse? {
     if (request.getHeader("X-Auth-Token") != null) return null
@@ -59,21 +55,6 @@ fun Backend.formsWithoutToken(request: RecordedRequest, path: List<String>): Moc
             ok(insert("forms", JsonParser().parse(request.body.readUtf8()).asJsonObject))
         request.method == "PUT" && path == listOf("v2", "users", "prelim-assesment") ->
             replace("prelimAssessments", JsonParser().parse(request.body.readUtf8()).asJsonObject)
-        request.method == "POST" && path.size == 4 && path.take(3) == listOf("v2", "media", "upload") -> {
-            val name = "${path[3]}-${UUID.randomUUID()}"
-            insert("media", JsonObject().apply {
-                addProperty("id", name)
-                addProperty("contentType", request.getHeader("Content-Type"))
-                addProperty("data", Base64.getEncoder().encodeToString(request.body.readByteArray()))
-            })
-            MockResponse().setResponseCode(200).setHeader("Content-Type", "text/plain").setBody(name)
-        }
-        request.method == "GET" && path.size == 3 && path.take(2) == listOf("v2", "media") -> {
-            val file = table("media")[path[2]]
-            if (file == null) status(404)
-            else MockResponse().setResponseCode(200).setHeader("Content-Type", "image/png")
-                    .setBody(Buffer().write(Base64.getDecoder().decode(file.text("data"))))
-        }
         else -> null
     }
 }

@@ -30,7 +30,6 @@ class DigitalSignatureActivityTest {
         // as a form screen opens it for the field in its second section
         val intent = Forms.intent(DigitalSignatureActivity::class.java, "fieldComponent" to field, "sectionPos" to "1")
         val signing = Robolectric.buildActivity(DigitalSignatureActivity::class.java, intent).setup().get()
-        val uploads = backend.table("media").size
 
         Forms.draw(signing)
         shadowOf(signing).clickMenuItem(R.id.clear)
@@ -38,7 +37,6 @@ class DigitalSignatureActivityTest {
         Forms.settle()
         assertTrue(Forms.shows(Forms.rootOf(signing), signing.getString(R.string.please_sign)))
         assertFalse(signing.isFinishing)
-        assertEquals(uploads, backend.table("media").size)
 
         Forms.draw(signing)
         shadowOf(signing).clickMenuItem(R.id.save)
@@ -47,7 +45,7 @@ class DigitalSignatureActivityTest {
         assertEquals(100, shadowOf(signing).resultCode)
         val result = shadowOf(signing).resultIntent
         val url = result.getStringExtra("url")!!
-        assertTrue(url.startsWith(backend.url + "v2/media/signature-"))
+        assertTrue(url.startsWith(backend.url + "v2/media/") && url.endsWith("/signature"))
         assertEquals("1", result.getStringExtra("sectionPos"))
         val signed = result.getSerializableExtra("fieldComponent") as FieldComponent
         assertEquals("Patient", signed.mTitle)

@@ -146,6 +146,6 @@ class PreliminaryAssessmentsTest {
         awaitUntil { editing.isFinishing }
         val form = backend.table("prelimAssessments")[stored.id]!!.getAsJsonObject("assesmentForm")
         assertEquals("second visit", answer(form, 0, "Notes").get("answer").asString)
-        assertTrue(answer(form, 0, "Patient").get("signatureUrl").asString.startsWith(backend.url + "v2/media/signature-"))
+        assertTrue(answer(form, 0, "Patient").get("signatureUrl").asString.let { it.startsWith(backend.url + "v2/media/") && it.endsWith("/signature") })
     }
 }
