@@ -86,6 +86,8 @@ class Backend : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
+        // forms are created and preliminary assessments updated without a session token (see Forms.kt)
+        formsWithoutToken(request, path)?.let { return it }
         val body = request.body.clone().readUtf8()
         val json by lazy { if (body.isBlank()) null else JsonParser().parse(body) }
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)

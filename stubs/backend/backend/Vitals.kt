@@ -59,13 +59,13 @@ private fun Backend.addNote(call: Call, note: JsonObject): MockResponse {
     return ok(insert("notes", note))
 }
 
-/** Keeps the file and answers with the URL it is served from. */
+/** Keeps the file and answers with its name under v2/media/, which callers append to their media URL. */
 private fun Backend.upload(call: Call, fileName: String): MockResponse {
     val bytes = call.request.body.readByteArray()
     if (bytes.isEmpty()) return status(400)
     val id = UUID.randomUUID().toString()
     media[id] = fileName to bytes
-    return MockResponse().setHeader("Content-Type", "text/plain").setBody("${url}v2/media/$id/$fileName")
+    return MockResponse().setHeader("Content-Type", "text/plain").setBody("$id/$fileName")
 }
 
 private fun Backend.addMedicalReport(report: JsonObject): MockResponse {

@@ -137,7 +137,8 @@ public class MedicalReportActivity extends AppCompatActivity implements MedicalR
                     callback.onUploadError();
                     return;
                 }
-                MedicalReport report = new MedicalReport(userId, fileName, response.body(), System.currentTimeMillis());
+                MedicalReport report = new MedicalReport(userId, fileName,
+                        CaretakerApplication.backendUrl(getIntent().getStringExtra("baseUrl")) + "v2/media/" + response.body(), System.currentTimeMillis());
                 service.addMedicalReport(authToken, report).enqueue(new Callback<MedicalReport>() {
                     @Override
                     public void onResponse(Call<MedicalReport> call, Response<MedicalReport> response) {
