@@ -52,7 +52,10 @@ class Backend : Dispatcher() {
             Backend::healthScore,
             Backend::chat,
             Backend::devices,
-            Backend::app)
+            Backend::app,
+            Backend::carePlan,
+            Backend::actions,
+            Backend::patientProfile)
 
     /** The base URL that the app's setting takes, ending in /ehealth/. */
     val url: String get() = server.url("/ehealth/").toString()
