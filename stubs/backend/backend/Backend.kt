@@ -52,7 +52,10 @@ class Backend : Dispatcher() {
             Backend::healthScore,
             Backend::chat,
             Backend::devices,
-            Backend::app)
+            Backend::app,
+            Backend::carePlan,
+            Backend::actions,
+            Backend::patientProfile)
 
     /** The base URL that the app's setting takes, ending in /ehealth/. */
     val url: String get() = server.url("/ehealth/").toString()
@@ -89,6 +92,8 @@ class Backend : Dispatcher() {
         val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
         // the chat socket goes without a session token; its path names its user (see Chat.kt)
         chatSocket(request, path)?.let { return it }
+        // forms are created and preliminary assessments updated without a session token (see Forms.kt)
+        formsWithoutToken(request, path)?.let { return it }
         val body = request.body.clone().readUtf8()
         val json by lazy { if (body.isBlank()) null else JsonParser().parse(body) }
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
@@ -100,6 +105,8 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.size == 4 && path.subList(0, 3) == listOf("v2", "reports", "status")) return reportStatus(path[3])
         // the health index's base value is asked for without a session token (HIService, HealthScoreApi)
         if (request.method == "GET" && path.take(3) == listOf("v2", "health_score", "base-value")) return healthScore(Call(request, path, body, null)) ?: status(404)
+        // a tenant's configuration and a password recovery are asked for before anyone is signed in
+        if (request.method == "GET" && path.size == 4 && path[3] in listOf("tenantConfig", "recovery")) return app(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
         // media files go up and come down without a session token (uploads, and the URLs that screens load)
         if (userId == null && path.getOrNull(1) != "media") return status(401)
