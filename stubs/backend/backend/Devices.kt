@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 
 fun Backend.devices(call: Call): MockResponse? = when {
-    call.matches("GET", "v2", "users", "devices", "specifications", "users", "*") -> deviceSpecifications(call, call.path[6])
+    call.matches("GET", "v2", "users", "devices", "specifications", "users", "*") -> deviceSpecifications(call, call.path[5])
     call.matches("POST", "v2", "vision") -> recognise(call)
     else -> null
 }

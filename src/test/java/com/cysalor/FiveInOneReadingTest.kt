@@ -11,6 +11,7 @@ import com.rentador.devices.DevicesTestSupport.deviceSpecification
 import com.rentador.devices.DevicesTestSupport.runFor
 import com.rentador.devices.DevicesTestSupport.saveVitalForm
 import com.rentador.devices.DevicesTestSupport.takeReading
+import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import devices.FiveInOneMonitor
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class FiveInOneReadingTest {
+class FiveInOneReadingTest : DevicesTestBase() {
 
     @Test
     fun eachOfTheMonitorsFourReadingsIsShownInItsDialogAndSaved() {

@@ -15,6 +15,7 @@ import com.rentador.devices.DevicesTestSupport.result
 import com.rentador.devices.DevicesTestSupport.runFor
 import com.rentador.devices.DevicesTestSupport.saveVitalForm
 import com.rentador.devices.DevicesTestSupport.takeReading
+import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import devices.SerialMeter
 import org.junit.After
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class IHealthMetersTest {
+class IHealthMetersTest : DevicesTestBase() {
 
     @After
     fun outOfRange() = IHealthPeer.clear()

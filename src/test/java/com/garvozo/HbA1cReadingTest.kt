@@ -12,6 +12,7 @@ import com.rentador.devices.DevicesTestSupport.layOut
 import com.rentador.devices.DevicesTestSupport.patientVitals
 import com.rentador.devices.DevicesTestSupport.takeReading
 import com.rentador.devices.DevicesTestSupport.tapRow
+import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import devices.TextMeter
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class HbA1cReadingTest {
+class HbA1cReadingTest : DevicesTestBase() {
 
     @Test
     fun theAnalyzersReadingsAreListedAndSavedInOneBatch() {

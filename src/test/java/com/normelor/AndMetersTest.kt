@@ -24,6 +24,7 @@ import com.rentador.devices.DevicesTestSupport.runFor
 import com.rentador.devices.DevicesTestSupport.saveVitalForm
 import com.rentador.devices.DevicesTestSupport.takeReading
 import com.rentador.devices.DevicesTestSupport.vitalForm
+import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import com.rentador.devices.common.DeviceScanViewPager
 import com.rentador.devices.paired_devices.UnPairedDeviceListActivity
@@ -41,13 +42,14 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class AndMetersTest {
+class AndMetersTest : DevicesTestBase() {
 
     private fun page(screen: ANDDevicesActivity, position: Int) =
             (screen.findViewById<ViewPager>(R.id.help_view_pager).adapter as DeviceScanViewPager).getItem(position).view!!
 
     /** The meter reports its measurement once the screen has found it, connected and subscribed (its steps wait 1.2, 1 and 0.5 s). */
     private fun takeTheReading(meter: AndMeter) {
+        runFor(100)
         meter.advertise()
         runFor(1_300)
         awaitUntil { meter.gatt != null }
@@ -83,7 +85,7 @@ class AndMetersTest {
         assertEquals(2, screen.findViewById<ViewPager>(R.id.help_view_pager).currentItem)
         takeTheReading(monitor)
         runFor(7_100)
-        assertEquals("128", vitalForm(screen).view!!.findViewById<EditText>(com.rentador.android.vitals.R.id.til_vital_field).text.toString())
+        assertEquals("128", vitalForm(screen).view!!.findViewById<android.support.design.widget.TextInputLayout>(com.rentador.android.vitals.R.id.til_vital_field).editText!!.text.toString())
         val vital = saveVitalForm(screen, ward.patientId)
         assertEquals("{\"systolic\":\"128\",\"diastolic\":\"84\",\"pulse\":\"70\"}", vital.get("parameters").asString)
         assertEquals("UA-651BLE", vital.get("deviceType").asString)

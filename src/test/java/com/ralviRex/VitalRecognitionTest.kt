@@ -19,6 +19,7 @@ import com.rentador.devices.DevicesTestSupport.layOut
 import com.rentador.devices.DevicesTestSupport.patientVitals
 import com.rentador.devices.DevicesTestSupport.result
 import com.rentador.devices.DevicesTestSupport.takeReading
+import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +33,7 @@ import testsupport.awaitUntil
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class VitalRecognitionTest {
+class VitalRecognitionTest : DevicesTestBase() {
 
     /** A photo of the meter's display; the stand-in photo carries the display's text. */
     private fun photo(display: String): Uri = Uri.fromFile(File.createTempFile("meter", ".jpg").apply { writeText(display) })
@@ -54,6 +55,7 @@ class VitalRecognitionTest {
 
         val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
         takePhoto(camera, "SYS 128 DIA 84 PUL 70")
+        awaitUntil { camera.supportFragmentManager.findFragmentByTag(RalviRexResultFragment::class.java.simpleName)?.view != null }
         val result = camera.supportFragmentManager.findFragmentByTag(RalviRexResultFragment::class.java.simpleName) as RalviRexResultFragment
         val readings = result.view!!.findViewById<RecyclerView>(R.id.vital_recognition_recycler_view)
         awaitUntil { readings.visibility == View.VISIBLE && readings.adapter?.itemCount == 2 }
@@ -87,6 +89,7 @@ class VitalRecognitionTest {
         val (_, intent) = takeReading(ward, app.getString(R.string.vital_capture_with_camera), "TEMPERATURE")
         val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
         takePhoto(camera, "LO")
+        awaitUntil { camera.supportFragmentManager.findFragmentByTag(RalviRexResultFragment::class.java.simpleName)?.view != null }
         val result = camera.supportFragmentManager.findFragmentByTag(RalviRexResultFragment::class.java.simpleName) as RalviRexResultFragment
         val addManually = result.view!!.findViewById<Button>(R.id.add_manually)
         awaitUntil { addManually.visibility == View.VISIBLE }

@@ -11,7 +11,9 @@ import com.rentador.devices.DevicesTestSupport.caretakerWithPatient
 import com.rentador.devices.DevicesTestSupport.deviceSpecification
 import com.rentador.devices.DevicesTestSupport.layOut
 import com.rentador.devices.DevicesTestSupport.patientVitals
+import com.rentador.devices.DevicesTestSupport.startedScreens
 import com.rentador.devices.DevicesTestSupport.takeReading
+import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import com.valberia.abpm.activity.AmbulatoryBPActivity
 import devices.AbpmRecorder
@@ -26,12 +28,13 @@ import testsupport.awaitUntil
 import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
-class AmbulatoryBpReadingTest {
+class AmbulatoryBpReadingTest : DevicesTestBase() {
 
     @Test
     fun theRecordersReadingsAreDownloadedSavedAndReported() {
         val ward = caretakerWithPatient("Abby")
         bluetoothReady()
+        shadowOf(com.rentador.devices.DevicesTestSupport.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         deviceSpecification(ward.patientId, "ABPM50", "Ambulatory BP recorder", "BLOOD_PRESSURE")
         val (_, intent) = takeReading(ward, "Ambulatory BP recorder")
         assertEquals(AmbulatoryBPActivity::class.java.name, intent.component!!.className)
@@ -42,8 +45,9 @@ class AmbulatoryBpReadingTest {
                 .stores(2019, 5, 12, 9, 0, 119, 79, 68)
         val screen = Robolectric.buildActivity(AmbulatoryBPActivity::class.java, intent).setup().get()
         // fewer than three readings: no report yet
+        startedScreens()
         screen.onOptionsItemSelected(RoboMenuItem(android.view.Menu.FIRST))
-        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        assertEquals(emptyList<String>(), startedScreens())
 
         screen.findViewById<Button>(R.id.button_search).performClick()
         recorder.advertise()
@@ -63,6 +67,7 @@ class AmbulatoryBpReadingTest {
         assertEquals(ward.caretakerId, patientVitals(ward.patientId)[0].get("takenBy").asString)
         awaitUntil { sync.visibility == View.GONE }
 
+        startedScreens()
         screen.onOptionsItemSelected(RoboMenuItem(android.view.Menu.FIRST))
         val report = shadowOf(screen).nextStartedActivity
         assertEquals(ABPMReportActivity::class.java.name, report.component!!.className)

@@ -9,6 +9,8 @@ import com.rentador.devices.DevicesTestSupport.caretakerWithPatient
 import com.rentador.devices.DevicesTestSupport.deviceSpecification
 import com.rentador.devices.DevicesTestSupport.patientVitals
 import com.rentador.devices.DevicesTestSupport.takeReading
+import com.google.gson.JsonParser
+import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import com.zaldario.lipid_analyzer.activity.LipidAnalyzerActivity
 import devices.SerialMeter
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class LipidAnalyzerReadingTest {
+class LipidAnalyzerReadingTest : DevicesTestBase() {
 
     @Test
     fun theAnalyzersPanelsAreListedAndSavedInOneBatch() {
@@ -47,9 +49,9 @@ class LipidAnalyzerReadingTest {
 
         sync.performClick()
         awaitUntil { patientVitals(ward.patientId).size == 2 }
-        val saved = patientVitals(ward.patientId).map { it.get("parameters").asString }
-        assertEquals("{\"HDL CHOL\":\"48\",\"TC/HDL\":\"3.9\",\"CALC LDL\":\"113\",\"CHOL\":\"< 185\",\"TRIG\":\"120\"}", saved[0])
-        assertEquals("{\"HDL CHOL\":\"52\",\"TC/HDL\":\"3.8\",\"CALC LDL\":\"130\",\"CHOL\":\"< 201\",\"TRIG\":\"0\"}", saved[1])
+        val saved = patientVitals(ward.patientId).map { JsonParser().parse(it.get("parameters").asString) }
+        assertEquals(JsonParser().parse("{\"HDL CHOL\":\"48\",\"TC/HDL\":\"3.9\",\"CALC LDL\":\"113\",\"CHOL\":\"< 185\",\"TRIG\":\"120\"}"), saved[0])
+        assertEquals(JsonParser().parse("{\"HDL CHOL\":\"52\",\"TC/HDL\":\"3.8\",\"CALC LDL\":\"130\",\"CHOL\":\"< 201\",\"TRIG\":\"0\"}"), saved[1])
         assertEquals("LIPID_PROFILE", patientVitals(ward.patientId)[0].get("vitalType").asString)
         awaitUntil { sync.visibility == View.GONE }
     }

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class DeviceListsTest {
+class DeviceListsTest : DevicesTestBase() {
 
     private fun preferenceScreen(ward: DevicesTestSupport.Ward) = Robolectric.buildActivity(DevicePreferenceActivity::class.java,
             Intent(app, DevicePreferenceActivity::class.java)
@@ -117,14 +117,14 @@ class DeviceListsTest {
         // a model that no screen reads opens nothing
         runFor(1_000)
         deviceRow(recycler, "Unknown meter").findViewById<Button>(R.id.btn_take_reading).performClick()
-        assertNull(shadowOf(list).nextStartedActivity)
+        assertNull(shadowOf(list).nextStartedActivityForResult)
 
         // the devices to pair, for the vital type asked for
         list.findViewById<TextView>(R.id.txt_pair_new).performClick()
         val pairIntent = shadowOf(list).nextStartedActivityForResult.intent
         val unpaired = Robolectric.buildActivity(UnPairedDeviceListActivity::class.java, pairIntent).setup().get()
         val toPair = unpaired.findViewById<RecyclerView>(R.id.device_list_recycler_view)
-        layOut(toPair)
+        awaitUntil { layOut(toPair); toPair.childCount == 2 }
         assertEquals(setOf("BP monitor", "Scale"), (0 until toPair.childCount).map { toPair.getChildAt(it).findViewById<TextView>(R.id.txt_device_name).text.toString() }.toSet())
 
         // a reading saved on a device screen goes back through both lists

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import android.content.Context
 
 @RunWith(RobolectricTestRunner::class)
-class DeviceRulesTest {
+class DeviceRulesTest : DevicesTestBase() {
 
     private fun spec(model: String, paired: Boolean? = false) =
             DeviceSpecification("id-$model", model, null, null, null, null, model, null, paired, paired)

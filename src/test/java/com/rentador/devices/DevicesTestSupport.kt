@@ -55,6 +55,8 @@ object DevicesTestSupport {
             addProperty("type", "PATIENT")
         }, "secret-2")
         backend.wards.getOrPut(caretakerId) { mutableListOf() }.add(patientId)
+        // the phone's blueprints are the tenant's, synced afresh at this login
+        VitalsDatabase.getInstance(app).VitalBlueprintDao().deleteAll()
         SessionDatabase.getInstance(app).sessionDao().insert(Session("tenant-1", token, caretakerId, loggedIn = System.currentTimeMillis()))
         RentadorDeviceManager.userInfo = UserInfo().apply {
             this.patientId = patientId
@@ -150,6 +152,9 @@ object DevicesTestSupport {
         backend.table("vitals").values.filter { it.get("userId")?.asString == patientId }
     }
 
+    /** The screens started since the last look, by class name. */
+    fun startedScreens(): List<String> = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+
     /** What a finished screen gave back. */
     fun result(activity: Activity): Pair<Int, Intent?> = shadowOf(activity).resultCode to shadowOf(activity).resultIntent
 
@@ -172,9 +177,9 @@ object DevicesTestSupport {
 
     /** The row of a device list that shows this device name. */
     fun deviceRow(list: RecyclerView, deviceName: String): View {
-        layOut(list)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.txt_device_name).text.toString() == deviceName }
+        val row = { layOut(list); (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.txt_device_name).text.toString() == deviceName } }
+        awaitUntil { row() != null }
+        return row()!!
     }
 
     /**
@@ -191,10 +196,43 @@ object DevicesTestSupport {
                 .putExtra(DeviceConstants.TENANTID, "tenant-1")
                 .apply { if (vitalType != null) putExtra(DeviceConstants.VITAL_TYPE, vitalType) }).setup().get()
         list.onRefresh()
+        val refresh = list.findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.device_list_swipe_refresh)
+        awaitUntil { !refresh.isRefreshing }
         val recycler = list.findViewById<RecyclerView>(R.id.device_list_recycler_view)
-        awaitUntil { layOut(recycler); (0 until recycler.childCount).any { recycler.getChildAt(it).findViewById<TextView>(R.id.txt_device_name).text.toString() == deviceName } }
+        deviceRow(recycler, deviceName)
         runFor(1_000)
         deviceRow(recycler, deviceName).findViewById<Button>(R.id.btn_take_reading).performClick()
         return list to shadowOf(list).nextStartedActivityForResult.intent
+    }
+}
+
+/** Base of the device tests: the app's backend setting points at the stand-in backend before the first app starts. */
+abstract class DevicesTestBase {
+    /** Picasso's provider, which Android creates from the manifest and Robolectric leaves to the test. */
+    @org.junit.Before
+    fun installPicasso() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.lanridor.caretaker.com.squareup.picasso")
+    }
+
+    /** The tenant's blueprints on the backend are the test's own; those of other tests come back after it. */
+    private val otherBlueprints = LinkedHashMap<String, com.google.gson.JsonObject>()
+
+    @org.junit.Before
+    fun setOtherBlueprintsAside() {
+        synchronized(TestBackend.backend) { TestBackend.backend.table("vitalBlueprints").apply { otherBlueprints.putAll(this); clear() } }
+    }
+
+    @org.junit.After
+    fun forgetTheReadingsPatient() {
+        RentadorDeviceManager.userInfo = null
+        synchronized(TestBackend.backend) { TestBackend.backend.table("vitalBlueprints").apply { clear(); putAll(otherBlueprints) } }
+    }
+
+    companion object {
+        @JvmStatic
+        @org.junit.BeforeClass
+        fun pointAppAtBackend() {
+            TestBackend.backend
+        }
     }
 }

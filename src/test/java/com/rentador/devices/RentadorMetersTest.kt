@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class RentadorMetersTest {
+class RentadorMetersTest : DevicesTestBase() {
 
     private fun status(activity: Activity) = activity.findViewById<TextView>(R.id.txt_meter_status).text.toString()
 

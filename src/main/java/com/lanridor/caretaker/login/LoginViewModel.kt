@@ -89,10 +89,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             // asynchronously; the two can briefly differ.
             session.userDetails = currentUser
             launch {
-                val updateUserDetails = async {
-                    sessionDatabase.sessionDao().updateUserDetails(session.id, currentUser)
-                }
-                updateUserDetails.await()
+                updateSessionRunLambda(this@LoginViewModel, user, session)
             }
         }
     }
@@ -123,8 +120,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         // Loading is set synchronously on the caller's thread; setValue requires the main thread,
         // so this must be called from it.
         tenantConfigLiveData.value = TenantConfigResponse.Loading
-        TenantConfigApi.getApi()
-                .getTenantConfig("YOUR_TENANT_ID")
+        TenantConfigApi.api
+                .getTenantConfig(currentSession!!.tenantId)
                 .enqueue(object : Callback<TenantConfig> {
                     override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                         // Any exception thrown here is swallowed, so the LiveData can stay at

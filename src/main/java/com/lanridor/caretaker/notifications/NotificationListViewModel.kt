@@ -88,16 +88,16 @@ class NotificationListViewModel(application: Application) : BaseViewModel(applic
 
 
     fun addMoreData(list: List<Notifications>, totalCount: Int) {
-        results.value = NotificationResponse.Success(list, totalCount)
+        results.value = NotificationResponse.Success(list.toMutableList(), totalCount)
     }
 
     internal suspend fun getNotificationResponse(offset: Int, limit: Int): NotificationResponse {
 
         val deferred = async(CommonPool) {
-            NotificationService.getApi().getNotifications(session.id, session.userId!!, offset, limit)
+            NotificationService.api.getNotifications(session.id, session.userId!!, offset, limit)
         }
         return when (val response = deferred.await().awaitResult()) {
-            is Result.Ok -> NotificationResponse.Success(response.value.result, response.value.totalCount)
+            is Result.Ok -> NotificationResponse.Success(response.value.result.toMutableList(), response.value.totalCount)
             is Result.Error -> NotificationResponse.Error(somethingWentWrong)
             is Result.Exception -> NotificationResponse.Error(somethingWentWrong)
         }

@@ -90,8 +90,11 @@ class DeviceInputGenerator(private val context: Context) {
 
     private fun spo2(spo2: Int, pulseRate: Int) = mapOf("SpO2" to "$spo2", "PulseRate" to "$pulseRate")
 
-    /** 70.0 -> "70", 36.75 -> "36.8": whole numbers without decimals, others to one decimal. */
-    private fun format(value: Double) = if (value == Math.rint(value)) "${value.toLong()}" else String.format(Locale.US, "%.1f", value)
+    /** To one decimal, without it for whole numbers: 69.99999 -> "70", 36.75 -> "36.8". */
+    private fun format(value: Double): String {
+        val rounded = Math.round(value * 10) / 10.0
+        return if (rounded == Math.rint(rounded)) "${rounded.toLong()}" else String.format(Locale.US, "%.1f", rounded)
+    }
 
     /**
      * Shows the form of the vital type with the reading's values in the fields of their types; a
