@@ -5,6 +5,7 @@
 set -euo pipefail
 base=$1 target=$2 app_pkg=$3 modules=$4
 res=(-S "$base/src/main/res")   # app first: leftmost -S wins on duplicates
+assets=(); if [ -d "$base/src/main/assets" ]; then assets=(-A "$base/src/main/assets"); fi   # e.g. ChangeLog.md
 pkgs=("$modules")
 for aar in $(find "$target/aars" "$target/test-aars" -name '*.aar' | sort); do
   dir=${aar%.aar}
@@ -20,6 +21,7 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res[@]}" \
+  "${assets[@]}" \
   -J "$target/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F "$target/resources.ap_"

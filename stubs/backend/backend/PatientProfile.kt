@@ -1,8 +1,50 @@
-/* Stand-in backend (see Backend.kt): the endpoints for the app's patient profile, summary and secondary vitals (client.patient.PatientApi and the vitals it reads). */
+/*
+ * Stand-in backend (see Backend.kt): the endpoints for the app's patient profile, summary and secondary vitals (client.patient.PatientApi and the vitals it reads).
+ * A patient's summary is computed from their user record, their latest active care plan ("careplans",
+ * see Forms.kt) with its action items ("actionItems": {careplanId, itemType, status}) and their latest
+ * preliminary assessment ("prelimAssessments"); their medical contacts are the caretakers whose wards
+ * hold them. Guardians are served in Chat.kt.
+ */
 package backend
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 
 fun Backend.patientProfile(call: Call): MockResponse? = when {
+    call.matches("GET", "v2", "users", "patients", "*", "summary") -> users[call.path[3]]?.let { ok(summary(it, call.path[3])) } ?: status(404)
+    call.matches("GET", "v2", "users", "*", "contacts") -> ok(JsonArray().apply {
+        if (call.query("type") == "MEDICAL")
+            wards.filterValues { call.path[2] in it }.keys.mapNotNull { users[it] }.forEach { caretaker ->
+                add(JsonObject().apply {
+                    addProperty("name", listOfNotNull(caretaker.text("firstName"), caretaker.text("lastName")).joinToString(" "))
+                    add("mobileNumbers", JsonArray().apply { caretaker.text("mobile")?.let { add(it) } })
+                    addProperty("email", caretaker.text("email"))
+                    addProperty("type", "MEDICAL")
+                })
+            }
+    })
     else -> null
+}
+
+private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+private fun Backend.summary(user: JsonObject, patientId: String) = JsonObject().apply {
+    add("userDetails", user)
+    val careplan = table("careplans").values.lastOrNull { it.text("patientId") == patientId && it.get("active")?.asBoolean == true }
+    add("careplanSummary", JsonObject().apply {
+        add("careplan", careplan)
+        add("actionItemsSummary", JsonArray().apply {
+            table("actionItems").values.filter { careplan != null && it.text("careplanId") == careplan.text("id") }
+                    .groupBy { it.text("itemType") }.forEach { (type, items) ->
+                        val completed = items.count { it.text("status") == "COMPLETED" }
+                        add(JsonObject().apply {
+                            addProperty("itemType", type)
+                            addProperty("completedActionItems", completed)
+                            addProperty("incompleteActionItems", items.size - completed)
+                        })
+                    }
+        })
+    })
+    add("prelimAssesment", table("prelimAssessments").values.lastOrNull { it.text("patientId") == patientId })
 }

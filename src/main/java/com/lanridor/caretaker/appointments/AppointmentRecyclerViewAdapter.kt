@@ -45,7 +45,7 @@ class AppointmentRecyclerViewAdapter(private val isChatEnabled: Boolean, objects
         dayHeader.text = header.day
         // Chat is offered only for approved appointments, and only when the adapter was built with
         // chat enabled.
-        if (item.status == "APPROVED" && isChatEnabled) {
+        if (item.status == itemView.context.getString(R.string.approved_appointment) && isChatEnabled) {
             chatIcon.visibility = View.VISIBLE
         } else {
             chatIcon.visibility = View.GONE

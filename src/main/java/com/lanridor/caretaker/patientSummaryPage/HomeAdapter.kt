@@ -27,7 +27,7 @@ class HomeAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         // Holders are never recycled, so each card's view is built fresh for its position.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         // Dispatch on the card's view type
         when(cardDataList[position].viewType){
 

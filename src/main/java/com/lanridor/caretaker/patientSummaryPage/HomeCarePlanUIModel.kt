@@ -21,4 +21,10 @@ data class HomeCarePlanUIModel(
     val carePlanProgress: Int,
     var canAssignCareplan: Boolean,
     val carePlanItems: List<CarePlanActionItem>
-) : HomeUIModel(type), Parcelable
+) : HomeUIModel(type), Parcelable {
+    /** The summary's card (view type 1), as the patient profile builds it from a care plan summary. */
+    constructor(hasNoCarePlan: Boolean, hasCarePlan: Boolean?, carePlanId: String, carePlanName: String?, beginDate: Long, endDate: Long,
+                carePlanDuration: Int, carePlanProgress: Int, carePlanDescription: String?, canAssignCareplan: Boolean, actionItems: List<CarePlanActionItem>)
+            : this(1, hasNoCarePlan, carePlanId, hasCarePlan, carePlanName, carePlanDescription, beginDate, endDate, carePlanDuration, carePlanProgress,
+            canAssignCareplan, actionItems)
+}

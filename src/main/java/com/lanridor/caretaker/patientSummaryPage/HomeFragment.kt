@@ -124,7 +124,7 @@ class HomeFragment : Fragment() {
 
     internal fun startShimmer() {
         view?.apply {
-            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.startShimmer()
+            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.startShimmerAnimation()
             findViewById<RecyclerView>(R.id.recyclVw_homeCards)?.visibility = android.view.View.GONE
             findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.visibility = android.view.View.VISIBLE
         }
@@ -132,7 +132,7 @@ class HomeFragment : Fragment() {
 
     internal fun stopShimmer() {
         view?.apply {
-            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.stopShimmer()
+            findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.stopShimmerAnimation()
             findViewById<RecyclerView>(R.id.recyclVw_homeCards)?.visibility = android.view.View.VISIBLE
             findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.visibility = android.view.View.GONE
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withContext
 import kotlinx.coroutines.experimental.android.UI
 
-class HomeFragmentSetUpResponseDataObserverClosure<in T>(private val fragment: HomeFragment) : Observer<PatientProfileViewModel.HomeData> {
+class HomeFragmentSetUpResponseDataObserverClosure(private val fragment: HomeFragment) : Observer<PatientProfileViewModel.HomeData> {
     override fun onChanged(it: PatientProfileViewModel.HomeData?) {
         when (it) {
             is PatientProfileViewModel.HomeData.IsLoading -> {

@@ -6,4 +6,7 @@ data class HomeHealthScoreUIModel(val score: String? = null,
                                   val measuredOn: String? = null,
                                   val measuredBy: String? = null,
                                   val token: String? = null,
-                                  val patientName: String? = null) : HomeUIModel(0)
+                                  val patientName: String? = null) : HomeUIModel(0) {
+    /** A calculated score: its maximum ("/max") and the date it was calculated on. */
+    constructor(score: String?, maxScore: String?, date: String?) : this(score = score, outOfScore = maxScore, measuredOn = date)
+}

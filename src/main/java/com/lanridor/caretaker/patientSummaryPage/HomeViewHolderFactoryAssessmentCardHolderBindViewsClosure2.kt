@@ -10,7 +10,7 @@ import com.rentador.forms.activities.UserFormsActivity
 
 class HomeViewHolderFactoryAssessmentCardHolderBindViewsClosure2(private val context: Context, private val patientId: String) : View.OnClickListener {
     override fun onClick(view: View) {
-        val caretakerUser = SessionDatabase.getInstance(context).sessionDao().currentSession.userDetails!!
+        val caretakerUser = SessionDatabase.getInstance(context).sessionDao().getCurrentSession().userDetails!!
         val caretakerName = caretakerUser.firstName + " " + caretakerUser.lastName
         val intent = Intent(view.context, UserFormsActivity::class.java)
         intent.putExtra(FormConstants.PATIENTID, patientId)

@@ -67,9 +67,9 @@ class NoteFullScreenDialog : DialogFragment() {
                 val note = Note(
                     id = UUID.randomUUID().toString(),
                     tenantId = tenantId,
-                    patientId = patientId,
-                    text = speechRecgView.text,
-                    validFrom = Calendar.getInstance().getTimeInMillis(),
+                    userId = patientId,
+                    content = speechRecgView.text,
+                    createdOn = Calendar.getInstance().getTimeInMillis(),
                     type = NOTES_TYPE
                 )
                 saveNote(note)

@@ -8,6 +8,7 @@ import android.rentador.com.database.internalportalconfig.model.InternalPortalCo
 import android.rentador.com.database.users.User
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
@@ -129,7 +130,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     
     private fun startShimmer() {
         
-        view!!.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmer()
+        view!!.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmerAnimation()
     }
     
     /**
@@ -138,7 +139,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
      */
     private fun stopShimmer() {
         
-        view!!.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmer()
+        view!!.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmerAnimation()
         
         view!!.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).visibility = View.GONE
         view!!.findViewById<CardView>(R.id.card_profile).visibility = View.VISIBLE
@@ -148,24 +149,24 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
         
         applyConfiguration()
         
-        view!!.findViewById<TextView>(R.id.txt_userName).text = profileSummaryData.getPatientName()
+        view!!.findViewById<TextView>(R.id.txt_userName).text = profileSummaryData.patientName
         
-        view!!.findViewById<TextView>(R.id.txt_height_value).text = profileSummaryData.getPatientHeight()
+        view!!.findViewById<TextView>(R.id.txt_height_value).text = profileSummaryData.patientHeight
         
-        view!!.findViewById<TextView>(R.id.txt_weight_value).text = profileSummaryData.getPatientWeight()
+        view!!.findViewById<TextView>(R.id.txt_weight_value).text = profileSummaryData.patientWeight
         
-        view!!.findViewById<TextView>(R.id.txt_waist_value).text = profileSummaryData.getPatientWaist()
-        view!!.findViewById<TextView>(R.id.txt_hip_value).text = profileSummaryData.getPatientHip()
-        view!!.findViewById<TextView>(R.id.txt_careplan_value).text = profileSummaryData.getPatientCarePlanStatus()
-        view!!.findViewById<TextView>(R.id.txt_allergies_value).text = profileSummaryData.getPatientAllergies()
+        view!!.findViewById<TextView>(R.id.txt_waist_value).text = profileSummaryData.patientWaist
+        view!!.findViewById<TextView>(R.id.txt_hip_value).text = profileSummaryData.patientHip
+        view!!.findViewById<TextView>(R.id.txt_careplan_value).text = profileSummaryData.patientCarePlanStatus
+        view!!.findViewById<TextView>(R.id.txt_allergies_value).text = profileSummaryData.patientAllergies
         
         // contacts and both lists are assumed non-null; a null here throws. An empty list hides
         // that section's label, list and separator.
-        if (!profileSummaryData.contacts!!.getGuardians()!!.isEmpty()) {
+        if (!profileSummaryData.contacts!!.guardians!!.isEmpty()) {
             
             view!!.findViewById<RecyclerView>(R.id.recyclVw_guardins).layoutManager = LinearLayoutManager(context)
             view!!.findViewById<RecyclerView>(R.id.recyclVw_guardins).adapter = ContactListAdapter(context!!,
-                    profileSummaryData.contacts!!.getGuardians())
+                    profileSummaryData.contacts!!.guardians)
             view!!.findViewById<RecyclerView>(R.id.recyclVw_guardins).isNestedScrollingEnabled = false
             view!!.findViewById<TextView>(R.id.txt_guardians_label).visibility = View.VISIBLE
             view!!.findViewById<RecyclerView>(R.id.recyclVw_guardins).visibility = View.VISIBLE
@@ -177,11 +178,11 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
             view!!.findViewById<View>(R.id.vw_guardian_separator).visibility = View.GONE
         }
         
-        if (!profileSummaryData.contacts!!.getMedicalContacts()!!.isEmpty()) {
+        if (!profileSummaryData.contacts!!.medicalContacts!!.isEmpty()) {
             
             view!!.findViewById<RecyclerView>(R.id.recyclVw_careTakers).layoutManager = LinearLayoutManager(context)
             view!!.findViewById<RecyclerView>(R.id.recyclVw_careTakers).adapter = ContactListAdapter(context!!,
-                    profileSummaryData.contacts!!.getMedicalContacts())
+                    profileSummaryData.contacts!!.medicalContacts)
             view!!.findViewById<RecyclerView>(R.id.recyclVw_careTakers).isNestedScrollingEnabled = false
             view!!.findViewById<TextView>(R.id.txt_medical_contacts_label).visibility = View.VISIBLE
             view!!.findViewById<RecyclerView>(R.id.recyclVw_careTakers).visibility = View.VISIBLE
@@ -193,7 +194,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
             view!!.findViewById<View>(R.id.vw_caretakers_separator).visibility = View.GONE
         }
         
-        val patientGender = profileSummaryData.getPatientGender()
+        val patientGender = profileSummaryData.patientGender
         
         // Any gender other than MALE, in any case, including null, gets the woman placeholder.
         // This must be set before loadImage, which reads it.
@@ -203,11 +204,11 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
             R.drawable.woman
         }
         
-        if (profileSummaryData.getPatientProfImgUrl() != null) {
+        if (profileSummaryData.patientProfImgUrl != null) {
             
             if (profilePicUrl == null) {
                 
-                profilePicUrl = profileSummaryData.getPatientProfImgUrl()
+                profilePicUrl = profileSummaryData.patientProfImgUrl
             }
             
             // profilePicUrl is kept from the first non-null URL, so later data for this fragment
@@ -219,7 +220,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     private fun applyConfiguration() {
         
         //apply config for careplan
-        if (viewModel.getConfig()?.careplanConfig?.hasCareplan ?: true) {
+        if (viewModel.config?.careplanConfig?.hasCareplan ?: true) {
             view!!.findViewById<View>(R.id.vw_hs_careplan_separator).visibility = View.VISIBLE
             view!!.findViewById<LinearLayout>(R.id.lyt_hs_careplan).visibility = View.VISIBLE
             view!!.findViewById<Button>(R.id.btn_profCarePlan).visibility = View.VISIBLE
@@ -229,10 +230,10 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
         }
         
         //apply config for assessment
-        if (viewModel.getConfig()?.assessmentConfig?.hasAssessment ?: true) view!!.findViewById<Button>(R.id.btn_profAssessment).visibility = View.VISIBLE
+        if (viewModel.config?.assessmentConfig?.hasAssessment ?: true) view!!.findViewById<Button>(R.id.btn_profAssessment).visibility = View.VISIBLE
         
         //apply config for medicine
-        if (viewModel.getConfig()?.medicineConfig?.hasMedicines ?: true) view!!.findViewById<Button>(R.id.btn_profMedicines).visibility = View.VISIBLE
+        if (viewModel.config?.medicineConfig?.hasMedicines ?: true) view!!.findViewById<Button>(R.id.btn_profMedicines).visibility = View.VISIBLE
     
     }
     
@@ -242,11 +243,11 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
             
             // Each flag falls back to true when the medicine config is absent. The settings are
             // set globally on MedicinesLibrary before the activity starts.
-            MedicinesLibrary.setMedicineSettings(MedicinesLibrary.MedicineSettings(viewModel.getConfig()?.medicineConfig?.canAddPrescription
-                    ?: true, viewModel.getConfig()?.medicineConfig?.canAddMedicine ?: true,
-                    viewModel.getConfig()?.medicineConfig?.hasPrescriptions ?: true,
-                    viewModel.getConfig()?.medicineConfig?.canAddMedicine ?: true,
-                    viewModel.getConfig()?.medicineConfig?.canAddMedicine ?: true))
+            MedicinesLibrary.medicineSettings = (MedicinesLibrary.MedicineSettings(viewModel.config?.medicineConfig?.canAddPrescription
+                    ?: true, viewModel.config?.medicineConfig?.canAddMedicine ?: true,
+                    viewModel.config?.medicineConfig?.hasPrescriptions ?: true,
+                    viewModel.config?.medicineConfig?.canAddMedicine ?: true,
+                    viewModel.config?.medicineConfig?.canAddMedicine ?: true))
             
             activity!!.startActivity(Intent(activity, MedicineHomeActivity::class.java)
                     .putExtra("com.lanridor.medicineLibrary.user_id", patientId)
@@ -326,10 +327,10 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
         
         // Opens the care plan only when data exists, has data, and has a non-empty id. Otherwise a
         // snackbar is shown.
-        if (carePlanData != null && !carePlanData.noData && carePlanData.getCarePlanId() != "") {
+        if (carePlanData != null && !carePlanData.noData && carePlanData.carePlanId != "") {
             
             context?.startActivity(Intent(context, CarePlanActivity::class.java)
-                    .putExtra("CAREPLAN", carePlanData))
+                    .putExtra(CarePlanActivity.CAREPLAN_DETAILS, carePlanData as Parcelable))
         } else {
             
             Utils.showSnackBar(view, context, context!!.getString(R.string.no_careplan_assigned), -1)

@@ -108,7 +108,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
 
         healthScoreUIModel?.let {
             value.add(it.copy(
-                id = session.id,
+                token = session.id,
                 patientName = value2.profileSummaryData?.patientName))
 
         }
@@ -226,7 +226,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
         contactsResult: PatientContactsUIModels
     ): ProfileDetailsUIModel {
         val patientName: String
-        val patientGenderURL: String
+        val patientGenderURL: String?
         val height: String
         val weight: String
         val waist: String
@@ -621,7 +621,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
                     value = newParams[it.toLowerCase()]
                 }
 
-                val callList = Parameter(parameterName = it, parameterValue = "$value")
+                val callList = Parameter(key = it, value = "$value")
                 parameterList.add(callList)
             }
         }

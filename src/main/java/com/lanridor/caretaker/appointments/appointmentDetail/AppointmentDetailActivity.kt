@@ -36,7 +36,6 @@ import com.lanridor.caretaker.R
 import java.util.Date
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.cancelButton
 import org.jetbrains.anko.okButton
 
 class AppointmentDetailActivity : AppointmentBaseListActivity() {
@@ -180,10 +179,7 @@ class AppointmentDetailActivity : AppointmentBaseListActivity() {
     private fun showStatusChangeError(error: String, request: ApprovalRequest?) {
         DialogHelper.hideProgressDialog(progressDialog)
         // The positive action retries the failed status change
-        alert(error, getString(R.string.error)) {
-            okButton(StatusChangeErrorRetry(this@AppointmentDetailActivity, request))
-            cancelButton(StatusChangeErrorDismiss)
-        }.show()
+        alert(error, getString(R.string.error), AppointmentDetailActivityShowStatusChangeErrorClosure(this, request)).show()
     }
 
 

@@ -6,7 +6,7 @@ import com.rentador.appointments.R
 import org.jetbrains.anko.AlertBuilder
 
 internal class AppointmentDetailActivityShowStatusChangeErrorClosure(val activity: AppointmentDetailActivity,
-                                                                    val request: ApprovalRequest) : (AlertBuilder<out DialogInterface>) -> Unit {
+                                                                    val request: ApprovalRequest?) : (AlertBuilder<out DialogInterface>) -> Unit {
     override fun invoke(p1: AlertBuilder<out DialogInterface>) {
         p1.positiveButton(R.string.btn_retry, AppointmentDetailActivityShowStatusChangeErrorClosure1x1(this))
         p1.negativeButton(R.string.btn_cancel, AppointmentDetailActivityShowStatusChangeErrorClosure1x2)

@@ -80,7 +80,7 @@ class AppointmentDetailViewModel(application: Application) : BaseViewModel(appli
         }
     }
 
-    private suspend fun postStatus(request: ApprovalRequest): AppointmentActionResponse {
+    internal suspend fun postStatus(request: ApprovalRequest): AppointmentActionResponse {
 
         return when (val response = async(CommonPool) {
             changeAppointmentStatus(session.id, request)

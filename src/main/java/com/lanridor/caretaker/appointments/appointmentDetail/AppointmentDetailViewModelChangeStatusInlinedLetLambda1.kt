@@ -5,7 +5,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
 
 internal class AppointmentDetailViewModelChangeStatusInlinedLetLambda1(private val model: AppointmentDetailViewModel,
                                                                         private val appointmentId: String,
-                                                                        private val status: String) : suspend CoroutineScope.() -> Unit {
+                                                                        private val status: String?) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val approvalRequest = ApprovalRequest(appointmentId, model.session.userId, status)
         model.actionData.value = model.postStatus(approvalRequest)

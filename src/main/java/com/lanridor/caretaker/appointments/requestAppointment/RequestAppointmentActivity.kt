@@ -140,7 +140,7 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
                     // Looks up the tapped row in the adapter and casts it to CategoryUIModel. Any
                     // failure in the lookup, the cast or showing the sheet is printed, and the tap
                     // is then ignored.
-                    val bottomSheetDialogFragment = CategoryListFragment.newInstance(selectedCategory = adapter.getItem(position) as CategoryUIModel)
+                    val bottomSheetDialogFragment = CategoryListFragment.newInstance(categoryId = adapter.getItem(position) as CategoryUIModel)
                     bottomSheetDialogFragment.show(supportFragmentManager, bottomSheetDialogFragment.tag)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -210,7 +210,7 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
     }
 
 
-    private fun showStatusSuccess(message: String, appointmentId: String) {
+    private fun showStatusSuccess(message: String, appointmentId: String?) {
         DialogHelper.hideProgressDialog(progressDialog)
         val title = getString(R.string.appointment_created)
         // The OK button closes the dialog and finishes the activity, returning to the previous
@@ -229,7 +229,7 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
             // Retry posts again the same request object carried by the error, so it does not
             // re-read cal. Cancel only closes the alert.
             positiveButton(com.rentador.appointments.R.string.btn_retry) {
-                viewModel.postdata(request = request)
+                viewModel.postdata(request)
             }
             negativeButton(com.rentador.appointments.R.string.btn_cancel) {
             }

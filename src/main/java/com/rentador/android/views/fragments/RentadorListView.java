@@ -50,6 +50,10 @@ public class RentadorListView extends FrameLayout {
         return textView;
     }
 
+    public ContentLoadingProgressBar getLoadingProgressBar() {
+        return loadingProgressBar;
+    }
+
     public Button getRetryButton() {
         return retryButton;
     }

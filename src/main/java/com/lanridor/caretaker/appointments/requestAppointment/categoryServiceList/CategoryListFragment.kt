@@ -35,7 +35,7 @@ class CategoryListFragment : BottomSheetDialogFragment() {
   }
 
   private val adapter by lazy {
-    ServiceAdapter(selectionListener = {
+    ServiceAdapter(function = {
       selected, pos -> viewModel.selectService(selected, pos)
     })}
 
@@ -125,7 +125,7 @@ class CategoryListFragment : BottomSheetDialogFragment() {
           serviceListView.showError(it.message, com.lanridor.caretaker.R.drawable.ic_cloud_off_black_24dp)
         }
         is ServicesResponse.IsLoading -> {
-          serviceListView.showLoader(message = getString(com.lanridor.caretaker.R.string.loading_services))
+          serviceListView.showLoader(loadingMessage = getString(com.lanridor.caretaker.R.string.loading_services))
         }
       }
     })

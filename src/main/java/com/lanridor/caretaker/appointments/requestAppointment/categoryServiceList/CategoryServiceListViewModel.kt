@@ -164,7 +164,7 @@ class CategoryServiceListViewModel(application: Application) : BaseViewModel(app
             id = service.id,
             isSelected = categoryUIModel.list?.any { it.id == service.id } ?: false,
             description = service.description,
-            categoryId = service.serviceId
+            serviceId = service.serviceId
         )
 
     fun selectService(isSelected: Boolean, position: Int) {
