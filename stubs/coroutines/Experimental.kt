@@ -41,5 +41,8 @@ suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineS
 
 suspend fun delay(time: Long) = kotlinx.coroutines.delay(time)
 
+/** 0.30's CoroutineScope.isActive: false once the coroutine's job is cancelled. */
+val CoroutineScope.isActive: Boolean get() = coroutineContext[kotlinx.coroutines.Job]?.isActive ?: true
+
 /** Marker that the Retrofit coroutines adapter loads; no API of the app returns it. */
 interface Deferred<out T>

@@ -30,7 +30,7 @@ class NetworkModule(var baseUrl: String) {
         @JvmStatic
         fun getRetrofitInstance(): Retrofit {
             if (retrofit == null) {
-                retrofit = NetworkModule("https://api.caretaker.example/ehealth/").providesRetrofit()
+                retrofit = NetworkModule(CaretakerApplication.backendUrl("https://api.caretaker.example/ehealth/")).providesRetrofit()
             }
             return retrofit!!
         }
@@ -82,7 +82,7 @@ class NetworkModule(var baseUrl: String) {
         // converter and other types go to Gson.
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(providesGson()))
                 .client(provideOkHttpClient())

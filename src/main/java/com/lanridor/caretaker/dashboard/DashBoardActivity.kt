@@ -95,7 +95,7 @@ class DashBoardActivity : AppCompatActivity() {
         internalPortalConfig = InternalPortalConfigDb.getInstance(this)
                 .internalPortalConfigDao()
                 .get(careTakerId)
-        sessionId = SessionDatabase.getInstance(this).sessionDao().currentSession.id
+        sessionId = SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         nonSwipableViewPager = findViewById<NonSwipeableViewPager>(R.id.viewpager)

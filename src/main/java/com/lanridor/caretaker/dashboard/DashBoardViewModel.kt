@@ -20,7 +20,7 @@ class DashBoardViewModel(application: Application) : BaseViewModel(application) 
 
     var results: MutableLiveData<NotificationCountResponse> = MutableLiveData()
     var dashBoardRepository = DashBoardRepository()
-    val configuration: Configuration? = ConfigurationManager.getInstance(application).getConfiguration()
+    val configuration: Configuration? = ConfigurationManager.getInstance(application).configuration
 
     fun getNotificationCount(context: Context) {
         // IsLoading is set synchronously on the caller's thread before the coroutine starts.

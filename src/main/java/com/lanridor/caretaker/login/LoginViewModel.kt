@@ -200,7 +200,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                         tenantSupport = tenantSupport,
                         tenantName = tenantConfig.tenantName,
                         tenantId = tenantConfig.tenantId ?: "",
-                        featureNomenclatures = featureConfig)
+                        featureNomenclature = featureConfig)
                 // Runs after the LiveData already holds Success, so readers of the database right
                 // after login may not see this config yet.
                 tenantConfigDao.insert(internalPortalConfig)

@@ -111,7 +111,7 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        session = SessionDatabase.getInstance(context!!).sessionDao().currentSession
+        session = SessionDatabase.getInstance(context!!).sessionDao().getCurrentSession()
         initializeViews()
         recyclerView.adapter = notificationAdapter
         setScrollListener()

@@ -30,7 +30,7 @@ internal class ContactsViewModel(application: Application) : AndroidViewModel(ap
 
     private var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
     private val connectionStatus = ConnectionLiveData(application)
-    val session: Session = SessionDatabase.getInstance(application).sessionDao().currentSession
+    val session: Session = SessionDatabase.getInstance(application).sessionDao().getCurrentSession()
     lateinit var patientId: String
         private set
     private val no_contacts: String = application.getString(R.string.no_contacts_found)

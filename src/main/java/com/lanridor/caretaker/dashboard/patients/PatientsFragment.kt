@@ -47,10 +47,10 @@ class PatientsFragment : Fragment() {
     // The first constructor parameter keeps its default value
     private val adapter: PatientListAdapter by lazy {
         PatientListAdapter(
-                hasVideoCall = viewModel.configuration?.videoCallConfig?.hasVideoCall ?: false,
-                onVideoCall = this::videoCallPatient,
-                onPatientClick = this::showContactsOfPatient,
-                canCaretakerCall = viewModel.configuration?.callConfig?.canCaretakerCall ?: true)
+                isVideoCallEnabled = viewModel.configuration?.videoCallConfig?.hasVideoCall ?: false,
+                videoCallFunction = this::videoCallPatient,
+                getContactFunction = this::showContactsOfPatient,
+                isCaretakerCallEnabled = viewModel.configuration?.callConfig?.canCaretakerCall ?: true)
     }
 
     private val videoCallViewModel: VideoCallViewModel by lazy {
@@ -134,13 +134,13 @@ class PatientsFragment : Fragment() {
         // Checked before the dialog is shown, so an offline tap only raises an alert and starts no
         // request.
         if (!NetworkUtils.isNetworkConnected(context)) {
-            DialogHelper.showAlertDialog(activity!!) {
+            with(DialogHelper) { activity!!.showAlertDialog {
                 setTitle(getString(R.string.error))
                 setMessage(getString(R.string.no_internet_connection))
                 with(DialogHelper) {
-                    positiveButton(getString(R.string.ok)) { _, _ -> }
+                    positiveButton(getString(R.string.ok), VideoCallPatientDialogClick)
                 }
-            }
+            } }
             return
         }
         progressDialog.show()
@@ -149,7 +149,7 @@ class PatientsFragment : Fragment() {
         val token = viewModel.session.id
         val userId = viewModel.session.userId
         // The job is kept only to let a cancel of the progress dialog cancel the request.
-        val videoCallRequest = launch { videoCallRequest(this@PatientsFragment, token, userId, patientId) }
+        val videoCallRequest = launch { with(VideoCallPatientCoroutine(this@PatientsFragment, token, userId, patientId)) { run() } }
         progressDialog.setOnCancelListener(
                 VideoCallPatientCancelListener(videoCallRequest))
     }
@@ -175,7 +175,7 @@ class PatientsFragment : Fragment() {
     override fun onPrepareOptionsMenu(menu: Menu?) {
         val searchItem = menu!!.findItem(R.id.activity_search)
         val searchView = searchItem.actionView as SearchView
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 // Forces the keyboard open once the search field gains focus.
@@ -224,7 +224,7 @@ class PatientsFragment : Fragment() {
             progressDialog.show()
 
             val accessTokenRequest = launch {
-                accessTokenRequest(this@PatientsFragment, room, sessionUserId, userName)
+                AccessTokenRequestCoroutine(this@PatientsFragment, room, sessionUserId, userName).run()
             }
 
             progressDialog.setOnCancelListener(LaunchCallCancelListener(accessTokenRequest))

@@ -127,10 +127,10 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
     private fun convertToUiModel(user: android.rentador.com.database.users.User, locale: Locale): PatientUIModel {
         return PatientUIModel(
                 name = getUserName(user, locale),
-                imageUrl = user.profilePhotoURL,
-                placeholderRes = user.getPlaceHolder(),
-                patientId = user.id,
-                maskedContact = user.mobile,
+                profileUrl = user.profilePhotoURL,
+                placeHolderImage = user.getPlaceHolder(),
+                id = user.id,
+                mobile = user.mobile,
                 ageGenderText = getAgeGenderText(user))
     }
 

@@ -13,6 +13,7 @@ import com.lanridor.caretaker.R
 import com.utils.DialogUtil
 import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.async
+import kotlinx.coroutines.experimental.isActive
 
 internal class VideoCallPatientCoroutine(
     private val fragment: PatientsFragment,
