@@ -8,6 +8,7 @@ package com.ellelor.communication.manager
 
 import android.os.Handler
 import android.os.Looper
+import com.ellelor.communication.cache.CommandCacheControl
 import com.ellelor.communication.control.Bg5Control
 
 class iHealthDevicesManager private constructor() {
@@ -17,6 +18,9 @@ class iHealthDevicesManager private constructor() {
     private val filters = HashMap<Int, MutableSet<String>>()
     private var nextCallbackId = 1
     private val connected = LinkedHashMap<String, IHealthPeer>()
+
+    /** Each connected device's command cache, by address (the SDK's controls put theirs here). */
+    @JvmField val commandCacheControlMap = HashMap<String, CommandCacheControl>()
 
     fun registerClientCallback(callback: iHealthDevicesCallback): Int {
         val id = nextCallbackId++
