@@ -1,6 +1,7 @@
 /* Stand-in backend (see Backend.kt): the endpoints for what the app's own screens call (com/lanridor/caretaker). */
 package backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 import java.util.UUID
@@ -22,6 +23,22 @@ fun Backend.app(call: Call): MockResponse? = when {
                 addProperty("updatedOn", now)
             })
             MockResponse().setResponseCode(200).setBody(requestId)
+        }
+    }
+    // a caretaker's certificates (credentials): listed per user, added with the uploaded file's URL
+    call.matches("GET", "v2", "users", "*", "certificates") ->
+        ok(JsonArray().apply { table("certificates").values.filter { it.get("userId")?.asString == call.path[2] }.forEach { add(it) } })
+    call.matches("POST", "v2", "users", "certificates") ->
+        ok(insert("certificates", call.obj.apply { addProperty("state", "ACTIVE") }))
+    // a tenant's configuration, kept by tenant id
+    call.matches("GET", "v2", "tenants", "*", "tenantConfig") -> ok(table("tenantConfigs")[call.path[2]])
+    // a password recovery mail for a known email (the stand-in records the mail instead of sending it)
+    call.matches("GET", "v2", "users", "*", "recovery") -> {
+        val user = users.values.firstOrNull { it.get("email")?.asString.equals(call.path[2], ignoreCase = true) }
+        if (user == null) status(404)
+        else {
+            insert("recoveryMails", JsonObject().apply { addProperty("email", call.path[2]); addProperty("sentOn", System.currentTimeMillis()) })
+            ok(user)
         }
     }
     else -> null

@@ -52,13 +52,17 @@ class Backend : Dispatcher() {
             Backend::healthScore,
             Backend::chat,
             Backend::devices,
-            Backend::app)
+            Backend::app,
+            Backend::carePlan,
+            Backend::actions,
+            Backend::patientProfile)
 
     /** The base URL that the app's setting takes, ending in /ehealth/. */
     val url: String get() = server.url("/ehealth/").toString()
 
     fun start(): Backend {
         server.setDispatcher(this)
+        server.setServerSocketFactory(ConnectionUpgradeHeader)
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         return this
     }
@@ -86,16 +90,26 @@ class Backend : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this) {
         val path = request.path.substringBefore('?').removePrefix("/ehealth/").trimEnd('/').split('/')
-        val body = request.body.readUtf8()
-        val json = if (body.isBlank()) null else JsonParser().parse(body)
+        // the chat socket goes without a session token; its path names its user (see Chat.kt)
+        chatSocket(request, path)?.let { return it }
+        // forms are created and preliminary assessments updated without a session token (see Forms.kt)
+        formsWithoutToken(request, path)?.let { return it }
+        val body = request.body.clone().readUtf8()
+        val json by lazy { if (body.isBlank()) null else JsonParser().parse(body) }
         if (request.method == "POST" && path == listOf("v2", "sessions")) return login(json!!.asJsonObject)
         // the app registers a device's channel without a session token; the channel names its user
         if (request.method == "POST" && path == listOf("v2", "channels")) return createChannel(json!!.asJsonObject)
+        // the app reads prescriptions without a session token (client.prescription.PrescriptionsApi)
+        if (request.method == "GET" && path.getOrNull(1) == "prescriptions") return medicines(Call(request, path, body, null)) ?: status(404)
         // a report's status is asked for by the request id alone, without a session token
         if (request.method == "GET" && path.size == 4 && path.subList(0, 3) == listOf("v2", "reports", "status")) return reportStatus(path[3])
         // the health index's base value is asked for without a session token (HIService, HealthScoreApi)
         if (request.method == "GET" && path.take(3) == listOf("v2", "health_score", "base-value")) return healthScore(Call(request, path, body, null)) ?: status(404)
-        val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")] ?: return status(401)
+        // a tenant's configuration and a password recovery are asked for before anyone is signed in
+        if (request.method == "GET" && path.size == 4 && path[3] in listOf("tenantConfig", "recovery")) return app(Call(request, path, body, null)) ?: status(404)
+        val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
+        // media files go up and come down without a session token (uploads, and the URLs that screens load)
+        if (userId == null && path.getOrNull(1) != "media") return status(401)
         val call = Call(request, path, body, userId)
         areas.forEach { area -> area(call)?.let { return it } }
         when {
