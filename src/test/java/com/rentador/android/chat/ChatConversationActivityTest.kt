@@ -1,6 +1,10 @@
 package com.rentador.android.chat
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
 import android.widget.EditText
@@ -12,7 +16,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,6 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import testsupport.TestBackend
 import testsupport.awaitUntil
 
@@ -82,6 +92,50 @@ class ChatConversationActivityTest {
         awaitUntil { list.adapter!!.itemCount == 4 }
         assertTrue(list.rowTexts().any { it.contains("I will check again at noon") && it.contains("Meena Das") })
         nurseSocket.close(1000, null)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun sendsAnImageFromTheGalleryAndAFileButNoBlankText() {
+        val data = ChatTestData()
+        val nurse = data.person("Meena", "Das", "CARE_TAKER")
+        val sessionId = data.session(null, "INDIVIDUAL", data.me, nurse)
+        val controller = open(data, sessionId)
+        val activity = controller.get()
+        awaitUntil { activity.customWebSocketConnector?.session?.isOpen == true && data.me in data.backend.openChatSockets(sessionId) }
+        assertEquals("Meena Das", activity.findViewById<TextView>(R.id.toolbarTitle).text.toString())
+        val list = activity.findViewById<RecyclerView>(R.id.messagesList)
+
+        // blanks are no message: the send button stays off
+        activity.findViewById<EditText>(R.id.messageInput).setText("   ")
+        assertFalse(activity.findViewById<Button>(R.id.messageSendButton).isEnabled)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "wound.JPG").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        activity.findViewById<Button>(R.id.attachmentButton).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        awaitUntil { data.messagesOf(sessionId).any { it.get("type").asString == "IMAGE" } }
+        val image = data.messagesOf(sessionId).single { it.get("type").asString == "IMAGE" }
+        assertTrue(image.get("content").asString.let { it.startsWith(data.backend.url + "v2/media/") && it.endsWith("/IMAGE.jpg") })
+        assertArrayEquals(byteArrayOf(1, 2, 3, 4), OkHttpClient().newCall(Request.Builder().url(image.get("content").asString).build()).execute().body()!!.bytes())
+
+        val report = File(RuntimeEnvironment.getApplication().cacheDir, "report.pdf").apply { writeText("blood tests") }
+        activity.findViewById<Button>(R.id.attachmentButton).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        (ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(report)))
+        awaitUntil { data.messagesOf(sessionId).any { it.get("type").asString == "FILE" } }
+        val file = data.messagesOf(sessionId).single { it.get("type").asString == "FILE" }
+        assertTrue(file.get("content").asString.endsWith("/FILE.pdf"))
+        assertEquals(listOf(data.me, data.me), data.messagesOf(sessionId).map { it.get("fromUserId").asString })
+        awaitUntil { list.adapter!!.itemCount == 2 }
         controller.pause().stop().destroy()
     }
 }

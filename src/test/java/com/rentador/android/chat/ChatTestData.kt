@@ -7,6 +7,7 @@ import android.widget.TextView
 import backend.Backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import org.robolectric.RuntimeEnvironment
 import testsupport.TestBackend
 
 /** The people and chats of one chat test, kept in the stand-in backend. */
@@ -22,6 +23,8 @@ class ChatTestData {
         backend.users[id]!!.apply { addProperty("lastName", "Rao"); addProperty("type", "CARE_TAKER") }
         me = id
         token = session
+        // the manifest's Picasso provider starts as the system does at launch (Robolectric creates providers on first use)
+        RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient("com.lanridor.caretaker.com.squareup.picasso")!!.close()
     }
 
     fun person(firstName: String, lastName: String, type: String): String =
@@ -92,4 +95,11 @@ private fun texts(view: View): List<String> = when (view) {
     is TextView -> if (view.visibility == View.VISIBLE && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The row of a list that shows the text, laid out as the screen would. */
+fun RecyclerView.rowWith(text: String): View {
+    val index = rowTexts().indexOfFirst { it.contains(text) }
+    check(index >= 0) { "no row shows $text" }
+    return getChildAt(index)
 }

@@ -2,6 +2,8 @@ package com.rentador.android.chat.utils
 
 import android.content.Context
 import client.media.MediaService
+import com.lanridor.caretaker.CaretakerApplication
+import com.rentador.android.chat.CTConstants
 import com.rentador.android.chat.R
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -10,8 +12,9 @@ import retrofit2.Response
 import java.io.InputStream
 
 /**
- * Uploads a picked or taken file to the media store and tells the callback the URL it gets: an
- * image's when the type is "IMAGE", any other type's as a file. A failed upload shows a toast.
+ * Uploads a picked or taken file to the media store and tells the callback its URL (the name that
+ * the upload answers, under the chat host's v2/media/): an image's when the type is "IMAGE", any
+ * other type's as a file. A failed upload shows a toast.
  */
 class FileUploadManager(private val context: Context) {
 
@@ -20,9 +23,10 @@ class FileUploadManager(private val context: Context) {
         val body = RequestBody.create(okhttp3.MediaType.parse("*/*"), bytes)
         MediaService.api.uploadFile(fileName, body).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                val url = response.body()
+                val name = response.body()
+                val url = CaretakerApplication.backendUrl(CTConstants.URL) + "v2/media/" + name
                 when {
-                    !response.isSuccessful || url.isNullOrBlank() -> onFailure(call, IllegalStateException("upload answered ${response.code()}"))
+                    !response.isSuccessful || name.isNullOrBlank() -> onFailure(call, IllegalStateException("upload answered ${response.code()}"))
                     type == MediaType.IMAGE.toString() -> callback.imageUploaded(url)
                     else -> callback.fileUploaded(url)
                 }
