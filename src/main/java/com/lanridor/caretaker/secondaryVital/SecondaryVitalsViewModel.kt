@@ -33,7 +33,7 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
     private lateinit var userId: String
     private var isInitialized: Boolean = false
     internal val me: String = application.getString(R.string.text_me)
-    var VitalBlueprintData: MutableLiveData<List<VitalBlueprint>> = MutableLiveData()
+    var vitalBlueprintData: MutableLiveData<List<VitalBlueprint>> = MutableLiveData()
     internal lateinit var vitalBlueprints: List<VitalBlueprint>
     var offset = 0
     var limit = 60
@@ -77,13 +77,13 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
                     vitalTimeLine?.let { vitalTimeLineResponse ->
                         judgeHelpVitalResult.get()?.let { vitalTimeLineResultItem ->
                             if (DateHelper.getDate(vital.takenOn) != DateHelper.getDate(vitalTimeLineResultItem.takenOn)) {
-                                vitalTimeLineResponse.setDateStampRequired(true)
+                                vitalTimeLineResponse.isDateStampRequired = true
                                 resultList.add(vitalTimeLineResponse)
                             } else {
                                 resultList.add(vitalTimeLineResponse)
                             }
                         } ?: run {
-                            vitalTimeLineResponse.setDateStampRequired(true)
+                            vitalTimeLineResponse.isDateStampRequired = true
                             resultList.add(vitalTimeLineResponse)
                         }
                     }

@@ -9,6 +9,6 @@ internal class SecondaryVitalsViewModelGetDataResultsClosure1x1(
    private val dataLambda: SecondaryVitalsViewModelGetDataClosure
 ) : suspend CoroutineScope.() -> Either<Failure, VitalsByTypeResponse> {
    override suspend fun invoke(scope: CoroutineScope): Either<Failure, VitalsByTypeResponse> {
-      return dataLambda.viewModel.getSecondaryVitals(dataLambda.explicitOffset, dataLambda.viewModel.limit)
+      return dataLambda.model.getSecondaryVitals(dataLambda.explicitOffset, dataLambda.model.limit)
    }
 }

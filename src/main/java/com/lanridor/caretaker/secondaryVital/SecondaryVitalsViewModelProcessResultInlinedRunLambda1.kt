@@ -20,8 +20,8 @@ internal class SecondaryVitalsViewModelProcessResultInlinedRunLambda1(
     override suspend fun invoke(scope: CoroutineScope): VitalTimeLineUIModel? =
             VitalParserHelper.convertToVitalTimeLineUIModel(resultItem, viewModel.vitalBlueprints!!.toList())?.let {
                 it.copy(id = resultItem.id,
-                        displayText = if (resultItem.takenBy == currentUser.userId) viewModel.me
+                        addedBy = if (resultItem.takenBy == currentUser.userId) viewModel.me
                         else resultItem.takenByName ?: viewModel.me,
-                        takenOn = resultItem.takenOn)
+                        time = resultItem.takenOn)
             }
 }

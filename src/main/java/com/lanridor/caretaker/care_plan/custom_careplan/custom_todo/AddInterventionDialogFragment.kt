@@ -205,11 +205,11 @@ class AddInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecked
         caretakerPermissionLabel = view.findViewById(R.id.txt_view_caretaker_permission)
         patientPermissionLabel = view.findViewById(R.id.txt_view_patient_permission)
         guardianPermissionLabel = view.findViewById(R.id.txt_view_guardian_permission)
-        caretakerPermissionLabel.text = if (internalPortalConfig?.getFeatureNomenclature()?.caretaker?.getName() != null) internalPortalConfig?.getFeatureNomenclature()?.caretaker?.getName() else getString(
+        caretakerPermissionLabel.text = if (internalPortalConfig?.featureNomenclature?.caretaker?.name != null) internalPortalConfig?.featureNomenclature?.caretaker?.name else getString(
             R.string.caretaker)
-        patientPermissionLabel.text = if (internalPortalConfig?.getFeatureNomenclature()?.patients?.getName() != null) internalPortalConfig?.getFeatureNomenclature()?.patients?.getName() else getString(
+        patientPermissionLabel.text = if (internalPortalConfig?.featureNomenclature?.patients?.name != null) internalPortalConfig?.featureNomenclature?.patients?.name else getString(
             R.string.patient)
-        guardianPermissionLabel.text = if (internalPortalConfig?.getFeatureNomenclature()?.guardians?.getName()  != null) internalPortalConfig?.getFeatureNomenclature()?.guardians?.getName() else getString(
+        guardianPermissionLabel.text = if (internalPortalConfig?.featureNomenclature?.guardians?.name  != null) internalPortalConfig?.featureNomenclature?.guardians?.name else getString(
             R.string.guardian)
         fabAddSchedule.setOnClickListener {
             addSchedule()
@@ -227,7 +227,7 @@ class AddInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecked
 
             } else {
                 CTUtility.buildErrorDialog(activity as Context?,
-                    getString(R.string.please_select_vital, internalPortalConfig?.getFeatureNomenclature()?.getVitals()?.getName() ?: "Vital"))
+                    getString(R.string.please_select_vital, internalPortalConfig?.featureNomenclature?.vitals?.name ?: "Vital"))
             }
         } else {
             if (txtTodoTitle.text.toString().isNotEmpty()) {
@@ -335,7 +335,7 @@ class AddInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecked
             val repeatOn = repeat.repeatOn
             val repeatType = repeat.type
             val frequency = repeat.frequency
-            if (frequency > 0) {
+            if (frequency!! > 0) {
                 if (!validateOccurrenceTime(schedules)) {
                     CTUtility.buildErrorDialog(context, getString(R.string.please_enter_start_time_and_end_time))
                     return false
@@ -369,11 +369,12 @@ class AddInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecked
         } ?: apply {
             return false
         }
+        return false
     }
 
     private fun validateWeek(repeatOn: RepeatOn?): Boolean {
         if (repeatOn != null) {
-            if (!(repeatOn.monday) && !(repeatOn.tuesday) && !(repeatOn.wednesday) && !(repeatOn.thursday) && !(repeatOn.friday) && !(repeatOn.saturday) && !(repeatOn.sunday)) {
+            if (!(repeatOn.monday!!) && !(repeatOn.tuesday!!) && !(repeatOn.wednesday!!) && !(repeatOn.thursday!!) && !(repeatOn.friday!!) && !(repeatOn.saturday!!) && !(repeatOn.sunday!!)) {
                 return false
             }
             return true

@@ -688,7 +688,7 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
 
         val pId = try {
             async(CommonPool) {
-                service.getFormWithId(formId, token)
+                TodoInterventionDialogFragmentGetFormResultClosure(service, token, formId).invoke(this)
             }.await()
         } catch (e: Exception) {
             e.printStackTrace()
