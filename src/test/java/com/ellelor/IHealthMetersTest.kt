@@ -1,6 +1,7 @@
 package com.ellelor
 
 import android.app.Activity
+import android.support.design.widget.TextInputLayout
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -11,10 +12,12 @@ import com.rentador.devices.DevicesTestSupport.blueprint
 import com.rentador.devices.DevicesTestSupport.bluetoothReady
 import com.rentador.devices.DevicesTestSupport.caretakerWithPatient
 import com.rentador.devices.DevicesTestSupport.deviceSpecification
+import com.rentador.devices.DevicesTestSupport.patientVitals
 import com.rentador.devices.DevicesTestSupport.result
 import com.rentador.devices.DevicesTestSupport.runFor
 import com.rentador.devices.DevicesTestSupport.saveVitalForm
 import com.rentador.devices.DevicesTestSupport.takeReading
+import com.rentador.devices.DevicesTestSupport.vitalForm
 import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import devices.SerialMeter
@@ -31,7 +34,7 @@ import testsupport.awaitUntil
 class IHealthMetersTest : DevicesTestBase() {
 
     @After
-    fun outOfRange() = IHealthPeer.clear()
+    fun takeTheMetersAway() = IHealthPeer.clear()
 
     @Test
     fun theGlucometersMeasurementIsTakenInItsFragmentAndSaved() {
@@ -71,11 +74,12 @@ class IHealthMetersTest : DevicesTestBase() {
     fun theBloodPressureMonitorsAndOximetersMeasurementsAreSaved() {
         val ward = caretakerWithPatient("Ivo")
         bluetoothReady()
-        blueprint("BLOOD_PRESSURE", "Blood pressure", "Systolic" to "systolic", "Diastolic" to "diastolic", "Heartrate" to "pulse")
+        blueprint("BLOOD_PRESSURE", "Blood pressure", "Systolic" to "systolic", "Diastolic" to "diastolic", "Heartrate" to "pulse",
+                limits = mapOf("systolic" to (60.0 to 200.0)))
         blueprint("SPO2", "SpO2", "SpO2" to "spo2", "PulseRate" to "pulse")
         deviceSpecification(ward.patientId, "IHealth-BP5", "BP5", "BLOOD_PRESSURE")
         deviceSpecification(ward.patientId, "IHealth-PO3", "PO3", "SPO2")
-        val monitor = IHealthPeer("004D32000005", "BP5").sends("action_value_bp", "{\"systolic\":122,\"diastolic\":78,\"pulse\":66}").putInRange()
+        val monitor = IHealthPeer("004D32000005", "BP5").sends("action_value_bp", "{\"systolic\":222,\"diastolic\":78,\"pulse\":66}").putInRange()
         val oximeter = IHealthPeer("004D32000003", "PO3").sends("action_measure_error", "{\"error\":4}")
                 .sends("action_value_po", "{\"spo2\":98,\"pulse\":61}").putInRange()
 
@@ -85,6 +89,13 @@ class IHealthMetersTest : DevicesTestBase() {
         runFor(100)
         assertEquals(bp.getString(R.string.ihealth_measure_on_device), bp.findViewById<TextView>(R.id.txt_meter_status).text.toString())
         monitor.measure()
+        // a systolic pressure above the blueprint's limit is refused until it is corrected
+        val systolic = vitalForm(bp).view!!.findViewById<TextInputLayout>(com.rentador.android.vitals.R.id.til_vital_field)
+        runFor(100)
+        vitalForm(bp).view!!.findViewById<Button>(com.rentador.android.vitals.R.id.btn_vital_dialog_save).performClick()
+        assertEquals("Systolic can't be greater than 200.0", systolic.error.toString())
+        assertEquals(0, patientVitals(ward.patientId).size)
+        systolic.editText!!.setText("122")
         assertEquals("{\"systolic\":\"122\",\"diastolic\":\"78\",\"pulse\":\"66\"}", saveVitalForm(bp, ward.patientId).get("parameters").asString)
         assertEquals(Activity.RESULT_OK, result(bp).first)
 

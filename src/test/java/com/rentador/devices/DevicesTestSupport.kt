@@ -140,9 +140,12 @@ object DevicesTestSupport {
     /** Saves the form and waits for the backend to keep the vital and for the success animation to end. */
     fun saveVitalForm(activity: FragmentActivity, patientId: String): JsonObject {
         val before = patientVitals(patientId).size
+        val dialogBefore = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         runFor(100)
         vitalForm(activity).view!!.findViewById<Button>(com.rentador.android.vitals.R.id.btn_vital_dialog_save).performClick()
         awaitUntil { patientVitals(patientId).size > before }
+        // the app hears the answer a little after the backend keeps the vital
+        awaitUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it !== dialogBefore && it?.findViewById<View>(com.rentador.android.vitals.R.id.lotVw_vitalAnimation) != null } }
         runFor(6_000)
         return patientVitals(patientId).last()
     }
