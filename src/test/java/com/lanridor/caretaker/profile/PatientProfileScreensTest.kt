@@ -16,9 +16,12 @@ import com.google.gson.JsonObject
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.appointments.AppointmentFragment
 import com.lanridor.caretaker.appointments.appointmentDetail.AppointmentDetailActivity
+import com.lanridor.caretaker.appointments.requestAppointment.RequestAppointmentActivity
+import com.rentador.android.views.fragments.RentadorRecyclerView
 import com.rentador.android.views.fragments.RentadorListView
 import com.rentador.android.views.speechRecognition.SpeechRecognitionView
 import com.rentador.appointments.AppointmentRecords.appointment
+import com.rentador.appointments.AppointmentRecords.category
 import com.rentador.appointments.AppointmentRecords.daysFromNow
 import com.rentador.appointments.AppointmentRecords.rowTexts
 import com.rentador.appointments.AppointmentRecords.tapRow
@@ -114,6 +117,18 @@ class PatientProfileScreensTest {
         awaitUntil { approvedPage.findViewById<View>(R.id.appointment_layout).visibility == View.VISIBLE }
         assertEquals("Status: Approved", approvedPage.text(R.id.appointment_status_row))
         assertEquals(View.VISIBLE, approvedPage.findViewById<View>(R.id.img_chat_icon).visibility)
+    }
+
+    @Test
+    fun requestScreenListsTheTenantsServiceCategories() {
+        category("tenant-1", "Therapy")
+        category("tenant-1", "Dental care")
+        category("tenant-2", "Nursing")
+        val request = Robolectric.buildActivity(RequestAppointmentActivity::class.java, Intent(RuntimeEnvironment.getApplication(), RequestAppointmentActivity::class.java)
+                .putExtra(RequestAppointmentActivity.PATIENT_ID_KEY, "patient-1").putExtra(RequestAppointmentActivity.PATIENT_NAME_KEY, "Asha")).setup().get()
+        val categories = request.findViewById<RentadorRecyclerView>(R.id.service_category_list).recyclerView
+        awaitUntil { categories.adapter?.itemCount == 2 }
+        assertEquals(listOf("Therapy", "Dental care"), rowTexts(categories, R.id.category_row_service_name))
     }
 
     @Test
