@@ -263,7 +263,7 @@ class PatientProfileActivity : AppCompatActivity(), LifecycleObserver {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-
+        menu.findItem(R.id.abpm_report_menu_item)?.setOnMenuItemClickListener(PatientProfileActivityOnPrepareOptionsMenuClosure(this))
         return super.onPrepareOptionsMenu(menu)
     }
 
