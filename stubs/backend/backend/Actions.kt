@@ -1,8 +1,65 @@
 /* Stand-in backend (see Backend.kt): the endpoints for the app's action items, to-do lists and timeline (client.todo.ActionsApi, client.timeLine). */
 package backend
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 
+/*
+ * Records: table "actionItems" holds action items (client.todo.models.ActionItem: "title", "type",
+ * "patientId", "assignerId", "scheduledOn", "completed", "completedOn", "state", "parameters", ...).
+ * A user's timeline is computed from them and from the notes of table "notes" (see Vitals.kt):
+ * an item is ACTION_ITEM_SKIPPED when its state is SKIPPED, else ACTION_ITEM_COMPLETED or
+ * ACTION_ITEM_SCHEDULED; a note is NOTE_ADDED. Newest first, filtered by "activityType" (a comma
+ * list; empty means all), paged by "offset" and "limit".
+ */
 fun Backend.actions(call: Call): MockResponse? = when {
+    call.matches("GET", "v2", "actions", "*") -> ok(table("actionItems")[call.path[2]])
+    call.matches("GET", "v2", "timelines", "users", "*") -> timeline(call, call.path[3])
     else -> null
+}
+
+private fun JsonObject.text(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+private fun Backend.name(userId: String?) = userId?.let { users[it] }?.let { user ->
+    listOfNotNull(user.get("firstName")?.asString, user.get("lastName")?.asString).joinToString(" ")
+}
+
+private fun Backend.timelineEntry(type: String, entity: JsonObject, actorId: String?, forId: String, time: Long) = JsonObject().apply {
+    addProperty("id", "$type-${entity.get("id").asString}")
+    addProperty("type", type)
+    addProperty("entityId", entity.get("id").asString)
+    add("entity", entity)
+    addProperty("actorId", actorId)
+    addProperty("actorName", name(actorId))
+    addProperty("forId", forId)
+    addProperty("forName", name(forId))
+    addProperty("timestamp", time)
+}
+
+private fun Backend.timeline(call: Call, userId: String): MockResponse {
+    if (call.userId == null) return status(401)
+    val items = table("actionItems").values.filter { it.text("patientId") == userId }.map {
+        val completed = it.get("completed")?.asBoolean == true
+        val type = when {
+            it.text("state") == "SKIPPED" -> "ACTION_ITEM_SKIPPED"
+            completed -> "ACTION_ITEM_COMPLETED"
+            else -> "ACTION_ITEM_SCHEDULED"
+        }
+        val time = (if (completed) it.text("completedOn") else it.text("scheduledOn"))?.toLong() ?: 0L
+        timelineEntry(type, it, it.text("assignerId"), userId, time)
+    }
+    val notes = table("notes").values.filter { it.text("userId") == userId }.map {
+        timelineEntry("NOTE_ADDED", it, it.text("addedBy"), userId, it.text("createdOn")?.toLong() ?: 0L)
+    }
+    val wanted = call.query("activityType").orEmpty().split(",").filter { it.isNotBlank() }
+    val all = (items + notes).filter { wanted.isEmpty() || it.get("type").asString in wanted }
+            .sortedByDescending { it.get("timestamp").asLong }
+    val offset = call.query("offset")?.toInt() ?: 0
+    val limit = call.query("limit")?.toInt() ?: all.size
+    return ok(JsonObject().apply {
+        addProperty("totalCount", all.size)
+        addProperty("offset", offset)
+        add("result", JsonArray().apply { all.drop(offset).take(limit).forEach { add(it) } })
+    })
 }

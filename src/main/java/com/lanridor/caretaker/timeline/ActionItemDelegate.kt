@@ -58,8 +58,8 @@ class ActionItemDelegate : AdapterDelegate<TimeLineUIModel>() {
                 }
                 it.findViewById<TextView>(R.id.addedby_name).setText(it.context.getString(R.string.text_added_by_value, item.addedBy))
                 it.findViewById<TextView>(R.id.added_by_time).setText(DateHelper.getTime(item.time))
-                it.findViewById<TextView>(R.id.row_action_item_status).setText((item.isCompleted()))
-                it.findViewById<ImageView>(R.id.row_action_item_status_icon).setImageResource(item.getStatusIcon())
+                it.findViewById<TextView>(R.id.row_action_item_status).setText((item.isCompleted))
+                it.findViewById<ImageView>(R.id.row_action_item_status_icon).setImageResource(item.statusIcon)
                 it.findViewById<TextView>(R.id.row_action_item_title).setText(item.actionItem)
                 // Both branches reset the heading and the visibility, so a recycled row never
                 // keeps instructions from a previous item.
@@ -78,10 +78,10 @@ class ActionItemDelegate : AdapterDelegate<TimeLineUIModel>() {
 
                 // Throws a NullPointerException if getType() returns null; the click handlers
                 // below compare with a safe equals instead and treat null as not "FORM".
-                if (item.getType()?.equals("FORM")!!) {
+                if (item.type?.equals("FORM")!!) {
                     // The status text is matched against the localized "completed" string, so a
                     // translation mismatch hides the button for finished forms.
-                    if (item.isCompleted().equals(itemView.context.getString(R.string.completed))) {
+                    if (item.isCompleted.equals(itemView.context.getString(R.string.completed))) {
                         it.findViewById<Button>(R.id.actionItemMore).visibility = View.VISIBLE
                     } else {
                         it.findViewById<Button>(R.id.actionItemMore).visibility = View.GONE
@@ -96,7 +96,7 @@ class ActionItemDelegate : AdapterDelegate<TimeLineUIModel>() {
                 }
 
                 it.findViewById<Button>(R.id.actionItemMore).setOnClickListener {
-                    if (item.getType().equals("FORM")) {
+                    if (item.type.equals("FORM")) {
                         navigateToViewForm(item)
                     } else {
                         // Items without an id never open the detail page, even when the button is
@@ -109,10 +109,10 @@ class ActionItemDelegate : AdapterDelegate<TimeLineUIModel>() {
                 }
 
                 it.findViewById<ConstraintLayout>(R.id.action_item_card).setOnClickListener {
-                    if (item.getType().equals("FORM")) {
+                    if (item.type.equals("FORM")) {
                         // A form card opens only once it is completed; tapping a pending form does
                         // nothing.
-                        if (item.isCompleted().equals(itemView.context.getString(R.string.completed))) {
+                        if (item.isCompleted.equals(itemView.context.getString(R.string.completed))) {
                             navigateToViewForm(item)
                         }
                     } else {

@@ -42,7 +42,7 @@ class FormDelegate : AdapterDelegate<TimeLineUIModel>() {
             itemView?.let {
                 // Rows are reused, so both branches set the date dot's visibility; setting it only
                 // when shown would leave a stale dot on a recycled row.
-                if(item.isDateStampRequired()){
+                if(item.isDateStampRequired){
                     it.findViewById<TextView>(R.id.row_action_item_time_month).text = DateHelper.getMonthShort(item.time)
                     it.findViewById<TextView>(R.id.txt_action_item_time_day).text = DateHelper.getDay(item.time)
                     it.findViewById<ConstraintLayout>(R.id.img_dateDot).visibility = View.VISIBLE

@@ -38,7 +38,7 @@ class NoteDelegate : AdapterDelegate<TimeLineUIModel>() {
             itemView?.let {
                 // Both branches set the date dot's visibility because recycled rows keep the
                 // previous row's state.
-                if(item.isDateStampRequired()){
+                if(item.isDateStampRequired){
                     it.findViewById<TextView>(R.id.row_action_item_time_month).text = DateHelper.getMonthShort(item.time)
                     it.findViewById<TextView>(R.id.txt_action_item_time_day).text = DateHelper.getDay(item.time)
                     it.findViewById<ConstraintLayout>(R.id.img_dateDot).visibility = View.VISIBLE

@@ -37,7 +37,7 @@ class RpmAcknowledgementItemDelegate : AdapterDelegate<TimeLineUIModel>() {
       itemView?.let {
         // Month, day and dot show only when the model asks for a date stamp; otherwise just the
         // dot is hidden and the old month and day text stays.
-        if(item.isDateStampRequired()) {
+        if(item.isDateStampRequired) {
           itemView.row_action_item_time_month.text = DateHelper.getMonthShort(item.time)
           itemView.txt_action_item_time_day.text = DateHelper.getDay(item.time)
           itemView.img_dateDot.visibility = View.VISIBLE

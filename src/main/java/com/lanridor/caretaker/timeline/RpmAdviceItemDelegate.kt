@@ -35,7 +35,7 @@ class RpmAdviceItemDelegate : AdapterDelegate<TimeLineUIModel>() {
     fun bindItem(item: RpmAdviceTimeLineUIModel) {
       itemView?.let {
         // Same date-stamp rule as the acknowledgement row: without a stamp only the dot is hidden.
-        if(item.isDateStampRequired()) {
+        if(item.isDateStampRequired) {
           itemView.row_action_item_time_month.text = DateHelper.getMonthShort(item.time)
           itemView.txt_action_item_time_day.text = DateHelper.getDay(item.time)
           itemView.img_dateDot.visibility = View.VISIBLE

@@ -32,7 +32,7 @@ class TimeLineFragment : Fragment() {
    */
   private val adapter: TimeLineAdapter by lazy {
     val userId = arguments!!.getString(USER_ID)
-    TimeLineAdapter(userId = userId)
+    TimeLineAdapter(patientId = userId)
   }
 
   private val viewmodel: TimelineViewModel by lazy {
@@ -84,7 +84,7 @@ class TimeLineFragment : Fragment() {
         }
     // The filter button stays hidden unless the view model already reports a non-empty filter when
     // the view is built.
-    if (!viewmodel.getCurrentFilter()
+    if (!viewmodel.currentFilter
             .isEmpty()) {
       this.view!!.findViewById<FloatingActionButton>(R.id.filter_timeLine)
           .visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class TimeLineFragment : Fragment() {
   }
 
   private fun setUpObserver() {
-    viewmodel.getTimeLineData()
+    viewmodel.timeLineData
         .observe(this, Observer {
           when (it) {
             is TimeLineResponse.Success -> {
@@ -160,7 +160,7 @@ class TimeLineFragment : Fragment() {
   private fun showResults(list: List<TimeLineUIModel>) {
     // The first load fills the adapter directly; later loads go through the merge path.
     if (adapter.itemCount == 0) {
-      adapter.addItems(items = list)
+      adapter.addItems(mObjects = list)
     } else {
       updateTimeLineUIModel(list)
     }

@@ -63,7 +63,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     private var internalPortalConfig: InternalPortalConfig? = null
     private val configuration: Configuration?
     var limit: Int = 60
-    private val refreshDataHolder: SingleLiveEvent<TimeLineResponse> = SingleLiveEvent()
+    internal val refreshDataHolder: SingleLiveEvent<TimeLineResponse> = SingleLiveEvent()
     private val me: String
     private val notAvailable: String
     private val connectionError: String
@@ -90,8 +90,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
         if (!isInitialized) {
             this.userId = userId
             isInitialized = true
-            launch(UI) {
-            }
+            launch(UI, block = TimelineViewModelInitializeClosure(this))
             getInitialData()
             initializeFilter()
         }
@@ -119,13 +118,11 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getInitialData() {
-        launch(UI) {
-        }
+        launch(UI, block = TimelineViewModelGetInitialDataClosure(this))
     }
 
     fun refreshData() {
-        launch(UI) {
-        }
+        launch(UI, block = TimelineViewModelRefreshDataClosure(this))
     }
 
     private fun getappliedFilters(): List<String> {
@@ -155,12 +152,12 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                         if (item != null) {
                             if(previousitem !=  null) {
                                 if (DateHelper.getDate(previousitem!!.timestamp) != DateHelper.getDate(it.timestamp)) {
-                                    item.setDateStampRequired(true)
+                                    item.isDateStampRequired = true
                                 }
                                 items.add(item)
                                 previousitem = it
                             } else {
-                                item.setDateStampRequired(true)
+                                item.isDateStampRequired = true
                                 items.add(item)
                                 previousitem = it
                             }
@@ -250,14 +247,14 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                 }
             }
             model?.let { uiModel ->
-                uiModel.setAddedBy(if(it.actorId == session.userId) me
+                uiModel.addedBy = (if(it.actorId == session.userId) me
                         else (
                             if (it.actorName != null && it.actorName != "null") it.actorName else notAvailable))
-                uiModel.setAddedFor(if(it.forId == session.userId) me
+                uiModel.addedFor = (if(it.forId == session.userId) me
                 else(
                         if (it.forName != null && it.forName != "null") it.forName else notAvailable))
-                uiModel.setId(it.entityId)
-                uiModel.setTime(it.timestamp)
+                uiModel.id = it.entityId
+                uiModel.time = it.timestamp
             }
             model
         } catch (e: Exception) {
@@ -282,18 +279,18 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     private fun convertToTmsSummaryUIModel(fromJson: TmsSummaryEntity?): TmsSummaryTimelineUIModel {
         fromJson!!
         return TmsSummaryTimelineUIModel(addedBy = getCalledByString(fromJson),
-                addedFor = getReceiverName(fromJson),calledById = fromJson.calledById,
+                addedFor = getReceiverName(fromJson),callerId = fromJson.calledById,
                 callDuration = getCallDurationMessage(fromJson),
-                tmsSummary  = fromJson.event,
-                tmsSummaryMessage = fromJson.notes,
-                participantSummary = getCallParticipants(fromJson))
+                callEvent  = fromJson.event,
+                notes = fromJson.notes,
+                participants = getCallParticipants(fromJson))
     }
 
     private fun getCallParticipants(fromJson: TmsSummaryEntity): ArrayList<TmsParticipant> {
         val participants = ArrayList<TmsParticipant>()
              fromJson.participantSummaries?.forEach {
-                 participants.add(TmsParticipant(id = it?.id, name = it?.name,profileUrl = it?.profilePicURL,
-                         role = it?.participantType))
+                 participants.add(TmsParticipant(id = it?.id, name = it?.name,profilePicUrl = it?.profilePicURL,
+                         participantType = it?.participantType))
              }
         return participants
     }
@@ -408,10 +405,10 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
 
     private fun convertToActionUIModel(actionItemModel: ActionItem): ActionItemTimeLineUIModel {
         return ActionItemTimeLineUIModel(
-                message = actionItemModel.title ?: "",
-                statusMessage = if (actionItemModel.state == "SKIPPED") "Skipped" else if (actionItemModel.completed!!) completed else notCompleted,
-                icon = if (actionItemModel.state == "SKIPPED") R.drawable.close_box_outline else if (actionItemModel.completed!!) R.drawable.ic_check_box_grey_24dp else R.drawable.ic_check_box_outline_blank_black_24dp,
-                doctorName = actionItemModel.patientName,
+                actionItem = actionItemModel.title ?: "",
+                isCompleted = if (actionItemModel.state == "SKIPPED") "Skipped" else if (actionItemModel.completed!!) completed else notCompleted,
+                statusIcon = if (actionItemModel.state == "SKIPPED") R.drawable.close_box_outline else if (actionItemModel.completed!!) R.drawable.ic_check_box_grey_24dp else R.drawable.ic_check_box_outline_blank_black_24dp,
+                completedBy = actionItemModel.patientName,
                 completedOn = actionItemModel.completedOn,
                 instructions = try {
                     (VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["instruction"]) as String?
@@ -419,12 +416,12 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                     e.printStackTrace()
                     null
                 },
-                activityType = actionItemModel.type,
-                activityId = actionItemModel.contextId,
+                type = actionItemModel.type,
+                contextId = actionItemModel.contextId,
                 feedbackList = ActionItemHelper.getFeedbackList(actionItemModel.postAction),
-                entityId = actionItemModel.completedEntityId,
+                completedEntityId = actionItemModel.completedEntityId,
                 patientId = actionItemModel.patientId,
-                orderedBy = actionItemModel.assignerId,
+                assignerId = actionItemModel.assignerId,
                 notes = actionItemModel.notes,
                 state = actionItemModel.state,
                 scheduledOn = actionItemModel.scheduledOn!!

@@ -15,4 +15,5 @@ data class TmsSummaryTimelineUIModel (var calledBy:String?= null,
                      var participants:ArrayList<TmsParticipant>?,
                      override var addedBy: String? = null,
                      override var id: String? = null,
-                     override var time: Long? = null) :TimeLineUIModel()
+                     override var time: Long? = null,
+                     override var addedFor: String? = null) :TimeLineUIModel()

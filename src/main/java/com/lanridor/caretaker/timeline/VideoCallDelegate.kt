@@ -44,7 +44,7 @@ class VideoCallDelegate :
         fun bindItem(videoCall: VideoCallTimelineUiModel) {
 
             itemView?.let { view ->
-                if (videoCall.isDateStampRequired()) {
+                if (videoCall.isDateStampRequired) {
                     view.findViewById<TextView>(R.id.row_action_item_time_month).text =
                         DateHelper.getMonthShort(videoCall.time)
                     view.findViewById<TextView>(R.id.txt_action_item_time_day).text =

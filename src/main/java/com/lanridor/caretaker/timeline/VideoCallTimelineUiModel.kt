@@ -8,4 +8,5 @@ data class VideoCallTimelineUiModel (var calledby: String? = null,
                                      override var addedBy: String? = null,
                                      override var id: String? = null,
                                      override var time: Long? = null,
+                                     override var addedFor: String? = null,
                                      var message: String? = null) : TimeLineUIModel()

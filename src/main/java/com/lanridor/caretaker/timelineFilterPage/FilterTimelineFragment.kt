@@ -63,7 +63,7 @@ class FilterTimelineFragment : BottomSheetDialogFragment() {
                     R.id.apply_menu_item -> {
                         // A fresh list is passed so later edits to the adapter's list don't alter
                         // the list handed to setFilters.
-                        timeLineViewModel.setFilters(adapter.getItems().toMutableList())
+                        timeLineViewModel.setFilters(ArrayList(adapter.getItems()))
                         dialog!!.dismiss()
                     }
                     // Clear only unchecks rows; filters stay unchanged until Apply is pressed.

@@ -135,7 +135,7 @@ class TodoDetailViewModel(application: Application): BaseViewModel(application) 
             patientId = actionItemModel.patientId,
             assignerId = actionItemModel.assignerId,
             completedEntityId = actionItemModel.completedEntityId,
-            actionNotes = actionItemModel.notes,
+            notes = actionItemModel.notes,
             state = actionItemModel.state,
             scheduledOn = actionItemModel.scheduledOn!!
         )

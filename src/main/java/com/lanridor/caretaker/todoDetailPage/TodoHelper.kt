@@ -110,18 +110,18 @@ class TodoHelper {
                 null
             }
 
-            return ActionItemTimeLineUIModel(titleStr = actionItemModel.title
+            return ActionItemTimeLineUIModel(actionItem = actionItemModel.title
                     ?: "",
-                completedStr = completedText,
-                actionCompletedImageResource = checkBoxDrawable,
-                createdByName = actionItemModel.patientName,
+                isCompleted = completedText,
+                statusIcon = checkBoxDrawable,
+                completedBy = actionItemModel.patientName,
                 completedOn = actionItemModel.completedOn,
-                subtitle = subtitileString, type = actionItemModel.type,
+                instructions = subtitileString, type = actionItemModel.type,
                 feedbackList = ActionItemHelper.getFeedbackList(actionItemModel.postAction),
                 patientId = actionItemModel.patientId,
                 contextId = actionItemModel.contextId, assignerId = actionItemModel.assignerId,
                 completedEntityId = actionItemModel.completedEntityId,
-                notes = actionItemModel.notes, state = actionItemModel.state, dueDate = actionItemModel.scheduledOn!!)
+                notes = actionItemModel.notes, state = actionItemModel.state, scheduledOn = actionItemModel.scheduledOn!!)
 
         }
 

@@ -45,15 +45,15 @@ fun getTodoForCaretaker(userid: String, token: String, offset: Int, limit: Int)
                         // empty Right, so callers never receive a Right with zero groups; a null
                         // result list makes !! throw, which reaches the outer catch and yields
                         // NetworkConnection.
-                        return if (execute.body()!!.getResult()!!.isEmpty()) {
+                        return if (execute.body()!!.result!!.isEmpty()) {
 
-                            return Either.Left<Failure, ActionGroupsResponse>(Failure.NoResults)
+                            return Either.Left(Failure.NoResults)
 
                         } else {
                             try {
-                                Either.Right<Failure, ActionGroupsResponse>(execute.body()!!)
+                                Either.Right(execute.body()!!)
                             } catch (e: Exception) {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.TransformError)
+                                Either.Left(Failure.TransformError)
                             }
                         }
                     } else {
@@ -63,24 +63,24 @@ fun getTodoForCaretaker(userid: String, token: String, offset: Int, limit: Int)
                         return when (execute.code()) {
 
                             in 200..207 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.SuccessFullResponse(execute.code()))
+                                Either.Left(Failure.SuccessFullResponse(execute.code()))
                             }
 
                             in 300..308 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.RedirectionResponse(execute.code()))
+                                Either.Left(Failure.RedirectionResponse(execute.code()))
                             }
 
                             in 400..451 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.ClientErrorResponse(execute.code()))
+                                Either.Left(Failure.ClientErrorResponse(execute.code()))
 
                             }
 
                             in 500..511 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.ServerErrorResponse(execute.code()))
+                                Either.Left(Failure.ServerErrorResponse(execute.code()))
                             }
 
                             else -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.ServerError)
+                                Either.Left(Failure.ServerError)
                             }
                         }
                     }
@@ -90,11 +90,11 @@ fun getTodoForCaretaker(userid: String, token: String, offset: Int, limit: Int)
                 // Any unsuccessful status becomes the generic ServerError, so the status code is
                 // not passed on in this path.
                 !execute.isSuccessful -> {
-                    return Either.Left<Failure, ActionGroupsResponse>(Failure.ServerError)
+                    return Either.Left(Failure.ServerError)
 
                 }
                 else ->
-                    return Either.Left<Failure, ActionGroupsResponse>(Failure.ServerError)
+                    return Either.Left(Failure.ServerError)
             }
         } catch (exception: IllegalStateException) {
             // An IllegalStateException raised while executing the call or reading the response is
@@ -134,15 +134,15 @@ fun getActionGroupsByPatinetName(userid: String, token: String, offset: Int, lim
                     if (execute.body() != null) {
                         // Empty result lists again become NoResults, so a name with no matches
                         // today is reported as a Left, not as an empty page.
-                        return if (execute.body()!!.getResult()!!.isEmpty()) {
+                        return if (execute.body()!!.result!!.isEmpty()) {
 
-                            return Either.Left<Failure, ActionGroupsResponse>(Failure.NoResults)
+                            return Either.Left(Failure.NoResults)
 
                         } else {
                             try {
-                                Either.Right<Failure, ActionGroupsResponse>(execute.body()!!)
+                                Either.Right(execute.body()!!)
                             } catch (e: Exception) {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.TransformError)
+                                Either.Left(Failure.TransformError)
                             }
                         }
                     } else {
@@ -151,24 +151,24 @@ fun getActionGroupsByPatinetName(userid: String, token: String, offset: Int, lim
                         return when (execute.code()) {
 
                             in 200..207 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.SuccessFullResponse(execute.code()))
+                                Either.Left(Failure.SuccessFullResponse(execute.code()))
                             }
 
                             in 300..308 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.RedirectionResponse(execute.code()))
+                                Either.Left(Failure.RedirectionResponse(execute.code()))
                             }
 
                             in 400..451 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.ClientErrorResponse(execute.code()))
+                                Either.Left(Failure.ClientErrorResponse(execute.code()))
 
                             }
 
                             in 500..511 -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.ServerErrorResponse(execute.code()))
+                                Either.Left(Failure.ServerErrorResponse(execute.code()))
                             }
 
                             else -> {
-                                Either.Left<Failure, ActionGroupsResponse>(Failure.ServerError)
+                                Either.Left(Failure.ServerError)
                             }
                         }
                     }
@@ -176,11 +176,11 @@ fun getActionGroupsByPatinetName(userid: String, token: String, offset: Int, lim
                 }
 
                 !execute.isSuccessful -> {
-                    return Either.Left<Failure, ActionGroupsResponse>(Failure.ServerError)
+                    return Either.Left(Failure.ServerError)
 
                 }
                 else ->
-                    return Either.Left<Failure, ActionGroupsResponse>(Failure.ServerError)
+                    return Either.Left(Failure.ServerError)
             }
         } catch (exception: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)

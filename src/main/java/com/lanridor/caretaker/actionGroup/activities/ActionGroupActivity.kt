@@ -136,7 +136,7 @@ class ActionGroupActivity : AppCompatActivity(), View.OnClickListener, EditFormD
 
 
                         } else {
-                            isCareplanTrackable = careplanresponse.careplan.trackable
+                            isCareplanTrackable = careplanresponse.careplan.trackable == true
                             getStatustracking()
                             if (!isCareplanTrackable) {
                                 disablerackability()
@@ -153,7 +153,7 @@ class ActionGroupActivity : AppCompatActivity(), View.OnClickListener, EditFormD
                         // With no careplan type, the trackable flag alone decides. Here initialize
                         // runs before the saved timer state is restored, which is the reverse of
                         // the typed branch.
-                        isCareplanTrackable = careplanresponse.careplan.trackable
+                        isCareplanTrackable = careplanresponse.careplan.trackable == true
                         viewModel.initialize(patientData!!, this, isCareplanTrackable)
                         setUpDataObserver()
                         getStatustracking()
@@ -334,7 +334,7 @@ class ActionGroupActivity : AppCompatActivity(), View.OnClickListener, EditFormD
     }
 
     private fun updateUI(actionsItemsList: List<ActionItem>) {
-        adapter.addItems(items = actionsItemsList)
+        adapter.addItems(mObjects = actionsItemsList)
         recycl_vw_action_groups.adapter = adapter
         progress_bar.visibility = View.GONE
         recycl_vw_action_groups.visibility = View.VISIBLE

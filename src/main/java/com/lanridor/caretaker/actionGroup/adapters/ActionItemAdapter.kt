@@ -23,7 +23,7 @@ class ActionItemAdapter(
     private var actionsItems: List<ActionItem>? = ArrayList(),
     var setActionCompleted: (isCompleted: Boolean, item: ActionItem) -> Unit,
     var onActionItemClicked: (item: ActionItem) -> Unit
-) : BaseRecylerAdapter<ActionItem, ActionItemAdapter.MyViewHolder>(actionsItems) {
+) : BaseRecylerAdapter<ActionItem, ActionItemAdapter.MyViewHolder>(actionsItems?.toMutableList()) {
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

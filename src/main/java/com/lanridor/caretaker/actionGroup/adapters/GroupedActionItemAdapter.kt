@@ -14,13 +14,13 @@ import com.hannesdorfmann.adapterdelegates3.AdapterDelegatesManager
  */
 class GroupedActionItemAdapter(
     val context: Context,
-    private var actionItems: List<ActionItem>? = ArrayList(),
+    private var actionItems: MutableList<ActionItem>? = ArrayList(),
     var setActionCompleted: (Boolean, ActionItem) -> Unit,
     var onActionItemClicked: (ActionItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    private var delegatesManager = AdapterDelegatesManager<List<ActionItem>>()
+    private var delegatesManager = AdapterDelegatesManager<MutableList<ActionItem>>()
 
     /**
      * Delegates are registered once here, before any view type is asked for; the manager tries

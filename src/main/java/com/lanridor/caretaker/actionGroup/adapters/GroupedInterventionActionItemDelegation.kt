@@ -124,7 +124,7 @@ class GroupedInterventionActionItemDelegation(val context: Context,
                 if(interventionItem.notes.isNullOrBlank())
                     CTUtility.buildInfoDialog(context, context.getString(R.string.no_info_available), "This task has been skipped because...")
                 else
-                    CTUtility.buildInfoDialog(context, interventionItem.notes, "This task has been skipped because...")
+                    CTUtility.buildInfoDialog(context, interventionItem.notes!!, "This task has been skipped because...")
 
             }
 

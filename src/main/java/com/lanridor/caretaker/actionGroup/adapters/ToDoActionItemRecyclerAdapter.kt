@@ -94,7 +94,7 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
             holder.cardIndicator.setBackgroundColor(ContextCompat.getColor(holder.cardIndicator.context, if (checkIfPast(actionItem.startTime!!)) R.color.green else R.color.red))
             // Tint is green while the percentage is within 0..99 and red otherwise, so a fully
             // completed group shows red.
-            holder.setProgressTint(if(progCal in 0..99) ContextCompat.getColor(holder.progress.context,R.color.green) else ContextCompat.getColor(holder.progress.context,R.color.red))
+            holder.setProgressTint(if(progCal in 0.0..99.0) ContextCompat.getColor(holder.progress.context,R.color.green) else ContextCompat.getColor(holder.progress.context,R.color.red))
 
 
             holder.location.text = item.locationName

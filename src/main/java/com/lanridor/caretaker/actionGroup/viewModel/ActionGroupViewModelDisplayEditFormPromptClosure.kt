@@ -18,7 +18,7 @@ class ActionGroupViewModelDisplayEditFormPromptClosure(
 ) : (AlertDialog.Builder) -> Unit {
     override fun invoke(builder: AlertDialog.Builder) {
         builder.setMessage(builder.context.getString(R.string.do_you_edit_form))
-        DialogHelper.positiveButton(builder,
+        with(DialogHelper) { builder.positiveButton(
             builder.context.getString(R.string.yes)) { which, dialogInterface ->
             val intent = Intent(builder.context, ActionItemFormActivity::class.java)
             intent.putExtra(FormConstants.FORMID, formId)
@@ -28,12 +28,12 @@ class ActionGroupViewModelDisplayEditFormPromptClosure(
             intent.putExtra(FormConstants.IS_EDITABLE_KEY, isEditable)
             // Request code for the action item form edit result
             (model.context as Activity).startActivityForResult(intent, 3344)
-        }
+        } }
 
-        DialogHelper.negativeButton(builder,
+        with(DialogHelper) { builder.negativeButton(
             builder.context.getString(R.string.no)) { which, dialogInterface ->
             dialogInterface.dismiss()
             model.editFormDialogListener?.onNegativeClicked()
-        }
+        } }
     }
 }

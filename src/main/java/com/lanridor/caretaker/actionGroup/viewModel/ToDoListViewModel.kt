@@ -60,7 +60,7 @@ class ToDoListViewModel(application: Application):BaseViewModel(application){
     private val noResultsError =application.getString(R.string.no_items_for_day)
 
     internal fun getData(offset: Int,limit: Int): ActionItemResponseWrapper {
-        val response=getTodoForCaretaker(caretakerId=session.userId,sessionId=session.id,offset=offset,limit=limit)
+        val response=getTodoForCaretaker(userid=session.userId,token=session.id,offset=offset,limit=limit)
         return when (response){
             is Either.Left -> {
                 when(response.a){
@@ -79,7 +79,7 @@ class ToDoListViewModel(application: Application):BaseViewModel(application){
         }
     }
 
-    private fun getGroupsByPatientName(offset: Int, limit: Int, patientName: String):ActionItemResponseWrapper= when(val response =  fetchActionGroupsByPatinetName(caretakerId=session.userId!!, sessionId = session.id, offset = offset, limit = limit, patientName = patientName)){
+    private fun getGroupsByPatientName(offset: Int, limit: Int, patientName: String):ActionItemResponseWrapper= when(val response =  fetchActionGroupsByPatinetName(userid=session.userId!!, token = session.id, offset = offset, limit = limit, patientName = patientName)){
         is Either.Left -> {
             when(response.a){
                 is apiUtils.Failure.NetworkConnection -> {

@@ -19,7 +19,7 @@ internal class ToDoListViewModelGetMoreItemsClosure(
         when (response) {
             is ToDoListViewModel.ActionItemResponseWrapper.Success -> {
                 @Suppress("UNCHECKED_CAST")
-                val items = response.list as ArrayList<ActionGroupsResponse.ActionItemGroup?>
+                val items = response.list as ArrayList<ActionGroupsResponse.ActionItemGroup>
                 model.actionItems.value =
                         ToDoListViewModel.ActionItemResponseWrapper.Success(items)
             }
