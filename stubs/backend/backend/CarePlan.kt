@@ -1,8 +1,34 @@
-/* Stand-in backend (see Backend.kt): the endpoints for the app's care-plan screens (client.careplan.CareplanService; the care-plan records are the forms area's tables careplanBlueprints and careplans). */
+/* Stand-in backend (see Backend.kt): the endpoints for the app's care-plan screens (client.careplan.CareplanService; the care-plan records are the forms area's tables careplanBlueprints and careplans) and the secondary vitals' list (client.vital.VitalsService). */
 package backend
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 
 fun Backend.carePlan(call: Call): MockResponse? = when {
+    call.matches("GET", "v2", "vitals", "latest", "secondary", "users", "*") -> latestSecondaryVitals(call, call.path[5])
     else -> null
+}
+
+/**
+ * The user's latest reading of each vital that is not primary in their tenant's blueprints ("vitalBlueprints",
+ * see Vitals.kt), newest first, one page of them.
+ */
+private fun Backend.latestSecondaryVitals(call: Call, userId: String): MockResponse {
+    val tenantId = users[userId]?.get("tenantId")?.asString ?: return status(404)
+    val secondary = table("vitalBlueprints").values
+            .filter { it.get("tenantId")?.asString == tenantId && it.get("primary")?.asBoolean == false }
+            .map { it.get("type").asString }.toSet()
+    val latest = table("vitals").values
+            .filter { it.get("userId")?.asString == userId && it.get("vitalType")?.asString in secondary }
+            .groupBy { it.get("vitalType").asString }.values
+            .map { readings -> readings.maxByOrNull { it.get("takenOn")?.asLong ?: 0L }!! }
+            .sortedByDescending { it.get("takenOn")?.asLong ?: 0L }
+    val offset = call.query("offset")?.toInt() ?: 0
+    val limit = call.query("limit")?.toInt() ?: latest.size
+    return ok(JsonObject().apply {
+        add("result", JsonArray().apply { latest.drop(offset).take(limit).forEach { add(it) } })
+        addProperty("offset", offset)
+        addProperty("totalCount", latest.size)
+    })
 }

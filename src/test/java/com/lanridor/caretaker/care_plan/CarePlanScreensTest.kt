@@ -16,13 +16,21 @@ import android.widget.GridView
 import android.widget.TextView
 import client.appointment.models.Schedule
 import client.careplan.models.InterventionBlueprint
+import client.session.SessionsService
+import client.session.models.CreateSessionRequest
+import com.google.gson.JsonObject
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.care_plan.custom_careplan.AddInterventionTypesFragment
 import com.lanridor.caretaker.care_plan.custom_careplan.custom_todo.AddInterventionDialogFragment
 import com.lanridor.caretaker.care_plan.custom_careplan.custom_todo.DietInterverntionListFragment
 import com.lanridor.caretaker.care_plan.custom_careplan.custom_todo.InterventionBlueprintListener
 import com.lanridor.caretaker.care_plan.custom_careplan.custom_todo.TodoInterventionDialogFragment
+import com.lanridor.caretaker.secondaryVital.SecondaryVitalsViewModel
+import com.lanridor.caretaker.timeline.TimeLineResponse
+import com.lanridor.caretaker.timeline.VitalTimeLineUIModel
 import com.lanridor.caretaker.utils.CaretakerConstants
+import com.rentador.android.vitals.DataType
+import com.rentador.android.vitals.Field
 import com.rentador.android.vitals.VitalBlueprint
 import com.rentador.android.vitals.VitalsDatabase
 import com.rentador.android.vitals.asRecord
@@ -56,6 +64,8 @@ class InterventionHost : AppCompatActivity(), InterventionBlueprintListener {
 class CarePlanScreensTest {
 
     companion object {
+        private const val TENANT = "tenant-careplan"
+
         @BeforeClass
         @JvmStatic
         fun startBackend() {
@@ -64,22 +74,34 @@ class CarePlanScreensTest {
     }
 
     private lateinit var editor: InterventionHost
+    private lateinit var caretakerId: String
+
+    /** Weight and the two others are secondary vitals: one field each, shown on a graph. */
+    private val secondaryBlueprints = listOf("Weight" to "kg", "Waist" to "cm", "Height" to "cm").map { (name, unit) ->
+        VitalBlueprint("careplan-${name.toLowerCase()}", name, name.toUpperCase(), true, false, true).apply {
+            fields = listOf(Field(name, unit, name.toLowerCase(), DataType.DECIMAL, true))
+        }
+    }
 
     @Before
     fun signInWithBlueprints() {
         val app = RuntimeEnvironment.getApplication()
-        val (id, token) = TestBackend.loggedInUser("Asha")
+        // a tenant of its own, so that its blueprints stay out of other tests' tenant
+        val email = "asha-${System.nanoTime()}@care.test"
+        val id = TestBackend.backend.addUser(JsonObject().apply { addProperty("firstName", "Asha"); addProperty("email", email); addProperty("tenantId", TENANT) }, "secret-1")
+        val token = SessionsService.api.create(CreateSessionRequest(email, "secret-1")).execute().body()!!.id
+        caretakerId = id
         SessionDatabase.getInstance(app).sessionDao().apply {
             deleteAll()
-            insert(Session("tenant-1", token, id, userDetails = User("tenant-1", "group-1", id, firstName = "Asha")))
+            insert(Session(TENANT, token, id, userDetails = User(TENANT, "group-1", id, firstName = "Asha")))
         }
         // the tenant's vital blueprints, synced as at log in
-        TestBackend.backend.insert("vitalBlueprints", bloodPressureBlueprint().asRecord("tenant-1"))
-        TestBackend.backend.insert("vitalBlueprints", VitalBlueprint("weight-blueprint", "Weight", "WEIGHT", false, false, true).asRecord("tenant-1"))
+        TestBackend.backend.insert("vitalBlueprints", bloodPressureBlueprint().apply { id = "careplan-bp" }.asRecord(TENANT))
+        secondaryBlueprints.forEach { TestBackend.backend.insert("vitalBlueprints", it.asRecord(TENANT)) }
         val dao = VitalsDatabase.getInstance(app).VitalBlueprintDao()
         dao.deleteAll()
-        VitalBlueprintsRepository.getInstance(app).syncVitalBlueprints(token, "tenant-1")
-        awaitUntil { dao.getAllSync().size == 2 }
+        VitalBlueprintsRepository.getInstance(app).syncVitalBlueprints(token, TENANT)
+        awaitUntil { dao.getAllSync().map { it.name }.containsAll(listOf("Blood Pressure", "Weight", "Waist", "Height")) }
         editor = Robolectric.buildActivity(InterventionHost::class.java).setup().get()
     }
 
@@ -107,7 +129,7 @@ class CarePlanScreensTest {
         assertEquals("Add VITAL", add.findViewById<Toolbar>(R.id.toolbar).title.toString())
         val vitals = add.findViewById<AppCompatSpinner>(R.id.spn_vital)
         assertEquals(View.VISIBLE, vitals.visibility)
-        assertEquals(listOf("Blood Pressure", "Weight"), (0 until vitals.adapter.count).map { vitals.adapter.getItem(it) })
+        assertTrue((0 until vitals.adapter.count).map { vitals.adapter.getItem(it) }.containsAll(listOf("Blood Pressure", "Weight", "Waist", "Height")))
         assertEquals(View.GONE, add.findViewById<View>(R.id.title_text).visibility)
         assertEquals("Caretaker", add.text(R.id.txt_view_caretaker_permission))
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.add_schedule_reminder).visibility)
@@ -153,5 +175,40 @@ class CarePlanScreensTest {
         assertEquals(4, position)
         assertTrue(saved.parameters!!.contains("Breakfast"))
         assertFalse(saved.parameters!!.contains("Lunch"))
+    }
+
+    @Test
+    fun secondaryVitalsShowEachVitalsLatestReadingDatedOncePerDay() {
+        val app = RuntimeEnvironment.getApplication()
+        val patientId = TestBackend.backend.addUser(JsonObject().apply { addProperty("firstName", "Ravi"); addProperty("tenantId", TENANT) }, "secret-2")
+        val day = 86_400_000L
+        val monday = 20 * 365 * day + 10 * 3_600_000L
+        fun reading(type: String, key: String, value: String, takenOn: Long, takenBy: String, name: String? = null) =
+                TestBackend.backend.insert("vitals", JsonObject().apply {
+                    addProperty("userId", patientId); addProperty("vitalType", type); addProperty("parameters", "{\"$key\":\"$value\"}")
+                    addProperty("takenOn", takenOn); addProperty("takenBy", takenBy); name?.let { addProperty("takenByName", it) }
+                })
+        reading("WEIGHT", "weight", "71.0", monday, patientId)
+        reading("HEIGHT", "height", "172", monday + 60_000L, caretakerId, "Asha")
+        reading("WEIGHT", "weight", "70.2", monday + day, patientId)
+        reading("WAIST", "waist", "84", monday + day - 60_000L, patientId)
+        reading("BLOOD_PRESSURE", "systolic", "120", monday + 2 * day, patientId)
+
+        val model = SecondaryVitalsViewModel(app)
+        model.initialize(patientId)
+        awaitUntil { model.timeLineData.value is TimeLineResponse.Success }
+        val shown = (model.timeLineData.value as TimeLineResponse.Success).list.map { it as VitalTimeLineUIModel }
+        // the primary blood pressure is left out, and an older weight gives way to the newer one
+        assertEquals(listOf("Weight", "Waist", "Height"), shown.map { it.title })
+        assertEquals("70.2", shown[0].readings!![0].value)
+        // a reading starts a new day when the one before it was taken on another day
+        assertEquals(listOf(true, false, true), shown.map { it.isDateStampRequired })
+        assertEquals(listOf("Me", "Me", "Asha"), shown.map { it.addedBy })
+
+        // a patient with no secondary vitals is told how to add one
+        val empty = SecondaryVitalsViewModel(app)
+        empty.initialize(TestBackend.backend.addUser(JsonObject().apply { addProperty("tenantId", TENANT) }, "secret-3"))
+        awaitUntil { empty.timeLineData.value is TimeLineResponse.Error }
+        assertEquals(app.getString(R.string.click_on_plus_to_add_add_vitals, "Vital"), (empty.timeLineData.value as TimeLineResponse.Error).message)
     }
 }
