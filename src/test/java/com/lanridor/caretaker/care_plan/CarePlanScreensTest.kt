@@ -96,7 +96,7 @@ class CarePlanScreensTest {
             insert(Session(TENANT, token, id, userDetails = User(TENANT, "group-1", id, firstName = "Asha")))
         }
         // the tenant's vital blueprints, synced as at log in
-        TestBackend.backend.insert("vitalBlueprints", bloodPressureBlueprint().apply { id = "careplan-bp" }.asRecord(TENANT))
+        TestBackend.backend.insert("vitalBlueprints", bloodPressureBlueprint().asRecord(TENANT).apply { addProperty("id", "careplan-bp") })
         secondaryBlueprints.forEach { TestBackend.backend.insert("vitalBlueprints", it.asRecord(TENANT)) }
         val dao = VitalsDatabase.getInstance(app).VitalBlueprintDao()
         dao.deleteAll()
