@@ -41,6 +41,36 @@ fun Backend.app(call: Call): MockResponse? = when {
             ok(user)
         }
     }
+    // a user's notifications (table "notifications", each with its userId): the unread count, and a page, newest first
+    call.matches("GET", "v2", "notifications", "users", "*", "count") ->
+        ok(com.google.gson.JsonPrimitive(table("notifications").values.count { it.get("userId")?.asString == call.path[3] && it.get("read")?.asBoolean != true }))
+    call.matches("GET", "v2", "notifications", "users", "*") -> {
+        val all = table("notifications").values.filter { it.get("userId")?.asString == call.path[3] }.sortedByDescending { it.get("createdOn")?.asLong ?: 0L }
+        val skip = call.query("skip")?.toInt() ?: 0
+        ok(JsonObject().apply {
+            addProperty("totalCount", all.size)
+            addProperty("offset", skip)
+            add("result", JsonArray().apply { all.drop(skip).take(call.query("limit")?.toInt() ?: all.size).forEach { add(it) } })
+        })
+    }
+    // a patient's contacts: the patient, the guardians (users whose "wardIds" name the patient) and the caretakers whose wards hold the patient
+    call.matches("GET", "v2", "communications", "contact", "user", "*") -> {
+        val patientId = call.path[4]
+        val patient = users[patientId]
+        if (patient == null) status(404)
+        else {
+            fun contact(user: JsonObject) = JsonObject().apply { add("user", user) }
+            ok(JsonObject().apply {
+                add("patient", contact(patient))
+                add("guardians", JsonArray().apply {
+                    users.values.filter { u -> u.getAsJsonArray("wardIds")?.any { it.asString == patientId } == true }.forEach { add(contact(it)) }
+                })
+                add("caretakers", JsonArray().apply {
+                    wards.filterValues { patientId in it }.keys.mapNotNull { users[it] }.forEach { add(contact(it)) }
+                })
+            })
+        }
+    }
     else -> null
 }
 

@@ -92,6 +92,7 @@ class ProfileFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         view?.findViewById<TextView>(R.id.buildVersion)!!.text =
             getString(R.string.text_version, "1.72-release")
+        view.findViewById<TextView>(R.id.buildVersion).setOnClickListener(ProfileFragmentOnViewCreatedClosure(this))
         currentView!!.findViewById<TextView>(R.id.txtLogout).setOnClickListener { logout() }
         currentView!!.findViewById<TextView>(R.id.txtSupport).setOnClickListener {
             startActivity(Intent(context, SupportActivity::class.java))
@@ -106,7 +107,7 @@ class ProfileFragment : Fragment() {
             context, getString(R.string.loading),
             getString(R.string.please_wait), false
         )
-        viewModel.getProfileDetailsData().observe(this@ProfileFragment, Observer<ProfileDetailsData> { result ->
+        viewModel.profileDetailsData.observe(this@ProfileFragment, Observer<ProfileDetailsData> { result ->
             when (result) {
                 is ProfileDetailsData.IsError -> progressDialog.dismiss()
                 is ProfileDetailsData.IsLoading -> progressDialog.show()
@@ -182,7 +183,7 @@ class ProfileFragment : Fragment() {
         view!!.findViewById<View>(R.id.vw_credentials_line).isVisible(isCredentialsEnabled)
 
 
-        currentView!!.findViewById<TextView>(com.mia_rentador.caretaker.R.id.txtCredentials).setOnClickListener {
+        currentView!!.findViewById<TextView>(R.id.txtCredentials).setOnClickListener {
             startActivity(Intent(context, CredentialsListActivity::class.java))
         }
 
@@ -361,7 +362,7 @@ class ProfileFragment : Fragment() {
                             ProgressDialog(context)
                         progressDialog!!.setMessage(getString(R.string.logging_out))
                         progressDialog!!.show()
-                        viewModel.getVitalBlueprintDao().deleteAll()
+                        viewModel.vitalBlueprintDao.deleteAll()
                         if (progressDialog != null && progressDialog!!.isShowing) {
                             progressDialog!!.dismiss()
                         }

@@ -89,7 +89,7 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
      * details.
      */
     fun getProfileDetails() {
-            launch(UI) { profileDetailsRoutine(this@ProfileViewModel)
+            launch(UI) { this@ProfileViewModel.profileDetailsRoutine()
             }
     }
 
@@ -97,7 +97,7 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
         // The loading state is set before the coroutine starts, so observers see it at once.
         profPicUpload.value = ProfilePictureUploadData.IsLoading
         launch(UI) {
-            uploadProfPicRoutine(this@ProfileViewModel, requestBody)
+            this@ProfileViewModel.uploadProfPicRoutine(requestBody)
         }
     }
 
@@ -105,7 +105,7 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
      * Returns the final state to its caller instead of posting it; only the loading state is set
      * directly.
      */
-    private suspend fun upload(requestBody: RequestBody): ProfilePictureUploadData {
+    internal suspend fun upload(requestBody: RequestBody): ProfilePictureUploadData {
         profPicUpload.value = ProfilePictureUploadData.IsLoading
         // the current time is used as the name of the uploaded file
         val uniqueId = DateHelper.getCurrentTimeLong().toString()
@@ -127,7 +127,7 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
                 // The cached user holds the new URL before the view model is passed to
                 // uploadProfilePicResult.
                 userDetails!!.profilePhotoURL = profPicUrl
-                val uploadProfilePicResult = async(CommonPool) { uploadProfilePicResult(this@ProfileViewModel) }.await()
+                val uploadProfilePicResult = updateProfilePicAsync().await()
                 return when (uploadProfilePicResult) {
                     is Either.Left -> {
                         ProfilePictureUploadData.IsError

@@ -8,7 +8,7 @@ import apiUtils.Either
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.async
 
-private suspend fun ProfileViewModel.getProfileDetails() {
+internal suspend fun ProfileViewModel.profileDetailsRoutine() {
     val user =
         async(CommonPool) {
             val authToken = session.id

@@ -7,6 +7,6 @@ package com.lanridor.caretaker.dashboard.fragments
 import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.async
 
-private fun ProfileViewModel.updateProfilePicAsync() = async(CommonPool) {
+internal fun ProfileViewModel.updateProfilePicAsync() = async(CommonPool) {
     homeRepository.updateProfileData(session.id, userDetails!!)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.async
 import okhttp3.RequestBody
 
-private suspend fun ProfileViewModel.uploadProfPic(body: RequestBody) {
+internal suspend fun ProfileViewModel.uploadProfPicRoutine(body: RequestBody) {
     val user =
         async(CommonPool) {
             val authToken = session.id
@@ -24,12 +24,12 @@ private suspend fun ProfileViewModel.uploadProfPic(body: RequestBody) {
                 userDetails = it
             } ?: run {
                 profPicUpload.value = ProfileViewModel.ProfilePictureUploadData.IsError
-                return@uploadProfPic
+                return@uploadProfPicRoutine
             }
         }
         is Either.Left -> {
             profPicUpload.value = ProfileViewModel.ProfilePictureUploadData.IsError
-            return@uploadProfPic
+            return@uploadProfPicRoutine
         }
     }
 

@@ -82,7 +82,7 @@ class ContactsFragment : BottomSheetDialogFragment() {
     private fun subscribeToContacts() {
         // Observing with the fragment as owner keeps delivering states until the fragment is
         // destroyed; a null value is ignored.
-        viewModel.contacts.observe(this, Observer {
+        viewModel.getContacts().observe(this, Observer {
             it?.let { it ->
                 when (it) {
                     is ContactLiveDataWrapper.Success -> showResults(it.list)

@@ -58,7 +58,7 @@ class PatientListAdapter(private var mValues: List<PatientUIModel>? = ArrayList(
     ){
         // The current list is read before addItems replaces the rows, so the diff compares the
         // previous rows with the incoming ones.
-        val oldList = getItems()
+        val oldList = items
         if(oldList == null || oldList.isEmpty()){
             addItems(true, list)
         }
