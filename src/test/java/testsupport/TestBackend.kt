@@ -1,10 +1,14 @@
 package testsupport
 
+import android.rentador.com.database.session.Session
+import android.rentador.com.database.session.SessionDatabase
+import android.rentador.com.database.users.User
 import backend.Backend
 import client.session.SessionsService
 import client.session.models.CreateSessionRequest
 import com.google.gson.JsonObject
 import com.lanridor.caretaker.CaretakerApplication
+import org.robolectric.RuntimeEnvironment
 
 /**
  * One stand-in backend for the test JVM; the app's setting points its base URLs at it before the
@@ -25,5 +29,15 @@ object TestBackend {
         }, password)
         val session = SessionsService.api.create(CreateSessionRequest(email, password)).execute().body()!!
         return id to session.id
+    }
+
+    /** Logs a user in and stores the session as the app's log in does; returns the user id. */
+    fun signedInUser(firstName: String): String {
+        val (id, token) = loggedInUser(firstName)
+        SessionDatabase.getInstance(RuntimeEnvironment.getApplication()).sessionDao().apply {
+            deleteAll()
+            insert(Session("tenant-1", token, id, userDetails = User("tenant-1", "group-1", id, firstName = firstName)))
+        }
+        return id
     }
 }

@@ -2,9 +2,6 @@ package com.lanridor.caretaker.profile
 
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
-import android.rentador.com.database.session.Session
-import android.rentador.com.database.session.SessionDatabase
-import android.rentador.com.database.users.User
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
@@ -57,12 +54,7 @@ class PatientProfileScreensTest {
 
     @Before
     fun signIn() {
-        val (id, token) = TestBackend.loggedInUser("Meera")
-        caretakerId = id
-        SessionDatabase.getInstance(RuntimeEnvironment.getApplication()).sessionDao().apply {
-            deleteAll()
-            insert(Session("tenant-1", token, id, userDetails = User("tenant-1", "group-1", id, firstName = "Meera")))
-        }
+        caretakerId = TestBackend.signedInUser("Meera")
     }
 
     private fun show(fragment: Fragment, prepare: (Host) -> Unit = {}): Host {
