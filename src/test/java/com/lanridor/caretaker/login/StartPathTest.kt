@@ -1,0 +1,169 @@
+package com.lanridor.caretaker.login
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.rentador.com.database.configuration.ConfigurationDatabase
+import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
+import android.rentador.com.database.session.Session
+import android.rentador.com.database.session.SessionDatabase
+import android.support.design.widget.TabLayout
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.lanridor.caretaker.ConfigurationManager
+import com.lanridor.caretaker.R
+import com.lanridor.caretaker.SessionManager
+import com.lanridor.caretaker.dashboard.DashBoardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.TestBackend
+import testsupport.awaitUntil
+
+/** From the launcher through log in to the dashboard, and the session and configuration rules under it. */
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            TestBackend.backend
+        }
+    }
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private lateinit var email: String
+    private lateinit var tenant: String
+
+    @Before
+    fun caretaker() {
+        SessionDatabase.getInstance(app).sessionDao().deleteAll()
+        tenant = "tenant-${System.nanoTime()}"
+        email = "ravi-${System.nanoTime()}@care.test"
+        TestBackend.backend.addUser(JsonObject().apply {
+            addProperty("firstName", "Ravi"); addProperty("lastName", "Iyer")
+            addProperty("email", email); addProperty("tenantId", tenant)
+        }, "right-pass")
+        TestBackend.backend.insert("tenantConfigs", JsonObject().apply {
+            addProperty("id", tenant); addProperty("tenantId", tenant); addProperty("tenantName", "Green Care")
+            add("tenantSupport", JsonObject().apply { addProperty("email", "help@green.test") })
+            add("featureNomenclatures", JsonObject().apply { add("patients", JsonObject().apply { addProperty("name", "Residents") }) })
+        })
+    }
+
+    private fun snackbar(activity: android.app.Activity) =
+            activity.window.decorView.findViewById<TextView>(android.support.design.R.id.snackbar_text)?.text?.toString()
+
+    private fun signIn(login: LoginActivity, password: String) {
+        login.findViewById<EditText>(R.id.edt_email).setText(email)
+        login.findViewById<EditText>(R.id.edt_password).setText(password)
+        login.findViewById<TextView>(R.id.btn_login).performClick()
+    }
+
+    @Test
+    fun splashOpensLogInAndTheRightPasswordOpensTheDashboard() {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        awaitUntil { splash.isFinishing }
+        val toLogin = shadowOf(splash).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
+        signIn(login, "wrong-pass")
+        awaitUntil { snackbar(login) != null }
+        assertEquals("Wrong email or password", snackbar(login))
+        assertFalse(login.isFinishing)
+        assertNull(SessionDatabase.getInstance(app).sessionDao().getCurrentSession())
+
+        signIn(login, "right-pass")
+        awaitUntil { login.isFinishing }
+        assertEquals(DashBoardActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val session = SessionDatabase.getInstance(app).sessionDao().getCurrentSession()
+        assertEquals(tenant, session.tenantId)
+        awaitUntil { SessionDatabase.getInstance(app).sessionDao().getCurrentSession().userDetails?.firstName == "Ravi" }
+
+        // a stored session goes straight to the dashboard, whose tabs follow the tenant's configuration
+        val again = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        awaitUntil { again.isFinishing }
+        val toDashboard = shadowOf(again).nextStartedActivity
+        assertEquals(DashBoardActivity::class.java.name, toDashboard.component!!.className)
+        val dashboard = Robolectric.buildActivity(DashBoardActivity::class.java, toDashboard).setup().get()
+        val tabs = dashboard.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("To-do", "Patients", "Appointments", "Notifications", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+        assertEquals("To-do", dashboard.supportActionBar!!.title.toString())
+    }
+
+    @Test
+    fun sessionManagerLogsOutToTheLogInScreenOnlyFromASignedInSession() {
+        val manager = SessionManager.getInstance(app)
+        manager.logOut()
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        val session = Session(tenant, "token-1", "user-1")
+        SessionDatabase.getInstance(app).sessionDao().insert(session)
+        manager.login(session)
+        assertEquals("token-1", manager.currentSession!!.id)
+        // logging in loads the tenant's configuration from the bundled defaults
+        assertEquals(true, ConfigurationManager.getInstance(app).configuration!!.careplanConfig!!.hasCareplan)
+
+        manager.logOut()
+        assertNull(manager.currentSession)
+        assertNull(SessionDatabase.getInstance(app).sessionDao().getCurrentSession())
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun logInStoresTheTenantConfigurationAndFallsBackWithoutOne() {
+        val viewModel = LoginViewModel(app)
+        viewModel.setSession(Session(tenant, "token-2", "user-2"))
+        awaitUntil { SessionDatabase.getInstance(app).sessionDao().getCurrentSession()?.id == "token-2" }
+        viewModel.getTenantConfig()
+        awaitUntil { viewModel.tenantConfigLiveData.value is TenantConfigResponse.Success }
+        val dao = InternalPortalConfigDb.getInstance(app).internalPortalConfigDao()
+        awaitUntil { dao.get(tenant) != null }
+        assertEquals("Green Care", dao.get(tenant)!!.tenantName)
+        assertEquals("Residents", dao.get(tenant)!!.featureNomenclature!!.patients!!.name)
+        assertEquals("help@green.test", dao.get(tenant)!!.tenantSupport!!.email)
+
+        // a tenant without a configuration gives the failure, and nothing is stored
+        val unknown = LoginViewModel(app)
+        unknown.setSession(Session("tenant-none", "token-3", "user-3"))
+        unknown.getTenantConfig()
+        awaitUntil { unknown.tenantConfigLiveData.value is TenantConfigResponse.Failure }
+        assertNull(dao.get("tenant-none"))
+    }
+
+    @Test
+    fun configurationFlagsComeFromTheStoredRowBeforeTheBundledDefaults() {
+        val manager = ConfigurationManager.getInstance(app)
+        manager.getRemoteConfig(tenant)
+        val defaults = manager.configuration!!
+        assertEquals(true, defaults.appointmentConfig!!.hasAppointments)
+        assertEquals(false, defaults.mayaConfig!!.hasMaya)
+        assertEquals(tenant, ConfigurationDatabase.getInstance(app).configurationDao()[tenant]!!.tenantId)
+
+        // a tenant whose stored row turns appointments off keeps that flag, and the dashboard drops the tab
+        val other = "$tenant-b"
+        ConfigurationDatabase.getInstance(app).configurationDao().insert(defaults.copy(
+                tenantId = other, appointmentConfig = defaults.appointmentConfig!!.copy(hasAppointments = false)))
+        manager.getRemoteConfig(other)
+        assertEquals(false, manager.configuration!!.appointmentConfig!!.hasAppointments)
+        SessionDatabase.getInstance(app).sessionDao().insert(Session(other, "token-4", "user-4"))
+        val dashboard = Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = dashboard.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("To-do", "Patients", "Notifications", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+    }
+}
