@@ -101,7 +101,7 @@ class AddVitalFragment : BottomSheetDialogFragment() {
     private fun setUpVitalBluePrintObsever() {
         // Observing with the activity as owner keeps the observer alive past this sheet's view;
         // each new view adds one more.
-        viewModel.getVitalBlueprints()?.observe(activity!!, Observer {
+        viewModel.vitalBlueprints?.observe(activity!!, Observer {
             it?.let {
                 // An empty list leaves the adapter as it is, so a sheet shows nothing until
                 // blueprints arrive.
@@ -180,7 +180,7 @@ class AddVitalFragment : BottomSheetDialogFragment() {
                 // Only finds the blueprint if the LiveData already holds a value, because observe
                 // delivers that value synchronously here; otherwise vitalBlueprint stays null when
                 // read below. Each click also registers another observer tied to the activity.
-                viewModel.getVitalBlueprints()?.observe(activity!!, Observer { vitalBluePrints ->
+                viewModel.vitalBlueprints?.observe(activity!!, Observer { vitalBluePrints ->
                     vitalBluePrints?.let {
                         vitalBluePrints.forEach { vital ->
                             if (vital.id == vitalBlueprintId) {
@@ -209,7 +209,7 @@ class AddVitalFragment : BottomSheetDialogFragment() {
                     RentadorDeviceManager.userInfo = userInfo
                     // Flags the timeline so it reloads after the reading is taken in the launched
                     // screen.
-                    timeLineViewModel.setTimeLineRefreshNeeded(true)
+                    timeLineViewModel.isTimeLineRefreshNeeded = true
                     val intent = Intent(context, PairedDeviceListActivity::class.java)
                     intent.putExtra(DeviceConstants.ROLE, "PATIENT")
                     intent.putExtra(DeviceConstants.USERID, patientId)
@@ -220,7 +220,7 @@ class AddVitalFragment : BottomSheetDialogFragment() {
                     startActivity(intent)
                 } else {
                     dismiss()
-                    timeLineViewModel.setTimeLineRefreshNeeded(true)
+                    timeLineViewModel.isTimeLineRefreshNeeded = true
                     // The vital input screen reads its blueprint and user from static setters
                     // rather than intent extras, so both are set before the intent is built.
                     VitalInputActivity.setVitalBlueprint(vitalBlueprint)

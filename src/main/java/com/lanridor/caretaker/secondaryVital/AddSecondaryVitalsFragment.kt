@@ -93,7 +93,7 @@ class AddSecondaryVitalsFragment : BottomSheetDialogFragment() {
     private fun setUpVitalBluePrintObsever() {
         // The observer is bound to the host activity, not the fragment, so it stays registered
         // after this sheet is dismissed and another one is added each time the view is created.
-        viewModel.getVitalBlueprintData()?.observe(activity!! as LifecycleOwner, Observer { vitalBluePrint: List<VitalBlueprint>? ->
+        viewModel.vitalBlueprintData?.observe(activity!! as LifecycleOwner, Observer { vitalBluePrint: List<VitalBlueprint>? ->
             vitalBluePrint?.apply {
                 // An empty or null list leaves the adapter untouched, so no sections appear, not
                 // even notes.
@@ -154,7 +154,7 @@ class AddSecondaryVitalsFragment : BottomSheetDialogFragment() {
                 dismiss()
                 var vitalBluePrint: VitalBlueprint? = null
                 // Pick the blueprint with the clicked id from the current blueprint list
-                viewModel.getVitalBlueprintData()?.observe(activity!! as LifecycleOwner, Observer { vitalBlueprinList: List<VitalBlueprint>? ->
+                viewModel.vitalBlueprintData?.observe(activity!! as LifecycleOwner, Observer { vitalBlueprinList: List<VitalBlueprint>? ->
                     if (vitalBlueprinList != null) {
                         for (it in vitalBlueprinList) {
                             if (it.id == vitalBlueprintId) {

@@ -173,7 +173,7 @@ class SecondaryVitalListActivity : AppCompatActivity() {
      * Picks the display by adapter size: with 0 items the error view, with its optional image,
      * takes the screen; with items already shown a short Snackbar keeps them visible.
      */
-    private fun showError(error: String?, image: Int? = null) {
+    private fun showError(error: String, image: Int? = null) {
         if (adapter.itemCount == 0)
             seconday_vitals.showError(error, image)
         else
@@ -186,7 +186,7 @@ class SecondaryVitalListActivity : AppCompatActivity() {
      */
     private fun showResults(it: List<TimeLineUIModel>) {
         if (adapter.itemCount == 0) {
-            adapter.addItems(list = it)
+            adapter.addItems(mObjects = it)
         } else {
             updateTimeLineUIModel(it)
         }

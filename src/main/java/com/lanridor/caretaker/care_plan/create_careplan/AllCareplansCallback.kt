@@ -17,7 +17,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AllCareplansCallback(private val carePlanListActivity: CarePlanListActivity) : Callback<List<CareplanBlueprint>> {
+class AllCareplansCallback(val activity: CarePlanListActivity) : Callback<List<CareplanBlueprint>> {
+    private val carePlanListActivity = activity
 
     override fun onResponse(call: Call<List<CareplanBlueprint>>, response: Response<List<CareplanBlueprint>>) {
         // A 200 with an empty list fails this test and, unless the code is 204, ends up in the
@@ -49,7 +50,7 @@ class AllCareplansCallback(private val carePlanListActivity: CarePlanListActivit
             // first revealed, not again while it stays visible.
             if (carePlanListActivity.activityCareplanListBinding!!.errorLayout.visibility == View.INVISIBLE) {
                 carePlanListActivity.activityCareplanListBinding!!.errorLayout.visibility = View.VISIBLE
-                carePlanListActivity.activityCareplanListBinding!!.errorBtnRetry.setOnClickListener(ResponseRetryListener(this))
+                carePlanListActivity.activityCareplanListBinding!!.errorBtnRetry.setOnClickListener(RetryOnResponseClickListener(this))
             }
         }
 
@@ -68,7 +69,7 @@ class AllCareplansCallback(private val carePlanListActivity: CarePlanListActivit
         }
         if (carePlanListActivity.activityCareplanListBinding!!.errorLayout.visibility == View.INVISIBLE) {
             carePlanListActivity.activityCareplanListBinding!!.errorLayout.visibility = View.VISIBLE
-            carePlanListActivity.activityCareplanListBinding!!.errorBtnRetry.setOnClickListener(FailureRetryListener(this))
+            carePlanListActivity.activityCareplanListBinding!!.errorBtnRetry.setOnClickListener(RetryOnFailureClickListener(this))
         }
     }
 }

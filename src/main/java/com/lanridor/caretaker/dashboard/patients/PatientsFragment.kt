@@ -127,7 +127,7 @@ class PatientsFragment : Fragment() {
     }
 
     private fun showLoading(message: String) {
-        view!!.list_recycler_view.showLoader(loadingMessage = message)
+        view!!.list_recycler_view.showLoader()
     }
 
     internal fun videoCallPatient(patientId: String, patientName: String) {
