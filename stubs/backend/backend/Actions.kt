@@ -12,8 +12,12 @@ import okhttp3.mockwebserver.MockResponse
  * an item is ACTION_ITEM_SKIPPED when its state is SKIPPED, else ACTION_ITEM_COMPLETED or
  * ACTION_ITEM_SCHEDULED; a note is NOTE_ADDED. Newest first, filtered by "activityType" (a comma
  * list; empty means all), paged by "offset" and "limit".
+ * A caretaker's to-do list groups the items that the caretaker owns ("ownerId") and that start
+ * between "startTime" and "endTime" by their "contextId", optionally only for patients whose name
+ * holds "name".
  */
 fun Backend.actions(call: Call): MockResponse? = when {
+    call.matches("GET", "v2", "actions", "groups", "caretakers", "*") -> caretakerGroups(call, call.path[4])
     call.matches("GET", "v2", "actions", "*") -> ok(table("actionItems")[call.path[2]])
     call.matches("GET", "v2", "timelines", "users", "*") -> timeline(call, call.path[3])
     else -> null
@@ -61,5 +65,35 @@ private fun Backend.timeline(call: Call, userId: String): MockResponse {
         addProperty("totalCount", all.size)
         addProperty("offset", offset)
         add("result", JsonArray().apply { all.drop(offset).take(limit).forEach { add(it) } })
+    })
+}
+
+private fun Backend.caretakerGroups(call: Call, caretakerId: String): MockResponse {
+    if (call.userId == null) return status(401)
+    val from = call.query("startTime")?.toLong() ?: Long.MIN_VALUE
+    val to = call.query("endTime")?.toLong() ?: Long.MAX_VALUE
+    val wanted = call.query("name")?.toLowerCase()
+    val groups = table("actionItems").values
+            .filter { it.text("ownerId") == caretakerId && (it.text("startTime")?.toLong() ?: 0L) in from..to }
+            .filter { wanted == null || name(it.text("patientId")).orEmpty().toLowerCase().contains(wanted) }
+            .groupBy { it.text("contextId") }.values.map { items ->
+                JsonObject().apply {
+                    val first = items.minByOrNull { it.text("startTime")!!.toLong() }!!
+                    addProperty("contextId", first.text("contextId"))
+                    addProperty("patientId", first.text("patientId"))
+                    addProperty("patientName", name(first.text("patientId")))
+                    addProperty("startTime", first.text("startTime")!!.toLong())
+                    addProperty("type", first.text("type"))
+                    addProperty("parameters", first.text("parameters"))
+                    addProperty("totalActionItemCount", items.size)
+                    addProperty("completedActionItemCount", items.count { it.get("completed")?.asBoolean == true })
+                }
+            }.sortedBy { it.get("startTime").asLong }
+    val offset = call.query("offset")?.toInt() ?: 0
+    val limit = call.query("limit")?.toInt() ?: groups.size
+    return ok(JsonObject().apply {
+        addProperty("totalCount", groups.size)
+        addProperty("offset", offset)
+        add("result", JsonArray().apply { groups.drop(offset).take(limit).forEach { add(it) } })
     })
 }

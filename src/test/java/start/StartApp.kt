@@ -11,6 +11,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.login.SplashScreenActivity
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,15 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
+
+    companion object {
+        /** The setting points the app's base URLs at the backend before the Application starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            TestBackend.backend
+        }
+    }
 
     @Test
     fun start() {

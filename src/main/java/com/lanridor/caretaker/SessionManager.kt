@@ -13,10 +13,13 @@ import com.lanridor.caretaker.login.LoginActivity
  */
 class SessionManager private constructor(private val application: Application) {
 
-    companion object : SingletonHolder<SessionManager, Application>(::SessionManager)
+    companion object {
+        /** The one signed-in session of the running app. */
+        var currentSession: Session? = null
+            private set
 
-    var currentSession: Session? = null
-        private set
+        fun getInstance(application: Application) = SessionManager(application)
+    }
 
     fun login(session: Session) {
         currentSession = session

@@ -3,7 +3,7 @@ package com.lanridor.caretaker.login
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.rentador.com.database.configuration.ConfigurationDatabase
+import android.rentador.com.database.tenantConfig.ConfigurationDatabase
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.session.SessionDatabase
@@ -107,17 +107,19 @@ class StartPathTest {
     fun sessionManagerLogsOutToTheLogInScreenOnlyFromASignedInSession() {
         val manager = SessionManager.getInstance(app)
         manager.logOut()
+        shadowOf(app).clearNextStartedActivities()
+        manager.logOut()
         assertNull(shadowOf(app).nextStartedActivity)
 
         val session = Session(tenant, "token-1", "user-1")
         SessionDatabase.getInstance(app).sessionDao().insert(session)
         manager.login(session)
-        assertEquals("token-1", manager.currentSession!!.id)
+        assertEquals("token-1", SessionManager.currentSession!!.id)
         // logging in loads the tenant's configuration from the bundled defaults
         assertEquals(true, ConfigurationManager.getInstance(app).configuration!!.careplanConfig!!.hasCareplan)
 
         manager.logOut()
-        assertNull(manager.currentSession)
+        assertNull(SessionManager.currentSession)
         assertNull(SessionDatabase.getInstance(app).sessionDao().getCurrentSession())
         val next = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
@@ -151,7 +153,7 @@ class StartPathTest {
         manager.getRemoteConfig(tenant)
         val defaults = manager.configuration!!
         assertEquals(true, defaults.appointmentConfig!!.hasAppointments)
-        assertEquals(false, defaults.mayaConfig!!.hasMaya)
+        assertEquals(false, defaults.mayaConfig!!.isMayaEnabled)
         assertEquals(tenant, ConfigurationDatabase.getInstance(app).configurationDao()[tenant]!!.tenantId)
 
         // a tenant whose stored row turns appointments off keeps that flag, and the dashboard drops the tab
