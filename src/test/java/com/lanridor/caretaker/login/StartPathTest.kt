@@ -1,6 +1,7 @@
 package com.lanridor.caretaker.login
 
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.rentador.com.database.tenantConfig.ConfigurationDatabase
@@ -8,6 +9,8 @@ import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
+import android.support.v7.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
@@ -15,6 +18,7 @@ import com.lanridor.caretaker.ConfigurationManager
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.SessionManager
 import com.lanridor.caretaker.dashboard.DashBoardActivity
+import com.lanridor.caretaker.dashboard.DashBoardPagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.TestBackend
 import testsupport.awaitUntil
 
@@ -93,6 +98,11 @@ class StartPathTest {
         awaitUntil { SessionDatabase.getInstance(app).sessionDao().getCurrentSession().userDetails?.firstName == "Ravi" }
 
         // a stored session goes straight to the dashboard, whose tabs follow the tenant's configuration
+        listOf(false, false, true).forEach { read ->
+            TestBackend.backend.insert("notifications", JsonObject().apply {
+                addProperty("id", "n-${System.nanoTime()}"); addProperty("userId", session.userId); addProperty("read", read)
+            })
+        }
         val again = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         awaitUntil { again.isFinishing }
         val toDashboard = shadowOf(again).nextStartedActivity
@@ -101,6 +111,26 @@ class StartPathTest {
         val tabs = dashboard.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("To-do", "Patients", "Appointments", "Notifications", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertEquals("To-do", dashboard.supportActionBar!!.title.toString())
+        // the Notifications tab's badge counts the two unread ones
+        val badge = tabs.getTabAt(3)!!.customView!!.findViewById<TextView>(R.id.txt_notificationBadge)
+        awaitUntil { badge.isShown && badge.text.toString() == "2" }
+
+        // each tab opens its page under its own title
+        val pages = dashboard.findViewById<ViewPager>(R.id.viewpager)
+        (0 until tabs.tabCount).forEach { i ->
+            tabs.getTabAt(i)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(tabs.getTabAt(i)!!.tag, dashboard.supportActionBar!!.title.toString())
+            val page = (pages.adapter as DashBoardPagerAdapter).getItem(i)
+            assertTrue(page.isAdded && page.view!!.isShown)
+        }
+
+        // log out from the Profile tab, confirmed, returns to log in
+        dashboard.findViewById<TextView>(R.id.txtLogout).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(SessionDatabase.getInstance(app).sessionDao().getCurrentSession())
     }
 
     @Test
