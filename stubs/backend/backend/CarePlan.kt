@@ -1,4 +1,4 @@
-/* Stand-in backend (see Backend.kt): the endpoints for the app's care-plan screens (client.careplan.CareplanService; the care-plan records are the forms area's tables careplanBlueprints and careplans) and the secondary vitals' list (client.vital.VitalsService). */
+/* Stand-in backend (see Backend.kt): the endpoints for the app's care-plan screens (client.careplan.CareplanService; the care-plan records are the forms area's tables careplanBlueprints and careplans, and interventionBlueprints, each naming its careplanBlueprintId) and the secondary vitals' list (client.vital.VitalsService). */
 package backend
 
 import com.google.gson.JsonArray
@@ -7,6 +7,9 @@ import okhttp3.mockwebserver.MockResponse
 
 fun Backend.carePlan(call: Call): MockResponse? = when {
     call.matches("GET", "v2", "vitals", "latest", "secondary", "users", "*") -> latestSecondaryVitals(call, call.path[5])
+    call.matches("GET", "v2", "careplans", "blueprints", "patient", "*") -> patientBlueprints(call.path[4])
+    call.matches("GET", "v2", "careplans", "blueprints", "*", "interventions") ->
+        ok(JsonArray().apply { table("interventionBlueprints").values.filter { it.get("careplanBlueprintId")?.asString == call.path[3] }.forEach { add(it) } })
     else -> null
 }
 
@@ -31,4 +34,18 @@ private fun Backend.latestSecondaryVitals(call: Call, userId: String): MockRespo
         addProperty("offset", offset)
         addProperty("totalCount", latest.size)
     })
+}
+
+/**
+ * The care-plan blueprints of the patient's tenant that match the patient's tags (a blueprint without tags is for
+ * every patient); none is no content.
+ */
+private fun Backend.patientBlueprints(patientId: String): MockResponse {
+    val patient = users[patientId] ?: return status(404)
+    val tags = patient.getAsJsonArray("tags")?.map { it.asString }.orEmpty()
+    val matching = table("careplanBlueprints").values.filter { blueprint ->
+        blueprint.get("tenantId")?.asString == patient.get("tenantId")?.asString &&
+                blueprint.getAsJsonArray("tags")?.takeIf { it.size() > 0 }?.any { it.asString in tags } ?: true
+    }
+    return if (matching.isEmpty()) status(204) else ok(JsonArray().apply { matching.forEach { add(it) } })
 }

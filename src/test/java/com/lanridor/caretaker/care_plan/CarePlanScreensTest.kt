@@ -1,6 +1,18 @@
 package com.lanridor.caretaker.care_plan
 
 import android.os.Looper
+import android.content.Intent
+import android.support.design.widget.FloatingActionButton
+import android.support.v7.widget.SearchView
+import client.careplan.models.Assignment
+import client.careplan.models.CareplanBlueprint
+import com.google.gson.JsonArray
+import com.lanridor.caretaker.care_plan.create_careplan.CarePlanListActivity
+import com.lanridor.caretaker.care_plan.custom_careplan.CustomInterventionActivity
+import com.lanridor.caretaker.secondaryVital.AddSecondaryVitalsFragment
+import com.lanridor.caretaker.secondaryVital.SecondaryVitalListActivity
+import com.rentador.android.views.fragments.RentadorRecyclerView
+import com.rentador.forms.forms.FormsActivity
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.users.User
@@ -210,5 +222,141 @@ class CarePlanScreensTest {
         empty.initialize(TestBackend.backend.addUser(JsonObject().apply { addProperty("tenantId", TENANT) }, "secret-3"))
         awaitUntil { empty.timeLineData.value is TimeLineResponse.Error }
         assertEquals(app.getString(R.string.click_on_plus_to_add_add_vitals, "Vital"), (empty.timeLineData.value as TimeLineResponse.Error).message)
+    }
+
+    /** The rows' views, laid out as a screen of 480 by 1600 would show them. */
+    private fun RecyclerView.rows(): List<View> {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 1600)
+        return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun blueprint(name: String, tenant: String = TENANT, enabled: Boolean = true, vararg tags: String) =
+            TestBackend.backend.insert("careplanBlueprints", JsonObject().apply {
+                addProperty("tenantId", tenant); addProperty("name", name); addProperty("description", "$name for ${tags.joinToString()}")
+                addProperty("enabled", enabled); addProperty("numOfDays", 30)
+                add("tags", JsonArray().apply { tags.forEach { add(it) } })
+            }).get("id").asString
+
+    private fun patient(name: String, tenant: String = TENANT, vararg tags: String, id: String? = null) =
+            TestBackend.backend.addUser(JsonObject().apply {
+                id?.let { addProperty("id", it) }
+                addProperty("firstName", name); addProperty("tenantId", tenant); addProperty("type", "PATIENT")
+                add("tags", JsonArray().apply { tags.forEach { add(it) } })
+            }, "secret-p")
+
+    /** Opens the care plan list as the patient summary's care plan card does. */
+    private fun carePlanList(patientId: String) = Robolectric.buildActivity(CarePlanListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CarePlanListActivity::class.java).putExtra(CarePlanListActivity.PATIENT_ID_KEY, patientId)).setup().get()
+
+    @Test
+    fun carePlanListShowsThePatientsPlansSearchesAndOpensOneForItsInterventions() {
+        val diabetes = blueprint("Diabetes Care", TENANT, true, "diabetes")
+        blueprint("Cardiac Rehab")
+        blueprint("Retired Plan", TENANT, false)
+        blueprint("Asthma Steps", TENANT, true, "asthma")
+        blueprint("Diabetes Elsewhere", "tenant-other", true, "diabetes")
+        val daily = TestBackend.backend.insert("interventionBlueprints", JsonObject().apply {
+            addProperty("careplanBlueprintId", diabetes); addProperty("name", "Daily care"); addProperty("type", "GROUP")
+        }).get("id").asString
+        listOf("Walk after lunch" to daily, "Check feet" to daily, "Weigh in" to diabetes).forEach { (name, parent) ->
+            TestBackend.backend.insert("interventionBlueprints", JsonObject().apply {
+                addProperty("careplanBlueprintId", diabetes); addProperty("name", name); addProperty("type", "TODO"); addProperty("parentId", parent)
+            })
+        }
+        val ravi = patient("Ravi", TENANT, "diabetes")
+
+        // the enabled plans of the patient's tenant that fit his tags, or are for everyone
+        val list = carePlanList(ravi)
+        val binding = list.activityCareplanListBinding!!
+        awaitUntil { binding.revCareplanList.adapter?.itemCount == 2 }
+        assertEquals("Select Care plan", list.supportActionBar!!.title.toString())
+        assertEquals(listOf("Diabetes Care", "Cardiac Rehab"), binding.revCareplanList.rows().map { it.text(R.id.textView2) })
+        assertEquals("Diabetes Care for diabetes", binding.revCareplanList.rows()[0].text(R.id.textView4))
+        assertEquals(View.INVISIBLE, binding.pbCareplanList.visibility)
+
+        // the search narrows the rows by name, whatever the case; a name that none has shows the no-items text
+        val search = binding.toolbar.menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("CARD", false)
+        awaitUntil { binding.revCareplanList.adapter!!.itemCount == 1 }
+        assertEquals("Cardiac Rehab", binding.revCareplanList.rows().single().text(R.id.textView2))
+        search.setQuery("kidney", false)
+        awaitUntil { binding.txtNoItemsFound.visibility == View.VISIBLE }
+        assertEquals(0, binding.revCareplanList.adapter!!.itemCount)
+        search.setQuery("", false)
+        awaitUntil { binding.revCareplanList.adapter!!.itemCount == 2 }
+        assertEquals(View.GONE, binding.txtNoItemsFound.visibility)
+
+        // a row opens the plan's interventions with the blueprint and a new assignment
+        binding.revCareplanList.rows()[0].performClick()
+        val opened = shadowOf(list).nextStartedActivity
+        assertEquals(CustomInterventionActivity::class.java.name, opened.component!!.className)
+        assertEquals(diabetes, opened.getStringExtra(CaretakerConstants.CAREPLANBLUEPRINTID))
+        assertEquals("Diabetes Care", (opened.getSerializableExtra(CaretakerConstants.CAREPLANBLUEPRINT) as CareplanBlueprint).name)
+        assertTrue(opened.getSerializableExtra(CaretakerConstants.ASSIGNMENT) is Assignment)
+
+        // it asks for the assessment form first, and lists the interventions under their group, the rest under Others
+        val interventions = Robolectric.buildActivity(CustomInterventionActivity::class.java, opened).setup().get()
+        val forms = shadowOf(interventions).nextStartedActivityForResult
+        assertEquals(FormsActivity::class.java.name, forms.intent.component!!.className)
+        assertEquals("Assessment", forms.intent.getStringExtra("type"))
+        assertEquals(diabetes, (forms.intent.getSerializableExtra("assignment") as Assignment).careplanId)
+        val rows = interventions.findViewById<RecyclerView>(R.id.rev_intervention_list)
+        awaitUntil { rows.adapter?.itemCount == 5 }
+        assertEquals("Diabetes Care", interventions.supportActionBar!!.title.toString())
+        val texts = rows.rows().map { row -> row.findViewById<TextView>(R.id.list_item_genre_name)?.let { "# ${it.text}" } ?: row.text(R.id.txt_title) }
+        val group = texts.indexOf("# Daily care")
+        assertEquals(listOf("# Daily care", "Walk after lunch", "Check feet"), texts.subList(group, group + 3))
+        val others = texts.indexOf("# Others")
+        assertEquals(listOf("# Others", "Weigh in"), texts.subList(others, others + 2))
+    }
+
+    @Test
+    fun carePlanListTellsOfNoPlansAndRetriesAfterAnError() {
+        // a patient whose tenant has no plan for him is told so
+        blueprint("Asthma Steps", TENANT, true, "asthma")
+        val none = carePlanList(patient("Mira", "tenant-careplan-empty", "asthma")).activityCareplanListBinding!!
+        awaitUntil { none.txtNoItemsFound.visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, none.errorLayout.visibility)
+        assertTrue(none.revCareplanList.adapter == null)
+
+        // a patient whom the backend does not know yet gives an error; once he is there, retry lists his plans
+        val id = "careplan-patient-${System.nanoTime()}"
+        val later = carePlanList(id).activityCareplanListBinding!!
+        awaitUntil { later.errorLayout.visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, later.pbCareplanList.visibility)
+        patient("Kiran", TENANT, "asthma", id = id)
+        later.errorBtnRetry.performClick()
+        assertEquals(View.INVISIBLE, later.errorLayout.visibility)
+        awaitUntil { later.revCareplanList.adapter?.itemCount ?: 0 > 0 }
+        assertTrue(later.revCareplanList.rows().map { it.text(R.id.textView2) }.contains("Asthma Steps"))
+    }
+
+    @Test
+    fun secondaryVitalListShowsTheLatestReadingsAndOffersTheSecondaryVitals() {
+        val patientId = patient("Ravi")
+        val day = 86_400_000L
+        listOf(Triple("WEIGHT", "70.2", day), Triple("WAIST", "84", 2 * day)).forEach { (type, value, takenOn) ->
+            TestBackend.backend.insert("vitals", JsonObject().apply {
+                addProperty("userId", patientId); addProperty("vitalType", type); addProperty("parameters", "{\"${type.toLowerCase()}\":\"$value\"}")
+                addProperty("takenOn", 20 * 365 * day + takenOn); addProperty("takenBy", patientId)
+            })
+        }
+        // opened as the patient profile opens it
+        val screen = Robolectric.buildActivity(SecondaryVitalListActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), SecondaryVitalListActivity::class.java).putExtra("com.user.id.secondaryvitallist", patientId)).setup().get()
+        val list = screen.findViewById<RentadorRecyclerView>(R.id.seconday_vitals).recyclerView
+        awaitUntil { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("Waist", "Weight"), list.rows().map { it.text(R.id.row_vital_title) })
+
+        // its button offers the tenant's secondary vitals, not the primary blood pressure
+        screen.findViewById<FloatingActionButton>(R.id.btn_fab).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<AddSecondaryVitalsFragment>().single()
+        val sections = sheet.view!!.findViewById<RecyclerView>(R.id.recyclvW_optionsList)
+        awaitUntil { sections.adapter?.itemCount == 1 }
+        val section = sections.rows().single()
+        val grid = section.findViewById<GridView>(R.id.grdVw_sheetItems)
+        assertEquals(listOf("Weight", "Waist", "Height"), (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).text(R.id.txt_optionTitle) })
     }
 }
