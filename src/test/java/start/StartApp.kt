@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.graphics.Rect
 import android.rentador.com.database.session.SessionDatabase
 import android.support.v7.app.AppCompatActivity
 import android.view.View
@@ -83,7 +84,7 @@ class StartApp {
     }
 
     private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
         view is EditText -> listOf("[${view.text.ifEmpty { view.hint ?: "" }}]")
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

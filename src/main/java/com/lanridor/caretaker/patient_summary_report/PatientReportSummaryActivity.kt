@@ -99,7 +99,7 @@ class PatientReportSummaryActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.menu_patient_summary_download -> {
-                    var uri = Uri.parse("https://api.healthapp.example/ehealth/v2/media/${fileName}")
+                    var uri = Uri.parse(CaretakerApplication.backendUrl("https://api.healthapp.example/ehealth/") + "v2/media/${fileName}")
                     downloadPdf(uri)
 
             }
@@ -184,7 +184,7 @@ class PatientReportSummaryActivity : AppCompatActivity() {
                             }).show()
                 } else if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         try {
-                            var uri = Uri.parse("https://api.healthapp.example/ehealth/v2/media/${fileName}")
+                            var uri = Uri.parse(CaretakerApplication.backendUrl("https://api.healthapp.example/ehealth/") + "v2/media/${fileName}")
                             downloadPdf(uri)
                         }catch (e: Exception) {
                             e.printStackTrace()

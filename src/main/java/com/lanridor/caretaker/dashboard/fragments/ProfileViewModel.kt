@@ -20,6 +20,7 @@ import client.users.models.User
 import com.rentador.android.vitals.VitalsDatabase
 import com.rentador.android.vitals.dao.VitalBlueprintDao
 import com.lanridor.caretaker.BaseViewModel
+import com.lanridor.caretaker.CaretakerApplication
 import com.lanridor.caretaker.ConfigurationManager
 import com.lanridor.caretaker.profile.HomeRepository
 import com.lanridor.caretaker.utils.DateHelper
@@ -121,7 +122,7 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
                 return ProfilePictureUploadData.IsError
             }
             is Either.Right -> {
-                val profPicUrl = "https://api.media-host.example/ehealth/v2/media/" +
+                val profPicUrl = CaretakerApplication.backendUrl("https://api.media-host.example/ehealth/") + "v2/media/" +
                         badLuckUrl.b
 
                 // The cached user holds the new URL before the view model is passed to

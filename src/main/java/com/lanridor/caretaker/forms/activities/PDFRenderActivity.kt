@@ -14,6 +14,7 @@ import apiUtils.Either
 import apiUtils.Failure
 import client.media.MediaService
 import com.github.barteksc.pdfviewer.PDFView
+import com.lanridor.caretaker.CaretakerApplication
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.utils.CTUtility
 import com.lanridor.caretaker.utils.CaretakerConstants
@@ -115,7 +116,7 @@ class PDFRenderActivity : AppCompatActivity() {
                 if (response is Either.Right) {
                     // A successful response body is appended to the media endpoint to form the
                     // stored form's URL.
-                    val uploadFormUrl = "https://api.formstore.example/ehealth/v2/media/" + response.b
+                    val uploadFormUrl = CaretakerApplication.backendUrl("https://api.formstore.example/ehealth/") + "v2/media/" + response.b
                     val encounterParameter = "{\"formUrl\":\"" + uploadFormUrl + "}"
                     Log.e("UPLOAD URL", encounterParameter)
                     CTUtility.showToast(this@PDFRenderActivity, getString(R.string.successfully_updated_form))
