@@ -107,6 +107,8 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.take(3) == listOf("v2", "health_score", "base-value")) return healthScore(Call(request, path, body, null)) ?: status(404)
         // a tenant's configuration and a password recovery are asked for before anyone is signed in
         if (request.method == "GET" && path.size == 4 && path[3] in listOf("tenantConfig", "recovery")) return app(Call(request, path, body, null)) ?: status(404)
+        // an action item is saved whole without a session token (client.todo.ActionsApi.isCompletedActionItem)
+        if (request.method == "PUT" && path.size == 3 && path[1] == "actions") return actions(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
         // media files go up and come down without a session token (uploads, and the URLs that screens load)
         if (userId == null && path.getOrNull(1) != "media") return status(401)

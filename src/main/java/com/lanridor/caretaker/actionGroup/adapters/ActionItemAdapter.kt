@@ -23,7 +23,7 @@ class ActionItemAdapter(
     private var actionsItems: List<ActionItem>? = ArrayList(),
     var setActionCompleted: (isCompleted: Boolean, item: ActionItem) -> Unit,
     var onActionItemClicked: (item: ActionItem) -> Unit
-) : BaseRecylerAdapter<ActionItem, ActionItemAdapter.MyViewHolder>(actionsItems?.toMutableList()) {
+) : BaseRecylerAdapter<ActionItem, ActionItemAdapter.MyViewHolder>(actionsItems as MutableList<ActionItem>?) {
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
