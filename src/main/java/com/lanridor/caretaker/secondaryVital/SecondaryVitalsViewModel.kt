@@ -60,8 +60,8 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
         if (!isInitialized) {
             this.userId = userId
             isInitialized = true
+            // the readings are read against the blueprints, so they are fetched once those are loaded
             launch(UI, block = SecondaryVitalsViewModelInitializeClosure(this))
-            getInitialData()
         }
     }
 

@@ -14,5 +14,6 @@ internal class SecondaryVitalsViewModelInitializeClosure(
         }.await()
         model.vitalBlueprints = blueprintList
         model.vitalBlueprintData.value = model.vitalBlueprints
+        model.getInitialData()
     }
 }
