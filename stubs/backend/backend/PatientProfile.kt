@@ -3,7 +3,8 @@
  * A patient's summary is computed from their user record, their latest active care plan ("careplans",
  * see Forms.kt) with its action items ("actionItems": {careplanId, itemType, status}) and their latest
  * preliminary assessment ("prelimAssessments"); their medical contacts are the caretakers whose wards
- * hold them. Guardians are served in Chat.kt.
+ * hold them. Guardians are served in Chat.kt. A user's latest vitals are their readings ("vitals", see Vitals.kt)
+ * grouped by their tenant's blueprints ("vitalBlueprints"), primary or secondary as asked, newest first.
  */
 package backend
 
@@ -13,6 +14,7 @@ import okhttp3.mockwebserver.MockResponse
 
 fun Backend.patientProfile(call: Call): MockResponse? = when {
     call.matches("GET", "v2", "users", "patients", "*", "summary") -> users[call.path[3]]?.let { ok(summary(it, call.path[3])) } ?: status(404)
+    call.matches("GET", "v2", "vitals", "latest", "users", "*") -> users[call.path[4]]?.let { ok(latestVitals(call, it)) } ?: status(404)
     call.matches("GET", "v2", "users", "*", "contacts") -> ok(JsonArray().apply {
         if (call.query("type") == "MEDICAL")
             wards.filterValues { call.path[2] in it }.keys.mapNotNull { users[it] }.forEach { caretaker ->
@@ -47,4 +49,20 @@ private fun Backend.summary(user: JsonObject, patientId: String) = JsonObject().
         })
     })
     add("prelimAssesment", table("prelimAssessments").values.lastOrNull { it.text("patientId") == patientId })
+}
+
+/** One section a blueprint of the user's tenant that they have readings of: the blueprint and its newest readings, up to the limit. */
+private fun Backend.latestVitals(call: Call, user: JsonObject) = JsonObject().apply {
+    val primary = call.query("secondary") != "true"
+    val limit = call.query("limit")?.toInt() ?: Int.MAX_VALUE
+    add("vitalsSections", JsonArray().apply {
+        table("vitalBlueprints").values.filter { it.text("tenantId") == user.text("tenantId") && it.get("primary")?.asBoolean == primary }.forEach { blueprint ->
+            val readings = table("vitals").values.filter { it.text("userId") == user.text("id") && it.text("vitalType") == blueprint.text("type") }
+                    .sortedByDescending { it.get("takenOn")?.asLong ?: 0L }.take(limit)
+            if (readings.isNotEmpty()) add(JsonObject().apply {
+                add("vitalBlueprint", blueprint)
+                add("vitals", JsonArray().apply { readings.forEach { add(it) } })
+            })
+        }
+    })
 }
