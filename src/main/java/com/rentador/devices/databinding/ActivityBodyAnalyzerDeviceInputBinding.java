@@ -1,39 +1,15 @@
 package com.rentador.devices.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 
-/** Binding for activity_body_analyzer_device_input; the devices screens set that layout directly, so it binds no variables. */
-public class ActivityBodyAnalyzerDeviceInputBinding extends ViewDataBinding {
+/** Binding for activity_body_analyzer_device_input, which binds no variables. */
+public class ActivityBodyAnalyzerDeviceInputBinding extends LayoutOnlyBinding {
     ActivityBodyAnalyzerDeviceInputBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
     }
 
     public static ActivityBodyAnalyzerDeviceInputBinding bind(View view, DataBindingComponent bindingComponent) {
         return new ActivityBodyAnalyzerDeviceInputBinding(bindingComponent, view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

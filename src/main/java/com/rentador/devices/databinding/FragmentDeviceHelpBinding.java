@@ -1,39 +1,15 @@
 package com.rentador.devices.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
 import android.view.View;
 
-/** Binding for fragment_device_help; the devices screens set that layout directly, so it binds no variables. */
-public class FragmentDeviceHelpBinding extends ViewDataBinding {
+/** Binding for fragment_device_help, which binds no variables. */
+public class FragmentDeviceHelpBinding extends LayoutOnlyBinding {
     FragmentDeviceHelpBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
     }
 
     public static FragmentDeviceHelpBinding bind(View view, DataBindingComponent bindingComponent) {
         return new FragmentDeviceHelpBinding(bindingComponent, view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }
