@@ -76,13 +76,7 @@ private fun Backend.timeline(call: Call, userId: String): MockResponse {
     val wanted = call.query("activityType").orEmpty().split(",").filter { it.isNotBlank() }
     val all = (items + notes).filter { wanted.isEmpty() || it.get("type").asString in wanted }
             .sortedByDescending { it.get("timestamp").asLong }
-    val offset = call.query("offset")?.toInt() ?: 0
-    val limit = call.query("limit")?.toInt() ?: all.size
-    return ok(JsonObject().apply {
-        addProperty("totalCount", all.size)
-        addProperty("offset", offset)
-        add("result", JsonArray().apply { all.drop(offset).take(limit).forEach { add(it) } })
-    })
+    return countedPage(call, all)
 }
 
 private fun Backend.caretakerGroups(call: Call, caretakerId: String): MockResponse {
@@ -104,11 +98,5 @@ private fun Backend.caretakerGroups(call: Call, caretakerId: String): MockRespon
                     addProperty("completedActionItemCount", items.count { it.get("completed")?.asBoolean == true })
                 }
             }.sortedBy { it.get("startTime").asLong }
-    val offset = call.query("offset")?.toInt() ?: 0
-    val limit = call.query("limit")?.toInt() ?: groups.size
-    return ok(JsonObject().apply {
-        addProperty("totalCount", groups.size)
-        addProperty("offset", offset)
-        add("result", JsonArray().apply { groups.drop(offset).take(limit).forEach { add(it) } })
-    })
+    return countedPage(call, groups)
 }

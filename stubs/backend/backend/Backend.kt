@@ -179,4 +179,15 @@ class Backend : Dispatcher() {
             else MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(body.toString())
 
     fun status(code: Int) = MockResponse().setResponseCode(code)
+
+    /** One page of records, as "offset" and "limit" ask (all of them without a limit), with the total count. */
+    fun countedPage(call: Call, all: List<JsonObject>): MockResponse {
+        val offset = call.query("offset")?.toInt() ?: 0
+        val limit = call.query("limit")?.toInt() ?: all.size
+        return ok(JsonObject().apply {
+            addProperty("totalCount", all.size)
+            addProperty("offset", offset)
+            add("result", JsonArray().apply { all.drop(offset).take(limit).forEach { add(it) } })
+        })
+    }
 }

@@ -27,13 +27,7 @@ private fun Backend.latestSecondaryVitals(call: Call, userId: String): MockRespo
             .groupBy { it.get("vitalType").asString }.values
             .map { readings -> readings.maxByOrNull { it.get("takenOn")?.asLong ?: 0L }!! }
             .sortedByDescending { it.get("takenOn")?.asLong ?: 0L }
-    val offset = call.query("offset")?.toInt() ?: 0
-    val limit = call.query("limit")?.toInt() ?: latest.size
-    return ok(JsonObject().apply {
-        add("result", JsonArray().apply { latest.drop(offset).take(limit).forEach { add(it) } })
-        addProperty("offset", offset)
-        addProperty("totalCount", latest.size)
-    })
+    return countedPage(call, latest)
 }
 
 /**
