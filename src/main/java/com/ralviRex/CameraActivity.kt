@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity
 import android.widget.Toast
 
 import client.vital.models.Vital
+import com.rentador.devices.common.finishWithSavedVital
 
 import com.rentador.devices.R
 
@@ -71,12 +72,7 @@ class CameraActivity : AppCompatActivity(), RalviRexResultFragment.SaveCallback 
     }
 
     override fun onSave(vital: Vital) {
-        val output = Intent()
-        output.putExtra("vital_id", vital.id)
-        output.putExtra("vital_type", vital.vitalType)
-        output.putExtra("vital_save_status", true)
-        setResult(Activity.RESULT_OK, output)
-        finish()
+        finishWithSavedVital(vital)
     }
 
     override fun onError(message: String) {

@@ -1,6 +1,5 @@
 package com.ellelor.devices.bg5
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -9,6 +8,7 @@ import android.view.MenuItem
 import android.widget.TextView
 
 import client.vital.models.Vital
+import com.rentador.devices.common.finishWithSavedVital
 
 import com.ellelor.communication.manager.iHealthDevicesCallback
 import com.ellelor.communication.manager.iHealthDevicesManager
@@ -92,13 +92,7 @@ class IHealthGlucoMeterActivity : AppCompatActivity(), VitalInputDialogFragment.
     }
 
     override fun onSave(vital: Vital) {
-        val output = Intent()
-        output.putExtra("vital_id", vital.id)
-        output.putExtra("vital_type", vital.vitalType)
-        output.putExtra("vital_save_status", true)
-        output.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
-        setResult(Activity.RESULT_OK, output)
-        finish()
+        finishWithSavedVital(vital, isTodoItem)
     }
 
     override fun onError(message: String) {

@@ -1,7 +1,5 @@
 package com.rentador.devices.bpmeter
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -12,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import client.vital.models.Vital
+import com.rentador.devices.common.finishWithSavedVital
 
 import com.rentador.android.vitals.views.VitalInputDialogFragment
 import com.rentador.devices.R
@@ -77,12 +76,7 @@ class VoiceBpMonitorActivity : AppCompatActivity(), VoiceBpMeterCallBack, VitalI
     }
 
     override fun onSave(vital: Vital) {
-        val output = Intent()
-        output.putExtra("vital_id", vital.id)
-        output.putExtra("vital_type", vital.vitalType)
-        output.putExtra("vital_save_status", true)
-        setResult(Activity.RESULT_OK, output)
-        finish()
+        finishWithSavedVital(vital)
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

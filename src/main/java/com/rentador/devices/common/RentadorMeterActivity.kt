@@ -173,13 +173,7 @@ abstract class RentadorMeterActivity : AppCompatActivity(), VitalInputDialogFrag
     }
 
     override fun onSave(vital: Vital) {
-        val output = Intent()
-        output.putExtra("vital_id", vital.id)
-        output.putExtra("vital_type", vital.vitalType)
-        output.putExtra("vital_save_status", true)
-        output.putExtra(DeviceConstants.IS_TODO_ITEM, isTodoItem)
-        setResult(Activity.RESULT_OK, output)
-        finish()
+        finishWithSavedVital(vital, isTodoItem)
     }
 
     override fun onError(message: String) {
