@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # aapt.sh <basedir> <build dir> <app package> <module packages>: unpack the copied AARs, aapt v1 -> resources.ap_ + R.java
-# for the app, its module packages and every AAR package with resources (non-final ids, identical in all R classes;
-# the app's own R final),
+# for the app, its module packages and every AAR package with resources (constant ids, identical in all R classes:
+# the data binding mapper switches on the app's layouts),
 # and Robolectric's test_config.properties.
 set -euo pipefail
 base=$1 target=$2 app_pkg=$3 modules=$4
@@ -18,7 +18,7 @@ for aar in $(find "$target/aars" "$target/test-aars" -name '*.aar' | sort); do
   if [ -s "$dir/R.txt" ]; then pkgs+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"); fi
 done
 rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
   "${res[@]}" \
@@ -26,11 +26,6 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -J "$target/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F "$target/resources.ap_"
-# the app's own R keeps constant ids (the data binding mapper switches on its layouts); same resources, same ids
-mkdir -p "$target/generated-sources/r-app"
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -J "$target/generated-sources/r-app"
-cp "$target/generated-sources/r-app/${app_pkg//.//}/R.java" "$target/generated-sources/r/${app_pkg//.//}/R.java"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
