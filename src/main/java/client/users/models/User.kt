@@ -7,9 +7,9 @@ import java.io.Serializable
 
 /**
  * A user as the v2/users endpoints send and receive it (patients, caretakers, guardians). Every
- * field defaults to null, so User() is an empty profile that the create-patient screen fills in;
- * Gson leaves absent keys null. The measurements share client.patient.models.Measurement.
- * Serializable because PatientSummaryResponse carries it.
+ * field defaults to null (the age to 0, unknown), so User() is an empty profile that the
+ * create-patient screen fills in; Gson leaves absent keys at their defaults. The measurements
+ * share client.patient.models.Measurement. Serializable because PatientSummaryResponse carries it.
  */
 data class User(
         @SerializedName("id")
@@ -39,7 +39,7 @@ data class User(
         @SerializedName("careTaker")
         val    careTaker: String?             = null,
         @SerializedName("age")
-        val    age: Int?                      = null,
+        val    age: Int                       = 0,
         @SerializedName("weight")
         var    weight: Measurement?           = null,
         @SerializedName("height")

@@ -13,7 +13,12 @@ import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.widget.EditText
 import android.widget.TextView
+import android.view.View
+import client.session.SessionsService
+import client.session.models.CreateSessionRequest
 import com.google.gson.JsonObject
+import com.rentador.android.views.fragments.RentadorListView
+import java.util.Calendar
 import com.lanridor.caretaker.ConfigurationManager
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.SessionManager
@@ -50,13 +55,14 @@ class StartPathTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private lateinit var email: String
     private lateinit var tenant: String
+    private lateinit var caretakerId: String
 
     @Before
     fun caretaker() {
         SessionDatabase.getInstance(app).sessionDao().deleteAll()
         tenant = "tenant-${System.nanoTime()}"
         email = "ravi-${System.nanoTime()}@care.test"
-        TestBackend.backend.addUser(JsonObject().apply {
+        caretakerId = TestBackend.backend.addUser(JsonObject().apply {
             addProperty("firstName", "Ravi"); addProperty("lastName", "Iyer")
             addProperty("email", email); addProperty("tenantId", tenant)
         }, "right-pass")
@@ -131,6 +137,48 @@ class StartPathTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertNull(SessionDatabase.getInstance(app).sessionDao().getCurrentSession())
+    }
+
+    /** The caretaker's session, stored as log in stores it. */
+    private fun signedIn() {
+        val token = SessionsService.api.create(CreateSessionRequest(email, "right-pass")).execute().body()!!.id
+        SessionDatabase.getInstance(app).sessionDao().insert(Session(tenant, token, caretakerId))
+    }
+
+    /** A start with a stored session: the splash screen opens the dashboard. */
+    private fun startToDashboard(): DashBoardActivity {
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
+        awaitUntil { splash.isFinishing }
+        return Robolectric.buildActivity(DashBoardActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun patientsTabShowsEachWardsAgeFromTheirDateOfBirth() {
+        signedIn()
+        val born = Calendar.getInstance().apply { add(Calendar.YEAR, -75); add(Calendar.DAY_OF_MONTH, -1) }.timeInMillis
+        listOf(Triple("Asha", "FEMALE", born), Triple("Bala", "MALE", null)).forEach { (name, gender, dateOfBirth) ->
+            val ward = TestBackend.backend.addUser(JsonObject().apply {
+                addProperty("firstName", name); addProperty("lastName", "Rao"); addProperty("tenantId", tenant)
+                addProperty("gender", gender); addProperty("dateOfBirth", dateOfBirth)
+            }, "p")
+            TestBackend.backend.wards.getOrPut(caretakerId) { mutableListOf() }.add(ward)
+        }
+
+        val dashboard = startToDashboard()
+        val tabs = dashboard.findViewById<TabLayout>(R.id.tabs)
+        tabs.getTabAt(1)!!.select()
+        val page = (dashboard.findViewById<ViewPager>(R.id.viewpager).adapter as DashBoardPagerAdapter).getItem(1)
+        val list = page.view!!.findViewById<RentadorListView>(R.id.list_recycler_view).recyclerView
+        val rows = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 480, 2000)
+            (0 until list.childCount).map { list.getChildAt(it) }.associate {
+                it.findViewById<TextView>(R.id.txt_patient_name).text.toString() to it.findViewById<TextView>(R.id.txt_patient_age).text.toString()
+            }
+        }
+        // the age comes from the date of birth; without one it is unknown
+        awaitUntil { rows().keys == setOf("Asha Rao", "Bala Rao") }
+        assertEquals(mapOf("Asha Rao" to "75/F", "Bala Rao" to "--/M"), rows())
     }
 
     @Test

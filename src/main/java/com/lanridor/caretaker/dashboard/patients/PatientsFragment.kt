@@ -127,7 +127,7 @@ class PatientsFragment : Fragment() {
     }
 
     private fun showLoading(message: String) {
-        view!!.list_recycler_view.showLoader()
+        view!!.list_recycler_view.showLoader(message)
     }
 
     internal fun videoCallPatient(patientId: String, patientName: String) {

@@ -181,8 +181,8 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
 }
 
 /**
- * Throws if the client user has no id, since the database user needs one; a null age becomes the
- * text "null".
+ * Throws if the client user has no id, since the database user needs one; an unknown age is the
+ * text "0".
  */
 fun convertToDatabaseModel(userDetails: client.users.models.User) : User {
     val tenantId = userDetails.tenantId

@@ -91,4 +91,11 @@ public class RentadorListView extends FrameLayout {
         swipeRefreshLayout.setRefreshing(false);
         loadingProgressBar.show();
     }
+
+    /** The loader with the message that says what is loading. */
+    public void showLoader(String message) {
+        showLoader();
+        textView.setText(message);
+        textView.setVisibility(VISIBLE);
+    }
 }
