@@ -59,17 +59,18 @@ class IHealthDevicesScanActivity : AppCompatActivity(), VitalInputDialogFragment
         override fun onDeviceNotify(mac: String?, deviceType: String?, action: String?, message: String?) {
             try {
                 val values = JSONObject(message ?: "{}")
+                val userInfo = RentadorDeviceManager.userInfo
                 when (action) {
                     "action_value_bp" -> {
                         valueText.text = getString(R.string.blood_pressure_value, values.getInt("systolic"), values.getInt("diastolic"))
-                        DeviceInputGenerator(this@IHealthDevicesScanActivity).generateInputForBloodPressure(values.getInt("systolic"),
-                                values.getInt("diastolic"), values.getInt("pulse"), patientId(), this@IHealthDevicesScanActivity,
-                                supportFragmentManager, mac, "IHealth-BP5")
+                        DeviceInputGenerator(this@IHealthDevicesScanActivity).generateInputForBloodPressureWithContextId(values.getInt("systolic"),
+                                values.getInt("diastolic"), values.getInt("pulse"), userInfo?.contextId, userInfo?.contextType, patientId(),
+                                this@IHealthDevicesScanActivity, supportFragmentManager, mac, "IHealth-BP5")
                     }
                     "action_value_po" -> {
                         valueText.text = getString(R.string.spo2_value, values.getInt("spo2"))
-                        DeviceInputGenerator(this@IHealthDevicesScanActivity).generateInputForSpo2(values.getInt("spo2"), values.getInt("pulse"),
-                                patientId(), this@IHealthDevicesScanActivity, supportFragmentManager, null)
+                        DeviceInputGenerator(this@IHealthDevicesScanActivity).generateInputForSpo2WithContextId(values.getInt("spo2"), values.getInt("pulse"),
+                                userInfo?.contextId, userInfo?.contextType, patientId(), this@IHealthDevicesScanActivity, supportFragmentManager)
                     }
                     "action_measure_error" -> statusText.text = getString(R.string.error_please_try_again)
                 }

@@ -187,11 +187,11 @@ object DevicesTestSupport {
 
     /**
      * Opens the patient's device list as the patient's profile does (for a vital type, as adding a
-     * vital does), refreshes it from the backend and taps Take reading on the device of this name.
-     * Gives the list and the intent of the screen that it started.
+     * vital does; or with the intent of another caller), refreshes it from the backend and taps Take
+     * reading on the device of this name. Gives the list and the intent of the screen that it started.
      */
-    fun takeReading(ward: Ward, deviceName: String, vitalType: String? = null): Pair<PairedDeviceListActivity, Intent> {
-        val list = Robolectric.buildActivity(PairedDeviceListActivity::class.java, Intent(app, PairedDeviceListActivity::class.java)
+    fun takeReading(ward: Ward, deviceName: String, vitalType: String? = null, caller: Intent? = null): Pair<PairedDeviceListActivity, Intent> {
+        val list = Robolectric.buildActivity(PairedDeviceListActivity::class.java, caller ?: Intent(app, PairedDeviceListActivity::class.java)
                 .putExtra(DeviceConstants.USERID, ward.patientId)
                 .putExtra(DeviceConstants.SESSIONID, ward.token)
                 .putExtra(DeviceConstants.ROLE, "CARETAKER")

@@ -4,7 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.support.v7.widget.RecyclerView
+import android.widget.CheckBox
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.lanridor.caretaker.actionGroup.activities.ActionGroupActivity
+import com.lanridor.caretaker.actionGroup.models.PatientData
+import com.lanridor.caretaker.utils.CaretakerConstants
 import com.rentador.devices.DevicesTestSupport.blueprint
 import com.rentador.devices.DevicesTestSupport.bluetoothReady
 import com.rentador.devices.DevicesTestSupport.caretakerWithPatient
@@ -59,6 +65,45 @@ class RentadorMetersTest : DevicesTestBase() {
         assertEquals("{\"glucose\":\"112\"}", vital.get("parameters").asString)
         assertEquals("BLOOD_GLUCOSE", vital.get("vitalType").asString)
         assertEquals(Activity.RESULT_OK, result(screen).first)
+    }
+
+    @Test
+    fun aReadingForAnActionItemIsSavedWithTheItemAndCompletesIt() {
+        val ward = caretakerWithPatient("Ines")
+        bluetoothReady()
+        blueprint("BLOOD_GLUCOSE", "Blood glucose", "Glucose" to "glucose")
+        deviceSpecification(ward.patientId, "SDM", "Glucometer", "BLOOD_GLUCOSE")
+        val now = System.currentTimeMillis()
+        val item = DevicesTestSupport.backend.insert("actionItems", JsonObject().apply {
+            addProperty("title", "Sugar before lunch"); addProperty("type", "VITAL"); addProperty("contextType", "BLOOD_GLUCOSE")
+            addProperty("patientId", ward.patientId); addProperty("ownerId", ward.caretakerId); addProperty("parentType", "PATIENT")
+            addProperty("parentId", ward.patientId); addProperty("startTime", now); addProperty("completed", false)
+        }).get("id").asString
+        val group = Robolectric.buildActivity(ActionGroupActivity::class.java, Intent(DevicesTestSupport.app, ActionGroupActivity::class.java)
+                .putExtra(CaretakerConstants.PATIENTDATA, PatientData(ward.patientId, ward.patientId, "Ines", now, null, null, null, null, "PATIENT", null)))
+                .setup().get()
+        val items = group.findViewById<RecyclerView>(com.lanridor.caretaker.R.id.recycl_vw_action_groups)
+        awaitUntil { items.adapter?.itemCount == 1 }
+        DevicesTestSupport.layOut(items)
+        items.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(com.lanridor.caretaker.R.id.checkBox).performClick()
+        val toDevices = shadowOf(group).nextStartedActivityForResult.intent
+        val (devices, toMeter) = takeReading(ward, "Glucometer", caller = toDevices)
+
+        val meter = TextMeter("SDM 0011", "00:5D:00:00:00:11")
+        val screen = Robolectric.buildActivity(GlucometerActivityRead::class.java, toMeter).setup().get()
+        runFor(100)
+        meter.advertise()
+        awaitUntil { status(screen) == screen.getString(R.string.now_you_can_send_data_from_the_device) }
+        meter.sends("131")
+        val vital = saveVitalForm(screen, ward.patientId)
+        assertEquals(listOf(item, "ACTION_ITEM"), listOf(vital.get("contextId").asString, vital.get("contextType").asString))
+
+        // the saved reading goes back through the device list to the group, which completes the item with it
+        shadowOf(devices).receiveResult(toMeter, result(screen).first, result(screen).second)
+        shadowOf(group).receiveResult(toDevices, result(devices).first, result(devices).second)
+        val saved = { DevicesTestSupport.backend.table("actionItems")[item]!! }
+        awaitUntil { saved().get("completed").asBoolean }
+        assertEquals(vital.get("id").asString, saved().get("contextId").asString)
     }
 
     @Test

@@ -88,7 +88,9 @@ class IHealthGlucoMeterActivity : AppCompatActivity(), VitalInputDialogFragment.
             return
         }
         findViewById<TextView>(R.id.txt_meter_value).text = getString(R.string.glucose_value, data?.getStringExtra("GLUCOSE"))
-        DeviceInputGenerator(this).generateInputForGlucose(glucose, RentadorDeviceManager.userInfo?.patientId, this, supportFragmentManager, mac, "IHealth-BG5")
+        val userInfo = RentadorDeviceManager.userInfo
+        DeviceInputGenerator(this).generateInputForGlucoseWithContextId(glucose, userInfo?.contextId, userInfo?.contextType, userInfo?.patientId,
+                this, supportFragmentManager, mac, "IHealth-BG5")
     }
 
     override fun onSave(vital: Vital) {

@@ -19,7 +19,8 @@ class BodyAnalyzerDeviceInputActivity : RentadorMeterActivity() {
             return
         }
         valueText.text = getString(R.string.weight_value, line.substringBefore(",").trim())
-        DeviceInputGenerator(this).generateInputForANDWeight(weight, values.getOrNull(1) ?: 0.0,
-                RentadorDeviceManager.userInfo?.patientId, this, supportFragmentManager, null, "WBT1-357-B")
+        val userInfo = RentadorDeviceManager.userInfo
+        DeviceInputGenerator(this).generateInputForANDWeightWithContextId(weight, values.getOrNull(1) ?: 0.0, userInfo?.patientId,
+                userInfo?.contextId, userInfo?.contextType, this, supportFragmentManager, null, "WBT1-357-B")
     }
 }

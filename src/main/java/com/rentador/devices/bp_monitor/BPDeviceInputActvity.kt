@@ -23,7 +23,8 @@ class BPDeviceInputActvity : RentadorMeterActivity() {
             return
         }
         valueText.text = getString(R.string.blood_pressure_value, systolic, diastolic)
-        DeviceInputGenerator(this).generateInputForBloodPressure(systolic, diastolic, values[2] ?: 0,
-                RentadorDeviceManager.userInfo?.patientId, this, supportFragmentManager, null, "WHT1-808-B")
+        val userInfo = RentadorDeviceManager.userInfo
+        DeviceInputGenerator(this).generateInputForBloodPressureWithContextId(systolic, diastolic, values[2] ?: 0, userInfo?.contextId,
+                userInfo?.contextType, userInfo?.patientId, this, supportFragmentManager, null, "WHT1-808-B")
     }
 }

@@ -67,8 +67,9 @@ class VoiceBpMonitorActivity : AppCompatActivity(), VoiceBpMeterCallBack, VitalI
 
     override fun onDeviceResults(systolic: Int, diastolic: Int, heartRate: Int) {
         valueText.text = getString(R.string.blood_pressure_value, systolic, diastolic)
-        DeviceInputGenerator(this).generateInputForBloodPressure(systolic, diastolic, heartRate,
-                RentadorDeviceManager.userInfo?.patientId, this, supportFragmentManager, null, "WHT1-B06T")
+        val userInfo = RentadorDeviceManager.userInfo
+        DeviceInputGenerator(this).generateInputForBloodPressureWithContextId(systolic, diastolic, heartRate, userInfo?.contextId,
+                userInfo?.contextType, userInfo?.patientId, this, supportFragmentManager, null, "WHT1-B06T")
     }
 
     override fun onError(error: String) {

@@ -75,6 +75,11 @@ class DeviceInputGenerator(private val context: Context) {
                              fragmentManager: FragmentManager, recColor: String?) =
             generate(SPO2, spo2(spo2, pulseRate), patientId, null, null, null, FIVE_IN_ONE, saveCallback, fragmentManager)
 
+    fun generateInputForGlucoseWithContextId(glucose: Double, contextId: String?, contextType: String?, patientId: String?,
+                                             saveCallback: VitalInputDialogFragment.SaveCallback, fragmentManager: FragmentManager,
+                                             deviceId: String?, deviceName: String?) =
+            generate(BLOOD_GLUCOSE, mapOf("Glucose" to format(glucose)), patientId, contextId, contextType, deviceId, deviceName, saveCallback, fragmentManager)
+
     fun generateInputForGlucose(glucose: Double, patientId: String?, saveCallback: VitalInputDialogFragment.SaveCallback,
                                 fragmentManager: FragmentManager, deviceId: String?, deviceName: String?) =
             generate(BLOOD_GLUCOSE, mapOf("Glucose" to format(glucose)), patientId, null, null, deviceId, deviceName, saveCallback, fragmentManager)

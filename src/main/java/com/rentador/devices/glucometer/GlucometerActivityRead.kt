@@ -21,6 +21,8 @@ class GlucometerActivityRead : RentadorMeterActivity() {
             return
         }
         valueText.text = getString(R.string.glucose_value, line.trim())
-        DeviceInputGenerator(this).generateInputForGlucose(glucose, RentadorDeviceManager.userInfo?.patientId, this, supportFragmentManager, null, meterName)
+        val userInfo = RentadorDeviceManager.userInfo
+        DeviceInputGenerator(this).generateInputForGlucoseWithContextId(glucose, userInfo?.contextId, userInfo?.contextType, userInfo?.patientId,
+                this, supportFragmentManager, null, meterName)
     }
 }
