@@ -1,6 +1,7 @@
 /*
- * Feeds Bluetooth LE scan results into an HBA1CDeviceScanList screen, adding each named device to
- * its list and to its adapter.
+ * Feeds Bluetooth LE scan results into an HBA1CDeviceScanList screen, adding each named device once
+ * to its list and to its adapter, so that a row and the list entry that its tap reads are the same
+ * device.
  */
 package com.garvozo
 
@@ -16,7 +17,7 @@ internal class LeScanCallbackImpl(private val scanList: HBA1CDeviceScanList) : B
             override fun run() {
                 // Devices that advertise no name are dropped and never shown.
                 if (device.name != null) {
-                    scanList.addData(device.name, device.address)
+                    if (scanList.resultsListforAdapter.none { it.btadd == device.address }) scanList.addData(device.name, device.address)
                     scanList.adapter!!.addDevice(device)
                     scanList.adapter!!.notifyDataSetChanged()
                 }

@@ -38,11 +38,15 @@ class HbA1cReadingTest : DevicesTestBase() {
         assertEquals(ward.caretakerId, scanIntent.getStringExtra("caretakerId"))
 
         val analyzer = TextMeter("GA1C EX 0042", "00:11:22:33:44:55")
+        val other = TextMeter("GA1C EX 0007", "00:11:22:33:44:07")
         val scanList = Robolectric.buildActivity(HBA1CDeviceScanList::class.java, scanIntent).setup().get()
+        // a meter that advertises twice is listed once, and the second row is the second meter
+        other.advertise()
+        other.advertise()
         analyzer.advertise()
         val results = scanList.findViewById<RecyclerView>(R.id.resultsrecycler)
-        awaitUntil { results.adapter!!.itemCount == 1 }
-        tapRow(results, 0)
+        awaitUntil { results.adapter!!.itemCount == 2 }
+        tapRow(results, 1)
         val connect = ShadowDialog.getLatestDialog() as Dialog
         assertTrue(connect.findViewById<TextView>(R.id.dialogTitle).text.contains("GA1C EX 0042"))
         connect.findViewById<Button>(R.id.okdlg).performClick()
