@@ -1,9 +1,10 @@
 /*
  * Stand-in for Firebase Remote Config's pre-v20 FirebaseRemoteConfig (the served firebase-config 21.5.0 has only the
  * *Async/activate() API). Holds what ConfigurationManager calls: getInstance, setConfigSettings, setDefaults,
- * fetch(Long): Task<Void>, activateFetched and getString. Values live in memory. There is no Firebase server here,
- * so a fetch succeeds with an empty set of values; activateFetched makes the fetched set current, and getString
- * reads the current values, then the defaults, then "".
+ * fetch(Long): Task<Void>, activateFetched and getString. Values live in memory. There is no Firebase server here:
+ * the values that the console would hold for the app's keys are set with setConsoleValue (by a test or the start
+ * data), and a fetch succeeds with them; activateFetched makes the fetched set current, and getString reads the
+ * current values, then the defaults, then "".
  */
 package com.google.firebase.remoteconfig
 
@@ -28,9 +29,10 @@ class FirebaseRemoteConfig private constructor() {
         this.defaults = defaults.orEmpty().mapValues { it.value.toString() }
     }
 
+    /** Fetches the console's values as they are now. */
     @Synchronized
     fun fetch(cacheExpirationSeconds: Long): Task<Void> {
-        fetched = emptyMap()
+        fetched = synchronized(console) { console.toMap() }
         return Tasks.forResult(null)
     }
 
@@ -48,7 +50,16 @@ class FirebaseRemoteConfig private constructor() {
     companion object {
         private val shared by lazy { FirebaseRemoteConfig() }
 
+        /** The values that the console holds for the app, by key. */
+        private val console = HashMap<String, String>()
+
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = shared
+
+        /** Sets a key's value on the console, as a project's owner would; the next fetch returns it. */
+        @JvmStatic
+        fun setConsoleValue(key: String, value: String) {
+            synchronized(console) { console[key] = value }
+        }
     }
 }

@@ -16,7 +16,9 @@ import android.widget.TextView
 import android.view.View
 import client.session.SessionsService
 import client.session.models.CreateSessionRequest
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.rentador.android.views.fragments.RentadorListView
 import java.util.Calendar
 import com.lanridor.caretaker.ConfigurationManager
@@ -244,6 +246,21 @@ class StartPathTest {
         val dashboard = Robolectric.buildActivity(DashBoardActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val tabs = dashboard.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("To-do", "Patients", "Notifications", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+    }
+
+    @Test
+    fun aTenantsRemoteValueTurnsAFeatureOffAndTheDashboardDropsItsTab() {
+        val manager = ConfigurationManager.getInstance(app)
+        val remote = JsonParser().parse(manager.getAssetJsonData(app)).asJsonObject
+        remote.getAsJsonObject("appointment_config").addProperty("has_appointments", false)
+        FirebaseRemoteConfig.setConsoleValue("_$tenant", remote.toString())
+        signedIn()
+
+        // the first start keeps the tenant's fetched values; the next one starts with them
+        startToDashboard()
+        awaitUntil { ConfigurationDatabase.getInstance(app).configurationDao()[tenant]?.appointmentConfig?.hasAppointments == false }
+        val tabs = startToDashboard().findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("To-do", "Patients", "Notifications", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
     }
 }
