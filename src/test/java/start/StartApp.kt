@@ -8,10 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanridor.caretaker.R
+import com.lanridor.caretaker.dashboard.DashBoardActivity
 import com.lanridor.caretaker.login.SplashScreenActivity
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +29,8 @@ import java.io.File
 /**
  * Starts the app: the stand-in backend with the caretaker of the data file (start/caretaker.json, or the file that
  * the system property caretaker.start.data names), then the launcher under Robolectric. It signs in on the log-in
- * screen and prints what each screen shows, up to the dashboard and its first tab.
- * Run: mvn -B test -Dtest=StartApp
+ * screen and prints what each screen shows, up to the dashboard and its first tab; it fails when the dashboard is
+ * not reached. Left out of the default test run (pom.xml); run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -49,6 +52,10 @@ class StartApp {
         TestBackend.backend.addUser(caretaker, password)
         data.getAsJsonObject("tenantConfig")?.let {
             TestBackend.backend.insert("tenantConfigs", it.deepCopy().apply { addProperty("id", it.get("tenantId").asString) })
+        }
+        // Remote Config's console values, by key (a tenant's configuration under "_" + its id)
+        data.getAsJsonObject("remoteConfig")?.entrySet()?.forEach { (key, value) ->
+            FirebaseRemoteConfig.setConsoleValue(key, if (value.isJsonPrimitive) value.asString else value.toString())
         }
         println("backend: ${TestBackend.backend.url}")
         SessionDatabase.getInstance(RuntimeEnvironment.getApplication()).sessionDao().deleteAll()
@@ -75,6 +82,7 @@ class StartApp {
         runCatching { awaitUntil(3_000) { false } }
         println("== ${dashboard.javaClass.simpleName}, once its first tab has loaded")
         show(dashboard)
+        assertEquals("the screen that the start reaches", DashBoardActivity::class.java.name, dashboard.javaClass.name)
     }
 
     private fun show(activity: Activity) {
