@@ -55,7 +55,8 @@ class Backend : Dispatcher() {
             Backend::app,
             Backend::carePlan,
             Backend::actions,
-            Backend::patientProfile)
+            Backend::patientProfile,
+            Backend::videoCalls)
 
     /** The base URL that the app's setting takes, ending in /ehealth/. */
     val url: String get() = server.url("/ehealth/").toString()
@@ -109,6 +110,8 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.size == 4 && path[3] in listOf("tenantConfig", "recovery")) return app(Call(request, path, body, null)) ?: status(404)
         // an action item is saved whole without a session token (client.todo.ActionsApi.isCompletedActionItem)
         if (request.method == "PUT" && path.size == 3 && path[1] == "actions") return actions(Call(request, path, body, null)) ?: status(404)
+        // a user's token for a video call's room is asked for without a session token (client.videoCall.VideoCallApi)
+        if (request.method == "GET" && path.size == 7 && path[1] == "video-calls" && path[6] == "capability-token") return capabilityToken(path[3], path[5])
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
         // media files go up and come down without a session token (uploads, and the URLs that screens load)
         if (userId == null && path.getOrNull(1) != "media") return status(401)

@@ -1,5 +1,6 @@
 package com.lanridor.caretaker.firebase
 
+import android.content.Context
 import android.rentador.com.database.session.SessionDatabase
 
 import client.firebase.Channel
@@ -19,7 +20,7 @@ class CTFirebaseIDService : FirebaseInstanceIdService() {
         try {
             // Get updated InstanceID token.
             val refreshedToken = FirebaseInstanceId.getInstance().token
-            sendRegistrationToServer(refreshedToken)
+            sendRegistrationToServer(applicationContext, refreshedToken)
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -28,25 +29,25 @@ class CTFirebaseIDService : FirebaseInstanceIdService() {
 
     }
 
-    /**
-     * Registers the token as a notification channel for the caretaker of the current session.
-     */
-    private fun sendRegistrationToServer(token: String?) {
-        val currentSession = SessionDatabase.getInstance(applicationContext).sessionDao().getCurrentSession()
-        if (currentSession != null) {
-            val calendar = Calendar.getInstance()
-            val milliseconds = calendar.timeInMillis
-            val tenantId = currentSession.tenantId
-            val caretakerId = currentSession.userId
-            val channel = Channel(true, null, false, milliseconds, null, null, SourceType.ANDROID, token,
-                    tenantId, ChannelType.NOTIFICATION,
-                    milliseconds, caretakerId, CTUtility.getDeviceUUID(applicationContext))
-            if (caretakerId != null)
-            ChannelApi.api.createChannel(channel).execute().body()
-        }
-    }
-
     companion object {
         private val TAG = "FirebaseIDService"
+
+        /**
+         * Registers the token as a notification channel for the caretaker of the current session.
+         */
+        fun sendRegistrationToServer(applicationContext: Context, token: String?) {
+            val currentSession = SessionDatabase.getInstance(applicationContext).sessionDao().getCurrentSession()
+            if (currentSession != null) {
+                val calendar = Calendar.getInstance()
+                val milliseconds = calendar.timeInMillis
+                val tenantId = currentSession.tenantId
+                val caretakerId = currentSession.userId
+                val channel = Channel(true, null, false, milliseconds, null, null, SourceType.ANDROID, token,
+                        tenantId, ChannelType.NOTIFICATION,
+                        milliseconds, caretakerId, CTUtility.getDeviceUUID(applicationContext))
+                if (caretakerId != null)
+                ChannelApi.api.createChannel(channel).execute().body()
+            }
+        }
     }
 }

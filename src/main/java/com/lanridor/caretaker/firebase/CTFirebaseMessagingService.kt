@@ -2,7 +2,8 @@
  * Receives the app's push messages. A video call join request rings the incoming call screen and
  * posts a call notification with answer and decline actions; every other type posts a notification
  * on its channel whose tap opens the dashboard with the message's type as the action and its data
- * as extras. A new token is kept in the "FirebaseInstance" preferences, which the call screen reads.
+ * as extras. A new token is kept in the "FirebaseInstance" preferences, which the call screen reads, and
+ * registered as the signed-in caretaker's notification channel.
  */
 package com.lanridor.caretaker.firebase
 
@@ -21,6 +22,7 @@ import com.lanridor.caretaker.R
 import com.lanridor.caretaker.dashboard.DashBoardActivity
 import com.lanridor.caretaker.utils.CaretakerConstants
 import com.lanridor.caretaker.videocall.CallNotificationActivity
+import com.lanridor.caretaker.videocall.MissedCallHandler
 import java.util.ArrayList
 import java.util.Random
 import timber.log.Timber
@@ -30,6 +32,8 @@ class CTFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         getSharedPreferences("FirebaseInstance", Context.MODE_PRIVATE).edit()
                 .putString(CaretakerConstants.FIREBASE_TOKEN, token).apply()
+        // firebase-iid 21 no longer calls CTFirebaseIDService.onTokenRefresh: the new token is registered from here
+        CTFirebaseIDService.sendRegistrationToServer(applicationContext, token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -65,7 +69,7 @@ class CTFirebaseMessagingService : FirebaseMessagingService() {
         val callers = data[CaretakerConstants.PARTICIPANTS_LIST_KEY]?.let {
             Gson().fromJson<ArrayList<String>>(it, CTFirebaseMessagingServiceNotifyVideoCallInlinedFromJsonStringClosure().type)
         }?.joinToString(", ") ?: getString(R.string.unknown_caller)
-        val answer = PendingIntent.getActivity(this, 1, callIntent(data, VIDEO_CALL_NOTIFICATION_ID, "ANSWER_CALL"), FLAGS)
+        val answer = PendingIntent.getActivity(this, 1, callIntent(data, VIDEO_CALL_NOTIFICATION_ID, "ANS_CALL"), FLAGS)
         val decline = PendingIntent.getActivity(this, 2, callIntent(data, VIDEO_CALL_NOTIFICATION_ID, "DECLINE_CALL"), FLAGS)
         val channel = channelOf(NotificationTypes.VIDEO_CALL)
         manager().notify(VIDEO_CALL_NOTIFICATION_ID, NotificationCompat.Builder(this, channel)
@@ -77,6 +81,8 @@ class CTFirebaseMessagingService : FirebaseMessagingService() {
                 .addAction(0, getString(R.string.app_answer), answer)
                 .addAction(0, getString(R.string.app_decline), decline)
                 .build())
+        // an unanswered call's notification goes once the call has rung out; answering stops this
+        MissedCallHandler.initHandler(Runnable { manager().cancel(VIDEO_CALL_NOTIFICATION_ID) })
     }
 
     private fun notify(data: Map<String, String>, title: String?, body: String?) {

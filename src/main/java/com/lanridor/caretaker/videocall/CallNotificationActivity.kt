@@ -165,6 +165,7 @@ class CallNotificationActivity : AppCompatActivity() {
         ringtone = RingtoneManager.getRingtone(applicationContext, notification!!)
 
         playRingTone()
+        createTimeout()
 
         if (intent.extras != null) {
 

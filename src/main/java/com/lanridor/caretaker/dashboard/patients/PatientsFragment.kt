@@ -25,6 +25,7 @@ import com.lanridor.caretaker.utils.NetworkUtils
 import com.lanridor.caretaker.videocall.VideoCallViewModel
 
 import kotlinx.android.synthetic.main.fragment_list_view.view.*
+import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 
 class PatientsFragment : Fragment() {
@@ -149,7 +150,7 @@ class PatientsFragment : Fragment() {
         val token = viewModel.session.id
         val userId = viewModel.session.userId
         // The job is kept only to let a cancel of the progress dialog cancel the request.
-        val videoCallRequest = launch { with(VideoCallPatientCoroutine(this@PatientsFragment, token, userId, patientId)) { run() } }
+        val videoCallRequest = launch(UI) { with(VideoCallPatientCoroutine(this@PatientsFragment, token, userId, patientId)) { run() } }
         progressDialog.setOnCancelListener(
                 VideoCallPatientCancelListener(videoCallRequest))
     }
@@ -223,7 +224,7 @@ class PatientsFragment : Fragment() {
         if(room != null) {
             progressDialog.show()
 
-            val accessTokenRequest = launch {
+            val accessTokenRequest = launch(UI) {
                 AccessTokenRequestCoroutine(this@PatientsFragment, room, sessionUserId, userName).run()
             }
 
