@@ -32,7 +32,7 @@ class CTFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         getSharedPreferences("FirebaseInstance", Context.MODE_PRIVATE).edit()
                 .putString(CaretakerConstants.FIREBASE_TOKEN, token).apply()
-        // firebase-iid 21 no longer calls CTFirebaseIDService.onTokenRefresh: the new token is registered from here
+        // no served firebase-iid calls CTFirebaseIDService.onTokenRefresh any more: the new token is registered from here
         CTFirebaseIDService.sendRegistrationToServer(applicationContext, token)
     }
 
