@@ -53,13 +53,22 @@ fun Backend.app(call: Call): MockResponse? = when {
             add("result", JsonArray().apply { all.drop(skip).take(call.query("limit")?.toInt() ?: all.size).forEach { add(it) } })
         })
     }
-    // a patient's contacts: the patient, the guardians (users whose "wardIds" name the patient) and the caretakers whose wards hold the patient
+    // marking read (without a session token): the listed notifications, or all of a user's; answers how many it found and changed
+    call.matches("PUT", "v2", "notifications", "read") ->
+        markRead(table("notifications").values.filter { n -> call.obj.getAsJsonArray("ids")?.any { it.asString == n.get("id")?.asString } == true })
+    call.matches("PUT", "v2", "notifications", "read", "all", "*") ->
+        markRead(table("notifications").values.filter { it.get("userId")?.asString == call.path[4] })
+    // a patient's contacts: the patient, the guardians (users whose "wardIds" name the patient) and the caretakers whose wards hold the patient,
+    // each with the chat session that the caller and that contact hold
     call.matches("GET", "v2", "communications", "contact", "user", "*") -> {
         val patientId = call.path[4]
         val patient = users[patientId]
         if (patient == null) status(404)
         else {
-            fun contact(user: JsonObject) = JsonObject().apply { add("user", user) }
+            fun contact(user: JsonObject) = JsonObject().apply {
+                add("user", user)
+                addProperty("chatSessionId", chatSessionOf(call.userId!!, user.get("id").asString))
+            }
             ok(JsonObject().apply {
                 add("patient", contact(patient))
                 add("guardians", JsonArray().apply {
@@ -72,6 +81,16 @@ fun Backend.app(call: Call): MockResponse? = when {
         }
     }
     else -> null
+}
+
+private fun Backend.markRead(notifications: List<JsonObject>): MockResponse {
+    val unread = notifications.filter { it.get("read")?.asBoolean != true }
+    unread.forEach { it.addProperty("read", true) }
+    return ok(JsonObject().apply {
+        addProperty("acknowledged", true)
+        addProperty("matchedCount", notifications.size)
+        addProperty("modifiedCount", unread.size)
+    })
 }
 
 /** The status of a report request; it needs no session (the request id is what the caller holds). */

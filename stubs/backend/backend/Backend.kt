@@ -109,6 +109,8 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.size == 4 && path[3] in listOf("tenantConfig", "recovery")) return app(Call(request, path, body, null)) ?: status(404)
         // an action item is saved whole without a session token (client.todo.ActionsApi.isCompletedActionItem)
         if (request.method == "PUT" && path.size == 3 && path[1] == "actions") return actions(Call(request, path, body, null)) ?: status(404)
+        // notifications are marked read without a session token (client.notification.NotificationService)
+        if (request.method == "PUT" && path.take(3) == listOf("v2", "notifications", "read")) return app(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
         // media files go up and come down without a session token (uploads, and the URLs that screens load)
         if (userId == null && path.getOrNull(1) != "media") return status(401)
@@ -117,6 +119,7 @@ class Backend : Dispatcher() {
         when {
             request.method == "GET" && path.size == 3 && path[1] == "users" -> ok(users[path[2]])
             request.method == "PUT" && path == listOf("v2", "users") -> updateUser(json!!.asJsonObject)
+            request.method == "PUT" && path == listOf("v2", "users", "changePassword") -> changePassword(userId!!, json!!.asJsonObject)
             request.method == "POST" && path == listOf("v2", "users") -> createUser(json!!.asJsonObject)
             request.method == "POST" && path.size == 4 && path[3] == "caretakers" -> assign(path[2], json!!.asJsonObject)
             request.method == "GET" && path.size == 4 && path[3] == "wards" ->
@@ -151,10 +154,20 @@ class Backend : Dispatcher() {
         return ok(user)
     }
 
-    private fun updateUser(changes: JsonObject): MockResponse {
-        val user = users[changes.get("id")?.asString] ?: return status(404)
-        changes.entrySet().forEach { (key, value) -> user.add(key, value) }
+    /** Keeps the user as sent (the app leaves out what it has set to null); the password stays, as only the backend holds it. */
+    private fun updateUser(user: JsonObject): MockResponse {
+        val id = user.get("id")?.asString
+        if (users[id] == null) return status(404)
+        users[id!!] = user
         return ok(user)
+    }
+
+    /** The signed-in user's new password, once the current one is right; a wrong one is refused with 400. */
+    private fun changePassword(userId: String, request: JsonObject): MockResponse {
+        val newPassword = request.get("newPwd")?.asString
+        if (passwords[userId] != request.get("oldPwd")?.asString || newPassword.isNullOrEmpty()) return status(400)
+        passwords[userId] = newPassword
+        return MockResponse().setResponseCode(200)
     }
 
     private fun assign(patientId: String, caretaker: JsonObject): MockResponse {

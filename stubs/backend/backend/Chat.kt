@@ -157,6 +157,24 @@ private fun Backend.createSession(call: Call): MockResponse {
     return ok(forUser(session, call.userId))
 }
 
+/** The one-to-one session that two users hold (the contacts list hands it on), made when they hold none; none for a user alone. */
+fun Backend.chatSessionOf(userId: String, otherId: String): String? {
+    if (userId == otherId) return null
+    chatSessions().firstOrNull { it.text("type") == "INDIVIDUAL" && participants(it).toSet() == setOf(userId, otherId) }?.let { return it.text("id") }
+    val now = System.currentTimeMillis()
+    return insert("chatSessions", JsonObject().apply {
+        addProperty("createdOn", now)
+        addProperty("updatedOn", now)
+        addProperty("tenantId", users[userId]?.text("tenantId"))
+        addProperty("isArchived", false)
+        addProperty("isActive", true)
+        addProperty("ownerId", userId)
+        addProperty("type", "INDIVIDUAL")
+        add("chatParticipations", JsonArray().apply { listOf(userId, otherId).mapNotNull { users[it] }.forEach { add(participation(it)) } })
+        add("unread", JsonObject())
+    }).text("id")
+}
+
 /** Answers for a session that exists and that the caller takes part in. */
 private fun Backend.withSession(call: Call, id: String?, answer: (JsonObject) -> MockResponse): MockResponse {
     val session = id?.let { table("chatSessions")[it] } ?: return status(404)

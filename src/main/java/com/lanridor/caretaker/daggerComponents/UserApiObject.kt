@@ -37,8 +37,8 @@ object UserApiObject {
             .baseUrl(CaretakerApplication.backendUrl("https://api.healthservice.example/ehealth/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
-            .addConverterFactory(GsonConverterFactory.create(providesGson()))
             .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(providesGson()))
             .client(provideOkHttpClient())
             .build()
     }
