@@ -112,6 +112,8 @@ class Backend : Dispatcher() {
         if (request.method == "PUT" && path.size == 3 && path[1] == "actions") return actions(Call(request, path, body, null)) ?: status(404)
         // a user's token for a video call's room is asked for without a session token (client.videoCall.VideoCallApi)
         if (request.method == "GET" && path.size == 7 && path[1] == "video-calls" && path[6] == "capability-token") return capabilityToken(path[3], path[5])
+        // notifications are marked read without a session token (client.notification.NotificationService)
+        if (request.method == "PUT" && path.take(3) == listOf("v2", "notifications", "read")) return app(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
         // media files go up and come down without a session token (uploads, and the URLs that screens load)
         if (userId == null && path.getOrNull(1) != "media") return status(401)
@@ -120,6 +122,7 @@ class Backend : Dispatcher() {
         when {
             request.method == "GET" && path.size == 3 && path[1] == "users" -> ok(users[path[2]])
             request.method == "PUT" && path == listOf("v2", "users") -> updateUser(json!!.asJsonObject)
+            request.method == "PUT" && path == listOf("v2", "users", "changePassword") -> changePassword(userId!!, json!!.asJsonObject)
             request.method == "POST" && path == listOf("v2", "users") -> createUser(json!!.asJsonObject)
             request.method == "POST" && path.size == 4 && path[3] == "caretakers" -> assign(path[2], json!!.asJsonObject)
             request.method == "GET" && path.size == 4 && path[3] == "wards" ->
@@ -154,10 +157,20 @@ class Backend : Dispatcher() {
         return ok(user)
     }
 
-    private fun updateUser(changes: JsonObject): MockResponse {
-        val user = users[changes.get("id")?.asString] ?: return status(404)
-        changes.entrySet().forEach { (key, value) -> user.add(key, value) }
+    /** Keeps the user as sent (the app leaves out what it has set to null); the password stays, as only the backend holds it. */
+    private fun updateUser(user: JsonObject): MockResponse {
+        val id = user.get("id")?.asString
+        if (users[id] == null) return status(404)
+        users[id!!] = user
         return ok(user)
+    }
+
+    /** The signed-in user's new password, once the current one is right; a wrong one is refused with 400. */
+    private fun changePassword(userId: String, request: JsonObject): MockResponse {
+        val newPassword = request.get("newPwd")?.asString
+        if (passwords[userId] != request.get("oldPwd")?.asString || newPassword.isNullOrEmpty()) return status(400)
+        passwords[userId] = newPassword
+        return MockResponse().setResponseCode(200)
     }
 
     private fun assign(patientId: String, caretaker: JsonObject): MockResponse {
