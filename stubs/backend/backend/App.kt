@@ -4,10 +4,14 @@ package backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.UUID
 
 fun Backend.app(call: Call): MockResponse? = when {
-    // a patient's summary report: the request is kept as PENDING; the report is made when its status is first asked for
+    // a patient's summary report: the request is kept as PENDING; the report is made when its status is first asked for,
+    // as a PDF kept with the media files (its fileName is its name under v2/media/)
     call.matches("POST", "v2", "reports", "summary", "patients", "*") -> {
         val patientId = call.path[4]
         if (users[patientId] == null) status(404)
@@ -78,9 +82,32 @@ fun Backend.app(call: Call): MockResponse? = when {
 fun Backend.reportStatus(requestId: String): MockResponse {
     val report = table("reports")[requestId] ?: return status(404)
     if (report.get("status").asString == "PENDING") {
+        val patient = users[report.get("reportContext").asString]
+        val name = listOfNotNull(patient?.get("firstName")?.asString, patient?.get("lastName")?.asString).joinToString(" ")
+        val date = SimpleDateFormat("d MMMM yyyy", Locale.US).format(Date())
         report.addProperty("status", "DONE")
-        report.addProperty("fileName", "summary-${report.get("reportContext").asString}-$requestId.pdf")
+        report.addProperty("fileName", keepMedia("summary-$requestId.pdf", pdf(listOf("Patient summary report", name, date))))
         report.addProperty("updatedOn", System.currentTimeMillis())
     }
     return ok(report)
+}
+
+/** A one-page PDF that shows the lines of text, one under the other. */
+private fun pdf(lines: List<String>): ByteArray {
+    val text = lines.mapIndexed { i, line ->
+        (if (i == 0) "" else "0 -24 Td ") + "(" + line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj"
+    }.joinToString("\n", "BT /F1 16 Tf 72 760 Td\n", "\nET")
+    val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            "<< /Length ${text.toByteArray(Charsets.ISO_8859_1).size} >>\nstream\n$text\nendstream")
+    val out = StringBuilder("%PDF-1.4\n")
+    val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+    val xref = out.length
+    out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+    out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+    return out.toString().toByteArray(Charsets.ISO_8859_1)
 }

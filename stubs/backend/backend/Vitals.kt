@@ -1,6 +1,7 @@
 /*
  * Stand-in backend (see Backend.kt): the endpoints for vital blueprints, vitals, notes, media files,
- * medical reports and the ABPM report (com/rentador/android/vitals, medical_reports).
+ * medical reports and the ABPM report (com/rentador/android/vitals, medical_reports), and for reading
+ * vitals and notes back (client.vital.VitalsService, client.notes.NoteService).
  */
 package backend
 
@@ -18,7 +19,10 @@ fun Backend.vitals(call: Call): MockResponse? = when {
     call.matches("GET", "v2", "vitals", "blueprints", "tenants", "*") -> blueprints(call, call.path[4])
     call.matches("POST", "v2", "vitals") -> addVital(call.obj)?.let { ok(it) } ?: status(400)
     call.matches("POST", "v2", "vitals", "batch") -> addVitals(call.obj)
+    call.matches("GET", "v2", "vitals", "users", "*") -> vitalsOfType(call, call.path[3])
+    call.matches("GET", "v2", "vitals", "*") -> ok(table("vitals")[call.path[2]]?.let { withTakerName(it) })
     call.matches("POST", "v2", "notes") -> addNote(call, call.obj)
+    call.matches("GET", "v2", "notes", "*") -> ok(table("notes")[call.path[2]])
     call.matches("POST", "v2", "media", "upload", "*") -> upload(call, call.path[3])
     call.matches("GET", "v2", "media", "*", "*") -> media[call.path[2]]?.let { (_, bytes) -> MockResponse().setBody(Buffer().write(bytes)) } ?: status(404)
     call.matches("GET", "v2", "medicalreports", "users", "*") ->
@@ -33,6 +37,28 @@ private fun Backend.blueprints(call: Call, tenantId: String): MockResponse {
     if (users[call.userId]?.get("tenantId")?.asString != tenantId) return status(403)
     val limit = call.query("limit")?.toInt() ?: 50
     return ok(JsonArray().apply { table("vitalBlueprints").values.filter { it.get("tenantId")?.asString == tenantId }.take(limit).forEach { add(it) } })
+}
+
+private fun JsonObject.takenOn() = get("takenOn")?.takeUnless { it.isJsonNull }?.asLong ?: get("createdOn")?.asLong ?: 0L
+
+/** A copy of the reading with the name of who took it. */
+private fun Backend.withTakerName(vital: JsonObject) = vital.deepCopy().apply {
+    users[get("takenBy")?.takeUnless { it.isJsonNull }?.asString]?.let { taker ->
+        addProperty("takenByName", listOfNotNull(taker.get("firstName")?.asString, taker.get("lastName")?.asString).joinToString(" "))
+    }
+}
+
+/**
+ * A user's readings of one type, newest first, paged. "startTime" and "endTime" bound them when they
+ * are above 0: the history screen sends 0 for both, and gets every reading.
+ */
+private fun Backend.vitalsOfType(call: Call, userId: String): MockResponse {
+    val type = call.query("vitalType") ?: return status(400)
+    val start = call.query("startTime")?.toLong() ?: 0L
+    val end = call.query("endTime")?.toLong()?.takeIf { it > 0 } ?: Long.MAX_VALUE
+    return countedPage(call, table("vitals").values
+            .filter { it.get("userId")?.asString == userId && it.get("vitalType")?.asString.equals(type, ignoreCase = true) && it.takenOn() in start..end }
+            .sortedByDescending { it.takenOn() }.map { withTakerName(it) })
 }
 
 /** Keeps a reading that names its type, its user and its parameters; null for one that doesn't. */
@@ -63,9 +89,14 @@ private fun Backend.addNote(call: Call, note: JsonObject): MockResponse {
 private fun Backend.upload(call: Call, fileName: String): MockResponse {
     val bytes = call.request.body.readByteArray()
     if (bytes.isEmpty()) return status(400)
+    return MockResponse().setHeader("Content-Type", "text/plain").setBody(keepMedia(fileName, bytes))
+}
+
+/** Keeps a file under a new id; returns its name under v2/media/ ("id/fileName"). */
+fun keepMedia(fileName: String, bytes: ByteArray): String {
     val id = UUID.randomUUID().toString()
     media[id] = fileName to bytes
-    return MockResponse().setHeader("Content-Type", "text/plain").setBody("$id/$fileName")
+    return "$id/$fileName"
 }
 
 private fun Backend.addMedicalReport(report: JsonObject): MockResponse {

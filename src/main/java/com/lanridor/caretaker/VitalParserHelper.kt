@@ -71,6 +71,7 @@ object VitalParserHelper {
             isGraphRequired = isGraphRequired(getVitalBluePrint(vital.vitalType, vitalBlueprints)!!),
             title = getVitalBluePrint(vital.vitalType, vitalBlueprints)!!.name,
             vitalType = getVitalBluePrint(vital.vitalType, vitalBlueprints)!!.type,
+            noteId = vital.noteId
         )
     }
 

@@ -72,7 +72,7 @@ class VitalDetailsViewModel(application: Application) : BaseViewModel(applicatio
         }
     }
     private fun generateVitalDetailsData(vital: Vital): VitalTimeLineUIModel {
-        val vitalDetails = VitalParserHelper.convertForVitalDetails(vital,vitalBlueprints!!.toList())
+        val vitalDetails = VitalParserHelper.convertForVitalDetails(vital,(vitalBlueprints ?: vitalBlueprintDao.getAllSync()).toList())
         vitalDetails.id = vital.id
         vitalDetails.time = vital.takenOn
         return vitalDetails

@@ -1,6 +1,15 @@
 package com.lanridor.caretaker.profile
 
+import android.Manifest
+import android.app.DownloadManager
 import android.arch.lifecycle.ViewModelProviders
+import android.content.Context
+import android.net.Uri
+import android.webkit.WebView
+import com.lanridor.caretaker.patient_summary_report.PatientReportSummaryActivity
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
@@ -174,6 +183,34 @@ class PatientProfileScreensTest {
         val note = TestBackend.backend.table("notes").values.single { it.get("userId")?.asString == patientId }
         assertEquals("Walked for twenty minutes", note.get("content").asString)
         assertEquals("tenant-1", note.get("tenantId").asString)
+    }
+
+    @Test
+    fun summaryReportShowsThePatientsPdfAndDownloadsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val patientId = TestBackend.backend.addUser(JsonObject().apply { addProperty("firstName", "Asha"); addProperty("lastName", "Rao") }, "p")
+        val report = Robolectric.buildActivity(PatientReportSummaryActivity::class.java,
+                Intent(app, PatientReportSummaryActivity::class.java).putExtra("patientId", patientId)).setup().get()
+        // the made report is shown through the document viewer, which loads it from the backend's media
+        val page = shadowOf(report.findViewById<WebView>(R.id.webview))
+        awaitUntil { page.lastLoadedUrl != null }
+        val pdfUrl = Uri.parse(page.lastLoadedUrl).getQueryParameter("url")!!
+        assertTrue(pdfUrl.startsWith("${TestBackend.backend.url}v2/media/"))
+        val pdf = OkHttpClient().newCall(Request.Builder().url(pdfUrl).build()).execute().body()!!.string()
+        assertTrue(pdf.startsWith("%PDF-"))
+        assertTrue(pdf.contains("(Asha Rao) Tj"))
+
+        // the menu's download fetches the same file
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(report).clickMenuItem(R.id.menu_patient_summary_download)
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        assertEquals(pdfUrl, shadowOf(downloads.getRequest(0)).uri.toString())
+
+        // a patient that the backend does not know gets no report
+        Robolectric.buildActivity(PatientReportSummaryActivity::class.java,
+                Intent(app, PatientReportSummaryActivity::class.java).putExtra("patientId", "nobody")).setup()
+        awaitUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong" }
     }
 
     @Test
