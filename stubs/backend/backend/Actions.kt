@@ -8,10 +8,7 @@ import okhttp3.mockwebserver.MockResponse
 /*
  * Records: table "actionItems" holds action items (client.todo.models.ActionItem: "title", "type",
  * "patientId", "assignerId", "scheduledOn", "completed", "completedOn", "state", "parameters", ...).
- * A user's timeline is computed from them and from the notes of table "notes" (see Vitals.kt):
- * an item is ACTION_ITEM_SKIPPED when its state is SKIPPED, else ACTION_ITEM_COMPLETED or
- * ACTION_ITEM_SCHEDULED; a note is NOTE_ADDED. Newest first, filtered by "activityType" (a comma
- * list; empty means all), paged by "offset" and "limit".
+ * A user's timeline is computed from them and from the records of the other kinds (see Timeline.kt).
  * An item's "contextId" is its own (the vital or form that completes it); the group it belongs to
  * is its parent: "parentType" (APPOINTMENT, CAREPLAN, or PATIENT for the patient's own tasks) and
  * "parentId" (the appointment, care plan or patient). A caretaker's to-do list groups the items
@@ -44,39 +41,6 @@ private fun Backend.items(wanted: (JsonObject) -> Boolean) = JsonArray().apply {
 
 private fun Backend.name(userId: String?) = userId?.let { users[it] }?.let { user ->
     listOfNotNull(user.get("firstName")?.asString, user.get("lastName")?.asString).joinToString(" ")
-}
-
-private fun Backend.timelineEntry(type: String, entity: JsonObject, actorId: String?, forId: String, time: Long) = JsonObject().apply {
-    addProperty("id", "$type-${entity.get("id").asString}")
-    addProperty("type", type)
-    addProperty("entityId", entity.get("id").asString)
-    add("entity", entity)
-    addProperty("actorId", actorId)
-    addProperty("actorName", name(actorId))
-    addProperty("forId", forId)
-    addProperty("forName", name(forId))
-    addProperty("timestamp", time)
-}
-
-private fun Backend.timeline(call: Call, userId: String): MockResponse {
-    if (call.userId == null) return status(401)
-    val items = table("actionItems").values.filter { it.text("patientId") == userId }.map {
-        val completed = it.get("completed")?.asBoolean == true
-        val type = when {
-            it.text("state") == "SKIPPED" -> "ACTION_ITEM_SKIPPED"
-            completed -> "ACTION_ITEM_COMPLETED"
-            else -> "ACTION_ITEM_SCHEDULED"
-        }
-        val time = (if (completed) it.text("completedOn") else it.text("scheduledOn"))?.toLong() ?: 0L
-        timelineEntry(type, it, it.text("assignerId"), userId, time)
-    }
-    val notes = table("notes").values.filter { it.text("userId") == userId }.map {
-        timelineEntry("NOTE_ADDED", it, it.text("addedBy"), userId, it.text("createdOn")?.toLong() ?: 0L)
-    }
-    val wanted = call.query("activityType").orEmpty().split(",").filter { it.isNotBlank() }
-    val all = (items + notes).filter { wanted.isEmpty() || it.get("type").asString in wanted }
-            .sortedByDescending { it.get("timestamp").asLong }
-    return countedPage(call, all)
 }
 
 private fun Backend.caretakerGroups(call: Call, caretakerId: String): MockResponse {
