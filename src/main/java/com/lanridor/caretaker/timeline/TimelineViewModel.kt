@@ -221,7 +221,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                 it.type == TimeLineItemType.VitalAdded -> {
                     val gson = Gson()
                     val vitalItem = gson.fromJson(it.entity!!, ResultItem::class.java)
-                    VitalParserHelper.convertToVitalTimeLineUIModel(vitalItem, vitalBlueprints!!.toList())
+                    VitalParserHelper.convertToVitalTimeLineUIModel(vitalItem, (vitalBlueprints ?: vitalBlueprintDao.getAllSync()).toList())
                 }
                 it.type == TimeLineItemType.CareplanAssigned -> {
                     val gson = Gson()

@@ -81,6 +81,8 @@ class VitalsHistoryViewModel(application: Application) : BaseViewModel(applicati
         return when (val result = vitalRepository.getVitalsByType(userId, xToken, start, end, offSet, limit, vitalType)) {
             is Either.Right -> {
                 if (result.b!!.result != null) {
+                    // the readings can come before the blueprints that they are read against
+                    if (vitalBlueprints == null) vitalBlueprints = vitalBlueprintDao.getAllSync().toMutableList()
                     val vitalsList = generateVitalsList(result.b!!.result)
                     val parameters = getVitalParameters(vitalType)
                     VitalsByTypeHistoryResponse.Success(VitalGraphUIModel(vitalType,result.b!!.totalCount!!,parameters, vitalsList))
