@@ -4,7 +4,8 @@
  * gives the appointment, schedule.startDate, overallStatus, offerings, serviceIds), "serviceCategories"
  * ({id, tenantId, name, attenderId: the user who gives the category's services}), "services"
  * ({id, serviceId, categoryId, name, description}) and "guardians" ({guardianId, patientId}: a
- * guardian's dependants). A requested appointment becomes a PENDING record of "appointments".
+ * guardian's dependants). A requested appointment becomes a PENDING record of "appointments". An
+ * update (finishing one, with its filled completion form's URL) changes the fields sent.
  */
 package backend
 
@@ -32,6 +33,7 @@ fun Backend.appointments(call: Call): MockResponse? = when {
         })
     } ?: status(404)
     call.matches("PUT", "v2", "appointments", "status") -> changeStatus(call)
+    call.matches("PUT", "v2", "appointments") -> updateAppointment(call)
     call.matches("GET", "v2", "services", "categiories", "tenants", "*") ->
         ok(JsonArray().apply {
             table("serviceCategories").values.filter { it.string("tenantId") == call.path[4] }
@@ -74,6 +76,17 @@ private fun Backend.changeStatus(call: Call): MockResponse {
     appointment.addProperty("lastUpdatedBy", call.userId)
     appointment.addProperty("updatedOn", System.currentTimeMillis())
     return MockResponse().setResponseCode(200)
+}
+
+/** Changes the fields sent of a known appointment; its status must be one of the statuses. */
+private fun Backend.updateAppointment(call: Call): MockResponse {
+    val changes = call.obj
+    val appointment = table("appointments")[changes.string("id")] ?: return status(404)
+    if (changes.string("overallStatus") !in appointmentStatuses) return status(400)
+    changes.entrySet().forEach { (key, value) -> appointment.add(key, value) }
+    appointment.addProperty("lastUpdatedBy", call.userId)
+    appointment.addProperty("updatedOn", System.currentTimeMillis())
+    return ok(appointment)
 }
 
 /** A patient's request: a pending appointment with the services asked for, given by their category's attender. */

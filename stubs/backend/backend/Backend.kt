@@ -109,6 +109,8 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.size == 4 && path[3] in listOf("tenantConfig", "recovery")) return app(Call(request, path, body, null)) ?: status(404)
         // an action item is saved whole without a session token (client.todo.ActionsApi.isCompletedActionItem)
         if (request.method == "PUT" && path.size == 3 && path[1] == "actions") return actions(Call(request, path, body, null)) ?: status(404)
+        // a care plan's overview by id is asked for with an empty session token (CareplanOverViewVm)
+        if (request.method == "GET" && path.size == 3 && path.take(2) == listOf("v3", "careplans")) return patientProfile(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
         // media files go up and come down without a session token (uploads, and the URLs that screens load)
         if (userId == null && path.getOrNull(1) != "media") return status(401)

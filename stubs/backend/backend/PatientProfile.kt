@@ -2,7 +2,8 @@
  * Stand-in backend (see Backend.kt): the endpoints for the app's patient profile, summary and secondary vitals (client.patient.PatientApi and the vitals it reads).
  * A patient's summary is computed from their user record, their latest active care plan ("careplans",
  * see Forms.kt) with its action items ("actionItems": {careplanId, itemType, status}) and their latest
- * preliminary assessment ("prelimAssessments"); their medical contacts are the caretakers whose wards
+ * preliminary assessment ("prelimAssessments"); a care plan's overview by its id is the same summary
+ * of that plan (asked for with an empty session token); their medical contacts are the caretakers whose wards
  * hold them. Guardians are served in Chat.kt. A user's latest vitals are their readings ("vitals", see Vitals.kt)
  * grouped by their tenant's blueprints ("vitalBlueprints"), primary or secondary as asked, newest first.
  */
@@ -14,6 +15,7 @@ import okhttp3.mockwebserver.MockResponse
 
 fun Backend.patientProfile(call: Call): MockResponse? = when {
     call.matches("GET", "v2", "users", "patients", "*", "summary") -> users[call.path[3]]?.let { ok(summary(it, call.path[3])) } ?: status(404)
+    call.matches("GET", "v3", "careplans", "*") -> table("careplans")[call.path[2]]?.let { ok(careplanSummary(it)) } ?: status(404)
     call.matches("GET", "v2", "vitals", "latest", "users", "*") -> users[call.path[4]]?.let { ok(latestVitals(call, it)) } ?: status(404)
     call.matches("GET", "v2", "users", "*", "contacts") -> ok(JsonArray().apply {
         if (call.query("type") == "MEDICAL")
@@ -34,21 +36,24 @@ private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.
 private fun Backend.summary(user: JsonObject, patientId: String) = JsonObject().apply {
     add("userDetails", user)
     val careplan = table("careplans").values.lastOrNull { it.text("patientId") == patientId && it.get("active")?.asBoolean == true }
-    add("careplanSummary", JsonObject().apply {
-        add("careplan", careplan)
-        add("actionItemsSummary", JsonArray().apply {
-            table("actionItems").values.filter { careplan != null && it.text("careplanId") == careplan.text("id") }
-                    .groupBy { it.text("itemType") }.forEach { (type, items) ->
-                        val completed = items.count { it.text("status") == "COMPLETED" }
-                        add(JsonObject().apply {
-                            addProperty("itemType", type)
-                            addProperty("completedActionItems", completed)
-                            addProperty("incompleteActionItems", items.size - completed)
-                        })
-                    }
-        })
-    })
+    add("careplanSummary", careplanSummary(careplan))
     add("prelimAssesment", table("prelimAssessments").values.lastOrNull { it.text("patientId") == patientId })
+}
+
+/** A care plan with the count of its action items of each type, completed and not. */
+private fun Backend.careplanSummary(careplan: JsonObject?) = JsonObject().apply {
+    add("careplan", careplan)
+    add("actionItemsSummary", JsonArray().apply {
+        table("actionItems").values.filter { careplan != null && it.text("careplanId") == careplan.text("id") }
+                .groupBy { it.text("itemType") }.forEach { (type, items) ->
+                    val completed = items.count { it.text("status") == "COMPLETED" }
+                    add(JsonObject().apply {
+                        addProperty("itemType", type)
+                        addProperty("completedActionItems", completed)
+                        addProperty("incompleteActionItems", items.size - completed)
+                    })
+                }
+    })
 }
 
 /** One section a blueprint of the user's tenant that they have readings of: the blueprint and its newest readings, up to the limit. */

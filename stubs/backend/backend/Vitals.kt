@@ -17,6 +17,8 @@ private val media = HashMap<String, Pair<String, ByteArray>>()
 fun Backend.vitals(call: Call): MockResponse? = when {
     call.matches("GET", "v2", "vitals", "blueprints", "tenants", "*") -> blueprints(call, call.path[4])
     call.matches("POST", "v2", "vitals") -> addVital(call.obj)?.let { ok(it) } ?: status(400)
+    // one reading by its id (RPM history and its review)
+    call.matches("GET", "v2", "vitals", "*") -> ok(table("vitals")[call.path[2]])
     call.matches("POST", "v2", "vitals", "batch") -> addVitals(call.obj)
     call.matches("POST", "v2", "notes") -> addNote(call, call.obj)
     call.matches("POST", "v2", "media", "upload", "*") -> upload(call, call.path[3])

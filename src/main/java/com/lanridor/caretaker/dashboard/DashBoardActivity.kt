@@ -141,12 +141,12 @@ class DashBoardActivity : AppCompatActivity() {
     }
 
     /**
-     * Forwards CAREPLAN_ID under the key careplanId. A missing extra is passed on as null.
+     * Forwards CAREPLAN_ID under the key CarePlanActivity reads. A missing extra is passed on as null.
      */
     private fun gotoCareplan(intent: Intent) {
         val careplanId = intent.getStringExtra("CAREPLAN_ID")
         val careplanIntent = Intent(this, CarePlanActivity::class.java)
-        careplanIntent.putExtra("careplanId", careplanId)
+        careplanIntent.putExtra(CarePlanActivity.CAREPLAN_ID, careplanId)
         startActivity(careplanIntent)
     }
 

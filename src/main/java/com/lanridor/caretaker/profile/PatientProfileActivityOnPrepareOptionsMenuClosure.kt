@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MenuItem
 
 import com.rentador.android.medical_reports.abpm.ABPMReportActivity
+import com.rentador.devices.RentadorDeviceManager
 
 internal class PatientProfileActivityOnPrepareOptionsMenuClosure(private val activity: PatientProfileActivity) :
     MenuItem.OnMenuItemClickListener {
@@ -13,6 +14,7 @@ internal class PatientProfileActivityOnPrepareOptionsMenuClosure(private val act
         intent.putExtra("userId", PatientProfileActivity.patientId)
         intent.putExtra("caretakerId", caretakerId)
         intent.putExtra("careplanId", "")
+        intent.putExtra("base_url", RentadorDeviceManager.baseUrl)
         activity.startActivity(intent)
         return true
     }

@@ -32,6 +32,10 @@ import client.session.SessionsService
 import client.session.models.CreateSessionRequest
 import com.google.gson.JsonObject
 import com.lanridor.caretaker.R
+import client.notification.models.Notifications
+import com.lanridor.caretaker.care_plan.careplanOverView.CarePlanActivity
+import com.lanridor.caretaker.dashboard.DashBoardActivity
+import com.lanridor.caretaker.notificationcenter.NotificationNavigationHelper
 import com.lanridor.caretaker.care_plan.custom_careplan.AddInterventionTypesFragment
 import com.lanridor.caretaker.care_plan.custom_careplan.custom_todo.AddInterventionDialogFragment
 import com.lanridor.caretaker.care_plan.custom_careplan.custom_todo.DietInterverntionListFragment
@@ -358,5 +362,42 @@ class CarePlanScreensTest {
         val section = sections.rows().single()
         val grid = section.findViewById<GridView>(R.id.grdVw_sheetItems)
         assertEquals(listOf("Weight", "Waist", "Height"), (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).text(R.id.txt_optionTitle) })
+    }
+
+    @Test
+    fun carePlanOpensByItsIdFromANotificationOrAPush() {
+        val backend = TestBackend.backend
+        val app = RuntimeEnvironment.getApplication()
+        val now = System.currentTimeMillis()
+        val day = 86_400_000L
+        val careplan = backend.insert("careplans", JsonObject().apply {
+            addProperty("patientId", "patient-of-plan"); addProperty("name", "Heart care"); addProperty("description", "Walk and rest")
+            addProperty("active", true); addProperty("beginTime", now - day); addProperty("endTime", now + 5 * day + 3_600_000L)
+        }).get("id").asString
+        listOf("VITAL" to "COMPLETED", "VITAL" to "PENDING", "MEDICINE" to "COMPLETED").forEach { (type, status) ->
+            backend.insert("actionItems", JsonObject().apply { addProperty("careplanId", careplan); addProperty("itemType", type); addProperty("status", status) })
+        }
+
+        // a notification of the assignment opens the plan by its id
+        NotificationNavigationHelper().navigateToDetail(Notifications(now, true, caretakerId, "Plan assigned", "n-1", null, null,
+                hashMapOf("TYPE" to "CAREPLAN_ASSIGN", "CAREPLAN_ID" to careplan)), editor, "token")
+        val overview = Robolectric.buildActivity(CarePlanActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+        awaitUntil { overview.window.decorView.text(R.id.txt_carePlanName) == "Heart care" }
+        assertEquals("5 days", overview.window.decorView.text(R.id.txt_carePlanDays))
+        assertEquals("Walk and rest", overview.window.decorView.text(R.id.txt_carePlanDesc))
+        assertEquals(2, overview.findViewById<RecyclerView>(R.id.recyclVw_carePlanOverViewList).adapter!!.itemCount)
+
+        // a push opens the dashboard, which opens the same plan
+        val push = Robolectric.buildActivity(DashBoardActivity::class.java, Intent(app, DashBoardActivity::class.java)
+                .setAction("CAREPLAN_ASSIGN").putExtra("CAREPLAN_ID", careplan)).setup().get()
+        val pushed = shadowOf(push).nextStartedActivity
+        assertEquals(CarePlanActivity::class.java.name, pushed.component!!.className)
+        assertEquals(careplan, pushed.getStringExtra(CarePlanActivity.CAREPLAN_ID))
+
+        // a plan the backend does not know shows the error
+        val unknown = Robolectric.buildActivity(CarePlanActivity::class.java, Intent(app, CarePlanActivity::class.java)
+                .putExtra(CarePlanActivity.CAREPLAN_ID, "no-such-plan")).setup().get()
+        awaitUntil { unknown.findViewById<View>(R.id.txt_error).visibility == View.VISIBLE }
+        assertEquals("Something went wrong", unknown.window.decorView.text(R.id.txt_error))
     }
 }

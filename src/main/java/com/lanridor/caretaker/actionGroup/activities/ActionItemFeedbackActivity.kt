@@ -1,6 +1,7 @@
 package com.lanridor.caretaker.actionGroup.activities
 
 import android.Manifest
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
@@ -168,6 +169,7 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
         // Submission runs only after both fields of the item have been updated, since the item
         // itself is the request body.
         postActionItemIntervention()
+        setResult(Activity.RESULT_OK, intent.putExtra("isUpdated", true))
 
     }
 
@@ -206,10 +208,9 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        // Back also submits the feedback, reading the answers from the views after the default
-        // back handling has run.
+        // Back also submits the feedback, and answers before the default back handling finishes.
         saveFeedBack()
+        super.onBackPressed()
         finish();
     }
 }

@@ -39,6 +39,7 @@ import com.lanridor.caretaker.actionGroup.models.FeedBackInput
 import com.lanridor.caretaker.actionGroup.models.PatientData
 import com.lanridor.caretaker.forms.FormConstants as TrackState
 import com.lanridor.caretaker.forms.activities.FormActivity
+import com.lanridor.caretaker.rpm.activities.TodoItemDetailActivity
 import com.lanridor.caretaker.utils.CaretakerConstants
 import com.lanridor.caretaker.utils.DownloadTask
 import com.rentador.devices.paired_devices.PairedDeviceListActivity
@@ -148,7 +149,10 @@ class ActionGroupViewModel(application: Application) : BaseViewModel(application
                 is Either.Left -> UpdateAppointmentResponse.Error(somethingWentWrong)
             }
 
-    /** Ticking an item: a vital is read from a device, a form is filled in, anything else is completed with its feedback. */
+    /**
+     * Ticking an item: a vital is read from a device, an RPM review-and-advise item is answered on
+     * its detail screen, a form is filled in, anything else is completed with its feedback.
+     */
     fun setActionItemComplete(userId: String, isChecked: Boolean, item: ActionItem) {
         actionItem = item
         mSelectedItem = item
@@ -164,6 +168,8 @@ class ActionGroupViewModel(application: Application) : BaseViewModel(application
                     .putExtra(DeviceConstants.CONTEXT_ID, item.id)
                     .putExtra(DeviceConstants.CONTEXT_TYPE, "ACTION_ITEM")
                     .putExtra(DeviceConstants.IS_TODO_ITEM, true), 9001)
+        } else if (isChecked && item.completed != true && activity != null && item.type == "REVIEW_AND_ADVISE") {
+            activity.startActivityForResult(Intent(activity, TodoItemDetailActivity::class.java).putExtra("actionItemId", item.id), 2344)
         } else if (isChecked && item.completed != true && activity != null && item.type == "FORM") {
             activity.startActivityForResult(Intent(activity, InterventionFormActivity::class.java)
                     .putExtra(FormConstants.FORMBLUEPRINTID, item.contextId)
@@ -192,8 +198,9 @@ class ActionGroupViewModel(application: Application) : BaseViewModel(application
     }
 
     /**
-     * Items with feedback questions ("feedBackInput" in their parameters) get them answered on the
-     * feedback screen when ticked; otherwise the item's new state is saved at once.
+     * The item takes its new state; items with feedback questions ("feedBackInput" in their
+     * parameters) get them answered on the feedback screen when ticked, which saves the item;
+     * otherwise it is saved at once.
      */
     fun showFeedbackDialog(item: ActionItem, context: Context?, isChecked: Boolean) {
         actionItem = item
@@ -205,13 +212,13 @@ class ActionGroupViewModel(application: Application) : BaseViewModel(application
             null
         }
         val activity = context as? Activity
+        item.completed = isChecked
+        item.completedBy = if (isChecked) session.userId else null
+        item.completedOn = if (isChecked) System.currentTimeMillis() else null
         if (isChecked && activity != null && !questions.isNullOrEmpty()) {
             activity.startActivityForResult(Intent(activity, ActionItemFeedbackActivity::class.java)
                     .putExtra("actionItem", item).putParcelableArrayListExtra("feedbackList", questions), 2344)
         } else {
-            item.completed = isChecked
-            item.completedBy = if (isChecked) session.userId else null
-            item.completedOn = if (isChecked) System.currentTimeMillis() else null
             launch(UI) {
                 updateActionItemData.value = async {
                     when (val result = repository.updateActionItem(item, item.id!!)) {

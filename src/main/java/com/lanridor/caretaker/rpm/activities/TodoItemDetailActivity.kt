@@ -273,10 +273,9 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Only the submit button triggers an action; next and previous do nothing here
         when(v?.id) {
-            R.id.btn_next -> {}
-            R.id.btn_previous -> {}
+            R.id.btn_next -> onNextButtonClicked()
+            R.id.btn_previous -> onPreviousClicked()
             R.id.btn_submit -> {
                 onSubmitButtonClicked()
             }
