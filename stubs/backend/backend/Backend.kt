@@ -114,6 +114,8 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.size == 7 && path[1] == "video-calls" && path[6] == "capability-token") return capabilityToken(path[3], path[5])
         // notifications are marked read without a session token (client.notification.NotificationService)
         if (request.method == "PUT" && path.take(3) == listOf("v2", "notifications", "read")) return app(Call(request, path, body, null)) ?: status(404)
+        // a care plan's overview by id is asked for with an empty session token (CareplanOverViewVm)
+        if (request.method == "GET" && path.size == 3 && path.take(2) == listOf("v3", "careplans")) return patientProfile(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]
         // media files go up and come down without a session token (uploads, and the URLs that screens load)
         if (userId == null && path.getOrNull(1) != "media") return status(401)
