@@ -34,7 +34,6 @@ import com.google.gson.JsonObject
 import com.lanridor.caretaker.R
 import client.notification.models.Notifications
 import com.lanridor.caretaker.care_plan.careplanOverView.CarePlanActivity
-import com.lanridor.caretaker.dashboard.DashBoardActivity
 import com.lanridor.caretaker.notificationcenter.NotificationNavigationHelper
 import com.lanridor.caretaker.care_plan.custom_careplan.AddInterventionTypesFragment
 import com.lanridor.caretaker.care_plan.custom_careplan.custom_todo.AddInterventionDialogFragment
@@ -365,7 +364,7 @@ class CarePlanScreensTest {
     }
 
     @Test
-    fun carePlanOpensByItsIdFromANotificationOrAPush() {
+    fun carePlanOpensByItsIdFromANotification() {
         val backend = TestBackend.backend
         val app = RuntimeEnvironment.getApplication()
         val now = System.currentTimeMillis()
@@ -386,13 +385,6 @@ class CarePlanScreensTest {
         assertEquals("5 days", overview.window.decorView.text(R.id.txt_carePlanDays))
         assertEquals("Walk and rest", overview.window.decorView.text(R.id.txt_carePlanDesc))
         assertEquals(2, overview.findViewById<RecyclerView>(R.id.recyclVw_carePlanOverViewList).adapter!!.itemCount)
-
-        // a push opens the dashboard, which opens the same plan
-        val push = Robolectric.buildActivity(DashBoardActivity::class.java, Intent(app, DashBoardActivity::class.java)
-                .setAction("CAREPLAN_ASSIGN").putExtra("CAREPLAN_ID", careplan)).setup().get()
-        val pushed = shadowOf(push).nextStartedActivity
-        assertEquals(CarePlanActivity::class.java.name, pushed.component!!.className)
-        assertEquals(careplan, pushed.getStringExtra(CarePlanActivity.CAREPLAN_ID))
 
         // a plan the backend does not know shows the error
         val unknown = Robolectric.buildActivity(CarePlanActivity::class.java, Intent(app, CarePlanActivity::class.java)

@@ -83,7 +83,7 @@ class PushMessagesTest {
         assertEquals("CARETAKER_CAREPLAN_ASSIGN_CHANNEL_ID", careplan.channelId)
         val careplanScreen = tap(careplan)
         assertEquals(CarePlanActivity::class.java.name, careplanScreen.component!!.className)
-        assertEquals("plan-3", careplanScreen.getStringExtra("careplanId"))
+        assertEquals("plan-3", careplanScreen.getStringExtra(CarePlanActivity.CAREPLAN_ID))
     }
 
     @Test
