@@ -52,8 +52,6 @@ fun Backend.actions(call: Call): MockResponse? = when {
     else -> null
 }
 
-private fun JsonObject.text(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString
-
 private fun JsonObject.startsWithin(call: Call) = (text("startTime")?.toLong() ?: 0L) in
         (call.query("startTime")?.toLong() ?: Long.MIN_VALUE)..(call.query("endTime")?.toLong() ?: Long.MAX_VALUE)
 
@@ -61,22 +59,18 @@ private fun Backend.items(wanted: (JsonObject) -> Boolean) = JsonArray().apply {
     table("actionItems").values.filter(wanted).sortedBy { it.text("startTime")?.toLong() ?: 0L }.forEach { add(it) }
 }
 
-private fun Backend.name(userId: String?) = userId?.let { users[it] }?.let { user ->
-    listOfNotNull(user.get("firstName")?.asString, user.get("lastName")?.asString).joinToString(" ")
-}
-
 private fun Backend.caretakerGroups(call: Call, caretakerId: String): MockResponse {
     if (call.userId == null) return status(401)
     val wanted = call.query("name")?.toLowerCase()
     val groups = table("actionItems").values
             .filter { it.text("ownerId") == caretakerId && it.startsWithin(call) }
-            .filter { wanted == null || name(it.text("patientId")).orEmpty().toLowerCase().contains(wanted) }
+            .filter { wanted == null || nameOf(it.text("patientId")).orEmpty().toLowerCase().contains(wanted) }
             .groupBy { it.text("parentType") to it.text("parentId") }.values.map { items ->
                 JsonObject().apply {
                     val first = items.minByOrNull { it.text("startTime")!!.toLong() }!!
                     addProperty("contextId", first.text("parentId"))
                     addProperty("patientId", first.text("patientId"))
-                    addProperty("patientName", name(first.text("patientId")))
+                    addProperty("patientName", nameOf(first.text("patientId")))
                     addProperty("startTime", first.text("startTime")!!.toLong())
                     addProperty("type", first.text("parentType"))
                     addProperty("parameters", first.text("parameters"))
@@ -108,7 +102,7 @@ private fun Backend.contextItems(contextId: String) = JsonObject().apply {
     val items = items { it.text("contextId") == contextId }
     add("actionItems", items)
     add("caretakerIdNameMapper", JsonObject().apply {
-        items.mapNotNull { it.asJsonObject.text("completedBy") }.distinct().forEach { addProperty(it, name(it)) }
+        items.mapNotNull { it.asJsonObject.text("completedBy") }.distinct().forEach { addProperty(it, nameOf(it)) }
     })
 }
 

@@ -101,8 +101,7 @@ private fun Backend.markRead(notifications: List<JsonObject>): MockResponse {
 fun Backend.reportStatus(requestId: String): MockResponse {
     val report = table("reports")[requestId] ?: return status(404)
     if (report.get("status").asString == "PENDING") {
-        val patient = users[report.get("reportContext").asString]
-        val name = listOfNotNull(patient?.get("firstName")?.asString, patient?.get("lastName")?.asString).joinToString(" ")
+        val name = nameOf(report.get("reportContext").asString).orEmpty()
         val date = SimpleDateFormat("d MMMM yyyy", Locale.US).format(Date())
         report.addProperty("status", "DONE")
         report.addProperty("fileName", keepMedia("summary-$requestId.pdf", pdf(listOf("Patient summary report", name, date))))

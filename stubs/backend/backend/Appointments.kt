@@ -17,12 +17,12 @@ private val appointmentStatuses = setOf("PENDING", "APPROVED", "REJECTED", "FINI
 
 fun Backend.appointments(call: Call): MockResponse? = when {
     call.matches("GET", "v2", "appointments", "all", "users", "*") ->
-        appointmentPage(call) { it.string("attendeeId") == call.path[4] || it.string("attenderId") == call.path[4] }
+        appointmentPage(call) { it.text("attendeeId") == call.path[4] || it.text("attenderId") == call.path[4] }
     call.matches("GET", "v2", "appointments", "tenants", "*", "guardians", "*") -> {
-        val dependants = table("guardians").values.filter { it.string("guardianId") == call.path[5] }.map { it.string("patientId") }
+        val dependants = table("guardians").values.filter { it.text("guardianId") == call.path[5] }.map { it.text("patientId") }
         val from = call.query("startTime")?.toLong() ?: 0L
         appointmentPage(call) {
-            it.string("tenantId") == call.path[3] && it.string("attendeeId") in dependants && startDate(it) >= from
+            it.text("tenantId") == call.path[3] && it.text("attendeeId") in dependants && startDate(it) >= from
         }
     }
     call.matches("GET", "v2", "appointments", "*") -> table("appointments")[call.path[2]]?.let { appointment ->
@@ -36,17 +36,15 @@ fun Backend.appointments(call: Call): MockResponse? = when {
     call.matches("PUT", "v2", "appointments") -> updateAppointment(call)
     call.matches("GET", "v2", "services", "categiories", "tenants", "*") ->
         ok(JsonArray().apply {
-            table("serviceCategories").values.filter { it.string("tenantId") == call.path[4] }
+            table("serviceCategories").values.filter { it.text("tenantId") == call.path[4] }
                     .forEach { add(JsonObject().apply { add("id", it.get("id")); add("name", it.get("name")) }) }
         })
     call.matches("GET", "v2", "services", "categories", "*") ->
         if (table("serviceCategories")[call.path[3]] == null) status(404)
-        else ok(JsonArray().apply { table("services").values.filter { it.string("categoryId") == call.path[3] }.forEach { add(it) } })
+        else ok(JsonArray().apply { table("services").values.filter { it.text("categoryId") == call.path[3] }.forEach { add(it) } })
     call.matches("POST", "v2", "appointments", "requests") -> requestAppointment(call)
     else -> null
 }
-
-private fun JsonObject.string(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
 private fun startDate(appointment: JsonObject): Long =
         appointment.getAsJsonObject("schedule")?.get("startDate")?.takeUnless { it.isJsonNull }?.asLong ?: 0L
@@ -54,7 +52,7 @@ private fun startDate(appointment: JsonObject): Long =
 /** One page of the appointments that match, by start date; status filters when given, a limit of 0 or none gives all. */
 private fun Backend.appointmentPage(call: Call, matches: (JsonObject) -> Boolean): MockResponse {
     val status = call.query("status").orEmpty()
-    val all = table("appointments").values.filter { matches(it) && (status.isEmpty() || it.string("overallStatus") == status) }
+    val all = table("appointments").values.filter { matches(it) && (status.isEmpty() || it.text("overallStatus") == status) }
             .sortedBy { startDate(it) }
     val offset = call.query("offset")?.toInt() ?: 0
     val limit = call.query("limit")?.toInt()?.takeIf { it > 0 } ?: all.size
@@ -68,10 +66,10 @@ private fun Backend.appointmentPage(call: Call, matches: (JsonObject) -> Boolean
 /** Approving or rejecting takes a pending appointment; the other statuses are set as sent. */
 private fun Backend.changeStatus(call: Call): MockResponse {
     val request = call.obj
-    val appointment = table("appointments")[request.string("appointmentId")] ?: return status(404)
-    val status = request.string("status")
+    val appointment = table("appointments")[request.text("appointmentId")] ?: return status(404)
+    val status = request.text("status")
     if (status !in appointmentStatuses) return status(400)
-    if ((status == "APPROVED" || status == "REJECTED") && appointment.string("overallStatus") != "PENDING") return status(409)
+    if ((status == "APPROVED" || status == "REJECTED") && appointment.text("overallStatus") != "PENDING") return status(409)
     appointment.addProperty("overallStatus", status)
     appointment.addProperty("lastUpdatedBy", call.userId)
     appointment.addProperty("updatedOn", System.currentTimeMillis())
@@ -81,8 +79,8 @@ private fun Backend.changeStatus(call: Call): MockResponse {
 /** Changes the fields sent of a known appointment; its status must be one of the statuses. */
 private fun Backend.updateAppointment(call: Call): MockResponse {
     val changes = call.obj
-    val appointment = table("appointments")[changes.string("id")] ?: return status(404)
-    if (changes.string("overallStatus") !in appointmentStatuses) return status(400)
+    val appointment = table("appointments")[changes.text("id")] ?: return status(404)
+    if (changes.text("overallStatus") !in appointmentStatuses) return status(400)
     changes.entrySet().forEach { (key, value) -> appointment.add(key, value) }
     appointment.addProperty("lastUpdatedBy", call.userId)
     appointment.addProperty("updatedOn", System.currentTimeMillis())
@@ -92,25 +90,25 @@ private fun Backend.updateAppointment(call: Call): MockResponse {
 /** A patient's request: a pending appointment with the services asked for, given by their category's attender. */
 private fun Backend.requestAppointment(call: Call): MockResponse {
     val request = call.obj
-    val patientId = request.string("patientId") ?: return status(400)
+    val patientId = request.text("patientId") ?: return status(400)
     val startTime = request.get("startTime")?.takeUnless { it.isJsonNull }?.asLong ?: return status(400)
     val ids = request.getAsJsonArray("serviceIds")?.map { it.asString }.orEmpty()
-    val services = ids.map { id -> table("services").values.firstOrNull { it.string("id") == id || it.string("serviceId") == id } ?: return status(400) }
+    val services = ids.map { id -> table("services").values.firstOrNull { it.text("id") == id || it.text("serviceId") == id } ?: return status(400) }
     if (services.isEmpty()) return status(400)
-    val category = table("serviceCategories")[services[0].string("categoryId")]
-    val attender = category?.string("attenderId")?.let { users[it] }
+    val category = table("serviceCategories")[services[0].text("categoryId")]
+    val attender = category?.text("attenderId")?.let { users[it] }
     val now = System.currentTimeMillis()
     val appointment = insert("appointments", JsonObject().apply {
         addProperty("createdOn", now)
         add("tenantId", request.get("tenantId"))
-        addProperty("title", services[0].string("name"))
+        addProperty("title", services[0].text("name"))
         addProperty("attendeeId", patientId)
         add("attendeeName", request.get("patientName"))
         add("attenderId", category?.get("attenderId"))
         add("attenderName", attender?.get("firstName"))
         add("requestedBy", request.get("requestedById"))
         addProperty("createdBy", call.userId)
-        addProperty("overallStatus", request.string("status") ?: "PENDING")
+        addProperty("overallStatus", request.text("status") ?: "PENDING")
         add("schedule", JsonObject().apply { addProperty("startDate", startTime) })
         add("offerings", JsonArray().apply {
             services.forEach { service -> add(JsonObject().apply { add("id", service.get("id")); add("name", service.get("name")); add("description", service.get("description")) }) }

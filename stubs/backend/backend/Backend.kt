@@ -29,6 +29,9 @@ class Call(val request: RecordedRequest, val path: List<String>, val body: Strin
             this.method == method && path.size == pattern.size && pattern.indices.all { pattern[it] == "*" || pattern[it] == path[it] }
 }
 
+/** A record's field as text; null when it is absent or null. */
+fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
 class Backend : Dispatcher() {
 
     private val server = MockWebServer()
@@ -79,6 +82,10 @@ class Backend : Dispatcher() {
         table(table)[id] = record
         return record
     }
+
+    /** A known user's first and last name, as the app shows them; null for an unknown user. */
+    fun nameOf(userId: String?): String? =
+            userId?.let { users[it] }?.let { user -> listOfNotNull(user.get("firstName")?.asString, user.get("lastName")?.asString).joinToString(" ") }
 
     /** Adds a user who can log in with this email and password; returns the user's id. */
     fun addUser(user: JsonObject, password: String): String {

@@ -202,5 +202,3 @@ private fun participation(user: JsonObject) = JsonObject().apply {
     addProperty("participantId", user.text("id"))
     addProperty("participantName", listOfNotNull(user.text("firstName"), user.text("lastName")).joinToString(" "))
 }
-
-private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString

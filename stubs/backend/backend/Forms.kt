@@ -59,8 +59,6 @@ fun Backend.formsWithoutToken(request: RecordedRequest, path: List<String>): Moc
     }
 }
 
-private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
-
 /** The records from the query's offset, at most its limit of them. */
 private fun Backend.page(call: Call, records: List<JsonObject>): MockResponse {
     val offset = call.query("offset")?.toInt() ?: 0

@@ -38,8 +38,6 @@ private fun fields(form: JsonObject): List<Pair<JsonObject, JsonObject>> =
             section.getAsJsonObject("fieldInputs")?.getAsJsonArray("fieldComponent")?.map { section to it.asJsonObject }.orEmpty()
         }
 
-private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
-
 /** Scores the posted answers by the form's rules, adds the score to the patient's history and answers with the form. */
 private fun Backend.scoreAnswers(call: Call): MockResponse {
     val patientId = call.path[4]

@@ -113,8 +113,6 @@ private fun Backend.medStats(userId: String, limit: Int, offset: Int): MockRespo
     })
 }
 
-private fun Backend.nameOf(userId: String?): String? =
-        userId?.let { users[it] }?.let { user -> listOfNotNull(user.get("firstName")?.asString, user.get("lastName")?.asString).joinToString(" ") }
 
 private fun Backend.prescriptionsOf(patientId: String): List<JsonObject> =
         table(PRESCRIPTIONS).values.filter { it.get("patientId")?.asString == patientId }.reversed()

@@ -31,8 +31,6 @@ fun Backend.patientProfile(call: Call): MockResponse? = when {
     else -> null
 }
 
-private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
-
 private fun Backend.summary(user: JsonObject, patientId: String) = JsonObject().apply {
     add("userDetails", user)
     val careplan = table("careplans").values.lastOrNull { it.text("patientId") == patientId && it.get("active")?.asBoolean == true }

@@ -20,13 +20,7 @@ package backend
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 
-private fun JsonObject.text(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString
-
 private fun JsonObject.time(vararg names: String) = names.asSequence().mapNotNull { text(it)?.toLong() }.firstOrNull() ?: 0L
-
-private fun Backend.name(userId: String?) = userId?.let { users[it] }?.let { user ->
-    listOfNotNull(user.get("firstName")?.asString, user.get("lastName")?.asString).joinToString(" ")
-}
 
 private fun Backend.timelineEntry(type: String, entity: JsonObject, actorId: String?, forId: String, time: Long) = JsonObject().apply {
     addProperty("id", "$type-${entity.get("id").asString}")
@@ -34,9 +28,9 @@ private fun Backend.timelineEntry(type: String, entity: JsonObject, actorId: Str
     addProperty("entityId", entity.get("id").asString)
     add("entity", entity)
     addProperty("actorId", actorId)
-    addProperty("actorName", name(actorId))
+    addProperty("actorName", nameOf(actorId))
     addProperty("forId", forId)
-    addProperty("forName", name(forId))
+    addProperty("forName", nameOf(forId))
     addProperty("timestamp", time)
 }
 

@@ -43,9 +43,7 @@ private fun JsonObject.takenOn() = get("takenOn")?.takeUnless { it.isJsonNull }?
 
 /** A copy of the reading with the name of who took it. */
 private fun Backend.withTakerName(vital: JsonObject) = vital.deepCopy().apply {
-    users[get("takenBy")?.takeUnless { it.isJsonNull }?.asString]?.let { taker ->
-        addProperty("takenByName", listOfNotNull(taker.get("firstName")?.asString, taker.get("lastName")?.asString).joinToString(" "))
-    }
+    nameOf(get("takenBy")?.takeUnless { it.isJsonNull }?.asString)?.let { addProperty("takenByName", it) }
 }
 
 /**
