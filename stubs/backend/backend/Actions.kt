@@ -25,7 +25,8 @@ import java.io.ByteArrayOutputStream
  * "parentId" (the appointment, care plan or patient). A caretaker's to-do list groups the items
  * that the caretaker owns ("ownerId") and that start between "startTime" and "endTime" by their
  * parent, optionally only for patients whose name holds "name". The app saves an item whole with
- * PUT and no session token.
+ * PUT and no session token; what its model lacks or leaves null ("parentId", "careplanId", "itemType",
+ * the "groupName" that the grouped answer strips) stays as the backend holds it.
  * A group carries the directions to its patient (their user record's "address", the item's
  * "patientLatitude" and "patientLongitude") and, for an appointment whose record ("appointments",
  * see Appointments.kt) names its services, the URL of its completion form: a PDF with a text field
@@ -45,8 +46,8 @@ fun Backend.actions(call: Call): MockResponse? = when {
     call.matches("GET", "v2", "suggestions", "users", "*") -> ok(suggestions(call.path[3], call.query("prompt").orEmpty()))
     call.matches("GET", "v2", "media", "appointments", "*", "completion-form.pdf") -> completionForm(call.path[3])
     call.matches("GET", "v2", "actions", "*") -> ok(table("actionItems")[call.path[2]])
-    call.matches("PUT", "v2", "actions", "*") -> table("actionItems")[call.path[2]]?.let {
-        ok(insert("actionItems", call.obj.apply { addProperty("id", call.path[2]) }))
+    call.matches("PUT", "v2", "actions", "*") -> table("actionItems")[call.path[2]]?.let { held ->
+        ok(insert("actionItems", held.deepCopy().apply { call.obj.entrySet().forEach { (name, value) -> add(name, value) } }))
     } ?: status(404)
     call.matches("GET", "v2", "timelines", "users", "*") -> timeline(call, call.path[3])
     else -> null

@@ -121,6 +121,8 @@ class Backend : Dispatcher() {
         if (request.method == "GET" && path.size == 7 && path[1] == "video-calls" && path[6] == "capability-token") return capabilityToken(path[3], path[5])
         // notifications are marked read without a session token (client.notification.NotificationService)
         if (request.method == "PUT" && path.take(3) == listOf("v2", "notifications", "read")) return app(Call(request, path, body, null)) ?: status(404)
+        // the ABPM report is fetched by DownloadManager, which sends no session token (ABPMReportActivity.downloadReport)
+        if (request.method == "GET" && path.take(5) == listOf("v2", "analytics", "report", "health", "patients")) return vitals(Call(request, path, body, null)) ?: status(404)
         // a care plan's overview by id is asked for with an empty session token (CareplanOverViewVm)
         if (request.method == "GET" && path.size == 3 && path.take(2) == listOf("v3", "careplans")) return patientProfile(Call(request, path, body, null)) ?: status(404)
         val userId = sessions[request.getHeader("X-Auth-Token") ?: request.getHeader("X-AuthToken")]

@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (see Backend.kt): the endpoints for the app's patient profile, summary and secondary vitals (client.patient.PatientApi and the vitals it reads).
  * A patient's summary is computed from their user record, their latest active care plan ("careplans",
- * see Forms.kt) with its action items ("actionItems": {careplanId, itemType, status}) and their latest
+ * see Forms.kt) with its action items ("actionItems": {careplanId, itemType, status}, completed when the status
+ * is COMPLETED or the app has saved them "completed") and their latest
  * preliminary assessment ("prelimAssessments"); a care plan's overview by its id is the same summary
  * of that plan (asked for with an empty session token); their medical contacts are the caretakers whose wards
  * hold them. Guardians are served in Chat.kt. A user's latest vitals are their readings ("vitals", see Vitals.kt)
@@ -44,7 +45,7 @@ private fun Backend.careplanSummary(careplan: JsonObject?) = JsonObject().apply 
     add("actionItemsSummary", JsonArray().apply {
         table("actionItems").values.filter { careplan != null && it.text("careplanId") == careplan.text("id") }
                 .groupBy { it.text("itemType") }.forEach { (type, items) ->
-                    val completed = items.count { it.text("status") == "COMPLETED" }
+                    val completed = items.count { it.text("status") == "COMPLETED" || it.text("completed") == "true" }
                     add(JsonObject().apply {
                         addProperty("itemType", type)
                         addProperty("completedActionItems", completed)

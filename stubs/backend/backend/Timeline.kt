@@ -2,8 +2,8 @@
  * Stand-in backend (see Backend.kt): a user's timeline (client.timeLine.TimeLineApi), computed from the
  * records that each kind of entry comes from, each entry carrying its record as its entity:
  * - action items ("actionItems", see Actions.kt) of the patient: ACTION_ITEM_SKIPPED when the state is
- *   SKIPPED, else ACTION_ITEM_COMPLETED (at completedOn) or ACTION_ITEM_SCHEDULED (at scheduledOn), by the
- *   assigner. RPM reviews and acknowledgements are items of type REVIEW_AND_ADVISE and ACKNOWLEDGEMENT,
+ *   SKIPPED, else ACTION_ITEM_COMPLETED (at completedOn, by completedBy) or ACTION_ITEM_SCHEDULED (at
+ *   scheduledOn, by the assigner). RPM reviews and acknowledgements are items of type REVIEW_AND_ADVISE and ACKNOWLEDGEMENT,
  *   a form one of type FORM whose completedEntityId names the filled form;
  * - vitals ("vitals", see Vitals.kt): VITAL_ADDED, by takenBy at takenOn;
  * - notes ("notes"): NOTE_ADDED, by addedBy at createdOn;
@@ -43,7 +43,7 @@ fun Backend.timeline(call: Call, userId: String): MockResponse {
             completed -> "ACTION_ITEM_COMPLETED"
             else -> "ACTION_ITEM_SCHEDULED"
         }
-        timelineEntry(type, it, it.text("assignerId"), userId, it.time(if (completed) "completedOn" else "scheduledOn"))
+        timelineEntry(type, it, it.text(if (completed) "completedBy" else "assignerId"), userId, it.time(if (completed) "completedOn" else "scheduledOn"))
     }
     val notes = table("notes").values.filter { it.text("userId") == userId }.map {
         timelineEntry("NOTE_ADDED", it, it.text("addedBy"), userId, it.time("createdOn"))

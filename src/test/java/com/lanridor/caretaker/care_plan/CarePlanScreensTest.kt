@@ -389,7 +389,8 @@ class CarePlanScreensTest {
         // a plan the backend does not know shows the error
         val unknown = Robolectric.buildActivity(CarePlanActivity::class.java, Intent(app, CarePlanActivity::class.java)
                 .putExtra(CarePlanActivity.CAREPLAN_ID, "no-such-plan")).setup().get()
-        awaitUntil { unknown.findViewById<View>(R.id.txt_error).visibility == View.VISIBLE }
-        assertEquals("Something went wrong", unknown.window.decorView.text(R.id.txt_error))
+        // (the error view shows from the start, empty, until the first answer)
+        awaitUntil { unknown.window.decorView.text(R.id.txt_error) == "Something went wrong" }
+        assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.txt_error).visibility)
     }
 }

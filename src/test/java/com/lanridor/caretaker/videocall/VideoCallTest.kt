@@ -1,12 +1,12 @@
 package com.lanridor.caretaker.videocall
 
-import android.Manifest
 import android.app.AlertDialog
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
@@ -81,9 +81,8 @@ class VideoCallTest {
         // Android binds the call screen to the one CallService, which holds the room
         callService = Robolectric.buildService(CallService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CallService::class.java), callService.onBind(null))
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.BLUETOOTH)
+        // the user grants what the manifest asks for; Android refuses the rest
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
     }
 
     private fun RecyclerView.rows(): List<View> {
@@ -169,6 +168,9 @@ class VideoCallTest {
         ashaApp.video.enable(false)
         awaitUntil { tile.errorTxt!!.visibility == View.VISIBLE }
         assertEquals("Video Paused", tile.errorTxt!!.text.toString())
+        // and turns it on again: her video shows again
+        ashaApp.video.enable(true)
+        awaitUntil { tile.errorTxt!!.visibility == View.GONE }
 
         // the caretaker mutes and unmutes the camera and the microphone, and switches camera
         val muteVideo = call.findViewById<FloatingActionButton>(R.id.btn_muteVideo)

@@ -89,11 +89,14 @@ class ABPMReportTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.findViewById<android.view.View>(R.id.rl_download_report).performClick()
 
-        val url = shadowOf(queuedDownloads().last()).uri.toString()
+        val download = shadowOf(queuedDownloads().last())
+        val url = download.uri.toString()
         assertEquals("${TestBackend.backend.url}v2/analytics/report/health/patients/${caretaker.patientId}?startDate=$day&endDate=$end" +
                 "&caretakerId=${caretaker.caretakerId}&careplanId=careplan-7&sleepTime=${at(0, 22, 30)}&wakeUpTime=${at(0, 6, 45)}" +
                 "&clinicSDP=138&clinicDBP=88", url)
-        val report = OkHttpClient().newCall(Request.Builder().url(url).header("X-Auth-Token", caretaker.token).build()).execute().body()!!.string()
+        // fetched as DownloadManager fetches it: with only the headers that the request holds (none)
+        val report = OkHttpClient().newCall(Request.Builder().url(url).apply { download.requestHeaders.forEach { header(it.first, it.second) } }.build())
+                .execute().body()!!.string()
         assertTrue(report, report.contains("Clinic: 138/88 mmHg"))
         assertTrue(report, report.contains("All: 3 readings, mean 127/82 mmHg"))
         assertTrue(report, report.contains("Awake: 2 readings, mean 135/88 mmHg"))
