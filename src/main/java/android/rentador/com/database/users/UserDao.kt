@@ -26,7 +26,7 @@ interface UserDao {
      */
     fun findByName(first: String, last: String): List<User>
 
-    @Query("SELECT * FROM users WHERE caretakerId =:caretakerId")
+    @Query("SELECT * FROM users WHERE caretakerId IN (:caretakerId)")
     fun loadAllByIds(caretakerId: IntArray): List<User>
 
     /**
