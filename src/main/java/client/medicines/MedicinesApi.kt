@@ -80,7 +80,7 @@ interface MedicinesApi {
     @Headers("Content-Type:application/json")
     fun getUserMedicineByUserId(
         @Header("X-Auth-Token") authToken: String,
-        @Query("userId") userId: String
+        @Path("userId") userId: String
     ): Call<List<UserMedicine>>
 
     /**
