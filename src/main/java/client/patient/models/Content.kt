@@ -10,11 +10,11 @@ data class Content(
     val name: String? = null,
     val externalId: String? = null,
     val active: Boolean? = null,
-    val updatedOn: Int? = null,
+    val updatedOn: Long? = null,
     val id: String? = null,
     val applicationId: Any? = null,
     val type: String? = null,
-    val createdOn: Int? = null,
+    val createdOn: Long? = null,
     val url: String? = null,
     val tags: MutableList<String>? = null
 )
