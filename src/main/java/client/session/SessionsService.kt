@@ -34,7 +34,7 @@ interface SessionsService {
         @Body channel: Channel
     ): Call<Channel>
 
-    @GET("v2/channels")
+    @POST("v2/channels")
     @Headers("Accept: application/json")
     fun createNotificationChannel(
         @Body channel: Channel
