@@ -90,7 +90,12 @@ interface UsersApi {
                         else -> Either.Left(Failure.ServerError)
                     }
                 }
-                else -> Either.Left(Failure.ServerError)
+                else -> when (response.code()) {
+                    in 300..308 -> Either.Left(Failure.RedirectionResponse(response.code()))
+                    in 400..451 -> Either.Left(Failure.ClientErrorResponse(response.code()))
+                    in 500..511 -> Either.Left(Failure.ServerErrorResponse(response.code()))
+                    else -> Either.Left(Failure.ServerError)
+                }
             }
         } catch (e: IllegalStateException) {
             Either.Left(Failure.ResponseExpectedChangedError)
