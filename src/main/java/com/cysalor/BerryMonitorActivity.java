@@ -118,7 +118,19 @@ public class BerryMonitorActivity extends AppCompatActivity implements BTControl
         if (checkLocationPermission()){
             initData();
             searchDevice();
-        }else {
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != MY_PERMISSIONS_REQUEST_LOCATION) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initData();
+            searchDevice();
+        } else {
             Toast.makeText(this, R.string.cant_scan_without_permission, Toast.LENGTH_SHORT).show();
             finish();
         }

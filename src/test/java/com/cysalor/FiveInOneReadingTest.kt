@@ -1,9 +1,12 @@
 package com.cysalor
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.rentador.devices.DevicesTestSupport.app
 import com.rentador.devices.DevicesTestSupport.blueprint
 import com.rentador.devices.DevicesTestSupport.bluetoothReady
 import com.rentador.devices.DevicesTestSupport.caretakerWithPatient
@@ -15,6 +18,7 @@ import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import devices.FiveInOneMonitor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,5 +90,19 @@ class FiveInOneReadingTest : DevicesTestBase() {
         val vital = saveVitalForm(screen, ward.patientId)
         assertEquals("{\"heartRate\":\"76\",\"respiration\":\"18\"}", vital.get("parameters").asString)
         assertEquals("ECG", vital.get("vitalType").asString)
+    }
+
+    @Test
+    fun aFirstStartWithoutLocationPermissionConnectsOnceItIsGranted() {
+        bluetoothReady()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val monitor = FiveInOneMonitor("00:BE:44:00:03:01")
+        val screen = Robolectric.buildActivity(BerryMonitorActivity::class.java).setup().get()
+        assertFalse(screen.isFinishing)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        screen.onRequestPermissionsResult(BerryMonitorActivity.MY_PERMISSIONS_REQUEST_LOCATION,
+                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        monitor.advertise()
+        awaitUntil { screen.findViewById<View>(R.id.rl_select_mode).visibility == View.VISIBLE }
     }
 }
