@@ -240,11 +240,11 @@ public class TempFullScreenDialog extends DialogFragment implements VitalInputDi
                     } else {
                         textViewTempResult.setText("" + t);
 
-                        // Both bounds are exclusive. For example, 36.6 is green, 37.5 is orange,
-                        // and 36.1 or exactly 37.2 falls to red, the same color as 35.0.
-                        if (t > 36.1 && t < 37.2) {
+                        // The lower bounds are inclusive. For example, 36.6 or 36.1 is green, 37.5 or
+                        // exactly 37.2 is orange, and anything below 36.1 falls to red, like 35.0.
+                        if (t >= 36.1 && t < 37.2) {
                             relativeLayoutResultImv.setBackground(getResources().getDrawable(R.drawable.green_circle));
-                        } else if (t > 37.2) {
+                        } else if (t >= 37.2) {
                             relativeLayoutResultImv.setBackground(getResources().getDrawable(R.drawable.orange_circle));
                         } else {
                             relativeLayoutResultImv.setBackground(getResources().getDrawable(R.drawable.red_circle));
