@@ -15,6 +15,7 @@ import kotlinx.coroutines.experimental.CommonPool
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.withContext
 
 class DatabaseViewModel(application: Application?) : AndroidViewModel(application!!) {
 
@@ -31,11 +32,15 @@ class DatabaseViewModel(application: Application?) : AndroidViewModel(applicatio
 
     fun updateUser(user: User) {
         launch(UI) {
-            async(CommonPool) {
-                userDb.userDao().updateUser(user)
+            try {
+                withContext(CommonPool) {
+                    userDb.userDao().updateUser(user)
+                }
+                getUserFromServer(user.id)
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
-        getUserFromServer(user.id)
     }
 
     private fun getUserFromServer(userId: String) {
