@@ -19,7 +19,7 @@ internal class DatabaseViewModelUpdateUserToServerClosure(
         private val userDetail: User?
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        async(CommonPool) {
+        val deferred = async(CommonPool) {
             //calling Api
             val usersApi = UsersApi.api.updateUser(model.sessionId, userDetail!!)
             var result: Either<Failure, User>?
@@ -54,6 +54,11 @@ internal class DatabaseViewModelUpdateUserToServerClosure(
                 result = Either.Left(Failure.NetworkConnection)
             }
             result
+        }
+        try {
+            deferred.await()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }
