@@ -344,7 +344,7 @@ class DateIndexMap {
 		getHistoryTime(context, ad);
 	}
 
-	/** 判断记录时间是否非法；解析出错时返回 false */
+	/** 判断记录时间是否非法；解析出错时返回 true */
 	private static boolean isIllegalRecordTime(Context context, byte[] dates,
 			String dataType, String address) {
 		boolean isIllegal = false;
@@ -393,13 +393,12 @@ class DateIndexMap {
 					}
 				}
 				if (illegal == 0) {
-					// The bounds include 24 for hours and 60 for minutes and seconds, so those
-					// values pass.
-					if (hour < 0 || hour > 24) {
+					// Hours must lie in 0..23, and minutes and seconds in 0..59.
+					if (hour < 0 || hour > 23) {
 						illegal = 1;
-					} else if (min < 0 || min > 60) {
+					} else if (min < 0 || min > 59) {
 						illegal = 1;
-					} else if (sec < 0 || sec > 60) {
+					} else if (sec < 0 || sec > 59) {
 						illegal = 1;
 					}
 				}
@@ -409,7 +408,7 @@ class DateIndexMap {
 			isIllegal = illegal == 1;
 		} catch (Exception e) {
 			Log.p("POMethod", Log.Level.WARN, "Exception", e.getMessage());
-			isIllegal = false;
+			isIllegal = true;
 		}
 		return isIllegal;
 	}
@@ -2971,8 +2970,8 @@ class DateIndexMap {
      * Builds an in-memory lookup from fixed date-shaped text keys to decimal text values, all written
      * out as literals, so no arithmetic runs when a lookup is made. The single method creates a new
      * map on every call, fills it with 2,274 put calls in one fixed order, and returns the whole map.
-     * Callers then read values by exact key text. Some keys are put more than once, so insertion order
-     * decides a few results. Many values belong to two keys, so the table cannot be turned around from
+     * Callers then read values by exact key text. Each key is put exactly once, so insertion order
+     * decides no result. Many values belong to two keys, so the table cannot be turned around from
      * value to key without losing entries. The static field is class-wide state that the
      * table-building method neither reads nor writes.
      */
@@ -3447,19 +3446,15 @@ class DateIndexMap {
         map.put("2014-01-25", "389");
         map.put("2014-01-26", "390");
         map.put("2014-01-27", "391");
-        // The same key, "2014-01-27", is put five times in a row, with "391" through "395". A
-        // HashMap keeps one entry per key and each put replaces the value before it, so only the
-        // last one, "395", remains. Moving or reordering these lines changes the result. The map
-        // ends up with 2,270 distinct keys from 2,274 puts. No "2014-01-28" to "2014-01-31" keys
-        // are written, so those lookups return null.
-        map.put("2014-01-27", "392");
-        map.put("2014-01-27", "393");
-        map.put("2014-01-27", "394");
-        map.put("2014-01-27", "395");
-        // Month "02" of 2014 starts below the surviving "395": "2014-02-00" is "392", and
-        // "2014-02-03" reaches "395". Because the earlier puts were replaced, "391" is held by no
-        // key at all. "392" to "394" appear only in this month, while "395" belongs to both
-        // "2014-01-27" and "2014-02-03".
+        // Days "28" to "31" of month "01" follow with "392" through "395", so the map ends up
+        // with 2,274 distinct keys from 2,274 puts.
+        map.put("2014-01-28", "392");
+        map.put("2014-01-29", "393");
+        map.put("2014-01-30", "394");
+        map.put("2014-01-31", "395");
+        // Month "02" of 2014 starts three below "395": "2014-02-00" is "392", and "2014-02-03"
+        // reaches "395". "392" to "395" each belong to one key in month "01" and one in month
+        // "02".
         map.put("2014-02-00", "392");
         map.put("2014-02-01", "393");
         map.put("2014-02-02", "394");

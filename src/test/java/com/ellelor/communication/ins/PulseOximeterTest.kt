@@ -81,6 +81,15 @@ class PulseOximeterTest {
     }
 
     @Test
+    fun aStoredReadingAtHour24IsLeftOut() {
+        control("8C:DE:52:00:00:05", mapOf(PoProfile.ACTION_OFFLINEDATA_PO to listOf(
+            record(18, 5, 6, 24, 0, 0, 97, 72),
+            record(18, 5, 6, 7, 8, 9, 97, 72)
+        ))).getRecord()
+        assertEquals(listOf("2018-05-06 07:08:09"), offlineReadings().map { it.getString(PoProfile.MEASURE_DATE_PO) })
+    }
+
+    @Test
     fun aMeterWithNothingStoredOrOnlyFutureReadingsSaysSo() {
         control("8C:DE:52:00:00:02", emptyMap()).getRecord()
         control("8C:DE:52:00:00:03", mapOf(PoProfile.ACTION_OFFLINEDATA_PO to listOf(record(99, 1, 1, 0, 0, 0, 97, 72)))).getRecord()
