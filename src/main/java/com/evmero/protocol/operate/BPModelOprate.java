@@ -168,8 +168,8 @@ public class BPModelOprate extends VPOperateAbstarct {
             }
             // Pressures and model are stored before mode and result are checked, so the early
             // UNKONW returns below still carry them.
-            bpSettingData.setHighPressure(hight);
-            bpSettingData.setLowPressure(low);
+            bpSettingData.setHighPressure(hight & 0xFF);
+            bpSettingData.setLowPressure(low & 0xFF);
             bpSettingData.setModel(getModel(model));
 
 
