@@ -169,6 +169,7 @@ public class BPOperater extends VPOperateAbstarct {
          */
         private int progrss;
         private IBPDetectDataListener detectListener;
+        private final ScheduledExecutorService pool = scheduledThreadPool;
 
         public RefreshProgress(BpData bpData, IBPDetectDataListener bpDetectDataListener) {
             this.bpData = bpData;
@@ -182,7 +183,7 @@ public class BPOperater extends VPOperateAbstarct {
             bpData.setProgress(progrss);
             detectListener.onDataChange(bpData);
             if (progrss >= 100) {
-                if (scheduledThreadPool != null) {
+                if (scheduledThreadPool != null && scheduledThreadPool == pool) {
                     VpSpSaveUtil.getVpSpVariInstance(mContext).saveDetectBp(false);
                     stopThreadpool();
                 }
