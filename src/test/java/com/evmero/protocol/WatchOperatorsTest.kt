@@ -159,4 +159,13 @@ class WatchOperatorsTest {
         assertEquals(2, watch.written[0][3].toInt())
         assertEquals("hi", String(watch.written[1], 6, 2))
     }
+
+    @Test
+    fun aShortFeatureReportStillReachesTheListener() {
+        val functions = factory.createOperate(VPProfile.DEVICE_FUNCTION) as DeviceFunctionOperater
+        val heard = ArrayList<FunctionDeviceSupportData>()
+        val listener = object : IDeviceFuctionDataListener { override fun onFunctionSupportDataChange(functionSupport: FunctionDeviceSupportData) { heard.add(functionSupport) } }
+        functions.handler(bytes(0xA7, 1, 1), listener)
+        assertEquals(1, heard.size)
+    }
 }

@@ -45,7 +45,7 @@ public class DeviceFunctionOperater extends VPOperateAbstarct {
     public void handler(byte[] value) {
         // A value of 1 in byte 19 drops the previous object so the report starts from a new one;
         // every other value keeps adding to the existing object.
-        if (value[19] == 1) {
+        if (value.length >= 20 && value[19] == 1) {
             functionSupports = null;
         }
         if (functionSupports == null){
