@@ -57,9 +57,11 @@ private OnFindOadDeviceListener mOnFindOadDeviceListener;
             @Override
             public void onResponse(int i) {
 
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         VPLogger.i("找到要升级的目标设备");
                         mOnFindOadDeviceListener.findOadDevice(mOadAddress);
                     }
@@ -79,9 +81,11 @@ private OnFindOadDeviceListener mOnFindOadDeviceListener;
             public void onResponse(int i) {
                 if (i == 0) {
 
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             scanerOadDevice();
                         }
                     }, DELAY_NORMAL_ENTEROAD);
