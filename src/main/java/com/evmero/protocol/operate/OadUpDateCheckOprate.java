@@ -75,10 +75,12 @@ public class OadUpDateCheckOprate {
                     return;
                 }
                 final String md5 = oadFileBean.getMd5();
-                boolean b = isOadFileVailt(sdkOadFilePath, md5);
+                boolean b = isFileExit(sdkOadFilePath) && isFileSameMd5(sdkOadFilePath, md5);
                 if (b == false) {
                     String downUrl = oadFileBean.getDownUrl();
                     downloadFile(downUrl, sdkOadFilePath, md5);
+                } else {
+                    isOadFileVailt(sdkOadFilePath, md5);
                 }
             } else {
                 beforeOadCheckListener.onCheckFail(14);
@@ -108,6 +110,7 @@ public class OadUpDateCheckOprate {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            isOadFileVailt(sdkOadFilePath, md5);
         }
 
 
