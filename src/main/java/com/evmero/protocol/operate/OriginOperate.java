@@ -46,6 +46,7 @@ public class OriginOperate extends VPOperateAbstarct {
     private static int ORIGIN_DATA_DAY = 3;
     IOriginDataListener originDataListener;
     Timer mTimer;
+    private StopReadTask mStopTask;
     /**
      * Records of the day being read. The list is cleared when each day's request is sent and
      * passed to handlerHalfHourData when that day ends.
@@ -75,7 +76,7 @@ public class OriginOperate extends VPOperateAbstarct {
     String mac;
     BleWriteResponse bleWriteResponse;
 
-    public void readOriginDataBySetting(BluetoothClient mClient, String mac, BleWriteResponse bleWriteResponse, ReadOriginSetting readOriginSetting) {
+    public synchronized void readOriginDataBySetting(BluetoothClient mClient, String mac, BleWriteResponse bleWriteResponse, ReadOriginSetting readOriginSetting) {
         this.mClient = mClient;
         this.mac = mac;
         this.progress = 0;
@@ -130,7 +131,8 @@ public class OriginOperate extends VPOperateAbstarct {
             mTimer.cancel();
 
         mTimer = new Timer();
-        mTimer.schedule(new StopReadTask(readDay), MAX_ONE_DAY_READING_TIME);//最大时间
+        mStopTask = new StopReadTask(readDay);
+        mTimer.schedule(mStopTask, MAX_ONE_DAY_READING_TIME);//最大时间
         VPLogger.i("数据读取处理，添加" + readDay + "天的超时判断");
     }
 
@@ -140,7 +142,7 @@ public class OriginOperate extends VPOperateAbstarct {
     }
 
     @Override
-    public void handler(byte[] value) {
+    public synchronized void handler(byte[] value) {
         super.handler(value);
 
         // Shorter packets are dropped with no progress or end-of-day check, so a short final
@@ -229,13 +231,17 @@ public class OriginOperate extends VPOperateAbstarct {
 
         @Override
         public void run() {
-            VPLogger.e("5分钟原始[心率]数据,执行超时判断");
-            currentDayReadOver(day);
+            synchronized (OriginOperate.this) {
+                if (mStopTask != this) return;
+                VPLogger.e("5分钟原始[心率]数据,执行超时判断");
+                currentDayReadOver(day);
+            }
         }
     }
 
     private void cancleTimer(int readDay) {
         VPLogger.i("数据读取处理，取消" + readDay + "天的超时判断");
+        mStopTask = null;
         if (mTimer != null)
             mTimer.cancel();
     }
