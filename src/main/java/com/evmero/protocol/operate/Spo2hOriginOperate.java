@@ -28,6 +28,7 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
     Timer mTimer;
 
     private boolean isOnlyReadOneDay = false;
+    private int readingDay = -1;
 
     private final byte ORIGINAL_NULL = (byte) 0x00;
     private float progress = 0;
@@ -68,10 +69,11 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
     }
 
 //    先清除当前天数的定时器，然后再设置定时器
-    private void createTime(int readDay) {
+    private synchronized void createTime(int readDay) {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        readingDay = readDay;
         // A cancelled Timer cannot be reused, so a fresh one is created each time.
         mTimer = new Timer();
         mTimer.schedule(new StopReadTask(readDay), 35 * 1000);
@@ -180,7 +182,11 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
         }
     }
 
-    private void currentDayReadOver(int originDay) {
+    private synchronized void currentDayReadOver(int originDay) {
+        if (originDay != readingDay) {
+            return;
+        }
+        readingDay = -1;
         // The timer must be cancelled before moving on, or its task would later advance the day a
         // second time.
         cancleTimer(originDay);
