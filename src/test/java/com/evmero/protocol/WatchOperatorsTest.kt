@@ -9,9 +9,12 @@ import com.evmero.protocol.model.settings.DeviceTimeSetting
 import com.evmero.protocol.model.datas.FindDeviceData
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData
 import com.evmero.protocol.model.datas.LongSeatData
+import com.evmero.protocol.model.datas.TimeData
 import com.evmero.protocol.model.enums.EPwdStatus
+import com.evmero.protocol.model.enums.EWomenStatus
 import com.evmero.protocol.model.settings.ContentSmsSetting
 import com.evmero.protocol.model.settings.LongSeatSetting
+import com.evmero.protocol.model.settings.WomenSetting
 import com.evmero.protocol.operate.AlarmOperater
 import com.evmero.protocol.operate.BPOperater
 import com.evmero.protocol.operate.DeviceFunctionOperater
@@ -20,6 +23,7 @@ import com.evmero.protocol.operate.HeartOperater
 import com.evmero.protocol.operate.LongSeatOperater
 import com.evmero.protocol.operate.PwdComfirmOperater
 import com.evmero.protocol.operate.SocialMsgOperater
+import com.evmero.protocol.operate.WomenOperater
 import com.evmero.protocol.profile.VPProfile
 import com.evmero.protocol.profile.VPProfileUtil
 import com.inuker.bluetooth.library.BluetoothClient
@@ -167,5 +171,12 @@ class WatchOperatorsTest {
         val listener = object : IDeviceFuctionDataListener { override fun onFunctionSupportDataChange(functionSupport: FunctionDeviceSupportData) { heard.add(functionSupport) } }
         functions.handler(bytes(0xA7, 1, 1), listener)
         assertEquals(1, heard.size)
+    }
+
+    @Test
+    fun preparingForPregnancyIsSentWithTheLastPeriodAndNoBaby() {
+        val women = factory.createOperate(VPProfile.WOMEN_MENSE_SETTING_OPRATE) as WomenOperater
+        women.settingWomenState(watch, mac, response, WomenSetting(EWomenStatus.PREREADY, 5, 28, TimeData(2019, 3, 5), null, null, null))
+        assertArrayEquals(bytes(0x85, 2, 0x07, 0xE3, 3, 5, 28, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0), watch.written[0])
     }
 }

@@ -131,9 +131,9 @@ public class WomenOperater extends VPOperateAbstarct {
 
     /**
      * Fills the command in stages and returns early, so unused bytes stay zero. NONE sends only
-     * the head and the status byte. PREING adds the confinementDay date in bytes 2 to 5. MENES
-     * adds menesLasterday in bytes 2 to 5, plus interval and length in bytes 6 and 7. PREREADY and
-     * MAMAMI also need babyBirthday in bytes 8 to 11 and the baby sex in byte 12.
+     * the head and the status byte. PREING adds the confinementDay date in bytes 2 to 5. MENES and
+     * PREREADY add menesLasterday in bytes 2 to 5, plus interval and length in bytes 6 and 7.
+     * MAMAMI also needs babyBirthday in bytes 8 to 11 and the baby sex in byte 12.
      */
     private byte[] getSettingWomenByte(WomenSetting womenSetting) {
         byte[] cmd = new byte[20];
@@ -152,7 +152,7 @@ public class WomenOperater extends VPOperateAbstarct {
             return cmd;
         } else {
             // Every status other than PREING takes its date from menesLasterday, so PREREADY and
-            // MAMAMI need it as well as babyBirthday.
+            // MAMAMI need it too, and MAMAMI also needs babyBirthday.
             TimeData temp = menesLasteray;
             if (womenStatus == EWomenStatus.PREING) {
                 temp = confinementDay;
@@ -173,8 +173,8 @@ public class WomenOperater extends VPOperateAbstarct {
             cmd[6] = VpBleByteUtil.loUint16((short) menseInterval);
             cmd[7] = VpBleByteUtil.loUint16((short) menselenght);
 
-            // Only MENES returns at this point; PREREADY and MAMAMI continue to the baby fields.
-            if (womenStatus == EWomenStatus.MENES || womenStatus == EWomenStatus.PREING) {
+            // MENES and PREREADY return at this point; only MAMAMI continues to the baby fields.
+            if (womenStatus == EWomenStatus.MENES || womenStatus == EWomenStatus.PREREADY) {
                 return cmd;
             }
 
