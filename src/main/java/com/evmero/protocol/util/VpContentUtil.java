@@ -541,7 +541,7 @@ public class VpContentUtil {
                 int cutLength = bnickBytes.length;
                 // The full three-byte marker at the end means exactly one replacement character
                 // was produced, and it is stripped.
-                if (bnickBytes[cutLength - 3] == ERR0R_TEXT[0] &&
+                if (cutLength >= 3 && bnickBytes[cutLength - 3] == ERR0R_TEXT[0] &&
                         bnickBytes[cutLength - 2] == ERR0R_TEXT[1] &&
                         bnickBytes[cutLength - 1] == ERR0R_TEXT[2]) {
                     byte[] nickNameb = new byte[cutLength - 3];
@@ -549,7 +549,7 @@ public class VpContentUtil {
                     System.arraycopy(bnickBytes, 0, nickNameb, 0, cutLength - 3);
                     nickBytes = nickNameb;
                     VPLogger.i("cmdlist,3->nickName=" + new String(nickBytes, "UTF-8").toString() + ",nickName  after cut byte=" + VpBleByteUtil.byte2HexForShow(nickBytes));
-                } else if (bnickBytes[cutLength - 2] == ERR0R_TEXT[0] &&
+                } else if (cutLength >= 2 && bnickBytes[cutLength - 2] == ERR0R_TEXT[0] &&
                         bnickBytes[cutLength - 1] == ERR0R_TEXT[1]) {
                     byte[] nickNameb = new byte[cutLength - 2];
                     System.arraycopy(bnickBytes, 0, nickNameb, 0, cutLength - 2);

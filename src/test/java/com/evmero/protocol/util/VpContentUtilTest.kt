@@ -77,6 +77,14 @@ class VpContentUtilTest {
     }
 
     @Test
+    fun aTextMessageWithNoRoomForItsTitleIsSentAsItsBodyAlone() {
+        val packets = VpContentUtil.getSmsListByte(ContentSmsSetting("Bob", null, "hi").apply { contactLength = 0; allLength = 3 })
+        assertEquals(1, packets.size)
+        assertEquals(listOf(0xC2, 1, 2, 1, 1, 2), header(packets[0]))
+        assertEquals("hi", payload(packets[0]))
+    }
+
+    @Test
     fun anAppMessageJoinsItsCutTitleAndTextAndCarriesTheMessageKind() {
         val packets = VpContentUtil.getSocailListByte(ContentSocailSetting(ESocailMsg.OTHER, "Messenger group", "hi").apply { allLength = 5 })
         assertEquals(2, packets.size)
