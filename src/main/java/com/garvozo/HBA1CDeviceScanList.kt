@@ -321,6 +321,8 @@ class HBA1CDeviceScanList : AppCompatActivity() {
      */
     private fun scanLeDevice(enable: Boolean) {
 
+        mHandler!!.removeCallbacksAndMessages(null)
+
         if (enable) {
 
             // With SCAN_PERIOD at 20000, a scan started by onResume is stopped 20 seconds later on
@@ -398,7 +400,7 @@ class HBA1CDeviceScanList : AppCompatActivity() {
 
         wlp.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
 
-        wlp.flags = wlp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        wlp.flags = wlp.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
 
         dialog.setCancelable(true)
 
@@ -495,7 +497,7 @@ class HBA1CDeviceScanList : AppCompatActivity() {
 
             PERMISSION_REQUEST_COARSE_LOCATION -> {
 
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
                     val builder = AlertDialog.Builder(this)
 

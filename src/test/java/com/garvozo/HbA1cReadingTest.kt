@@ -16,6 +16,7 @@ import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import devices.TextMeter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +73,14 @@ class HbA1cReadingTest : DevicesTestBase() {
         assertEquals(setOf("HbA1c"), saved.map { it.get("vitalType").asString }.toSet())
         assertEquals("00:11:22:33:44:55", saved[0].get("deviceId").asString)
         awaitUntil { (ShadowDialog.getLatestDialog() as? android.support.v7.app.AlertDialog)?.isShowing == true }
+    }
+
+    @Test
+    fun anInterruptedLocationRequestLeavesTheScanListOpen() {
+        bluetoothReady()
+        val scanList = Robolectric.buildActivity(HBA1CDeviceScanList::class.java).setup().get()
+        // the system answers an interrupted request with no results
+        scanList.onRequestPermissionsResult(1, emptyArray(), IntArray(0))
+        assertFalse(scanList.isFinishing)
     }
 }
