@@ -198,6 +198,22 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        try {
+            unregisterReceiver(mGattUpdateReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
+    }
+
+    override fun onDestroy() {
+        try {
+            unbindService(mServiceConnection)
+        } catch (e: IllegalArgumentException) {
+        }
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item?.itemId == android.R.id.home) {
             onBackPressed()
@@ -501,7 +517,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Created once with this activity, so the same instance is registered in onResume and
-     * unregistered in onBackPressed.
+     * unregistered in onPause and onBackPressed.
      */
     private val mGattUpdateReceiver = HBA1CActivityMGattUpdateReceiverClosure(this)
     /**
