@@ -77,6 +77,11 @@ class ChangePasswordActivity: AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        hideProgress()
+        super.onDestroy()
+    }
+
     /**
      * Validates all the fields
      */
