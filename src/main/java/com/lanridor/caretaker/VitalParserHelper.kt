@@ -51,9 +51,8 @@ object VitalParserHelper {
 
     private fun isGraphRequired(bluePrint: VitalBlueprint): Boolean {
         bluePrint.fields!!.forEach {
-            // A field whose graphRequired is null throws here. In convertToVitalTimeLineUIModel
-            // that exception is caught and the whole item becomes null.
-            if(it.graphRequired!!){
+            // A field whose graphRequired is null counts as true, as in getParametersList.
+            if(it.graphRequired ?: true){
                 return true
             }
         }
@@ -216,12 +215,11 @@ object VitalParserHelper {
     }
 
     /**
-     * Parses with a raw Map, so Gson builds a LinkedTreeMap that keeps key order, and the cast
-     * relies on that. Numeric JSON values come back as Double, not String, even though the
-     * declared type says String.
+     * Parses into Map<String, String>, so Gson builds a LinkedTreeMap that keeps key order, and the cast
+     * relies on that. Numeric JSON values are read as their original text, as String.
      */
     fun getValuesAsMap(parameters: String) : LinkedTreeMap<String, String> {
-        return Gson().fromJson(parameters, Map::class.java) as LinkedTreeMap<String, String>
+        return Gson().fromJsonString<Map<String, String>>(parameters) as LinkedTreeMap<String, String>
     }
 
     // Deserializes into the reified generic type via an anonymous TypeToken

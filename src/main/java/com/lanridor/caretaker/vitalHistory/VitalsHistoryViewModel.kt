@@ -61,7 +61,7 @@ class VitalsHistoryViewModel(application: Application) : BaseViewModel(applicati
             it.fields?.let { fields ->
                 for (field in fields) {
                     if(field.dataType != DataType.STRING) {
-                        if (field.graphRequired!!) {
+                        if (field.graphRequired ?: true) {
                             parameterFields.add(field)
                         }
                     }
@@ -118,7 +118,7 @@ class VitalsHistoryViewModel(application: Application) : BaseViewModel(applicati
         vitalParameterFields.forEach {
             if (vitalParameterValues.containsKey(it.label!!.toLowerCase())) {
                 if (it.dataType != DataType.STRING) {
-                    if (it.graphRequired!!) {
+                    if (it.graphRequired ?: true) {
                         var takenByName = ""
                         if (vital.takenByName != null) {
                             takenByName = vital.takenByName!!
@@ -155,7 +155,7 @@ class VitalsHistoryViewModel(application: Application) : BaseViewModel(applicati
     }
 
     private fun getValuesAsMap(parameters: String): LinkedTreeMap<String, String> {
-        return Gson().fromJson(parameters, Map::class.java as Type)
+        return VitalParserHelper.getValuesAsMap(parameters)
     }
 
     var vitalsByTypeValue: MutableLiveData<VitalsByTypeHistoryResponse> = MutableLiveData()
