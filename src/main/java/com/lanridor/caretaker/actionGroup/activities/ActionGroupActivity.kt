@@ -184,6 +184,7 @@ class ActionGroupActivity : AppCompatActivity(), View.OnClickListener, EditFormD
     }
 
     private fun setUpVitalErrorObserver() {
+        viewModel.vitalError.removeObservers(this)
         viewModel.vitalError.observe(this, Observer { errorMessage ->
             if (errorMessage != null) {
                 Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
