@@ -133,7 +133,7 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
                 // carry those tags, and labels should be unique because findViewWithTag returns
                 // the first match.
                 if (feedBackInput.type.equals("Boolean", true)) {
-                    val radioGroup = rootView.findViewWithTag<RadioGroup>(feedBackInput.label)
+                    val radioGroup = rootView.findViewWithTag<RadioGroup>(feedBackInput.label) ?: continue
                     // A Boolean answer is stored as text: the true button gives "true", the false
                     // button gives "false", and no selection clears the value to null.
                     if (radioGroup.checkedRadioButtonId == R.id.rdb_true) {
@@ -145,8 +145,8 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
                     }
 
                 } else {
-                    val txtInputEditText = rootView.findViewWithTag<EditText>(feedBackInput.label)
-                    feedBackInput.value = txtInputEditText?.text.toString()
+                    val txtInputEditText = rootView.findViewWithTag<EditText>(feedBackInput.label) ?: continue
+                    feedBackInput.value = txtInputEditText.text.toString()
                 }
             }
         }
