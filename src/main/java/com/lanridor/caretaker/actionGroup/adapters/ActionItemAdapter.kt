@@ -68,11 +68,14 @@ class ActionItemAdapter(
                 params = Gson().fromJson(actionItem.parameters, HashMap<String, String>().javaClass)
             // greyOut must run before the permission check, so that a VIEW permission can disable
             // the row even when the status would enable it.
-            greyOut(actionItem?.status!!, holder)
+            // A missing status is treated like any status other than STARTED.
+            greyOut(actionItem?.status ?: FormConstants.STARTED + 1, holder)
             val tme = actionsItems?.get(position)?.startTime
             if (tme != null) {
                 val timeDisplay = DateUtil.getTimeByLocale(actionItem?.startTime)
                 holder.actionItemTitleTime.text = timeDisplay
+            } else {
+                holder.actionItemTitleTime.text = ""
             }
             val status = getPermissionStatus(actionItem!!)
             // Only VIEW changes the row here; NONE and EDIT keep whatever enabled state and colour
@@ -86,7 +89,7 @@ class ActionItemAdapter(
             holder.actionItemTitle.text = actionItem.title ?: ""
             holder.actionItemTitle.isSelected = true
             if (holder.actionItemCheckBox != null) {
-                holder.actionItemCheckBox?.isChecked = actionItem.completed!!
+                holder.actionItemCheckBox?.isChecked = actionItem.completed == true
             }
             // Both branches set all four views, because a recycled holder may still show the
             // skipped layout from an earlier item.
