@@ -54,11 +54,14 @@ class GroupedInterventionActionItemDelegation(val context: Context,
 
             // show the start time for items that are not appointments
             if (!flagAppointment && interventionItem.startTime != null) {
-                // The time view is only made visible here and never hidden, so a recycled holder
-                // can keep a previous item's time on an appointment row.
+                // The time view is made visible here and hidden otherwise, so a recycled holder
+                // never keeps a previous item's time.
                 val time = DateUtil.getTimeByLocale(interventionItem.startTime)
                 holder.actionItemTitleTime.visibility = View.VISIBLE
                 holder.actionItemTitleTime.text = time
+            } else {
+                holder.actionItemTitleTime.text = ""
+                holder.actionItemTitleTime.visibility = View.GONE
             }
 
             // Sets enabled state and colour from status first; the VIEW permission and SKIPPED
