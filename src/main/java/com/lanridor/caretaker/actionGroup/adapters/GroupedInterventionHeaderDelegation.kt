@@ -21,9 +21,11 @@ class GroupedInterventionHeaderDelegation : AdapterDelegate<MutableList<ActionIt
     override fun onBindViewHolder(items: MutableList<ActionItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any?>) {
         val interventionHeaderItem = items[position]
 
-        // An empty groupName leaves whatever text the recycled holder already showed.
+        // An empty groupName clears whatever text the recycled holder already showed.
         if (interventionHeaderItem.groupName != null && interventionHeaderItem.groupName != "")
             (holder as HeaderViewHolder).txtGrpName?.text = interventionHeaderItem.groupName
+        else
+            (holder as HeaderViewHolder).txtGrpName?.text = ""
     }
 
 
