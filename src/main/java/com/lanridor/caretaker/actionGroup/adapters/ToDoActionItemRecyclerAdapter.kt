@@ -59,8 +59,8 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
     }
 
     private fun bindWith(holder: ToDoActionItemRecyclerAdapter.ViewHolder, item: ActionItemGroup) {
-        // Any null date or count makes a !! throw. The exception is swallowed, so a recycled row
-        // can keep some values from its previous item.
+        // A null date or count is shown as empty or zero. Any other exception is swallowed, so a
+        // recycled row can keep some values from its previous item.
         try {
             val internalPortalConfig = holder.internalPortalConfig
             var textCareplanLabel = internalPortalConfig?.featureNomenclature?.careplans?.name ?: holder.itemView.context.getString(R.string.careplan)
@@ -73,10 +73,10 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
                                else if (item.type == "APPOINTMENT")
                                         holder.internalPortalConfig?.featureNomenclature?.appointments?.name ?: holder.progress.context.getString(R.string.appointment)
                                else holder.type.context.getString(R.string.PatientTasks)
-            holder.time.text = DateUtil.getTimeByLocale(item.startTime!!)
+            holder.time.text = item.startTime?.let { DateUtil.getTimeByLocale(it) } ?: ""
             holder.name.text = item.patientName
-            val completed = item.completedActionItemCount!!.toFloat()
-            val totalActionItems = item.totalActionItemCount!!.toFloat()
+            val completed = item.completedActionItemCount?.toFloat() ?: 0f
+            val totalActionItems = item.totalActionItemCount?.toFloat() ?: 0f
             // Percentage of completed items, e.g. 3 of 4 gives 75.0. With a total of zero, a zero
             // count gives NaN, and toInt turns NaN into 0.
             val progCal=(completed/totalActionItems).toDouble()*100
@@ -91,7 +91,7 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
 
 
             // Green when the start time is still in the future, red once it has passed.
-            holder.cardIndicator.setBackgroundColor(ContextCompat.getColor(holder.cardIndicator.context, if (checkIfPast(actionItem.startTime!!)) R.color.green else R.color.red))
+            holder.cardIndicator.setBackgroundColor(ContextCompat.getColor(holder.cardIndicator.context, if (actionItem.startTime?.let { checkIfPast(it) } == true) R.color.green else R.color.red))
             // Tint is green while the percentage is within 0..99 and red otherwise, so a fully
             // completed group shows red.
             holder.setProgressTint(if(progCal in 0.0..99.0) ContextCompat.getColor(holder.progress.context,R.color.green) else ContextCompat.getColor(holder.progress.context,R.color.red))
