@@ -22,6 +22,7 @@ import client.careplan.CareplanService
 import client.todo.models.ActionItem
 
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.ResultCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -299,8 +300,12 @@ class ActionGroupViewModel(application: Application) : BaseViewModel(application
         val request = LocationSettingsRequest.Builder()
                 .addLocationRequest(LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY))
                 .build()
+        val callback = ActionGroupViewModelTurnOnLocationClosure<LocationSettingsResult>(context)
         LocationServices.SettingsApi.checkLocationSettings(client, request)
-                .setResultCallback(ActionGroupViewModelTurnOnLocationClosure<LocationSettingsResult>(context))
+                .setResultCallback(ResultCallback<LocationSettingsResult> { result ->
+                    callback.onResult(result)
+                    client.disconnect()
+                })
     }
 
     /** Pauses the timer, adding the time since it started to the total. */
