@@ -11,6 +11,7 @@ import com.lanridor.caretaker.R
 import com.lanridor.caretaker.actionGroup.actionItemRepository.getActionGroupsByPatinetName as fetchActionGroupsByPatinetName
 import com.lanridor.caretaker.actionGroup.actionItemRepository.getTodoForCaretaker
 import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
@@ -22,6 +23,8 @@ class ToDoListViewModel(application: Application):BaseViewModel(application){
 
     private var isInitialized = false
 
+    private var listJob: Job? = null
+
     fun initialize(){
         isInitialized = true
         loadActionItems()
@@ -29,7 +32,8 @@ class ToDoListViewModel(application: Application):BaseViewModel(application){
 
     fun loadActionItems(){
         actionItems.value = ActionItemResponseWrapper.IsLoading
-        launch(UI){
+        listJob?.cancel()
+        listJob = launch(UI){
             actionItems.value=async(CommonPool){
                 getData(0,200)
             }.await()
@@ -48,7 +52,8 @@ class ToDoListViewModel(application: Application):BaseViewModel(application){
     private val noPatientFound=application.getString(R.string.no_patient_found,internalPortalConfig?.featureNomenclature?.patients?: application.getString(R.string.patient))
     fun getActionGroupsByPatinetName(patinetName: String) {
         actionItems.value = ActionItemResponseWrapper.IsLoading
-        launch (UI) {
+        listJob?.cancel()
+        listJob = launch (UI) {
             actionItems.value =async(CommonPool){getGroupsByPatientName(0,20,patinetName)}.await()
         }
     }
