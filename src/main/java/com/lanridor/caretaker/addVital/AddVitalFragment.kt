@@ -99,9 +99,8 @@ class AddVitalFragment : BottomSheetDialogFragment() {
     }
 
     private fun setUpVitalBluePrintObsever() {
-        // Observing with the activity as owner keeps the observer alive past this sheet's view;
-        // each new view adds one more.
-        viewModel.vitalBlueprints?.observe(activity!!, Observer {
+        // Observing with this sheet as owner removes the observer when the sheet is destroyed.
+        viewModel.vitalBlueprints?.observe(this, Observer {
             it?.let {
                 // An empty list leaves the adapter as it is, so a sheet shows nothing until
                 // blueprints arrive.
@@ -177,19 +176,16 @@ class AddVitalFragment : BottomSheetDialogFragment() {
             }else{
                 // Looks up the clicked blueprint among the loaded ones
                 var vitalBlueprint: VitalBlueprint? = null
-                // Only finds the blueprint if the LiveData already holds a value, because observe
-                // delivers that value synchronously here; otherwise vitalBlueprint stays null when
-                // read below. Each click also registers another observer tied to the activity.
-                viewModel.vitalBlueprints?.observe(activity!!, Observer { vitalBluePrints ->
-                    vitalBluePrints?.let {
+                // Only finds the blueprint if the LiveData already holds a value; otherwise
+                // vitalBlueprint stays null when read below.
+                viewModel.vitalBlueprints?.value?.let { vitalBluePrints ->
                         vitalBluePrints.forEach { vital ->
                             if (vital.id == vitalBlueprintId) {
                                 vitalBlueprint = vital
                                 return@let
                             }
                         }
-                    }
-                })
+                }
                 // Throws when no blueprint matched or its type is null; the catch below then
                 // dismisses the sheet and shows the generic error snackbar.
                 val type = vitalBlueprint?.type!!
