@@ -33,6 +33,7 @@ class AddVitalListGridAdapter(
 
         val color = gridItems[pos].vitalColor
 
+        color.alpha = 255
         txtLetter.setTextColor(color.color)
         // Sets the alpha on the model's own drawable after the letter colour is read, so the
         // letter stays at full colour while the circle is drawn at 64 of 255.
