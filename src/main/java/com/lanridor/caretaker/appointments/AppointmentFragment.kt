@@ -115,11 +115,12 @@ class AppointmentFragment : Fragment() {
             when (response) {
                 is AppointmentListResponse.Error -> {
                     appointmentListView.loadingProgressBar.hide()
+                    appointmentListView.swipeRefreshLayout.isRefreshing = false
                     Snackbar.make(appointmentListView, response.message, Snackbar.LENGTH_SHORT).show()
                 }
                 is AppointmentListResponse.Success -> {
-                    // A refresh error hides the paging progress bar, but the swipe indicator is
-                    // not stopped here.
+                    // A refresh error hides the paging progress bar and stops the swipe
+                    // indicator.
                     viewModel.refreshList(response.list)
                 }
             }
