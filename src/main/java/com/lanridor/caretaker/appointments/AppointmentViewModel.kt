@@ -56,6 +56,7 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
     private val other = application.getString(R.string.other)
 
     private var offset: Int = 0
+    private var generation: Int = 0
     private var isInitialized = false
 
     val configuration:Configuration? = ConfigurationManager.getInstance(application).configuration
@@ -92,7 +93,7 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
 
     fun refreshAppointments() {
        refreshData.value = AppointmentListResponse.IsLoading
-        offset = 0
+        synchronized(this) { offset = 0; generation++ }
         launch(UI, block = AppointmentViewModelRefreshAppointmentsClosure(this))
     }
 
@@ -103,13 +104,15 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
     // Returns null when loading or converting the page failed with an exception
     internal fun getdata(id: String, token: String): AppointmentListResponse? {
         var response: AppointmentListResponse? = null
-        val result = getAllAppointments(id, token, offset)
+        val (startOffset, startGeneration) = synchronized(this) { offset to generation }
+        val result = getAllAppointments(id, token, startOffset)
         try {
             when (result) {
                 is Either.Right -> {
                     val appointmentList = arrayListOf<Appointment>()
                     val appointmentValidator = AppointmentValidator()
-                    offset += result.b!!.size
+                    val pageSize = result.b!!.size
+                    synchronized(this) { if (generation == startGeneration) offset += pageSize }
                     for (appointment in result.b!!) {
                         if(appointmentValidator.validateAppointment(appointment))
                         {
