@@ -34,13 +34,14 @@ class CategoryAdapter(objects: ArrayList<CategoryUIModel>? = ArrayList())
 
     private fun bindWith(holder: CategoryViewHolder, category: CategoryUIModel) {
         holder.serviceCategoryName.text = category.name
+        holder.serviceSummary.text = ""
 
         if (category.isSelected) {
             holder.categorySelected.visibility = VISIBLE
             holder.serviceCategoryName.setTypeface(holder.serviceCategoryName.typeface, Typeface.BOLD)
 
-            // When the category has no service list, or none is selected, the summary text is left
-            // as it was, so a recycled row can keep another category's summary.
+            // When the category has no service list, or none is selected, the summary text stays
+            // empty.
             category.list?.let {
                 val selectedServices: List<ServiceUIModel> = it.filter {
                     it.isSelected
@@ -59,7 +60,7 @@ class CategoryAdapter(objects: ArrayList<CategoryUIModel>? = ArrayList())
             // Every branch sets visibility and typeface because recycled holders keep state from
             // an earlier bind.
             holder.categorySelected.visibility = GONE
-            holder.serviceCategoryName.setTypeface(holder.serviceCategoryName.typeface, Typeface.NORMAL)
+            holder.serviceCategoryName.setTypeface(Typeface.create(holder.serviceCategoryName.typeface, Typeface.NORMAL))
         }
     }
 
