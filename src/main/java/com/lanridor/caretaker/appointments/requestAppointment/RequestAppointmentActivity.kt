@@ -169,9 +169,8 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
                     dateSetListener, cal.get(Calendar.YEAR),
                     cal.get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH))
-            // The lowest allowed date is cal's current value. That is today on first open, and the
-            // last chosen moment after a pick.
-            datePickerDialog.datePicker.minDate = cal.timeInMillis
+            // The lowest allowed date is today, whatever date was chosen before.
+            datePickerDialog.datePicker.minDate = System.currentTimeMillis()
             datePickerDialog.show()
         }
     }
