@@ -200,7 +200,7 @@ class RequestAppointmentViewModel(application: Application) : BaseViewModel(appl
                 // The !! throws for a selected category whose service list is null.
                 if(it.list?.isNotEmpty()!!) {
                     it.list.forEach {
-                        selectedIds.add(it.id)
+                        if (it.isSelected) selectedIds.add(it.id)
                     }
                 }
             }
