@@ -30,11 +30,14 @@ class ServiceAdapter(objects: ArrayList<ServiceUIModel>? = arrayListOf(),
     fun ServiceViewHolder.bindWith(service: ServiceUIModel) {
         servicename.text = service.name
 
-        // Recycled rows keep an earlier row's description and visibility, because nothing here
-        // resets them when the description is null.
+        // Recycled rows would keep an earlier row's description and visibility, so both are
+        // reset here when the description is null.
         if(service.description != null){
             serviceDescription.text = service.description
             serviceDescription.visibility = View.VISIBLE
+        } else {
+            serviceDescription.text = null
+            serviceDescription.visibility = View.GONE
         }
 
         itemView.setOnClickListener {
