@@ -393,4 +393,16 @@ class CarePlanScreensTest {
         awaitUntil { unknown.window.decorView.text(R.id.txt_error) == "Something went wrong" }
         assertEquals(View.VISIBLE, unknown.findViewById<View>(R.id.txt_error).visibility)
     }
+
+    @Test
+    fun carePlanWithoutAnEndTimeShowsTheError() {
+        val careplan = TestBackend.backend.insert("careplans", JsonObject().apply {
+            addProperty("patientId", "patient-of-open-plan"); addProperty("name", "Open care"); addProperty("description", "No end yet")
+            addProperty("active", true); addProperty("beginTime", System.currentTimeMillis())
+        }).get("id").asString
+        val overview = Robolectric.buildActivity(CarePlanActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CarePlanActivity::class.java)
+                .putExtra(CarePlanActivity.CAREPLAN_ID, careplan)).setup().get()
+        awaitUntil { overview.window.decorView.text(R.id.txt_error) == "Something went wrong" }
+        assertEquals(View.VISIBLE, overview.findViewById<View>(R.id.txt_error).visibility)
+    }
 }

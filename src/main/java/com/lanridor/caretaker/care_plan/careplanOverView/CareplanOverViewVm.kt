@@ -117,8 +117,12 @@ class CareplanOverViewVm(application: Application) : BaseViewModel(application) 
 
         return when (result) {
             is Either.Right -> {
-                val careplanHomeUIModel = generateCarePlanSummaryData(result.b)
-                CareplanOverViewResponse.Success(careplanHomeUIModel)
+                try {
+                    val careplanHomeUIModel = generateCarePlanSummaryData(result.b)
+                    CareplanOverViewResponse.Success(careplanHomeUIModel)
+                } catch (exception: NullPointerException) {
+                    CareplanOverViewResponse.Failure(R.string.something_went_wrong)
+                }
             }
             is Either.Left -> {
                 CareplanOverViewResponse.Failure(R.string.something_went_wrong)
