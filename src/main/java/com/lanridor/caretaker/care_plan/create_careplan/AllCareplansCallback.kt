@@ -1,8 +1,8 @@
 /*
  * Receives the blueprint list for CarePlanListActivity and writes the outcome straight into that
  * activity's public fields and data binding. A non-empty successful body is narrowed to enabled
- * blueprints and shown through a new CareplanListAdapter on the RecyclerView. A 204 shows the
- * no-items text, and any other response or a transport failure reveals the error layout with a
+ * blueprints and shown through a new CareplanListAdapter on the RecyclerView. A 204 or an empty
+ * successful body shows the no-items text, and any other response or a transport failure reveals the error layout with a
  * retry button. Every path ends by hiding the progress bar. The activity's binding must be set
  * before either callback runs, since it is dereferenced with !!.
  */
@@ -21,8 +21,8 @@ class AllCareplansCallback(val activity: CarePlanListActivity) : Callback<List<C
     private val carePlanListActivity = activity
 
     override fun onResponse(call: Call<List<CareplanBlueprint>>, response: Response<List<CareplanBlueprint>>) {
-        // A 200 with an empty list fails this test and, unless the code is 204, ends up in the
-        // error branch.
+        // A 200 with an empty list fails this test and ends up in the no-items branch, like a
+        // 204.
         if (response.isSuccessful && response.body() != null && !response.body()!!.isEmpty()) {
             // Only enabled blueprints are listed
             val careplanList = ArrayList<CareplanBlueprint>()
@@ -43,7 +43,7 @@ class AllCareplansCallback(val activity: CarePlanListActivity) : Callback<List<C
             carePlanListActivity.activityCareplanListBinding!!.revCareplanList.addItemDecoration(DividerItemDecoration(carePlanListActivity, 1))
             carePlanListActivity.activityCareplanListBinding!!.revCareplanList.setAdapter(carePlanListActivity.careplanListAdapter)
 
-        } else if (response.code() == 204) {
+        } else if (response.code() == 204 || (response.isSuccessful && response.body()?.isEmpty() == true)) {
             carePlanListActivity.activityCareplanListBinding?.txtNoItemsFound?.visibility = View.VISIBLE
         } else {
             // Checking for INVISIBLE means the retry listener is attached only when the layout is
