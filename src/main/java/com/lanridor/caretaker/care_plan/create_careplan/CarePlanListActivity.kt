@@ -135,12 +135,14 @@ class CarePlanListActivity : AppCompatActivity(), SearchView.OnQueryTextListener
                     assignment!!
                 )
                 activityCareplanListBinding!!.revCareplanList.layoutManager = LinearLayoutManager(this)
-                activityCareplanListBinding!!.revCareplanList.addItemDecoration(
-                    DividerItemDecoration(
-                        this,
-                        1
+                if (activityCareplanListBinding!!.revCareplanList.itemDecorationCount == 0) {
+                    activityCareplanListBinding!!.revCareplanList.addItemDecoration(
+                        DividerItemDecoration(
+                            this,
+                            1
+                        )
                     )
-                )
+                }
                 activityCareplanListBinding!!.revCareplanList.adapter = careplanListAdapter
 
             }
