@@ -136,9 +136,14 @@ class CustomInterventionActivity : AppCompatActivity(), InterventionBlueprintLis
         progressBar!!.visibility = View.VISIBLE
 
         recylerViewInterventionList = findViewById(R.id.rev_intervention_list)
-        // The assessment form opens straight away, before the list loads; its result arrives under
-        // request code 999 in onActivityResult.
-        navigateToForms(assignment, "Assessment")
+        recylerViewInterventionList!!.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
+        // The assessment form opens straight away on first creation, before the list loads; its
+        // result arrives under request code 999 in onActivityResult.
+        if (savedInstanceState != null) {
+            assignment = savedInstanceState.getSerializable(CaretakerConstants.ASSIGNMENT) as Assignment?
+        } else {
+            navigateToForms(assignment, "Assessment")
+        }
     }
 
     private fun launchBottomSheet(userid: String?, token: String?, interventionTypes: ArrayList<String>) {
@@ -275,6 +280,7 @@ class CustomInterventionActivity : AppCompatActivity(), InterventionBlueprintLis
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putSerializable(CaretakerConstants.ASSIGNMENT, assignment as Serializable?)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -339,9 +345,11 @@ class CustomInterventionActivity : AppCompatActivity(), InterventionBlueprintLis
                     // Prompt for medicines only when none are attached to the assignment yet
                     if (assignment!!.userMedicines == null || assignment!!.userMedicines?.isEmpty() == true) {
                         // promptToAddMedicine always leads to the goal form, either directly or
-                        // after the medicine result. When medicines are already attached, no
-                        // further screen opens from here.
+                        // after the medicine result. When medicines are already attached, the
+                        // goal form opens directly.
                         promptToAddMedicine()
+                    } else {
+                        navigateToForms(assignment, "Goal")
                     }
 
                 } else {
@@ -500,6 +508,7 @@ class CustomInterventionActivity : AppCompatActivity(), InterventionBlueprintLis
 
     override fun onInterventionBlueprintAdded(interventionBlueprint: InterventionBlueprint) {
         // New interventions go to the front of the list before it is regrouped.
+        if (interventionBlueprintList == null) interventionBlueprintList = ArrayList()
         interventionBlueprintList!!.add(0, interventionBlueprint)
         setInterventionAdapter(interventionBlueprintList)
     }
@@ -581,8 +590,6 @@ class CustomInterventionActivity : AppCompatActivity(), InterventionBlueprintLis
             if (careplanBlueprint!!.name != null) {
                 supportActionBar!!.title = careplanBlueprint!!.name
             }
-
-            recylerViewInterventionList!!.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
 
             getAllInterventionForCareplan(careplanBlueprint!!.id)
         } catch (e: Exception) {
