@@ -76,30 +76,32 @@ class AddInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecked
     private val permissions: String
         get() {
             // A combined view + edit value of 6 is stored as 7
-            if (caretakerPermission == 6) {
-                // This getter overwrites the field itself, so it only runs safely once per save. A
-                // later uncheck subtracts 4 or 2 from the stored 7, giving 3 or 5. Re-checking
-                // that box then gives 7 or 9, and 9 is a two-digit value.
-                caretakerPermission = caretakerPermission + 1
+            var caretaker = caretakerPermission
+            var patient = patientPermsission
+            var guardian = guardianPermission
+            if (caretaker == 6) {
+                // This getter works on local copies, so the fields keep their plain totals and
+                // later toggles stay correct.
+                caretaker = caretaker + 1
             }
-            if (patientPermsission == 6) {
-                patientPermsission = patientPermsission + 1
+            if (patient == 6) {
+                patient = patient + 1
             }
-            if (guardianPermission == 6) {
-                guardianPermission = guardianPermission + 1
+            if (guardian == 6) {
+                guardian = guardian + 1
             }
             // Concatenates one decimal digit per role in the order caretaker, patient, guardian.
             // For example, caretaker view+edit, patient view only and guardian none gives "740". A
             // digit above 9 makes the string longer than three characters.
-            return "" + caretakerPermission + patientPermsission + guardianPermission
+            return "" + caretaker + patient + guardian
         }
 
     private val selectedData: String?
         get() {
             // Reads the spinner on every access. selectedItem is null when the spinner has no
-            // entries, and toString() on that null returns the text "null", not a null value. So
-            // the null checks in the save paths never trigger an error here.
-            selectedVital = appCompatSpinnerVital.selectedItem.toString()
+            // entries, and then this returns null, so the null checks in the save paths show the
+            // select-vital error.
+            selectedVital = appCompatSpinnerVital.selectedItem?.toString()
             return selectedVital
         }
 
