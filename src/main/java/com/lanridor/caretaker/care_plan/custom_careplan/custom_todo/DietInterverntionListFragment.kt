@@ -70,13 +70,13 @@ class DietInterverntionListFragment : DialogFragment(), DietDeleteListener {
             }
             else
             {
-                // Matches by meal id across every plan, so all meals sharing that id are dropped.
+                // Matches the exact meal object shown in this row, so only that meal is dropped.
                 val item = adapter.getItem(position)
                 val meal = item as DietMealNew;
                 dietTemplateList.meal?.forEach {
                     val iterator = it.meals?.iterator()
                     iterator?.forEach {
-                        if (it.id == meal.id) iterator.remove()
+                        if (it === meal) iterator.remove()
                     }
                 }
 
