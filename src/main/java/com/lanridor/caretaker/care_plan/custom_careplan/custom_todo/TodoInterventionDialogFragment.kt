@@ -242,7 +242,7 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
             appCompatSpinnerVital.adapter = dataAdapter
 
             val name = interventionBlueprint?.name
-            appCompatSpinnerVital.setSelection(labels.indexOfCaseInsensitive(name!!))
+            if (name != null) appCompatSpinnerVital.setSelection(labels.indexOfCaseInsensitive(name))
 
 
         }
