@@ -16,7 +16,7 @@ internal class InterventionFormViewModelGetFormblueprintFromServerResultsClosure
         val call = FormsApi.api.getFormBlueprint(token, formBlueprintId)
         try {
             val response = call.execute()
-            return if (response.isSuccessful) {
+            return if (response.isSuccessful || response.code() >= 300) {
                 when (response.code()) {
                     200 -> {
                         val results = Either.Right(response.body() ?: return Either.Left(Failure.NoResults))

@@ -23,7 +23,7 @@ internal class TodoInterventionDialogFragmentGetFormResultClosure(
         return try {
             val response = call.execute()
 
-            if (response.isSuccessful) {
+            if (response.isSuccessful || response.code() >= 300) {
                 if (response.code() == 200) {
                     val interventionResponse = response.body()
                     if (interventionResponse != null) {
