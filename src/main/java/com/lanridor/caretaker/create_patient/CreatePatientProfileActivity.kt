@@ -290,7 +290,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
             // Hip and waist are optional: each is attached only when its box holds something other
             // than whitespace, and both are always in centimetres.
             if (hipsSize.trim { it <= ' ' }.isNotEmpty()) {
-                userHipSize.value = hipsSize.toFloat()
+                userHipSize.value = hipsSize.toFloatOrNull() ?: return showInvalidMeasurement()
                 userHipSize.unit = CaretakerConstants.CM
                 patientProfile.hipSize = userHipSize
             }
@@ -298,7 +298,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
 
             if (waistSize.trim { it <= ' ' }.isNotEmpty()) {
                 userWaistSize.unit = CaretakerConstants.CM
-                userWaistSize.value = waistSize.toFloat()
+                userWaistSize.value = waistSize.toFloatOrNull() ?: return showInvalidMeasurement()
                 patientProfile.waistSize = userWaistSize
             }
 
@@ -307,12 +307,12 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
             // for any input that is not pure whitespace.
             if (weight.trim { it <= ' ' }.isNotEmpty()) {
                 userWeight.unit = CaretakerConstants.KGS
-                userWeight.value = weight.toFloat()
+                userWeight.value = weight.toFloatOrNull() ?: return showInvalidMeasurement()
 
             }
 
             // Height is always attached in centimetres, while weight is attached in kilograms.
-            userHeight.value = heightUnitText?.toFloat()
+            userHeight.value = heightUnitText?.toFloatOrNull() ?: return showInvalidMeasurement()
             userHeight.unit = CaretakerConstants.CM
             patientProfile.height = userHeight
             patientProfile.weight = userWeight
@@ -327,7 +327,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
                         showOrHideProgressBar(false)
                         // Every path other than the one below ends in the same error dialog,
                         // worded with the configured patient term.
-                        if (response.isSuccessful || response.body() != null) {
+                        if (response.isSuccessful && response.body() != null) {
                             assignNewUserToCaretaker(response)
                         } else {
                             CTUtility.buildErrorDialog(
@@ -512,6 +512,19 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
         }
 
         return false
+    }
+
+    /**
+     * Shown when a measurement box holds text that is not a number.
+     */
+    private fun showInvalidMeasurement() {
+        CTUtility.buildErrorDialog(
+            this,
+            getString(
+                R.string.could_not_create_patient,
+                internalPortalConfig?.featureNomenclature?.patients?.name ?: "Patient"
+            )
+        )
     }
 
     /**

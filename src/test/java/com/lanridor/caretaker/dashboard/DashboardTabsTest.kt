@@ -330,6 +330,25 @@ class DashboardTabsTest {
     }
 
     @Test
+    fun aPatientFormWhoseWeightIsNoNumberIsRefusedWithoutCreatingThePatient() {
+        val form = Robolectric.buildActivity(CreatePatientProfileActivity::class.java).setup().get()
+        val email = "sita-${System.nanoTime()}@care.test"
+        form.findViewById<EditText>(R.id.edt_first_name).setText("Sita")
+        form.findViewById<EditText>(R.id.edt_last_name).setText("Iyer")
+        form.findViewById<EditText>(R.id.profContactNumber).setText("+15550123")
+        form.findViewById<EditText>(R.id.profHeight).setText("160")
+        form.findViewById<EditText>(R.id.profWeight).setText("55,5")
+        form.findViewById<EditText>(R.id.profemail).setText(email)
+        form.findViewById<Spinner>(R.id.spnrprofgend).setSelection(2)
+        form.onDateTimeRecurrenceSet(1950, 4, 12, 0, 0, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(form).clickMenuItem(R.id.save_patient)
+        assertEquals("Could not create the Patient", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(form.isFinishing)
+        assertTrue(backend.users.values.none { it.get("email")?.asString == email })
+    }
+
+    @Test
     fun aContactsChatOpensTheConversationThatTheTwoHold() {
         val asha = patient("Asha", "Rao")
         val guardian = backend.addUser(JsonObject().apply {
