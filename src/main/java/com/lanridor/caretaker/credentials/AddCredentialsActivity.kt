@@ -36,6 +36,7 @@ import com.lanridor.caretaker.utils.DialogHelper
 import com.lanridor.caretaker.utils.FileUtil
 
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -73,6 +74,11 @@ class AddCredentialsActivity : AppCompatActivity() {
      */
     internal var fileName: String? = null
     private var inputStream: InputStream? = null
+    /**
+     * The picked file's bytes once submit has read them, so a retry after a failed upload sends
+     * them again; cleared with the stream.
+     */
+    private var inputData: ByteArray? = null
 
 
     /**
@@ -130,6 +136,21 @@ class AddCredentialsActivity : AppCompatActivity() {
         create_credential.setOnClickListener {
             validateAllFields()
         }
+    }
+
+    override fun onDestroy() {
+        closeInputStream()
+        super.onDestroy()
+    }
+
+    private fun closeInputStream() {
+        try {
+            inputStream?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        inputStream = null
+        inputData = null
     }
 
     private fun navigatetoDocumentSelection() {
@@ -193,8 +214,8 @@ class AddCredentialsActivity : AppCompatActivity() {
 
                 try {
                     // The stream stays open in the field until submit reads it. If
-                    // FileNotFoundException is thrown, inputStream keeps whatever value it had
-                    // before.
+                    // FileNotFoundException is thrown, inputStream is left null.
+                    closeInputStream()
                     inputStream = contentResolver.openInputStream(uri)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
@@ -276,12 +297,10 @@ class AddCredentialsActivity : AppCompatActivity() {
             showError(getString(R.string.please_select_type_document))
             return
         } else {
-            // The buffer is sized by available(), that is, the bytes the stream reports as
-            // readable without blocking.
-            val inputData = ByteArray(inputStream!!.available())
-            // read returns -1 only when the stream is already at its end, meaning no bytes came
-            // out of it.
-            if (inputStream != null && inputStream!!.read(inputData) == -1){
+            // The whole stream is read into memory once and kept for a retry.
+            val inputData = this.inputData ?: inputStream!!.readBytes().also { this.inputData = it }
+            // An empty result means no bytes came out of the stream.
+            if (inputData.isEmpty()){
                 showError(getString(R.string.select_different_document))
                 return
             }
