@@ -94,7 +94,7 @@ class CredentialsListActivity : AppCompatActivity() {
         val req = DownloadManager.Request(uri)
         // Uses only the URL's path, so a query string never affects the extension.
         val extension = getExtensionForFilePath(uri.path)
-        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, credential.type + extension)
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, credential.type.replace('/', '_') + extension)
         if (extension == ".pdf") {
             req.setMimeType("application/pdf")
         }
@@ -157,7 +157,7 @@ class CredentialsListActivity : AppCompatActivity() {
             // request code used for the storage permission in requestPermission
             1224 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    downloadFile(downloadItem!!)
+                    downloadItem?.let { downloadFile(it) }
                 } else {
                     Toast.makeText(this, getString(R.string.must_allow_access), Toast.LENGTH_SHORT).show()
                 }
