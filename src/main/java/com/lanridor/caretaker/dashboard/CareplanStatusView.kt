@@ -139,10 +139,10 @@ class CareplanStatusView : FrameLayout {
         try{
             CareplanService.api.getCareplan(authToken, patientId).enqueue(object : Callback<Careplan> {
                 override fun onResponse(call: Call<Careplan>?, response: Response<Careplan>?) {
-                    if(response != null && response.body() != null){
-                        // Only the end time decides this branch, and it is force-unwrapped, so a
-                        // careplan body with a null endTime throws inside the callback instead of
-                        // showing a message.
+                    if(response != null && response.body() != null
+                            && response.body()!!.beginTime != null && response.body()!!.endTime != null){
+                        // Only the end time decides this branch; both times are known to be set
+                        // here, since a careplan missing either one goes to the message below.
                         if(isCareplanEnded(response.body()!!.endTime!!)){
                             var careplanLabel = internalPortalConfig?.featureNomenclature?.careplans?.name
                                     ?: context.getString(R.string.careplan)
@@ -176,9 +176,10 @@ class CareplanStatusView : FrameLayout {
 
 
                     } else{
-                        // Reached when the response or its body is null, which covers a careplan
-                        // that is not assigned as well as an error status, since Retrofit gives a
-                        // null body for non-2xx responses.
+                        // Reached when the response or its body is null, or the careplan lacks a
+                        // begin or end time; a null body covers a careplan that is not assigned as
+                        // well as an error status, since Retrofit gives a null body for non-2xx
+                        // responses.
                         var name = internalPortalConfig?.featureNomenclature?.careplans?.name
                                 ?: context.getString(R.string.careplan)
                         if(name.endsWith("s")){
