@@ -123,7 +123,7 @@ class DashBoardActivity : AppCompatActivity() {
                 gotoChatpage(intent)
             }catch (e:Exception){
                 e.printStackTrace()
-                Crashlytics.log(Unit.toString())
+                Crashlytics.log(Log.getStackTraceString(e))
             }
         } else if (intent.action == "VITAL_VIEW") {
             goToVitalGraph()
@@ -195,10 +195,12 @@ class DashBoardActivity : AppCompatActivity() {
 
     private fun setBadgeCount(count: Int) {
         try {
-            // Position 3 is the notifications tab only when both the to-do and appointments tabs
-            // exist. If the tab there has no custom view, the null-checked chain yields null and
+            // The notifications tab is found by its tag, since its position depends on the
+            // configuration. If it has no custom view, the null-checked chain yields null and
             // the badge is left as it is.
-            val txtCount = tabs.getTabAt(3)?.customView?.findViewById<TextView>(R.id.txt_notificationBadge)
+            val notificationsTab = (0 until tabs.tabCount).mapNotNull { tabs.getTabAt(it) }
+                    .firstOrNull { it.tag == getString(R.string.notifications) }
+            val txtCount = notificationsTab?.customView?.findViewById<TextView>(R.id.txt_notificationBadge)
             if (count > 0) {
                 txtCount?.visibility = View.VISIBLE
                 // Example: 150 shows the text_notif_count_large string, 42 shows "42", and 0 or
@@ -371,6 +373,10 @@ class DashBoardActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 1) {
+            supportFragmentManager.popBackStack()
+            return
+        }
         // First press only warns; a second press within 3 seconds closes the activity
         if (!backClicked && supportFragmentManager.backStackEntryCount <= 1) {
             backClicked = true
