@@ -32,9 +32,13 @@ class DashBoardRepository {
                             else -> Either.Left(Failure.ServerError)
                         }
                     }
-                    // Non-successful responses always map to ServerError, whatever their status
-                    // code.
-                    false -> Either.Left(Failure.ServerError)
+                    // Non-successful responses are mapped by their status code.
+                    false -> when (response.code()) {
+                        in 300..308 -> Either.Left(Failure.RedirectionResponse(response.code()))
+                        in 400..451 -> Either.Left(Failure.ClientErrorResponse(response.code()))
+                        in 500..511 -> Either.Left(Failure.ServerErrorResponse(response.code()))
+                        else -> Either.Left(Failure.ServerError)
+                    }
                 }
             } catch (e: IllegalStateException) {
                 Either.Left(Failure.ResponseExpectedChangedError)
