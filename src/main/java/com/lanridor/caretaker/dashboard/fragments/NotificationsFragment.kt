@@ -47,30 +47,30 @@ import kotlinx.coroutines.experimental.android.UI
  * create an instance of this fragment.
  */
 class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
-    private val textView: TextView by lazy {
-        view!!.findViewById<TextView>(R.id.notification_base_home_textview)
-    }
+    private val textView: TextView
+        get() = view!!.findViewById<TextView>(R.id.notification_base_home_textview)
 
-    private val loadingProgressBar: ContentLoadingProgressBar by lazy {
-        view!!.findViewById<ContentLoadingProgressBar>(R.id.notification_contentLoading)
-    }
+    private val loadingProgressBar: ContentLoadingProgressBar
+        get() = view!!.findViewById<ContentLoadingProgressBar>(R.id.notification_contentLoading)
 
-    private val swipeRefreshLayout: SwipeRefreshLayout by lazy {
-        view!!.findViewById<SwipeRefreshLayout>(R.id.notification_include_content)
-    }
+    private val swipeRefreshLayout: SwipeRefreshLayout
+        get() = view!!.findViewById<SwipeRefreshLayout>(R.id.notification_include_content)
 
-    private val errorImageview: ImageView by lazy {
-        view!!.findViewById<ImageView>(R.id.notification_error_imageview)
-    }
+    private val errorImageview: ImageView
+        get() = view!!.findViewById<ImageView>(R.id.notification_error_imageview)
 
     private var limit = 20
-    val recyclerView: RecyclerView by lazy {
-        view!!.findViewById<RecyclerView>(R.id.notification_base_recycler_home)
-    }
+    val recyclerView: RecyclerView
+        get() = view!!.findViewById<RecyclerView>(R.id.notification_base_recycler_home)
 
     override fun onResume() {
         (activity as DashBoardActivity).updateNotificationCOunt()
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        recyclerView.layoutManager = null
+        super.onDestroyView()
     }
 
     val linearLayoutManager: LinearLayoutManager by lazy {
@@ -115,8 +115,14 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         initializeViews()
         recyclerView.adapter = notificationAdapter
         setScrollListener()
-        setDataObserver()
         viewModel.initialize(offset, limit)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observed once per fragment, so a recreated view neither adds observers nor has the last
+        // page handed to it again into the kept adapter.
+        setDataObserver()
     }
 
     private fun setDataObserver() {
@@ -133,6 +139,8 @@ class NotificationsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         })
         viewModel.notificationMoreData.observe(this, Observer {
             if (it is NotificationResponse.Error) {
+                loading = false
+                offset -= 20
                 loadingProgressBar.hide()
                 Snackbar.make(recyclerView, it.message, Snackbar.LENGTH_SHORT).show()
             } else if (it is NotificationResponse.Success) {
