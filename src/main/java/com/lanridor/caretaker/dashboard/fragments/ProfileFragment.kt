@@ -107,6 +107,8 @@ class ProfileFragment : Fragment() {
             context, getString(R.string.loading),
             getString(R.string.please_wait), false
         )
+        viewModel.profileDetailsData.removeObservers(this@ProfileFragment)
+        viewModel.profPicUpload.removeObservers(this@ProfileFragment)
         viewModel.profileDetailsData.observe(this@ProfileFragment, Observer<ProfileDetailsData> { result ->
             when (result) {
                 is ProfileDetailsData.IsError -> progressDialog.dismiss()
@@ -288,12 +290,13 @@ class ProfileFragment : Fragment() {
                 Log.e("photos", photos.toString())
                 if (photos!!.size > 0) {
                     selectedImage = Uri.parse("file:///" + photos.first())
-                    imgOutputUri = selectedImage
 
                     // Compress Image
 
                     val newImgPath =
-                        ImageUtil.compressImage(context!!.contentResolver, imgOutputUri.toString())
+                        ImageUtil.compressImage(context!!.contentResolver, selectedImage.toString())
+                    // The crop is written over the compressed copy, never over the picked photo
+                    imgOutputUri = Uri.parse("file:///$newImgPath")
                     Crop.of(Uri.parse("file:///$newImgPath"), imgOutputUri)
                         .asSquare()
                         .start(context!!, this)
@@ -339,9 +342,11 @@ class ProfileFragment : Fragment() {
 
     private fun uploadProfilePicture(filePath: Uri) {
         try {
-            val inputStream = activity!!.contentResolver.openInputStream(filePath)
-            val buf = ByteArray(inputStream!!.available())
-            while (inputStream.read(buf) != -1);
+            val buf = activity!!.contentResolver.openInputStream(filePath)!!.use { inputStream ->
+                val bytes = ByteArray(inputStream.available())
+                while (inputStream.read(bytes) != -1);
+                bytes
+            }
             val requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), buf)
             viewModel.uploadProfPic(requestBody)
         } catch (e: FileNotFoundException) {
