@@ -23,7 +23,7 @@ internal class AccessTokenCallCoroutine(private val room: String?, private val u
         return try {
             val response = call.execute()
             when {
-                response.isSuccessful -> when (response.code()) {
+                response.code() in 200..511 -> when (response.code()) {
                     // Only a 200 with a body yields Right. A 200 with no body gives NoResults, and
                     // a 204 gives SuccessFullResponse(204).
                     200 -> response.body()

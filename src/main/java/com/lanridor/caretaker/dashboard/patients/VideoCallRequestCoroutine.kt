@@ -33,7 +33,7 @@ internal class VideoCallRequestCoroutine(
         return try {
             val response = call.execute()
             when {
-                response.isSuccessful -> when (response.code()) {
+                response.code() in 200..511 -> when (response.code()) {
                     // Only a 200 with a body returns Right. A 201, for example, becomes
                     // SuccessFullResponse(201) and is not treated as success.
                     200 -> response.body()
