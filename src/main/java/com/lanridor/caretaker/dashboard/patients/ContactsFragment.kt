@@ -106,7 +106,7 @@ class ContactsFragment : BottomSheetDialogFragment() {
     }
 
     private fun showResults(list: List<UserModel>) {
-        view!!.contact_base_contentLoading.visibility = View.GONE
+        view!!.contact_base_contentLoading.hide()
         view!!.contact_base_home_textview.visibility = View.GONE
         view!!.contact_base_error_imageview.visibility = View.GONE
         view!!.contact_recycler_view.visibility = View.VISIBLE
