@@ -61,8 +61,8 @@ class PatientsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_list_view, container, false)
-        // Observing from onCreateView ties the observer to the fragment, not its view, and
-        // getPatients runs every time the view is recreated.
+        // Observing from onCreateView ties the observer to the fragment, not its view, so any
+        // earlier observer is removed before a new one is added.
         ObservePatientsData()
         return view
     }
@@ -96,7 +96,7 @@ class PatientsFragment : Fragment() {
     }
 
     private fun ObservePatientsData() {
-        viewModel.getPatients()
+        viewModel.patientData.removeObservers(this)
         viewModel.patientData.observe(this, Observer {
             when (it) {
                 is PatientLivedataWrapper.Success -> showResults(it.list)
@@ -158,6 +158,7 @@ class PatientsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        viewModel.getPatients()
 
     }
 
