@@ -54,8 +54,8 @@ class UserModelAdapterDelegate (
     fun UserModelViewHolder.bindwith(item: UserModel){
         itemView.findViewById<TextView>(R.id.txt_contact_name).text = item.name
 
-        // The phone button and its listener are set only when a number exists, so a recycled row
-        // can keep the previous contact's button state.
+        // The phone button and its listener are set only when a number exists; otherwise the
+        // button is hidden.
         item.phone_number?.let {
 
         // For "Caretaker", matched ignoring case, the phone button depends on isCallEnabled; every
@@ -76,6 +76,8 @@ class UserModelAdapterDelegate (
                 callFunction(item.phone_number!!)
             }
 
+        } ?: run {
+            itemView.imageButton_Phone.visibility = View.GONE
         }
 
         itemView.findViewById<TextView>(R.id.relation).text = item.userType
@@ -94,13 +96,15 @@ class UserModelAdapterDelegate (
             if (it !=null && !it.contentEquals("null")){
                 Picasso.get().load(item.photo_url).fit().into(itemView.findViewById(R.id.imv_contact_image) as CircleImageView)
             }else{
-                // Unknown genders leave the previous image unchanged, while a null gender falls
-                // back to the male placeholder.
+                Picasso.get().cancelRequest(itemView.imv_contact_image)
+                // Unknown and null genders fall back to the male placeholder.
                 item.gender?.let {
                     if (item.gender.equals( CaretakerConstants.MALE, true)){
                         itemView.imv_contact_image.setImageResource(R.drawable.man)
                     } else if (item.gender.equals(CaretakerConstants.FEMALE, true)){
                         itemView.imv_contact_image.setImageResource(R.drawable.woman)
+                    } else {
+                        itemView.imv_contact_image.setImageResource(R.drawable.man)
                     }
                 } ?:run {
                     itemView.imv_contact_image.setImageResource(R.drawable.man)
