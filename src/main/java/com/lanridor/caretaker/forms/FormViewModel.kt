@@ -54,13 +54,13 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
 
     /*
      * Function used to initialize the @FormViewModel with required data
-     * It initializes it only once, later calls are ignored
+     * It initializes the path and name only once; the context is updated on every call
      * */
     fun initialize(context: Context, filePath: String, fileName: String) {
-        // Only the first call takes effect, so the context, path and name given later are ignored.
+        // Only the first call sets the path and name; the context is replaced on every call.
         // The stored context is later cast to FormActivity when asking for permission.
+        this.context = context
         if (!isInitialized) {
-            this.context = context
             formPath = filePath
             formName = fileName
             isInitialized = true
@@ -74,9 +74,8 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
     fun getFormFields() {
         formFields.value = FormData.isLoading
         launch(UI) {
-            // The exceptions in fetchFields are caught there, so this always posts Success, even
-            // with an empty list when loading fails.
-            formFields.value = FormData.Success(fetchFields())
+            // Posts Success with the loaded fields, or errorOccured when loading fails.
+            formFields.value = try { FormData.Success(fetchFields()) } catch (e: Exception) { FormData.errorOccured }
         }
     }
 
@@ -112,6 +111,7 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
             // The file is read from formPath and written back to the same path, so the saved form
             // replaces the original.
             val document = PDDocument.load(File(formPath))
+            try {
 
             val docCatalog = document.documentCatalog
             val acroForm = docCatalog.acroForm
@@ -125,7 +125,9 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
 
             saveToStorage(document)
 
+            } finally {
             document.close()
+            }
 
             saved = true
         } catch (e: Exception) {
@@ -151,11 +153,13 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
                 document.save(formPath)
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         } else {
             // This cast works only when context is a FormActivity. The result of the request goes
             // to that activity under REQUEST_CODE 201, and no save is made on this path.
             ActivityCompat.requestPermissions(context as FormActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_CODE)
+            throw IOException("Write permission not granted")
         }
 
 
@@ -172,6 +176,7 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
         try {
 
             val document = PDDocument.load(File(formPath))
+            try {
             val docCatalog = document.documentCatalog
             val acroForm = docCatalog.acroForm
 
@@ -215,10 +220,13 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
                 }
             }
 
+            } finally {
             document.close()
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
 
@@ -252,7 +260,7 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
             comboBox.setValue(value.fieldValue)
             comboBox.setDefaultValue(value.fieldValue)
         } else if (fieldType == FormConstants.CHECK_BOX) {
-            if (value.fieldValue.equals("true", ignoreCase = true) || value.fieldValue.equals("on", ignoreCase = true)) {
+            if (value.fieldValue.equals("true", ignoreCase = true) || value.fieldValue.equals("on", ignoreCase = true) || value.fieldValue == (field as PDCheckBox).onValue) {
                 (field as PDCheckBox).check()
             } else {
                 (field as PDCheckBox).unCheck()
@@ -280,9 +288,9 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
         if (fieldType == FormConstants.DROP_DOWN) {
             // Only the first selected entry of a list or combo box is read, so a multi-selection
             // is reduced to one value.
-            value = (field as PDListBox).value[0]
+            value = (field as PDListBox).value.firstOrNull() ?: ""
         } else if (fieldType == FormConstants.COMBO_BOX) {
-            value = (field as PDComboBox).value[0]
+            value = (field as PDComboBox).value.firstOrNull() ?: ""
         } else if (fieldType == FormConstants.CHECK_BOX) {
             value = (field as PDCheckBox).value
 
@@ -290,8 +298,8 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
             value = (field as PDRadioButton).value
 
         } else {
-            // Any type not matched above is read as a text field.
-            value = (field as PDTextField).value
+            // Any type not matched above is read as a text field; other types get an empty value.
+            value = (field as? PDTextField)?.value ?: ""
         }
 
         return value
