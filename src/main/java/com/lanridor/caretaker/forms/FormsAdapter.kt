@@ -134,7 +134,7 @@ class FormsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(btn: CompoundButton?, isChecked: Boolean) {
-                formFields.get(position).fieldValue = isChecked.toString()
+                formFields.get(position).fieldValue = if (isChecked) "On" else "Off"
             }
         })
     }
