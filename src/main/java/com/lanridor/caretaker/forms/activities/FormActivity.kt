@@ -74,6 +74,7 @@ class FormActivity : AppCompatActivity() {
             setUpForDataObserver()
             viewModel.getFormFields()
             internalPortalConfig = viewModel.internalPortalConfig
+            mProgressDialog = CTUtility.createProgressDialog(this, (internalPortalConfig?.featureNomenclature?.forms?.name ?: getString(R.string.form)), getString(R.string.progress_saving_file), false)
         } else {
             // Without FILEPATH the caller gets RESULT_CANCELED with an empty intent.
             val returnIntent = Intent()
