@@ -24,6 +24,7 @@ import kotlinx.coroutines.experimental.launch
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import timber.log.Timber
+import java.io.IOException
 
 class PDFRenderActivity : AppCompatActivity() {
 
@@ -103,8 +104,11 @@ class PDFRenderActivity : AppCompatActivity() {
             val filePath = "file:///" + filePath
             val inputStream = contentResolver.openInputStream(Uri.parse(filePath))
             // Read the whole document into a single buffer
-            val buf = ByteArray(inputStream.available())
-            while (inputStream.read(buf) != -1);
+            val buf = inputStream.use { stream ->
+                val bytes = ByteArray(stream.available())
+                while (stream.read(bytes) != -1);
+                bytes
+            }
             val requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), buf)
             // The UI context lets the dialog, toasts and finish run on the main thread. The
             // blocking network call runs inside async, off that thread.
@@ -149,6 +153,11 @@ class PDFRenderActivity : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             progressDialog.dismiss()
+            CTUtility.showToast(this@PDFRenderActivity, getString(R.string.failed_to_upload_form))
+            val returnIntent = Intent()
+            returnIntent.putExtra(CaretakerConstants.FORM_UPLOAD_STATUS, false)
+            setResult(Activity.RESULT_OK, returnIntent)
+            finish()
         }
     }
 
@@ -179,10 +188,14 @@ class PDFRenderActivity : AppCompatActivity() {
                 // That case is reported apart from network errors.
                 Either.Left(Failure.ResponseExpectedChangedError)
             }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            Timber.e(e)
+            Either.Left(Failure.NetworkConnection)
         } catch (e: Exception) {
             e.printStackTrace()
-            Timber.e("${Unit}")
-            Either.Left(Failure.NetworkConnection)
+            Timber.e(e)
+            Either.Left(Failure.ServerError)
         }
     }
 }
