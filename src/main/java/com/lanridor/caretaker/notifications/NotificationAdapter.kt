@@ -75,7 +75,7 @@ class NotificationAdapter(
      * one icon.
      */
     fun setIconForNotification(type: String?, holder: NotificationViewHolder) {
-        // a missing type leaves the icon unchanged
+        // a missing type gets the default icon
         if (type != null) {
             when (type) {
 
@@ -93,6 +93,8 @@ class NotificationAdapter(
 
                 else -> holder.imgIcon.setImageResource(R.drawable.ic_notification_default)
             }
+        } else {
+            holder.imgIcon.setImageResource(R.drawable.ic_notification_default)
         }
 
     }
