@@ -17,10 +17,12 @@ class HomeFragmentSetUpResponseDataObserverClosure(private val fragment: HomeFra
             is PatientProfileViewModel.HomeData.Success -> {
                 fragment.cardDataList.clear()
                 if (it.results == null || it.results.isEmpty()) {
+                    fragment.adapter.notifyDataSetChanged()
+                    fragment.isInitialDataLoaded = true
                     fragment.stopShimmer()
                 } else {
                     launch(UI) {
-                        withContext(DefaultDispatcher) {
+                        withContext(UI) {
                             try {
                                 it.results.forEach {
                                     fragment.insertCardItem(it)
