@@ -67,6 +67,7 @@ class HomeViewHolderFactory {
         override fun bindViews(homeUIModel: HomeUIModel, context: Context, patientId: String) {
             val data = homeUIModel as HomeHealthScoreUIModel
             if (data.score != null){
+                healthScore.visibility = View.VISIBLE
                 healthScore.progressValue = data.score!!.toFloat()
                  if(data.measuredOn != null)
                      measuredOn.text = measuredOn.context.getString(R.string.calculated_on,data.measuredOn)
@@ -175,7 +176,7 @@ class HomeViewHolderFactory {
                 txtCarePlanName.text = context.getString(R.string.careplan_ended, textCareplanLabel)
                 circCarePlanProgress.visibility = View.GONE
                 cardVw.setOnClickListener {
-                    Utils.showSnackBar(itemView, context, textCareplanLabel, Snackbar.LENGTH_SHORT)
+                    Utils.showSnackBar(itemView, context, context.getString(R.string.careplan_ended, textCareplanLabel), Snackbar.LENGTH_SHORT)
                 }
             } else {
                 circCarePlanProgress.visibility = View.VISIBLE
