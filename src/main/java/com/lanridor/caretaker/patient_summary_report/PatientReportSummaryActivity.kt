@@ -119,7 +119,7 @@ class PatientReportSummaryActivity : AppCompatActivity() {
                  when(reportStatus) {
                      // Report is still being generated, ask again
                      "PENDING" -> {
-                         getReport(requestId)
+                         patientSummaryReportViewModel.getReport(requestId)
                      }
 
                      "DONE" -> {
@@ -133,6 +133,7 @@ class PatientReportSummaryActivity : AppCompatActivity() {
                      }
                  }
              } else if(response is GetReportResponse.Failure) {
+                 patient_report_pb.visibility = View.GONE
                  Toast.makeText(this@PatientReportSummaryActivity, response.message, Toast.LENGTH_LONG).show()
              } else if(response is GetReportResponse.Loading) {
                  patient_report_pb.visibility = View.VISIBLE
