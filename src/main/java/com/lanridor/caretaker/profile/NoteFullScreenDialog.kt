@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import client.notes.Note
 import client.notes.NoteService
@@ -97,17 +98,25 @@ class NoteFullScreenDialog : DialogFragment() {
     }
 
     private fun saveNote(note: Note) {
+        val appContext = activity?.applicationContext
         Handler().post {
             NoteService.api.postNote(sessionId!!, note)
                 .enqueue(object : Callback<Note> {
                     override fun onFailure(call: Call<Note>, t: Throwable) {
+                        appContext?.let {
+                            Toast.makeText(it, "Note could not be saved", Toast.LENGTH_LONG).show()
+                        }
                     }
 
                     override fun onResponse(
                         call: Call<Note>,
                         response: Response<Note>
                     ) {
-
+                        if (!response.isSuccessful) {
+                            appContext?.let {
+                                Toast.makeText(it, "Note could not be saved", Toast.LENGTH_LONG).show()
+                            }
+                        }
                     }
                 })
         }
