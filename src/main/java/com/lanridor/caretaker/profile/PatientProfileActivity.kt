@@ -46,8 +46,8 @@ class PatientProfileActivity : AppCompatActivity(), LifecycleObserver {
         const val PATIENT_ID_KEY = "COM.PATIENT.PROFILE.KEY"
         const val PATIENT_NAME_KEY = "COM.PATIENT.PROFILE.NAME"
         /**
-         * Belongs to the class, not to an instance, so the last activity to run onCreate with a
-         * valid id decides the value that all later clicks and menu actions read.
+         * Belongs to the class, not to an instance, so the last activity to run onCreate or
+         * onResume with a valid id decides the value that all later clicks and menu actions read.
          */
         var patientId: String? = null
     }
@@ -124,6 +124,13 @@ class PatientProfileActivity : AppCompatActivity(), LifecycleObserver {
             launchBottomSheet(patientId)
         }
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val intentPatientId = intent.getStringExtra(PATIENT_ID_KEY)
+        if (intentPatientId != null && intentPatientId.isNotEmpty())
+            patientId = intentPatientId
     }
 
     /**
