@@ -93,9 +93,9 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
     
     private fun setUpDataObserver() {
         
-        // Observing with the fragment as owner stops updates once the fragment is destroyed. Each
+        // Observing with the view lifecycle as owner stops updates once the view is destroyed. Each
         // state touches view!!, so this must be registered after the view exists.
-        viewModel.profileSummaryData.observe(this, Observer {
+        viewModel.profileSummaryData.observe(viewLifecycleOwner, Observer {
             
             val response = it
             
