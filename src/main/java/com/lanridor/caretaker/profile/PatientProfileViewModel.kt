@@ -250,7 +250,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
 
         val carePlanSummary = response.careplanSummary
         carePlanProgress =
-                "" + calculateCarePlanProgress(carePlanSummary!!.actionItemsSummary!!) + "%"
+                carePlanSummary?.actionItemsSummary?.let { "" + calculateCarePlanProgress(it) + "%" } ?: "--"
 
         val allergies = response_userDetails.allergies
         val allergiesStr = getAllergies(allergies)
@@ -549,7 +549,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
         val lastTaken= healthScoreResponse.scoreCalculationHistory
         var date: String? = null
         if (lastTaken != null) {
-            val lastTaken= lastTaken.last()
+            val lastTaken= lastTaken.lastOrNull()
             if (lastTaken != null)
                 date = DateUtil.getReadableStringFromLong(lastTaken.calculatedOn)
         }
