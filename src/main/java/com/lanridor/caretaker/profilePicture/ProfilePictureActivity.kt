@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.Utils
 import android.support.v4.content.ContextCompat
@@ -59,14 +60,14 @@ class ProfilePictureActivity : AppCompatActivity() {
         }
     }
 
-    // Loads the URL into the full-screen view, then calls onLoadStarted on the returned target
-    // with the exclamation drawable.
+    // Loads the URL into the full-screen view, showing the exclamation drawable as the placeholder
+    // while the load is in progress.
     private fun loadImage(profImgUrl: String){
         Glide
                 .with(this)
                 .load(profImgUrl)
+                .apply(RequestOptions.placeholderOf(ContextCompat.getDrawable(this, R.drawable.exclamation)))
                 .into(img_fullScreenPic)
-                .onLoadStarted(ContextCompat.getDrawable(this, R.drawable.exclamation))
     }
 
 }
