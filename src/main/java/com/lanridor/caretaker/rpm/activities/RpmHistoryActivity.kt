@@ -35,8 +35,8 @@ import java.util.Date
 
 class RpmHistoryActivity : AppCompatActivity() {
     /**
-     * Chooses between the vital and non-vital paths. onCreate compares it exactly against VITAL,
-     * while initUI compares it ignoring case.
+     * Chooses between the vital and non-vital paths. onCreate and initUI both compare it against
+     * VITAL ignoring case.
      */
     lateinit var contextType: String
     lateinit var contextId: String
@@ -69,9 +69,9 @@ class RpmHistoryActivity : AppCompatActivity() {
         todoItemViewModel.getActionItem(actionItemId)
         rpmHistoryList = ArrayList<RpmHistoryUIModel>()
 
-        // For example, a context type of exactly "VITAL" loads a vital by contextId; any other
+        // For example, a context type of "VITAL" in any case loads a vital by contextId; any other
         // value loads contextId as an action item instead.
-        if (contextType == VITAL) {
+        if (contextType.equals(VITAL, true)) {
             setUpVitalObserver()
             todoItemViewModel.getContextVitalItem(contextId)
         } else {
