@@ -180,10 +180,9 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
                         this.actionItem = nonVitalItemResponse.actionItem
                         initUI()
                         showNonVitalDetails(actionItem)
-                        // This check is case-sensitive and throws if contextType is null. Only an
-                        // exact "VITAL" registers the vital observer and requests the vital by
-                        // contextId.
-                        if(actionItem.contextType?.equals("VITAL")!!) {
+                        // This check ignores letter case, matching initUI. Only a "VITAL" context
+                        // type registers the vital observer and requests the vital by contextId.
+                        if(actionItem.contextType.equals(VITAL, ignoreCase = true)) {
                             setUpVitalObserver()
                             todoItemDetailViewModel.getContextVitalItem(actionItem.contextId)
                         }
@@ -409,7 +408,7 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * The dialog cannot be cancelled, so only OK closes it. OK returns RESULT_OK on the launching
-     * intent with isUpdated set to true.
+     * intent with isUpdated set to true only when the update succeeded.
      */
     private fun onActionItemUpdated(message: String, title: String) {
         val alertDialogBuilder = AlertDialog.Builder(this)
@@ -417,7 +416,7 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
         alertDialogBuilder.setMessage(message)
         alertDialogBuilder.setCancelable(false)
         alertDialogBuilder.setPositiveButton(getString(R.string.ok)) { dialog, which ->
-            intent.putExtra("isUpdated", true)
+            intent.putExtra("isUpdated", todoItemDetailViewModel.updateActionItemLiveData.value is NonVitalItemResponse.Success)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
