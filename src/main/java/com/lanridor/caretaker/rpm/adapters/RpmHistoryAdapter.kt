@@ -45,6 +45,7 @@ class RpmHistoryAdapter(var context: Context, var rpmHistoryUIModelList: ArrayLi
             holder.textReview?.visibility = View.INVISIBLE
         } else {
             holder.textReview?.text = rpmUIModel.taskReview
+            holder.textReview?.visibility = View.VISIBLE
         }
         holder.txtCompletedBy?.text = rpmUIModel.completedBy
         holder.textTime?.text = rpmUIModel.completedTime
@@ -54,6 +55,8 @@ class RpmHistoryAdapter(var context: Context, var rpmHistoryUIModelList: ArrayLi
         // last entry.
         if (position == rpmHistoryUIModelList.size - 1) {  //last item
             holder.vertical_line?.visibility = View.GONE
+        } else {
+            holder.vertical_line?.visibility = View.VISIBLE
         }
 
 
@@ -64,6 +67,10 @@ class RpmHistoryAdapter(var context: Context, var rpmHistoryUIModelList: ArrayLi
             holder.imgStatus?.setImageDrawable(drawable)
             holder.textTime?.visibility = View.INVISIBLE
             holder.txtDate?.visibility = View.INVISIBLE
+        } else {
+            holder.imgStatus?.setImageDrawable(holder.defaultStatusDrawable)
+            holder.textTime?.visibility = View.VISIBLE
+            holder.txtDate?.visibility = View.VISIBLE
         }
 
 
@@ -75,6 +82,7 @@ class RpmHistoryAdapter(var context: Context, var rpmHistoryUIModelList: ArrayLi
          * still binds.
          */
         var imgStatus: ImageView? = itemView.findViewById(R.id.img_status)
+        val defaultStatusDrawable = imgStatus?.drawable
 
         val taskHeaderName: TextView? = itemView.findViewById(R.id.tex_task_completed)
         val txtCompletedBy: TextView? = itemView.findViewById(R.id.text_task_completed_by)
