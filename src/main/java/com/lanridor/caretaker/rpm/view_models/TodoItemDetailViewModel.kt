@@ -173,10 +173,11 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
                     try {
                         if (it?.type?.equals("REVIEW_AND_ADVISE")!!){
                             var advise: String? =""
+                            var review: String? =""
                             it.parameters?.let { parameters ->
                                 val parameterMap = VitalParserHelper.getValuesAsMap(parameters)
                                 parameterMap?.let {paraMap->
-                                    var review = paraMap["REVIEW"]
+                                    review = paraMap["REVIEW"]
                                     advise= paraMap["ADVISE"]
                                 }
                             }
@@ -193,6 +194,19 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
 
                             }
 
+                            val rpmHistoryReviewModel=RpmHistoryUIModel().also {uiModel->
+                                uiModel.type= "REVIEW"
+                                uiModel.order=2
+                                uiModel.taskStatus=it.completed!!
+                                uiModel.completedTime= DateUtil.getTimeByLocale(it.completedOn)
+                                uiModel.completedDate= DateUtil.getDateByLocale(it.completedOn)
+                                uiModel.completedBy= it.completedBy?.let {completedby->
+                                    response.b.caretakerIdNameMapper?.get((completedby))!! + " "+ hasReviewedYourTask}
+                                uiModel.taskHeaderName=taskReview!!
+                                uiModel.taskReview=review
+                            }
+
+                            uiModelList.add(rpmHistoryReviewModel)
                             uiModelList.add(rpmHistoryAdviseModel)
                         }
                         else{
