@@ -82,9 +82,8 @@ class AddVitalFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bundle = arguments
-        // toString() turns a missing or null patient id into the text "null" rather than leaving
-        // patientId null.
-        patientId = bundle!![USERID_KEY].toString()
+        // getString returns null for a missing or null id, so patientId stays null in that case.
+        patientId = bundle!!.getString(USERID_KEY)
         isNotesNeeded = bundle!!.getBoolean(IS_NOTES_NEEDED)
         isPrimaryNeeded = bundle!!.getBoolean(IS_PRIMARY_NEEDED)
         isSecondaryNeeded = bundle!!.getBoolean(IS_SECONDARY_NEEDED)

@@ -47,9 +47,8 @@ class AddSecondaryVitalsFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bundle = arguments!!
-        // toString() on a missing key yields the text "null" rather than a null reference, so
-        // patientId is never null after this line.
-        patientId = bundle[USERID_KEY].toString()
+        // getString returns null for a missing or null id, so patientId stays null in that case.
+        patientId = bundle.getString(USERID_KEY)
         isNotesNeeded = bundle.getBoolean(IS_NOTES_NEEDED)
         isPrimaryNeeded = bundle.getBoolean(IS_PRIMARY_NEEDED)
         isSecondaryNeeded = bundle.getBoolean(IS_SECONDARY_NEEDED)
@@ -91,9 +90,8 @@ class AddSecondaryVitalsFragment : BottomSheetDialogFragment() {
     }
 
     private fun setUpVitalBluePrintObsever() {
-        // The observer is bound to the host activity, not the fragment, so it stays registered
-        // after this sheet is dismissed and another one is added each time the view is created.
-        viewModel.vitalBlueprintData?.observe(activity!! as LifecycleOwner, Observer { vitalBluePrint: List<VitalBlueprint>? ->
+        // The observer is bound to this fragment, so it is removed when the sheet is destroyed.
+        viewModel.vitalBlueprintData?.observe(this, Observer { vitalBluePrint: List<VitalBlueprint>? ->
             vitalBluePrint?.apply {
                 // An empty or null list leaves the adapter untouched, so no sections appear, not
                 // even notes.
@@ -154,7 +152,7 @@ class AddSecondaryVitalsFragment : BottomSheetDialogFragment() {
                 dismiss()
                 var vitalBluePrint: VitalBlueprint? = null
                 // Pick the blueprint with the clicked id from the current blueprint list
-                viewModel.vitalBlueprintData?.observe(activity!! as LifecycleOwner, Observer { vitalBlueprinList: List<VitalBlueprint>? ->
+                viewModel.vitalBlueprintData?.value.let { vitalBlueprinList: List<VitalBlueprint>? ->
                     if (vitalBlueprinList != null) {
                         for (it in vitalBlueprinList) {
                             if (it.id == vitalBlueprintId) {
@@ -163,11 +161,10 @@ class AddSecondaryVitalsFragment : BottomSheetDialogFragment() {
                             }
                         }
                     }
-                })
+                }
 
-                // This reads vitalBluePrint right after registering the observer; the lookup only
-                // sees a value if the observer ran synchronously with data already present,
-                // otherwise the !! on type throws and the catch below swallows it, so no screen
+                // The lookup reads the current live data value; when no value is present or no id
+                // matches, the !! on type throws and the catch below swallows it, so no screen
                 // opens.
                 if(CommonUtils.getDevicePreferenceOnVitalType(context!!,vitalBluePrint?.type!!)==1){
                     val userInfo = UserInfo()
