@@ -28,6 +28,7 @@ import com.lanridor.caretaker.timeline.TimeLineResponse
 import com.lanridor.caretaker.timeline.TimeLineUIModel
 
 import kotlinx.android.synthetic.main.activity_secondary_vital_list.*
+import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
@@ -35,6 +36,8 @@ import kotlinx.coroutines.experimental.launch
 class SecondaryVitalListActivity : AppCompatActivity() {
 
     private var loading = false
+
+    private var diffJob: Job? = null
 
     companion object {
         /**
@@ -121,12 +124,12 @@ class SecondaryVitalListActivity : AppCompatActivity() {
     }
 
     private fun setUpObserver() {
-        // isLoading only turns the refresh spinner on, and Error shows the full error view even
-        // when items are already listed.
+        // isLoading only turns the refresh spinner on, and Error goes through showError, so a
+        // Snackbar is used when items are already listed.
         viewmodel.timeLineData.observe(this, Observer {
             when (it) {
                 is TimeLineResponse.Success -> showResults(it.list)
-                is TimeLineResponse.Error -> seconday_vitals.showError(it.message, null)
+                is TimeLineResponse.Error -> showError(it.message, null)
                 is TimeLineResponse.isLoading -> seconday_vitals.setRefreshing(true)
             }
         })
@@ -207,9 +210,11 @@ class SecondaryVitalListActivity : AppCompatActivity() {
      * contents.
      */
     private fun updateTimeLineUIModel(list: List<TimeLineUIModel>) {
-        launch(UI) {
+        diffJob?.cancel()
+        val oldItems = ArrayList(adapter.items)
+        diffJob = launch(UI) {
             val diffResult = async {
-                val diffCallback = TimeLineUIModelDiffCallback(list, ArrayList(adapter.items))
+                val diffCallback = TimeLineUIModelDiffCallback(list, oldItems)
                 DiffUtil.calculateDiff(diffCallback, true)
             }.await()
             adapter.addItems(true, list)

@@ -112,7 +112,7 @@ class TimeLineFragment : Fragment() {
               showResults(it.list)
             }
             is TimeLineResponse.Error -> {
-              view!!.findViewById<RentadorListView>(R.id.timeLinelist).showError(it.message, null)
+              showError(it.message, null)
             }
             is TimeLineResponse.isLoading -> {
               view!!.findViewById<RentadorListView>(R.id.timeLinelist).showLoader()
