@@ -50,6 +50,7 @@ internal class SecondaryVitalsViewModelGetDataClosure(
         } catch (e: Exception) {
             e.printStackTrace()
             Timber.e(Unit.toString())
+            liveData.value = TimeLineResponse.Error(model.somethingWentWrong)
         }
 
     }
