@@ -21,7 +21,7 @@ internal class SecondaryVitalsViewModelProcessResultInlinedRunLambda1(
             VitalParserHelper.convertToVitalTimeLineUIModel(resultItem, viewModel.vitalBlueprints!!.toList())?.let {
                 it.copy(id = resultItem.id,
                         addedBy = if (resultItem.takenBy == currentUser.userId) viewModel.me
-                        else resultItem.takenByName ?: viewModel.me,
+                        else resultItem.takenByName ?: "",
                         time = resultItem.takenOn)
             }
 }
