@@ -89,9 +89,8 @@ class SupportActivity : AppCompatActivity() {
         ) {
             callSupport()
         } else {
-            handlePermission()
             // The two branches show the same dialog. They differ only in the settings intent: this
-            // one has no data Uri, while the other one targets a package Uri.
+            // one targets this app's package Uri, while the other one targets a fixed package Uri.
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this@SupportActivity,
                     Manifest.permission.CALL_PHONE
@@ -102,7 +101,8 @@ class SupportActivity : AppCompatActivity() {
                 alertBuilder.setMessage(getString(R.string.permission_to_call))
                 alertBuilder.setPositiveButton(resources.getString(R.string.done_dialog_btn)) { _, _ ->
                     try {
-                        val i = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        val i = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", packageName, null))
                         this@SupportActivity.startActivity(i)
                     } catch (e: Exception) {
                         // If no activity can handle the settings intent, startActivity throws, and
@@ -185,9 +185,10 @@ class SupportActivity : AppCompatActivity() {
                 try {
                     val config = response.body()
                     // The ?. chain turns a null body, such as from an HTTP error response, into a
-                    // null number instead of throwing. Exceptions thrown by the intent or by
-                    // startActivity fall into the catch.
+                    // null number, which is thrown into the catch. Exceptions thrown by the intent
+                    // or by startActivity also fall into the catch.
                     val phoneNumber = config?.tenantSupport?.phoneNumber
+                        ?: throw IllegalStateException("Contact number is not available")
                     val intent = Intent(
                         Intent.ACTION_CALL,
                         Uri.parse("tel:$phoneNumber")
@@ -234,6 +235,7 @@ class SupportActivity : AppCompatActivity() {
                 try {
                     val config = response.body()
                     val supportEmail = config?.tenantSupport?.email
+                        ?: throw IllegalStateException("Email is not available")
                     // ACTION_SENDTO with a bare "mailto:" limits the chooser to email apps. The
                     // address travels separately in EXTRA_EMAIL, which expects an array.
                     val intent = Intent(Intent.ACTION_SENDTO)
