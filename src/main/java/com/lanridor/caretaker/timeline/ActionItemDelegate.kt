@@ -76,9 +76,9 @@ class ActionItemDelegate : AdapterDelegate<TimeLineUIModel>() {
                     }
                 }
 
-                // Throws a NullPointerException if getType() returns null; the click handlers
-                // below compare with a safe equals instead and treat null as not "FORM".
-                if (item.type?.equals("FORM")!!) {
+                // A null type is treated as not "FORM", the same way the click handlers below
+                // compare it.
+                if (item.type.equals("FORM")) {
                     // The status text is matched against the localized "completed" string, so a
                     // translation mismatch hides the button for finished forms.
                     if (item.isCompleted.equals(itemView.context.getString(R.string.completed))) {
