@@ -38,6 +38,8 @@ class AppointmentDelegate : AdapterDelegate<TimeLineUIModel>() {
      * Views are looked up on every bind rather than cached.
      */
     class AppointmentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val defaultServiceHeading: CharSequence = itemView.findViewById<TextView>(R.id.services_appointment_heading).text
+
         fun bindItem(item: AppointmentTimeLineUIModel){
             itemView?.let {
                 // Only rows flagged for a date stamp show month, day and dot; others hide the dot
@@ -57,11 +59,12 @@ class AppointmentDelegate : AdapterDelegate<TimeLineUIModel>() {
                 it.findViewById<ImageView>(R.id.row_appointment_status_icon).setImageResource(item.statusIcon!!)
                 it.findViewById<TextView>(R.id.row_appointment_attender).text = item.attendeeName
                 // With services, the summary text is set; without, the heading reads "no service"
-                // instead. Neither branch resets the other view, so a recycled row can keep text
-                // from an earlier item.
+                // instead. Each branch resets the other view so a recycled row shows no earlier text.
                 item.services?.let{ services ->
+                    it.findViewById<TextView>(R.id.services_appointment_heading).text = defaultServiceHeading
                     it.findViewById<TextView>(R.id.row_appointment_service_summary).text = services
                 } ?: run{
+                    it.findViewById<TextView>(R.id.row_appointment_service_summary).text = ""
                     it.findViewById<TextView>(R.id.services_appointment_heading).text = itemView.context.getString(R.string.no_service)
                 }
             }
