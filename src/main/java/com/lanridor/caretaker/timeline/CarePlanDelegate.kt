@@ -35,6 +35,8 @@ class CarePlanDelegate : AdapterDelegate<TimeLineUIModel>() {
 
     class CareplanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var internalPortalConfig: InternalPortalConfig? = null
+        private val instructionHeaderText: CharSequence =
+            itemView.findViewById<TextView>(R.id.row_careplan_instruction_header).text
 
         init {
             val context = itemView.context
@@ -75,11 +77,14 @@ class CarePlanDelegate : AdapterDelegate<TimeLineUIModel>() {
             it.findViewById<TextView>(R.id.row_careplan_no_of_days).text = item.numberOfDays
             it.findViewById<TextView>(R.id.row_careplan_name).text = item.careplanName
             // When instructions are null, the header text is replaced instead and the instructions
-            // view keeps its previous text, which may be stale on a recycled row.
-            item.instructions?.let { it1 -> it.findViewById<TextView>(R.id.row_careplan_instructions).text = it1 }
+            // view is cleared.
+            item.instructions?.let { it1 ->
+                it.findViewById<TextView>(R.id.row_careplan_instruction_header).text = instructionHeaderText
+                it.findViewById<TextView>(R.id.row_careplan_instructions).text = it1 }
                 ?: run{
                     it.findViewById<TextView>(R.id.row_careplan_instruction_header).text =
                         itemView.context.getString(R.string.no_description)
+                    it.findViewById<TextView>(R.id.row_careplan_instructions).text = ""
 
                 }
             }
