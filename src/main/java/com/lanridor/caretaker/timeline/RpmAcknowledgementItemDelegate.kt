@@ -35,13 +35,15 @@ class RpmAcknowledgementItemDelegate : AdapterDelegate<TimeLineUIModel>() {
   class RpmAcknowledgementItemViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindItem(item: RpmAcknowledgementTimeLineUIModel) {
       itemView?.let {
-        // Month, day and dot show only when the model asks for a date stamp; otherwise just the
-        // dot is hidden and the old month and day text stays.
+        // Month, day and dot show only when the model asks for a date stamp; otherwise the
+        // dot is hidden and the month and day text is cleared.
         if(item.isDateStampRequired) {
           itemView.row_action_item_time_month.text = DateHelper.getMonthShort(item.time)
           itemView.txt_action_item_time_day.text = DateHelper.getDay(item.time)
           itemView.img_dateDot.visibility = View.VISIBLE
         } else {
+          itemView.row_action_item_time_month.text = ""
+          itemView.txt_action_item_time_day.text = ""
           itemView.img_dateDot.visibility = View.GONE
         }
 
@@ -49,9 +51,9 @@ class RpmAcknowledgementItemDelegate : AdapterDelegate<TimeLineUIModel>() {
         itemView.addedby_name.text = itemView.context.getString(R.string.text_acknowledged_by_value, item.addedBy)
         itemView.added_by_time.text = DateHelper.getTime(item.time)
         itemView.txt_rpmAckTitle.text = item.title
-        // Plain concatenation, so a null addedBy is shown as the text "null" before the content
+        // Plain concatenation; a null addedBy is shown as an empty name before the content
         // string.
-        itemView.row_rpm_ack_content.text = item.addedBy + " " + itemView.context.getString(R.string.text_rpm_ack_content)
+        itemView.row_rpm_ack_content.text = (item.addedBy ?: "") + " " + itemView.context.getString(R.string.text_rpm_ack_content)
         // The listener captures this item; rebinding a recycled holder replaces it, so clicks
         // always open the latest bound item.
         itemView.btn_rpm_ack_details.setOnClickListener {
