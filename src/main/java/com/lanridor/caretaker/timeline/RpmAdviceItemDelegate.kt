@@ -49,13 +49,13 @@ class RpmAdviceItemDelegate : AdapterDelegate<TimeLineUIModel>() {
         // Wraps the advice in the quotes string on both sides, so advice "rest" shows as quote +
         // rest + quote.
         item.advise?.let { // quote only if text is available
-          // The advice title is made visible here but never hidden in the other branch, so a
-          // recycled view may keep it showing.
+          // The advice title is made visible here and hidden in the other branch.
           itemView.txt_advTitle.visibility = View.VISIBLE
           itemView.txt_rpmAdvice.text = itemView.context.getString(R.string.quotes)+it+itemView.context.getString(R.string.quotes)
         } ?: run {
           // A null advice shows the not-available text instead; an empty string still takes the
           // quoted branch.
+          itemView.txt_advTitle.visibility = View.GONE
           itemView.txt_rpmAdvice.text = itemView.context.getString(R.string.text_na)
         }
 
