@@ -336,7 +336,8 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     private fun getCallDurationMessage(fromJson: VideoCallEntity): String {
         val time = fromJson.callDuration
         time?.let {
-            val duration = call_duration + getVideoCallDuration(it)
+            val duration = call_duration + " " + getVideoCallDuration(it)
+            return duration
         }
         return "'"
 
