@@ -70,6 +70,8 @@ class TmsSummaryDelegate : AdapterDelegate<TimeLineUIModel>() {
                     // When calledBy equals the localized "me" text, the line names the receiver
                     // instead of the caller.
                     txtCalledBy.text =  if(item.calledBy == row.context.getString(R.string.text_me)){row.context.getString(R.string.you_called, item.receiver)} else { row.context.getString(R.string.called_by, item.calledBy)}
+                    txtCalledBy.visibility = View.VISIBLE
+                    (row.findViewById(R.id.imgDotAddedby) as ImageView).visibility = View.VISIBLE
 
                 } else {
                     val txtCalledBy = row.findViewById(R.id.addedby_name) as TextView
