@@ -60,6 +60,8 @@ class VideoCallDelegate :
                 // calledby may hold the literal text "null" as well as a real null; both are
                 // treated as unknown and hide the caller line and its dot.
                 if (videoCall.calledby != "null" && videoCall.calledby != null) {
+                    view.findViewById<TextView>(R.id.addedby_name).visibility = View.VISIBLE
+                    view.findViewById<ImageView>(R.id.imgDotAddedby).visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.addedby_name).text =
                         if (videoCall.calledby == view.context.getString(R.string.text_me)) {
                             view.context.getString(R.string.you_called,videoCall.receiver)
@@ -68,7 +70,7 @@ class VideoCallDelegate :
                         }
 
                 } else {
-                    // Views are recycled, and this branch only hides; nothing in the other branch
+                    // Views are recycled, and this branch only hides; the other branch
                     // sets these views back to visible.
                     view.findViewById<TextView>(R.id.addedby_name).visibility =
                         View.GONE
