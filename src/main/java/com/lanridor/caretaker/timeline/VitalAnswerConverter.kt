@@ -22,6 +22,8 @@ class VitalAnswerConverter : ParcelConverter<VitalAnswer> {
                 parcel?.writeParcelable(Parcels.wrap(input), 0)
             is VitalAnswer.ImageCheckBox ->
                 parcel?.writeParcelable(Parcels.wrap(input), 0)
+            is VitalAnswer.Radio ->
+                parcel?.writeParcelable(Parcels.wrap(input), 0)
         }
     }
 
