@@ -83,9 +83,12 @@ class TodoDetailViewModel(application: Application): BaseViewModel(application) 
             Either.Left(Failure.ResponseExpectedChangedError)
         }
         return when (result) {
-            is Either.Right -> {
+            is Either.Right -> try {
                 val item = convertToActionUIModel(result.b)
                 ActionItemDetailResponse.Success(item)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ActionItemDetailResponse.Error(somethingWentWrong)
             }
             is Either.Left -> when (result.a) {
                 is Failure.NoResults -> ActionItemDetailResponse.Error(noResultFound)
@@ -120,8 +123,8 @@ class TodoDetailViewModel(application: Application): BaseViewModel(application) 
             e.printStackTrace()
             null
         }
-        // A null title becomes "", but a null scheduledOn throws. That exception escapes the catch
-        // blocks and is not turned into an Error.
+        // A null title becomes "", but a null scheduledOn throws. The caller catches that exception
+        // and turns it into an Error.
         return ActionItemTimeLineUIModel(
             actionItemModel.title ?: "",
             state,
