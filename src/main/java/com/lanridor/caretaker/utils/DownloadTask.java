@@ -40,7 +40,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
      */
     private Context mContext;
     /**
-     * Acquired in onPreExecute and released in onPostExecute.
+     * Acquired in onPreExecute and released in onPostExecute or onCancelled.
      */
     private PowerManager.WakeLock mWakeLock;
     /**
@@ -178,6 +178,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        super.onCancelled(result);
+        mWakeLock.release();
     }
 
     /**
