@@ -120,8 +120,8 @@ class CallNotificationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Permitting everything on the main thread lets declineCall run its blocking network call
-        // on the main thread without StrictMode stopping it.
+        // Permitting everything on the main thread keeps StrictMode from stopping disk or network
+        // access there.
         val policy = android.os.StrictMode.ThreadPolicy.Builder().permitAll().build()
         android.os.StrictMode.setThreadPolicy(policy)
 
@@ -138,8 +138,10 @@ class CallNotificationActivity : AppCompatActivity() {
             if (notificationAction != null) {
 
                 if (notificationAction == "DECLINE_CALL") {
+                    roomId = intent.extras!!.getString(CaretakerConstants.ROOM_ID_KEY, "")
+                    userId = videoCallViewModel.session.userId
                     declineCall()
-
+                    return
                 }
             }
         }
@@ -265,10 +267,11 @@ class CallNotificationActivity : AppCompatActivity() {
                     createdOn = System.currentTimeMillis()
             ))
 
-            // The rejection event is sent synchronously; its mapped result is not used
+            // The rejection event is sent from a background coroutine; its mapped result is not used
+            launch {
             try {
-                // execute blocks the current thread until the server answers or the request fails;
-                // an IOException falls through to the outer catch.
+                // execute blocks the coroutine's thread until the server answers or the request fails;
+                // an IOException is caught and printed below.
                 val response: Response<ParticipationEventModel> = call.execute()
                 when (response.isSuccessful) {
                     true -> if (response.body() != null) {
@@ -296,6 +299,9 @@ class CallNotificationActivity : AppCompatActivity() {
                 }
             } catch (e: IllegalStateException) {
                 Either.Left(Failure.ResponseExpectedChangedError)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             }
 
         } catch (e: Exception) {
@@ -509,6 +515,7 @@ class CallNotificationActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == PERMISSION_REQUEST) {
             if (grantResults.isNotEmpty() && !checkForDeniedPermission(grantResults)) {
+                stopRingTone()
                 launchCall()
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show()
