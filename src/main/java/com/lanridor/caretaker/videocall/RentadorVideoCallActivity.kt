@@ -89,8 +89,7 @@ class RentadorVideoCallActivity : AppCompatActivity() {
     private var localVideoTextureView: VideoTextureView? = null
 
     /**
-     * Read from the intent in onCreate; connectToRoom forces it non-null with !!, so any path that
-     * reaches that method needs the extra present.
+     * Read from the intent in onCreate; connectToRoom does nothing while it is null.
      */
     private var twilioAccessToken: String? = null
     private var userName: String? = null
@@ -362,9 +361,9 @@ class RentadorVideoCallActivity : AppCompatActivity() {
     public override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
                                                    grantResults: IntArray) {
         if (requestCode == cameraMicPermissionRequestCode) {
-            // Starts true and is ANDed with every result, so [GRANTED, DENIED] gives false, while
-            // an empty grantResults array leaves it true.
-            var cameraAndMicPermissionGranted = true
+            // Starts true only for a non-empty result and is ANDed with every result, so
+            // [GRANTED, DENIED] gives false, and an empty grantResults array gives false.
+            var cameraAndMicPermissionGranted = grantResults.isNotEmpty()
 
             for (grantResult in grantResults) {
                 cameraAndMicPermissionGranted = cameraAndMicPermissionGranted and (grantResult == PackageManager.PERMISSION_GRANTED)
@@ -420,8 +419,8 @@ class RentadorVideoCallActivity : AppCompatActivity() {
     }
 
     private fun requestPermissionForCameraAndMicrophone() {
-        // If a rationale is due for either permission, only a toast is shown and no request is
-        // made in that case.
+        // If a rationale is due for either permission, a toast is shown before the request is
+        // made.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.CAMERA) ||
                 ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -429,12 +428,11 @@ class RentadorVideoCallActivity : AppCompatActivity() {
             Toast.makeText(this,
                     R.string.permissions_needed,
                     Toast.LENGTH_LONG).show()
-        } else {
-            ActivityCompat.requestPermissions(
-                    this,
-                    arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
-                    cameraMicPermissionRequestCode)
         }
+        ActivityCompat.requestPermissions(
+                this,
+                arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
+                cameraMicPermissionRequestCode)
     }
 
     private fun addRemoteParticipant(videoTrack: VideoTrack,
@@ -443,8 +441,8 @@ class RentadorVideoCallActivity : AppCompatActivity() {
     }
 
     /**
-     * Throws once the stack is empty, which happens when a fourth remote participant arrives while
-     * three are already shown.
+     * Throws once the stack is empty; addRemoteParticipantVideo checks for that first, so a fourth
+     * remote participant is not shown while three are.
      */
     private fun getAvailableParticipantContainer(): ParticipantView {
         if (availableParticipantContainers.size == 0) {
@@ -462,6 +460,7 @@ class RentadorVideoCallActivity : AppCompatActivity() {
         var participantContainer = participantViewGroupMap[participantId]
 
         if (participantContainer == null) {
+            if (availableParticipantContainers.isEmpty()) return
             participantContainer = getAvailableParticipantContainer()
 
         }
@@ -489,12 +488,12 @@ class RentadorVideoCallActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows a "Video Paused" overlay; the identity must already be in the map or !! throws, and
-     * the overlay is hidden again when addRemoteParticipantVideo runs for that identity.
+     * Shows a "Video Paused" overlay; an identity not in the map is ignored, and the overlay is
+     * hidden again when addRemoteParticipantVideo runs for that identity.
      */
     private fun pauseRemoteParticipantVideo(participantId: String) {
 
-        val participantContainer = participantViewGroupMap[participantId]
+        val participantContainer = participantViewGroupMap[participantId] ?: return
         participantContainer!!.errorTxt?.visibility = View.VISIBLE
         participantContainer.errorTxt?.text = "Video Paused"
 
@@ -510,7 +509,7 @@ class RentadorVideoCallActivity : AppCompatActivity() {
      */
     private fun removeParticipantVideo(participantId: String) {
 
-        val participantContainer = participantViewGroupMap[participantId]
+        val participantContainer = participantViewGroupMap[participantId] ?: return
         val videoTextureView = participantContainer!!.videoView
 
         val videoTrack = videoTextureView!!.tag as VideoTrack
@@ -556,9 +555,9 @@ class RentadorVideoCallActivity : AppCompatActivity() {
 
     private fun connectToRoom() {
 
-        // Nothing happens until the service is bound; the join event is posted before the connect
-        // request.
-        if (service != null) {
+        // Nothing happens until the service is bound or while the token or room name is missing;
+        // the join event is posted before the connect request.
+        if (service != null && twilioAccessToken != null && roomName != null) {
 
             postCallJoinedEvent()
 

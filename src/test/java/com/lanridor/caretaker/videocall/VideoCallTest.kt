@@ -211,6 +211,20 @@ class VideoCallTest {
         assertTrue(call.isFinishing)
     }
 
+    @Test
+    fun aFourthPatientJoiningTheCallLeavesTheCallScreenOpen() {
+        val asha = patient("Asha")
+        val call = callFromPatientRow("Asha")
+        val room = call.title.toString()
+        val session = backend.table("videoCallSessions")[room]!!
+        val others = listOf("Bala", "Chitra", "Dev").map { name -> patient(name).also { session.getAsJsonArray("participantIds").add(it) } }
+        val apps = (listOf(asha) + others).map { PatientApp(it, room) }
+        awaitUntil { apps.all { it.connection.state == Room.State.CONNECTED } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(call.isFinishing)
+        assertTrue(callService.isCallInProgress())
+    }
+
     /** Asha's app calls the caretaker: a call session with both of them, and the push that FCM brings. */
     private fun ringingCall(): Pair<String, Intent> {
         val (asha, ashaToken) = TestBackend.loggedInUser("Asha")
