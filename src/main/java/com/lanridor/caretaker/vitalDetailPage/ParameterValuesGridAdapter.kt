@@ -36,12 +36,13 @@ class ParameterValuesGridAdapter(private val context: Context,
         val minLimit: String? = getItem(position).minLimit
         val maxLimit: String? = getItem(position).maxLimit
         // The status tag is set only when value, min and max are all non-empty; otherwise the tag
-        // keeps its previous visibility and text from a recycled view.
+        // is hidden.
+        txtParameterLimit.visibility = View.GONE
         if (value != null && value != "" && minLimit != null && minLimit != "" && maxLimit != null && maxLimit != "") {
             try {
                 // Limits are inclusive: with min 60, max 100, 60 and 100 show normal, 59.9 shows
                 // low. A non-numeric string throws NumberFormatException, is logged, and leaves
-                // the tag unchanged.
+                // the tag hidden.
                 if (value.toDouble() < minLimit.toDouble()) {
                     txtParameterLimit.visibility = View.VISIBLE
                     txtParameterLimit.setTextColor(ContextCompat.getColor(context, R.color.orangereading))
