@@ -28,7 +28,7 @@ internal class VitalsHistoryActivitySetUpDataObserverClosure(private val activit
                     }) as ArrayList<Field>
                     activity.setUpParameterList(filteredParamsList)
                     activity.vitalsGraphData = response.vitalsGraphData
-                    activity.selectParameter(filteredParamsList.first().label!!)
+                    filteredParamsList.firstOrNull()?.let { activity.selectParameter(it.label!!) }
                 }else{
                     val builder = AlertDialog.Builder(activity)
                     builder.setTitle(activity.vitalType)
