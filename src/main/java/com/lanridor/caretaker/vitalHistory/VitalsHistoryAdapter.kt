@@ -38,6 +38,8 @@ class VitalsHistoryAdapter(val context: Context, private var vitalsHistoryList: 
         val vitalItem = vitalsHistoryList[position]
         if(vitalItem.parameterUnit != null) {
             holder.itemView.txt_vitalUnit.text = vitalItem.parameterUnit!!
+        } else {
+            holder.itemView.txt_vitalUnit.text = ""
         }
         if(vitalItem.takenBy != ""){
             holder.txtAddedName.text = context.getString(
@@ -52,6 +54,9 @@ class VitalsHistoryAdapter(val context: Context, private var vitalsHistoryList: 
 
         vitalItem.context?.run {
             holder.txtContextQn.text = question
+            holder.txtContextQn.visibility = View.VISIBLE
+            holder.txtContextValue.visibility = View.VISIBLE
+            holder.imgContextIcon.visibility = View.VISIBLE
 
             when (answer) {
                 is VitalAnswer.ImageCheckBox -> {
