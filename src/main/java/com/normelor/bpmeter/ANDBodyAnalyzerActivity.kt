@@ -1,7 +1,7 @@
 /*
  * On creation, shows its layout, asks the user to enable Bluetooth when it is off, then searches
- * the already-paired devices for one with a fixed name and opens an RFCOMM socket to it. Every
- * step runs inside onCreate, and the socket is kept only in a local variable.
+ * the already-paired devices for one with a fixed name and opens an RFCOMM socket to it. Connect
+ * attempts run on a background thread, and the socket is closed when the activity is destroyed.
  */
 package com.normelor.bpmeter
 
@@ -29,6 +29,8 @@ class ANDBodyAnalyzerActivity: AppCompatActivity() {
    * remote device.
    */
   val sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+
+  private var socket: BluetoothSocket? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -71,21 +73,34 @@ class ANDBodyAnalyzerActivity: AppCompatActivity() {
       return
     }
 
+    socket = btSocket
+
     // Range 0..10 is inclusive, giving up to eleven connect attempts; the first that completes
-    // without IOException breaks out.
-    for (i in 0..10) {
-      try {
-        btSocket?.connect()
-        btSocket?.isConnected!!
-        break
-      } catch (ex: IOException) {
-        // Attempts 0 to 4 log a retry message, later ones a plain failure.
-        if (i < 5) {
-          Log.d("Socket", "Failed to connect. Retrying: " + ex.toString())
-        } else {
-          Log.d("Socket", "Failed to connect: " + ex.toString())
+    // without IOException breaks out. The attempts run on a background thread.
+    Thread {
+      for (i in 0..10) {
+        try {
+          btSocket?.connect()
+          btSocket?.isConnected
+          break
+        } catch (ex: IOException) {
+          // Attempts 0 to 4 log a retry message, later ones a plain failure.
+          if (i < 5) {
+            Log.d("Socket", "Failed to connect. Retrying: " + ex.toString())
+          } else {
+            Log.d("Socket", "Failed to connect: " + ex.toString())
+          }
         }
       }
+    }.start()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    try {
+      socket?.close()
+    } catch (ex: IOException) {
+      Log.d("Socket", "Failed to close socket: " + ex.toString())
     }
   }
 }
