@@ -146,7 +146,7 @@ class ANDDeviceHelper {
         supportFragmentManager: FragmentManager,
         weightDeviceName: String
     ) {
-        Timber.e("ANDDeviceHelper", "showInputDialogForWeight() called with: weight = [$weight], BMI = [$BMI]")
+        Timber.tag("ANDDeviceHelper").e("showInputDialogForWeight() called with: weight = [$weight], BMI = [$BMI]")
         // Nothing is shown to the user when userInfo is null. When it is set, weight and BMI must
         // not be null, because of the !! below.
         if (RentadorDeviceManager.userInfo != null) {

@@ -185,7 +185,7 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
                 case "ACTION_DATA_AVAILABLE":
                     disconnectGatt();
 
-                    Timber.e("SN","timber ANDDevice onReceive DATA_AVAILABLE");
+                    Timber.tag("SN").e("timber ANDDevice onReceive DATA_AVAILABLE");
                     Log.e("SN","ANDDevice onReceive DATA_AVAILABLE");
                     Bundle bundle = intent.getBundleExtra("OUTPUT_DATA");
                     String uuid = intent.getExtras().getString("UUID");
@@ -890,7 +890,7 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
     }
 
     private void createErrorDialog(String message) {
-        Timber.e(TAG,"create error dialog message ="+ message);
+        Timber.tag(TAG).e("create error dialog message ="+ message);
         AlertDialog.Builder builder = new AlertDialog.Builder(ANDDevicesActivity.this);
         builder.setTitle(getString(R.string.error));
         builder.setMessage(message);
