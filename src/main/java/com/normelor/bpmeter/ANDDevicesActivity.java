@@ -85,6 +85,7 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
     private VitalBlueprintDao vitalBlueprintDao;
     String deviceType;
     private boolean isTodoItem;
+    private boolean isBleReceiverRegistered;
     private Runnable pairRunnable = new Runnable() {
         @Override
         public void run() {
@@ -236,7 +237,7 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
                             if (RentadorDeviceManager.isVoiceEnabled) {
                                 voiceGenerator.generate("Now, your BP is displayed on the screen");
                                 boolean maxLimitExists = (sysMax > 0 || diaMax > 0 || pulseMax > 0);
-                                boolean greaterThanLimit = (systolic>sysMax || diastolic>diaMax || pulseRate>pulseMax);
+                                boolean greaterThanLimit = ((sysMax > 0 && systolic>sysMax) || (diaMax > 0 && diastolic>diaMax) || (pulseMax > 0 && pulseRate>pulseMax));
                                 if(maxLimitExists & greaterThanLimit) {
                                     voiceGenerator.generate("your blood pressure is higher than the normal range, you may want to get in touch with your clinician");
                                 }else {
@@ -480,7 +481,7 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
                                 if (device != null) {
                                     andDeviceHelper.saveDevice(device, ANDDevicesActivity.this, deviceType);
                                 }
-                                if(deviceType.equalsIgnoreCase("AND_BP_METER"))
+                                if(deviceType.equalsIgnoreCase("AND_BP_METER") && RentadorDeviceManager.isVoiceEnabled)
                                 {
                                     mHandler.postDelayed(pairRunnable, 1000);
                                 }
@@ -816,7 +817,10 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(bleServiceReceiver, makeGattUpdateIntentFilter());
+        if (!isBleReceiverRegistered) {
+            registerReceiver(bleServiceReceiver, makeGattUpdateIntentFilter());
+            isBleReceiverRegistered = true;
+        }
     }
 
     @Override
@@ -861,6 +865,8 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
                 Toast.makeText(this, getString(R.string.cant_scan_without_permission), Toast.LENGTH_SHORT).show();
                 unRegisterDeviceBondStateChanged();
                 finish();
+            } else if (isScanning) {
+                scanLeDevice(true);
             }
         }
     }
