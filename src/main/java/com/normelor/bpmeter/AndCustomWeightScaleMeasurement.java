@@ -24,10 +24,10 @@ class AndCustomWeightScaleMeasurement extends ADGattService {
         int offset = 0;
         // Byte 0 holds the flags, and every later field starts at offset 1 or beyond.
         int flags = ch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, offset);
-        String fB = Integer.toBinaryString(flags);
-        // toBinaryString drops leading zeros, so the string's last character is bit 0. Walking
-        // from the end, the loop visits bit 0, then bit 1, then bit 2, and never goes past the
-        // highest set bit; flags 0x01 gives "1", so only the weight branch runs.
+        String fB = Integer.toBinaryString(flags | 0x100).substring(1);
+        // The flags are padded to eight binary digits, so the string's last character is bit 0.
+        // Walking from the end, the loop visits bit 0, then bit 1, then bit 2, and so on up to
+        // bit 7; flags 0x01 gives "00000001", so the timestamp branch also runs.
         for (int i = fB.length(); i > 0; i--) {
             String curfB = fB.substring(i - 1, i);
             // Bit 0 only selects the unit label, because the scale factor is 0.1 in both branches.

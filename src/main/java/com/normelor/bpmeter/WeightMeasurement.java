@@ -32,10 +32,9 @@ class WeightMeasurement extends ADGattService {
         int offset = 0;
         double convertValue = 0;
         int flags = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, offset);
-        // Integer.toBinaryString drops leading zeros, so bb.length() is the highest set bit plus
-        // one: flags 0x05 gives "101", length 3. When flags is 0 or 1 the string has length 1, so
-        // only the unit branch runs and no date keys are put.
-        String bb = Integer.toBinaryString(flags);
+        // The flags are padded to eight binary digits, so bb.length() is 8: flags 0x05 gives
+        // "00000101". When flags is 0 or 1 the time stamp branch still runs and puts the date keys.
+        String bb = Integer.toBinaryString(flags | 0x100).substring(1);
 
         //KG:unit, Pounds:unit, with/without time stamp no bit value
         for (int i = bb.length(); i > 0; i--) {
