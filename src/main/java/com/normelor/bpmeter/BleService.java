@@ -142,9 +142,9 @@ public class BleService extends Service {
     public boolean connectDevice(BluetoothDevice device) {
         Log.e(TAG, "connectDevice() called with: " + "device = [" + device + "]");
         if (device != null) {
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
-                mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice
-                        .TRANSPORT_LE);
+            close();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+                mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
             else
                 mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice
                         .TRANSPORT_LE);
