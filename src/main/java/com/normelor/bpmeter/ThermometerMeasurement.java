@@ -18,7 +18,7 @@ class ThermometerMeasurement {
         // conversion branch below.
         String cC = fB.substring(fB.length() - 1, fB.length());
         float temp = ch.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, ++offset);
-        if (temp != (float) 0x7f || temp != (float) 0xff || temp != 0) {
+        if (temp != (float) 0x7f && temp != (float) 0xff && temp != 0) {
             // Readings of zero or below are returned as 0, and positive ones are divided by 10:
             // 370 becomes 37.0, and with bit 0 set 986 becomes 98.6 and then about 37.0.
             if (temp > 0) {
@@ -32,6 +32,9 @@ class ThermometerMeasurement {
                 temp = 0;
 
             }
+        } else {
+            // The invalid markers are no reading, returned as 0 like a zero reading.
+            temp = 0;
         }
         return temp;
     }

@@ -48,6 +48,11 @@ class AndDecodersTest {
     }
 
     @Test
+    fun theThermometersInvalidMarkerIsNoReading() {
+        assertEquals(0f, ThermometerMeasurement().getValues(characteristic(0x00, 0x7F, 0x00)), 0f)
+    }
+
+    @Test
     fun bloodPressureRangesBmiAndHeights() {
         val helper = ANDDeviceHelper()
         assertEquals(2, helper.getBpRange(118f, 76f))
