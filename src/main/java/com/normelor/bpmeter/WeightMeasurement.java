@@ -92,7 +92,7 @@ class WeightMeasurement extends ADGattService {
                     bundle.putInt("month", calendar.get(Calendar.MONTH) + 1);
                     bundle.putInt("day", calendar.get(Calendar.DATE));
 
-                    bundle.putInt("hours", calendar.get(Calendar.HOUR));
+                    bundle.putInt("hours", calendar.get(Calendar.HOUR_OF_DAY));
                     bundle.putInt("minutes", calendar.get(Calendar.MINUTE));
                     bundle.putInt("seconds", calendar.get(Calendar.SECOND));
                 }
