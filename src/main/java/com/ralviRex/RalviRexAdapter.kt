@@ -18,13 +18,15 @@ import org.jetbrains.anko.selector
 class RalviRexAdapter(private var vitalFields: MutableList<VitalReadings>? = ArrayList(), private var values: ArrayList<String>, private var onValueListener: onValueChangedListener) : RecyclerView.Adapter<RalviRexAdapter.VitalValueViewHolder>() {
 	override fun onBindViewHolder(holder: VitalValueViewHolder, position: Int) {
 		holder.bind(vitalFields!![position])
-		// A stored selection wins; without one the first choice is shown, and free-text rows keep
-		// whatever the recycled view held.
+		// A stored selection wins; without one the first choice is shown, and free-text rows are
+		// left empty.
 		val selected = vitalFields!![position].selectedValue
 		if (selected != null) {
 			holder.itemView.vital_value.setText(selected)
 		} else if (values.isNotEmpty()) {
 			holder.itemView.vital_value.setText(values[0])
+		} else {
+			holder.itemView.vital_value.setText("")
 		}
 
 	}
@@ -56,11 +58,10 @@ class RalviRexAdapter(private var vitalFields: MutableList<VitalReadings>? = Arr
 	}
 
 	/**
-	 * Both arguments are cleared before use, so nothing from mutableList is added and the caller's
-	 * lists are emptied.
+	 * Items from mutableList are appended; newValues is cleared, so the caller's values list is
+	 * emptied.
 	 */
 	fun additems(mutableList: MutableList<VitalReadings>, newValues: ArrayList<String>) {
-		mutableList.clear()
 		vitalFields?.addAll(mutableList)
 		newValues.clear()
 	}
