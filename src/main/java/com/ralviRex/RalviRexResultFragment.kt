@@ -48,7 +48,7 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
     }
 
     private fun subscribeToResults() {
-        viewModel.liveData.observe(activity!!, Observer {
+        viewModel.liveData.observe(this, Observer {
             when (it) {
                 is RalviRexResponse.IsLoading -> {
                     showLoader()
@@ -307,6 +307,8 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
+        if (::dialog.isInitialized) dialog.dismiss()
+        saveCallback = null
         adapter = null
         contextAdapter = null
         vitalContextRecyclerView = null
