@@ -42,7 +42,7 @@ class CustomWebSocketConnector(
                 val config = ClientEndpointConfig.Builder.create().configurator(WebSocketClientConfigurator()).build()
                 ClientManager.createClient().connectToServer(object : Endpoint() {
                     override fun onOpen(session: Session, config: EndpointConfig) {
-                        this@CustomWebSocketConnector.session = session
+                        synchronized(this@CustomWebSocketConnector) { this@CustomWebSocketConnector.session = session }
                         session.addMessageHandler(String::class.java, MessageHandler.Whole<String> { message ->
                             mainThread.post { messageHandler.onMessage(message) }
                         })
@@ -55,6 +55,7 @@ class CustomWebSocketConnector(
         }.start()
     }
 
+    @Synchronized
     fun close() {
         closed = true
         try {
