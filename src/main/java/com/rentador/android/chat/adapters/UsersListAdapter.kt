@@ -35,9 +35,9 @@ class UsersListAdapter(internal var userList: List<User>, var disableCheckbox: B
 
 
         val type = user.type
+        holder.textUserType.text = ""
         if (type != null) {
-            // Only these three types set the role label; any other value leaves the label as it
-            // was.
+            // Only these three types set the role label; any other value leaves the label empty.
             when (type) {
                 "PATIENT" -> holder.textUserType.text = context.getString(R.string.PATIENT)
                 "GUARDIAN" -> holder.textUserType.text = context.getString(R.string.GUARDIAN)
