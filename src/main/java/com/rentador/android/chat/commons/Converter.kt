@@ -23,7 +23,7 @@ class Converter {
     }
 
     @TypeConverter
-    fun convertChatUserRoomModelListToString(fields: List<ChatUserRoomModel>): String {
+    fun convertChatUserRoomModelListToString(fields: List<ChatUserRoomModel>?): String {
         val gson = GsonBuilder().create()
         return gson.toJson(fields)
     }

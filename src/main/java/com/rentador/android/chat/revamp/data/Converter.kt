@@ -15,7 +15,7 @@ class Converter {
             object : TypeToken<List<ChatUserRoomModel>>() {}.type)
     }
     @TypeConverter
-    fun convertChatUserRoomModelListToString(fields: List<ChatUserRoomModel>): String {
+    fun convertChatUserRoomModelListToString(fields: List<ChatUserRoomModel>?): String {
         val gson = GsonBuilder().create()
         val json: String = gson.toJson(fields)
         return json
