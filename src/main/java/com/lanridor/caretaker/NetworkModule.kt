@@ -3,7 +3,7 @@
  * getRetrofitInstance creates the Retrofit lazily and caches it in the companion. The service
  * getters create a new proxy from that instance on every call. providesRetrofit combines a
  * coroutine call adapter, scalar and Gson converters, and an OkHttp client with long timeouts and
- * full body logging.
+ * no request or response logging.
  */
 package com.lanridor.caretaker
 

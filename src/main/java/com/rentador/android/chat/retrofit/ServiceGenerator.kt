@@ -46,7 +46,7 @@ class ServiceGenerator private constructor() {
 
         val client = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = HttpLoggingInterceptor.Level.NONE
         client.addInterceptor(logging)
         client.readTimeout(1, TimeUnit.MINUTES)
         client.connectTimeout(1, TimeUnit.MINUTES)
