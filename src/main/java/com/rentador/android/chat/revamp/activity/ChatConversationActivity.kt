@@ -514,6 +514,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
         if (chat != null) {
             // Each connection is keyed by chat id, user id and this device's UUID.
             val deviceID = CTUtility.getDeviceUUID(this)
+            customWebSocketConnector?.close()
             customWebSocketConnector = CustomWebSocketConnector(chat!!.id, userID, deviceID, this)
             customWebSocketConnector?.connect(object : MessageHandler.Whole<String> {
 
@@ -845,7 +846,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
             builder.setPositiveButton(getString(R.string.ok), object : android.content.DialogInterface.OnClickListener {
                 override fun onClick(dialogInterface: DialogInterface, i: Int) {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
-                    intent.type = "file/*"
+                    intent.type = "*/*"
                     startActivityForResult(intent, CTConstants.FILE_CHOOSER_REQUEST_CODE)
                 }
             })
