@@ -66,6 +66,7 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
      */
     var chatParticipants: MutableList<ChatUserUIModel> = mutableListOf()
     var participantListAdapterDetails: ChatDetailsParticipantsAdapter? = null
+    private var grpNameWatcher: TextWatcher? = null
     /**
      * Read once from the extras. When false, both the add-participant row and the add-people menu
      * item are hidden.
@@ -178,7 +179,8 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
             editChatParticipants()
         }
 
-        edt_grpName.addTextChangedListener(object : TextWatcher {
+        grpNameWatcher?.let { edt_grpName.removeTextChangedListener(it) }
+        grpNameWatcher = object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 //No Action
             }
@@ -195,7 +197,8 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
                 edtLyt_grpName.isErrorEnabled = false
             }
 
-        })
+        }
+        edt_grpName.addTextChangedListener(grpNameWatcher)
 
         // Only the IME done action is handled and consumed. Any other action returns false so the
         // default handling applies.
