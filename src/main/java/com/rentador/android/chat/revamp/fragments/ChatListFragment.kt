@@ -216,8 +216,8 @@ class ChatListFragment : Fragment(),
             if (it != null && it.isNotEmpty()) {
                 // Only groups the patient takes part in are shown
                 updateUI(it.filter { chatGroup ->
-                    chatGroup.chatUsers?.filter { chatUser -> chatUser.participantId == patientId!! }!!
-                        .isNotEmpty()
+                    chatGroup.chatUsers?.filter { chatUser -> chatUser.participantId == patientId!! }
+                        ?.isNotEmpty() == true
                 })
             } else {
                 showError()
