@@ -58,8 +58,8 @@ class ChatRulesTest {
         assertEquals(context.getString(R.string.unnamed), ChatListHelper.getChatName(context, "me", group("", ChatType.GROUP, me, nurse)))
         assertEquals("Meena Das", ChatListHelper.getChatName(context, "me", group(null, ChatType.INDIVIDUAL, me, nurse)))
 
-        // a group lists the others but its last member; a one-to-one chat lists none
-        assertEquals("Meena Das", ChatListHelper.getChatDesc("me", group(null, ChatType.GROUP, me, nurse, patient)))
+        // a group lists all the others; a one-to-one chat lists none
+        assertEquals("Meena Das, Ravi Kumar", ChatListHelper.getChatDesc("me", group(null, ChatType.GROUP, me, nurse, patient)))
         assertEquals("Meena Das, Ravi Kumar", ChatListHelper.getChatDesc("me", group(null, ChatType.GROUP, nurse, patient, me)))
         assertEquals("", ChatListHelper.getChatDesc("me", group(null, ChatType.INDIVIDUAL, me, nurse)))
     }

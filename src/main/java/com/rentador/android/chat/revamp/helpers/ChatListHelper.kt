@@ -195,10 +195,9 @@ object ChatListHelper {
             chat.chatParticipants!!.forEachIndexed { i, model ->
                 if (model.id != userId) {
                     if (chat.chatType == ChatType.INDIVIDUAL.toString()) return ""
-                    // The last entry of chatParticipants is never added to the description, even
-                    // when it is not the current user; e.g. participants [me, A, B] in a group
-                    // give "A".
-                    if (i < chat.chatParticipants!!.size - 1) {
+                    // Every entry of chatParticipants other than the current user is added to the
+                    // description; e.g. participants [me, A, B] in a group give "A, B".
+                    if (i < chat.chatParticipants!!.size) {
                         chatDesc = if (chatDesc != "") "$chatDesc, ${model.name}"
                         else "" + model.name
                     }
