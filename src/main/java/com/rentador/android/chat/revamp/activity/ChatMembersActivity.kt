@@ -144,9 +144,10 @@ class ChatMembersActivity : AppCompatActivity(),
         viewModel.participantResponse.observe(this, Observer { response ->
             if (response is ParticipantUserResponse.IsLoading) {
                 progressDialog!!.show()
-            } else if (response is ParticipantUserResponse.Success) {
+            } else if (response is ParticipantUserResponse.Success || response is ParticipantUserResponse.IsError) {
                 membersList.clear()
-                membersList.addAll(response.usersList)
+                // An error brings no fetched users, so only the chat's own members are listed.
+                if (response is ParticipantUserResponse.Success) membersList.addAll(response.usersList)
                 // map is used only for its side effect: each fetched user is marked selected when
                 // its id matches one of the original participants.
                 membersList.map {
@@ -165,6 +166,9 @@ class ChatMembersActivity : AppCompatActivity(),
                     }
                 }
                 updateUI()
+                if (response is ParticipantUserResponse.IsError) {
+                    Snackbar.make(findViewById<RecyclerView>(R.id.recyclVw_membersList), getString(R.string.something_went_wrong), Snackbar.LENGTH_INDEFINITE).show()
+                }
             }
         })
     }

@@ -80,6 +80,8 @@ class CreateChatMembersActivity: AppCompatActivity() {
                     membersList.clear()
                     membersList.addAll(participantUserResponse.usersList)
                     updateUI()
+                } else if (participantUserResponse is ChatConversationViewModel.ParticipantUserResponse.IsError) {
+                    showSaveError()
                 }
             }
         })

@@ -75,6 +75,10 @@ class ChatConversationViewModel(application: Application) : AndroidViewModel(app
     }
 
     internal fun processData(careTakerResult: ParticipantUserResponse?, guardianResult: ParticipantUserResponse?, userDetails: ParticipantUserResponse?) {
+        if (careTakerResult !is ParticipantUserResponse.Success || guardianResult !is ParticipantUserResponse.Success || userDetails !is ParticipantUserResponse.Success) {
+            participantResponse.value = ParticipantUserResponse.IsError
+            return
+        }
         val usersList = ArrayList<ChatParticipantUIModel>()
         try {
             if (userId != (userDetails as ParticipantUserResponse.Success).usersList.first().id)
