@@ -30,6 +30,9 @@ interface ChatGroupDao {
     @Update(onConflict = REPLACE)
     fun updateChat(chat: ChatGroupRoomModel)
 
+    @Query("DELETE FROM Table_chatGroups")
+    fun deleteAll()
+
     @Query("SELECT * FROM Table_chatGroups WHERE chatUsers LIKE :id")
     fun getChatGroupsByParticipantId(id: String): LiveData<List<ChatGroupRoomModel>>
 

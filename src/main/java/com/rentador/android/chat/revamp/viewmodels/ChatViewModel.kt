@@ -75,7 +75,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
 	internal fun saveChatList(chatGroupsList: ArrayList<ChatGroupRoomModel>) {
 		if (chatGroupsList.isNotEmpty()) {
-			chatDataBase.clearAllTables()
+			chatDataBase.ChatGroupDao().deleteAll()
 			chatDataBase.ChatGroupDao().insert(chatGroupsList)
 		}
 	}
