@@ -56,6 +56,8 @@ public class MedicalReportAdapter extends RecyclerView.Adapter<MedicalReportAdap
                 holder.txtReportName.setText("");
             if(medicalReport.getCreatedOn() > 0)
              holder.txtReportTime.setText(getReadableStringFromLong(medicalReport.getCreatedOn()));
+            else
+                holder.txtReportTime.setText("");
 
         }
 
