@@ -17,7 +17,7 @@ object GeneralUtils {
     }
 
     fun round(number: Float, scale: Int): Float {
-        var pow = 10
+        var pow = 1
         for (i in 1..scale)
             pow *= 10
         var tmp = number * pow
