@@ -55,6 +55,11 @@ class VitalInputActivity : AppCompatActivity() {
                     .findViewById(R.id.edt_vital_note)
         }
         findViewById<Button>(R.id.btn_save_vital).setOnClickListener { saveVital() }
+        savedInstanceState?.let { state ->
+            state.getString(KEY_PENDING_VITAL)?.let { json ->
+                pendingVital = Gson().fromJson(json, Vital::class.java) to state.getBoolean(KEY_PENDING_VITAL_IN_ACTUATION)
+            }
+        }
         viewModel.noteLiveData.observe(this, Observer { response ->
             when (response) {
                 is NoteResponse.Loading -> progressDialog.show()
@@ -118,6 +123,14 @@ class VitalInputActivity : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pendingVital?.let { (vital, isVitalInActuation) ->
+            outState.putString(KEY_PENDING_VITAL, Gson().toJson(vital))
+            outState.putBoolean(KEY_PENDING_VITAL_IN_ACTUATION, isVitalInActuation)
+        }
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         finish()
         return true
@@ -125,6 +138,8 @@ class VitalInputActivity : AppCompatActivity() {
 
     companion object {
         private const val NOTE_TYPE = "USER"
+        private const val KEY_PENDING_VITAL = "pending_vital"
+        private const val KEY_PENDING_VITAL_IN_ACTUATION = "pending_vital_in_actuation"
 
         /** The blueprint and the user whose vital is taken; the starting screen sets them first. */
         var vitalBlueprint: VitalBlueprint? = null
