@@ -32,10 +32,10 @@ class VitalInputActivitySetupVitalFieldsInlinedForEachLambda1(
                 val length = it.toString().length
                 try {
                     if (length > 0) {
-                        if (Integer.parseInt(it.toString()) < validation.minValue) {
+                        if (it.toString().toDouble() < validation.minValue) {
                             textInputLayout.error =
                                 field.label + " " + activity.getString(R.string.value_less_than) + " " + validation.minValue
-                        } else if (Integer.parseInt(it.toString()) > validation.maxValue) {
+                        } else if (it.toString().toDouble() > validation.maxValue) {
                             textInputLayout.error =
                                 field.label + " " + activity.getString(R.string.val_cant_greater_than) + " " + validation.maxValue
                         }

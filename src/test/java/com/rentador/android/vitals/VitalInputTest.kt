@@ -86,6 +86,23 @@ class VitalInputTest {
     }
 
     @Test
+    fun aDecimalReadingAboveItsLimitIsNotPosted() {
+        val caretaker = CaretakerWithPatient("Decimal")
+        VitalInputActivity.setVitalBlueprint(VitalBlueprint("temperature-blueprint", "Temperature", "TEMPERATURE", true, true, true).apply {
+            fields = listOf(Field("Temperature", "F", "temperature", DataType.DECIMAL, true, limits("97", "99"), VitalValidation(110.0, 90.0)))
+        })
+        VitalInputActivity.setUserId(caretaker.patientId)
+        val activity = Robolectric.buildActivity(VitalInputActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), VitalInputActivity::class.java)).setup().get()
+        val temperature = fields(activity.findViewById(R.id.vital_input_container)).single()
+
+        temperature.editText!!.setText("112.5")
+        activity.findViewById<Button>(R.id.btn_save_vital).performClick()
+        assertEquals("Temperature can't be greater than 110.0", temperature.error)
+        assertTrue(caretaker.vitals().isEmpty())
+    }
+
+    @Test
     fun deviceReadingFormPostsTheCheckedReadingAndTellsTheHost() {
         val caretaker = CaretakerWithPatient("Device")
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
