@@ -16,6 +16,7 @@ import kotlinx.coroutines.experimental.DefaultDispatcher
 import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.withContext
 import kotlinx.coroutines.experimental.android.UI
+import java.io.IOException
 
 class VitalInputViewModel(application: Application) : AndroidViewModel(application) {
     var noteLiveData: MutableLiveData<NoteResponse> = MutableLiveData()
@@ -66,6 +67,8 @@ class VitalInputViewModel(application: Application) : AndroidViewModel(applicati
                 }
         } catch (notExpectedException: IllegalStateException) {
             eitherResult = Either.Left(Failure.ResponseExpectedChangedError)
+        } catch (ioException: IOException) {
+            eitherResult = Either.Left(Failure.ServerError)
         }
         return when (eitherResult) {
             is Either.Right -> {
