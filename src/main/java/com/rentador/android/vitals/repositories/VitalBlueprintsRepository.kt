@@ -60,9 +60,9 @@ class VitalBlueprintsRepository(context: Context) {
 
     private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies, including the token passed to the
-        // service.
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // NONE level keeps request and response details, including the token passed to the
+        // service, out of the log.
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         return httpLoggingInterceptor
     }
 
@@ -108,9 +108,7 @@ class VitalBlueprintsRepository(context: Context) {
             override fun onFailure(call: Call<List<VitalBlueprint>>?, t: Throwable?) {
 
                 Timber.e(
-                    (t?.printStackTrace()
-                        .toString() + "" + "Failure API" + call.toString()
-                            )
+                    t, "Failure API" + call.toString()
                 )
             }
 
