@@ -30,7 +30,9 @@ internal class VitalInputDialogFragmentSaveVitalClosure2(
                 if (it.activity != null)
                     Toast.makeText(it.activity, it.getString(R.string.vital_saved), Toast.LENGTH_SHORT)
                         .show()
-                if (isVitalInActuation) {
+                if (it.activity == null) {
+                    it.saveCallback?.onSave(vital)
+                } else if (isVitalInActuation) {
                     val dialogBuilder = Utility.showSuccessAnimationDialog(it.activity!!)
                     dialogBuilder.setOnDismissListener { _ ->
                         it.saveCallback?.onSave(vital)
