@@ -84,6 +84,9 @@ class AppointmentFragment : Fragment() {
     }
 
     private fun setUpdataObserver() {
+        viewModel.appointmentData.removeObservers(this)
+        viewModel.appointMoreData.removeObservers(this)
+        viewModel.refreshData.removeObservers(this)
         viewModel.appointmentData.observe(this, Observer<AppointmentListResponse> { response ->
             when (response) {
                 is AppointmentListResponse.Success -> showResults(response.list)

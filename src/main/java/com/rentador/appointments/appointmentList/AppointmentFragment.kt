@@ -120,6 +120,10 @@ class AppointmentFragment : Fragment() {
 
     private fun setUpdataObserver() {
 
+        viewModel.appointmentData.removeObservers(this)
+        viewModel.appointMoreData.removeObservers(this)
+        viewModel.refreshData.removeObservers(this)
+
         viewModel.appointmentData.observe(this, Observer {
             when (it) {
                 is AppointmentListResponse.Success -> showResults(it.list)
