@@ -176,7 +176,7 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
             -> appointmentFinished
 
             else
-            -> appointmentFinished
+            -> appointmentPending
         }
     }
     private fun getAppointmentStatusIcon(appointment: Appointment):Int {

@@ -74,20 +74,21 @@ class AppointmentViewModel(application: Application) : AndroidViewModel(applicat
 
     fun refreshAppointments() {
         refreshData.value = AppointmentListResponse.IsLoading
-        offset = 0
+        synchronized(this) { offset = 0 }
         launch(UI, block = AppointmentViewModelRefreshAppointmentsClosure(this))
     }
 
     // Fetches the next page starting at the current offset and advances the offset by the page size
     internal fun getdata(id: String, token: String): AppointmentListResponse? {
         var result: AppointmentListResponse?
-        val either = getAllAppointments(id, token, offset)
+        val requestOffset = offset
+        val either = getAllAppointments(id, token, requestOffset)
         try {
             result = when (either) {
                 is Either.Right -> {
                     val validator: ArrayList<Appointment> = arrayListOf()
                     val appointmentValidator = AppointmentValidator()
-                    offset += either.b!!.size
+                    synchronized(this) { if (offset == requestOffset) offset += either.b!!.size }
                     either.b!!.forEach {
                         if (appointmentValidator.validateAppointment(it))
                             validator.add(it!!)
@@ -153,7 +154,7 @@ class AppointmentViewModel(application: Application) : AndroidViewModel(applicat
             appointment.overallStatus == Constants.DELETED -> appointmentDeleted
             appointment.overallStatus == Constants.FINISHED -> appointmentFinished
             else -> {
-                appointmentFinished
+                appointmentPending
             }
         }
     }
@@ -175,7 +176,7 @@ class AppointmentViewModel(application: Application) : AndroidViewModel(applicat
         val services = appointment.offerings
         return if (!services.isNullOrEmpty()) {
             if (services.size > 1)
-                "${services[0]?.name} $and ${services.size} $other"
+                "${services[0]?.name} $and ${services.size - 1} $other"
             else
                 services[0]?.name ?: noOfferings
         } else {

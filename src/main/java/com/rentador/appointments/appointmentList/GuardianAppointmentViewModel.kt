@@ -84,7 +84,7 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
 
     fun refreshAppointments() {
         refreshData.value = GuardianAppointmentListResponse.IsLoading
-        offset = 0
+        synchronized(this) { offset = 0 }
         launch(UI, block = GuardianAppointmentViewModelRefreshAppointmentsClosure(this))
     }
 
@@ -92,14 +92,15 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
     internal fun getdata(tenantId: String?, guardianId: String?, token: String): GuardianAppointmentListResponse? {
         val cal = Calendar.getInstance()
         cal.timeInMillis = 1
-        val response = getAllAppointmentsForGuardian(tenantId, guardianId,token,offset,0,cal.timeInMillis)
+        val requestOffset = offset
+        val response = getAllAppointmentsForGuardian(tenantId, guardianId,token,requestOffset,0,cal.timeInMillis)
         try {
             var error: String
             return when (response) {
                 is Either.Right -> {
                     val appointment = ArrayList<Appointment>()
                     val validator = AppointmentValidator()
-                    offset += response.b!!.size
+                    synchronized(this) { if (offset == requestOffset) offset += response.b!!.size }
                     for (i in response.b!!) {
                         if (validator.validateAppointment(i))
                             appointment.add(i!!)
@@ -149,7 +150,7 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
             Constants.REJECTED -> appointmentRejected
             Constants.DELETED -> appointmentDeleted
             Constants.FINISHED -> appointmentFinished
-            else -> appointmentFinished
+            else -> appointmentPending
         }
     }
 
@@ -169,7 +170,7 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
             if (it.isNotEmpty()) {
                 //Example:"Physiotherapy and 2 other"
                 if (it.size > 1) {
-                    "${it[0]?.name} ${and} ${it.size} ${other}"
+                    "${it[0]?.name} ${and} ${it.size - 1} ${other}"
                 } else {
                     it[0]?.name
                 }

@@ -58,7 +58,7 @@ class AppointmentFragmentTest {
 
         val host = show(AppointmentFragment.newInstance(patientId, token))
         awaitUntil { host.list().recyclerView.adapter!!.itemCount == 3 }
-        assertEquals(listOf("Physiotherapy and 2 other", "Dental check", "No services"), host.rows(R.id.services_summary))
+        assertEquals(listOf("Physiotherapy and 1 other", "Dental check", "No services"), host.rows(R.id.services_summary))
         assertEquals(listOf("Pending", "Approved", "Rejected"), host.rows(R.id.appointment_status_row))
         assertEquals(listOf("14", "14", "20"), host.rows(R.id.date_appointment_header))
         assertEquals(listOf("Saturday", "Saturday", "Friday"), host.rows(R.id.day_appointment_header))
