@@ -116,6 +116,9 @@ class GuardianAppointmentFragment : Fragment() {
     }
 
     private fun setUpdataObserver() {
+        viewModel.appointmentData.removeObservers(this)
+        viewModel.appointMoreData.removeObservers(this)
+        viewModel.refreshData.removeObservers(this)
         viewModel.appointmentData.observe(this, Observer { it ->
             when (it) {
                 is GuardianAppointmentListResponse.Success -> {
