@@ -77,7 +77,7 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
 
     //Called when more data is loaded and is added to the existing list
     fun addMoreData(list: ArrayList<AppointmentUIModel>) {
-        val moreList = (appointmentData.value as AppointmentListResponse.Success).list
+        val moreList = (appointmentData.value as GuardianAppointmentListResponse.Success).list
         moreList.addAll(list)
         appointmentData.value = GuardianAppointmentListResponse.Success(moreList)
     }

@@ -1,5 +1,6 @@
 package com.rentador.appointments.appointmentList
 
+import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
@@ -109,6 +110,20 @@ class AppointmentFragmentTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(firstOfAll, opened.getStringExtra("COM.RENTADOR.NOTIFICATIONS.APPOINTMENTID"))
         assertEquals(guardianId, opened.getStringExtra("userId"))
+    }
+
+    @Test
+    fun aGuardiansListTakesTheNextPageOfAppointments() {
+        val (guardianId, token) = TestBackend.loggedInUser("Hema")
+        dependant(guardianId, "dependant-$guardianId")
+        appointment("dependant-$guardianId", "Nila", at(2020, 6, 1, 9), "PENDING", "Massage")
+
+        val host = show(GuardianAppointmentFragment.newInstance("tenant-1", guardianId, token))
+        awaitUntil { host.list().recyclerView.adapter!!.itemCount == 1 }
+        appointment("dependant-$guardianId", "Nila", at(2020, 6, 2, 9), "APPROVED", "Dental check")
+        ViewModelProviders.of(host).get(GuardianAppointmentViewModel::class.java).getMoreAppointments(0)
+        awaitUntil { host.list().recyclerView.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Pending", "Approved"), host.rows(R.id.appointment_status_row))
     }
 
     /** What a pull-down on the list does: the list view's refresh listener runs. */
