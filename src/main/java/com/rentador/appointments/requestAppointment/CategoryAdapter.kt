@@ -30,15 +30,16 @@ class CategoryAdapter(
 
     /**
      * Every branch sets visibility and typeface, since recycled holders keep the previous row's
-     * state. The summary text is only written when a service is selected.
+     * state. The summary text is cleared first and only filled when a service is selected.
      */
     private fun bindWith(holder: CategoryViewHolder, category: CategoryUIModel) {
         holder.serviceCategoryName.text = category.name
+        holder.serviceSummary.text = ""
         if (category.isSelected) {
             holder.categorySelected.visibility = View.VISIBLE
             holder.serviceCategoryName.setTypeface(holder.serviceCategoryName.typeface, Typeface.BOLD)
             // Only selected services count toward the summary; a null list leaves the summary
-            // untouched.
+            // empty.
             category.list?.filter { it.isSelected }?.let { list ->
                 if (list.isNotEmpty()) {
                     if (list.size > 1) {
@@ -57,7 +58,7 @@ class CategoryAdapter(
 
         } else {
             holder.categorySelected.visibility = View.GONE
-            holder.serviceCategoryName.setTypeface(holder.serviceCategoryName.typeface, Typeface.NORMAL)
+            holder.serviceCategoryName.setTypeface(Typeface.create(holder.serviceCategoryName.typeface, Typeface.NORMAL))
         }
     }
 
