@@ -218,9 +218,9 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
            val dateDialog =  DatePickerDialog(this, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                     cal.get(Calendar.DAY_OF_MONTH))
 
-            // minDate is cal's current value: the present moment on first open, and the last
-            // chosen date and time after that.
-            dateDialog.datePicker.minDate = cal.timeInMillis
+            // minDate is the present moment on every open, so today and any later date stay
+            // selectable.
+            dateDialog.datePicker.minDate = System.currentTimeMillis()
             dateDialog.show()
         }
     }
