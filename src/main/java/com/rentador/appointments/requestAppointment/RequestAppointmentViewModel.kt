@@ -263,10 +263,10 @@ class RequestAppointmentViewModel(application: Application) : AndroidViewModel(a
 
     private fun getSelectedIds(): List<String> {
         val serviceIds = arrayListOf<String>()
-        // This cast throws unless the categories are in Success. createAppointment depends on it
-        // through this call.
+        // Unless the categories are in Success, no ids are returned. createAppointment depends on
+        // it through this call.
         val list =
-            (serviceCategories.value as ServiceCategoryResponse.Success).list
+            (serviceCategories.value as? ServiceCategoryResponse.Success)?.list ?: return serviceIds
         for (it in list) {
             if (it.isSelected) {
                 // A selected category must have a non-null service list, otherwise the !! throws.

@@ -129,4 +129,32 @@ class RequestAppointmentActivityTest {
                 activity.findViewById<TextInputLayout>(R.id.request_appointment_time_layout).error.toString())
         assertEquals(0, patientsAppointments(patientId).size)
     }
+
+    @Test
+    fun sendingAfterTheCategoriesFailedToLoadShowsTheErrorInsteadOfCrashing() {
+        val (patientId, token) = TestBackend.loggedInUser("Chitra")
+        val tenantId = "tenant-$patientId"
+
+        val activity = open(token, tenantId, patientId, "Chitra")
+        val list = activity.findViewById<RentadorRecyclerView>(R.id.service_category_list)
+        awaitUntil { list.textView.text.isNotEmpty() }
+        assertEquals("No service categories are available", list.textView.text.toString())
+
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, 3) }
+        activity.findViewById<View>(R.id.request_appointment_date_input).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+            getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        }
+        activity.findViewById<View>(R.id.request_appointment_time_input).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(10, 30)
+            getButton(TimePickerDialog.BUTTON_POSITIVE).performClick()
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.fab).performClick()
+
+        awaitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "Error" } == true }
+        assertEquals(0, patientsAppointments(patientId).size)
+    }
 }

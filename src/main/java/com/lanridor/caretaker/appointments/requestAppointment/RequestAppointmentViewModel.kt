@@ -190,9 +190,9 @@ class RequestAppointmentViewModel(application: Application) : BaseViewModel(appl
 
         val selectedIds = ArrayList<String>()
 
-        // This has the same Success precondition as updateCategories, so createAppointment throws
-        // if categories failed or are still loading.
-        val list: ArrayList<CategoryUIModel> = (serviceCategories.value as ServiceCategoryResponse.Success).list
+        // Unless the categories are in Success, no ids are returned, so createAppointment does not
+        // throw when categories failed or are still loading.
+        val list: ArrayList<CategoryUIModel> = (serviceCategories.value as? ServiceCategoryResponse.Success)?.list ?: return selectedIds
 
         list.forEach {
 
