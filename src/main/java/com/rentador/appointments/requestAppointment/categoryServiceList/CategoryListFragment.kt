@@ -96,7 +96,7 @@ class CategoryListFragment : BottomSheetDialogFragment() {
         try {
             // The host context must implement SelectedServiceListener. Every Done action calls it.
             listener = context as SelectedServiceListener
-        } catch (castException: NullPointerException) {
+        } catch (castException: ClassCastException) {
             throw IllegalStateException("Activity Should implement the Selected Service Listener")
         }
     }

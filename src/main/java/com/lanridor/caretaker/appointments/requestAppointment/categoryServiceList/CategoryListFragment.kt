@@ -51,9 +51,9 @@ class CategoryListFragment : BottomSheetDialogFragment() {
     super.onAttach(context)
     try {
       // A host that does not implement the listener fails this cast with ClassCastException, which
-      // the catch below does not handle.
+      // the catch below turns into the explanatory error.
       listener = context as SelectedServiceListener
-    } catch (e: NullPointerException) {
+    } catch (e: ClassCastException) {
       throw IllegalStateException(("Activity Should implement the Selected Service Listener"))
     }
   }
