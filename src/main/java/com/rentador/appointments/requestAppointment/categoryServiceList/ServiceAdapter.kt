@@ -30,11 +30,12 @@ class ServiceAdapter(
 
     fun bindWith(holder: ServiceViewHolder, service: ServiceUIModel) {
         holder.servicename.text = service.name
-        // Description is only set and shown when non-null; a recycled row keeps the previous row's
-        // description and visibility otherwise.
+        // Description is only set and shown when non-null; otherwise it is hidden.
         if (service.description != null) {
             holder.serviceDescription.text = service.description
             holder.serviceDescription.visibility = View.VISIBLE
+        } else {
+            holder.serviceDescription.visibility = View.GONE
         }
 
         // Row and checkbox both send the negation of the bound isSelected, so the model must be
@@ -42,11 +43,13 @@ class ServiceAdapter(
         holder.itemView.setOnClickListener {
             // adapterPosition is read at click time, not bind time, so it stays correct after
             // items move; it can be NO_POSITION during a pending layout.
-            function.invoke(!service.isSelected, holder.adapterPosition)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION)
+                function.invoke(!service.isSelected, holder.adapterPosition)
         }
 
         holder.isSelected.setOnClickListener {
-            function.invoke(!service.isSelected, holder.adapterPosition)
+            if (holder.adapterPosition != RecyclerView.NO_POSITION)
+                function.invoke(!service.isSelected, holder.adapterPosition)
         }
         holder.isSelected.isChecked = service.isSelected
     }

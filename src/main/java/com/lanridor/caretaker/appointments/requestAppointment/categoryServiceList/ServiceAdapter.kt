@@ -42,12 +42,14 @@ class ServiceAdapter(objects: ArrayList<ServiceUIModel>? = arrayListOf(),
 
         itemView.setOnClickListener {
             // The current position is read at click time, so the callback still gets the right
-            // index after rows move.
-            function(!service.isSelected, adapterPosition)
+            // index after rows move; it can be NO_POSITION during a pending layout.
+            if (adapterPosition != RecyclerView.NO_POSITION)
+                function(!service.isSelected, adapterPosition)
         }
 
         isSelected.setOnClickListener {
-            function(!service.isSelected, adapterPosition)
+            if (adapterPosition != RecyclerView.NO_POSITION)
+                function(!service.isSelected, adapterPosition)
         }
 
         // The box shows the model's state, so a tap changes nothing on screen until the caller
