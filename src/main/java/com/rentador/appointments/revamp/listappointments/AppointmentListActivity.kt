@@ -33,7 +33,9 @@ class AppointmentListActivity : AppCompatActivity() {
                 intent.getStringExtra("COM.APPOINTMENT.TENANT_ID"),
                 intent.getStringExtra("COM.APPOINTMENT.PATIENT_ID"),
                 intent.getStringExtra("COM.APPOINTMENT.PATIENT_NAME"))
-        viewModel.getAllAppointments()
+        // The screen always shows the first page, also when a retained view model has moved its
+        // offset on.
+        viewModel.getAllAppointments(0)
         setUpDataObservers()
     }
 
