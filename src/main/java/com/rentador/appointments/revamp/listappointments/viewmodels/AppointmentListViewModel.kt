@@ -67,6 +67,7 @@ class AppointmentListViewModel(application: Application) : AndroidViewModel(appl
         // calling with no argument re-requests from the current offset.
         offset = newOffset;
         launch(UI) {
+            appointmentListResponse.value = AppointmentListResponse.IsLoading
             // The repository call runs off the UI context, and the result is posted to LiveData
             // back on UI, so observers see Success or Error on the main thread.
             when (val response = async {
