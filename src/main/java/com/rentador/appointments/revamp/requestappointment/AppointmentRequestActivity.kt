@@ -188,8 +188,7 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
     private fun setUpActions() {
         // Runs once at setup, so the picker first opens on tomorrow and minDate blocks today and
         // earlier days. Because the listener later rewrites `cal`, reopening the picker makes the
-        // last picked date both the default and the minimum: after picking the 20th, the 20th is
-        // the earliest selectable day.
+        // last picked date the default, while the minimum is always worked out as tomorrow.
         cal.add(Calendar.DATE, 1)
         lyt_date.setOnClickListener {
             val datePickerDialog =
@@ -197,7 +196,8 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
                     this, dateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
                     cal.get(Calendar.DATE)
                 )
-            datePickerDialog.datePicker.minDate = cal.timeInMillis
+            datePickerDialog.datePicker.minDate =
+                Calendar.getInstance(Locale.getDefault()).apply { add(Calendar.DATE, 1) }.timeInMillis
             datePickerDialog.show()
         }
 
@@ -350,6 +350,7 @@ class AppointmentRequestActivity : AppCompatActivity(), ServiceCategoryAdapter.O
                         txt_selectedCount.text =
                             getString(R.string.text_selectd_services_count, selectedServices.size)
                     } else {
+                        selectedServiceIds.clear()
                         txt_selectedCount.text = getString(R.string.text_selected_hint)
                     }
                 }
