@@ -31,6 +31,7 @@ class ServicesAdapter(var services: ArrayList<ServiceUIModel> = ArrayList()) :
     private fun bindWith(holder: ServiceViewHolder, service: ServiceUIModel) {
         holder.servicename.setText(service.serviceName)
         // The description text is written and made visible only when it is not null.
+        holder.serviceDescription.setVisibility(View.GONE)
         service.description?.let {
             holder.serviceDescription.setText(it)
             holder.serviceDescription.setVisibility(View.VISIBLE)
