@@ -35,6 +35,7 @@ class VoiceInputEditText : AppCompatEditText, RecognitionListener, OnTouchListen
     private var isRecognitionStarted: Boolean = false
     private var mAudioManager: AudioManager? = null
     private var isSoundPlayed: Boolean = false
+    private var mToneGenerator: ToneGenerator? = null
 
     constructor(context: Context?) : super(context) {
         setOnTouchListener(this)
@@ -67,11 +68,10 @@ class VoiceInputEditText : AppCompatEditText, RecognitionListener, OnTouchListen
     }
 
     /**
-     * This constructor passes only context to super, so attrs and defStyleAttr do not reach the
-     * superclass.
+     * This constructor passes context, attrs and defStyleAttr to the superclass.
      */
     constructor(context: Context?, attrs: AttributeSet, defStyleAttr: Int
-    ) : super(context) {
+    ) : super(context, attrs, defStyleAttr) {
         setOnTouchListener(this)
         checkPermission()
         mSpeechRecognizerIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
@@ -128,6 +128,7 @@ class VoiceInputEditText : AppCompatEditText, RecognitionListener, OnTouchListen
         mSpeechRecognizerIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         mSpeechRecognizerIntent?.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
         mSpeechRecognizerIntent?.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        mSpeechRecognizer?.destroy()
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(getContext())
         mSpeechRecognizer?.setRecognitionListener(this)
         mSpeechRecognizer?.startListening(mSpeechRecognizerIntent)
@@ -139,7 +140,7 @@ class VoiceInputEditText : AppCompatEditText, RecognitionListener, OnTouchListen
     override fun onReadyForSpeech(params: Bundle?) {
         // The beep plays on STREAM_MUSIC, which setAudioStream(true) mutes on restarts, so only
         // the first session's beep is audible.
-        val toneGen1 = ToneGenerator(AudioManager.STREAM_MUSIC, 100)
+        val toneGen1 = mToneGenerator ?: ToneGenerator(AudioManager.STREAM_MUSIC, 100).also { mToneGenerator = it }
         toneGen1.startTone(ToneGenerator.TONE_PROP_BEEP)
         if (!isSoundPlayed) {
             isSoundPlayed = true
@@ -257,11 +258,11 @@ class VoiceInputEditText : AppCompatEditText, RecognitionListener, OnTouchListen
         val DRAWABLE_RIGHT = 2
         if (null != event) {
             if (event.action == MotionEvent.ACTION_UP) {
-                // Uses raw screen X against this view's right edge, so the mic tap zone is the
-                // rightmost drawable-width strip, e.g. right=1000 and a 90px icon means rawX >=
+                // Uses the touch X within this view against its width, so the mic tap zone is the
+                // rightmost drawable-width strip, e.g. width=1000 and a 90px icon means x >=
                 // 910. The drawable at index 2 is always set by the constructors and the listening
                 // methods.
-                if (event.getRawX() >= right - compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
+                if (event.getX() >= width - compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
                     if (isRecognitionStarted) {
                         isStarted(false)
                         stopListening()
@@ -283,5 +284,15 @@ class VoiceInputEditText : AppCompatEditText, RecognitionListener, OnTouchListen
     fun isStarted(isStarted: Boolean): Boolean {
         isRecognitionStarted = isStarted
         return isRecognitionStarted
+    }
+
+    override fun onDetachedFromWindow() {
+        if (isRecognitionStarted) {
+            isStarted(false)
+            stopListening()
+        }
+        mToneGenerator?.release()
+        mToneGenerator = null
+        super.onDetachedFromWindow()
     }
 }
