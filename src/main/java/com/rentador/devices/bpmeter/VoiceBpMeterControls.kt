@@ -28,6 +28,8 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
     private var mNotifyCharacteristic: BluetoothGattCharacteristic? = null
     internal var mConnected: Boolean = false
     internal var mBluetoothLeService: BluetoothLeService? = null
+    private lateinit var mServiceConnection: ServiceConnection
+    private var mServiceBound: Boolean = false
 
     val mGattUpdateReceiver: BroadcastReceiver by lazy {
         object : BroadcastReceiver() {
@@ -71,7 +73,7 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
     init {
         //Pass service and bind...
         var gattServiceIntent: Intent = Intent(context, BluetoothLeService::class.java)
-        context.bindService(gattServiceIntent, object : ServiceConnection {
+        mServiceConnection = object : ServiceConnection {
             override fun onServiceDisconnected(name: ComponentName?) {
 
             }
@@ -87,10 +89,10 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
                     if (mDeviceAddress != null)
                         mBluetoothLeService?.connect(mDeviceAddress)
                 }
-                mBluetoothLeService?.connect(mDeviceAddress)
 
             }
-        }, Context.BIND_AUTO_CREATE)
+        }
+        mServiceBound = context.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE)
 
         val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
         mBluetoothAdapter = bluetoothManager?.adapter!!
@@ -118,7 +120,7 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private fun displayData(bluetoothGattCharacteristic: BluetoothGattCharacteristic) {
         var charaProp = bluetoothGattCharacteristic.properties
-        if (charaProp or BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+        if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
             // If there is an active notification on a characteristic, clear
             // it first so it doesn't update the data field on the user interface.
             if (mNotifyCharacteristic != null) {
@@ -127,7 +129,7 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
             }
             mBluetoothLeService?.readCharacteristic(bluetoothGattCharacteristic)
         }
-        if (charaProp or BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
+        if (charaProp and BluetoothGattCharacteristic.PROPERTY_NOTIFY > 0) {
             mNotifyCharacteristic = bluetoothGattCharacteristic
             mBluetoothLeService?.setCharacteristicNotification(bluetoothGattCharacteristic, true)
         }
@@ -196,6 +198,8 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
     }
 
     fun registerToDevice() {
+        if (!mServiceBound)
+            mServiceBound = context.bindService(Intent(context, BluetoothLeService::class.java), mServiceConnection, Context.BIND_AUTO_CREATE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED)
         } else {
@@ -214,6 +218,12 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
             } catch (iae: IllegalArgumentException) {
                 iae.printStackTrace()
             }
+
+        if (mServiceBound) {
+            context.unbindService(mServiceConnection)
+            mServiceBound = false
+            mBluetoothLeService = null
+        }
 
     }
 
