@@ -62,6 +62,17 @@ abstract class RentadorMeterActivity : AppCompatActivity(), VitalInputDialogFrag
     private var meterAddress: String? = null
     private var scanning = false
     private var isTodoItem = false
+    private var waitingForAdapter = false
+
+    private val stateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (waitingForAdapter && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                waitingForAdapter = false
+                unregisterReceiver(this)
+                scan()
+            }
+        }
+    }
 
     private val scanCallback = BluetoothAdapter.LeScanCallback { device, _, _ -> runOnUiThread { found(device) } }
 
@@ -130,7 +141,15 @@ abstract class RentadorMeterActivity : AppCompatActivity(), VitalInputDialogFrag
 
     private fun scan() {
         val adapter = adapter ?: return showStatus(getString(R.string.error_bluetooth_not_supported), false)
-        if (!adapter.isEnabled) adapter.enable()
+        if (!adapter.isEnabled) {
+            if (!waitingForAdapter) {
+                waitingForAdapter = true
+                registerReceiver(stateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+            }
+            showStatus(getString(R.string.searching), true)
+            actionButton.visibility = if (adapter.enable()) View.GONE else View.VISIBLE
+            return
+        }
         scanning = true
         actionButton.visibility = View.GONE
         showStatus(getString(R.string.searching), true)
@@ -188,6 +207,7 @@ abstract class RentadorMeterActivity : AppCompatActivity(), VitalInputDialogFrag
     override fun onDestroy() {
         super.onDestroy()
         if (scanning) adapter?.stopLeScan(scanCallback)
+        if (waitingForAdapter) unregisterReceiver(stateReceiver)
         if (readingScreen == null) {
             unregisterReceiver(receiver)
             service?.disconnect()
