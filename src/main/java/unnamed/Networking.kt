@@ -52,7 +52,7 @@ object Networking {
     }
 
     private val interceptor: HttpLoggingInterceptor by lazy {
-        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
     }
 
     /**

@@ -48,8 +48,8 @@ class NetworkModule(var baseUrl: String) {
 
     private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
         val interceptor = HttpLoggingInterceptor()
-        // The BODY level logs headers and full request and response bodies.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // The NONE level keeps headers and request and response bodies out of the device log.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         return interceptor
     }
 

@@ -33,7 +33,7 @@ class NetworkModule(var baseUrl: String) {
     }
     private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         return httpLoggingInterceptor
     }
 

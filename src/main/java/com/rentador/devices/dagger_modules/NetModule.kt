@@ -45,14 +45,13 @@ class NetModule {
 
 
         /**
-         * BODY level logs full request and response bodies, including headers and any personal
-         * data they carry.
+         * NONE level keeps request and response bodies and headers out of the device log.
          */
         private val interceptor: HttpLoggingInterceptor by lazy {
             val logging = HttpLoggingInterceptor()
 
             // set your desired log level
-            logging.level = HttpLoggingInterceptor.Level.BODY
+            logging.level = HttpLoggingInterceptor.Level.NONE
             logging
         }
 
