@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
+import android.provider.Settings
 import android.widget.Toast
 
 import com.normelor.bpmeter.ANDDevicesActivity
@@ -52,15 +53,17 @@ class DeviceNavigationWrapper(
 
     /**
      * Writes this patient into the shared RentadorDeviceManager.userInfo before any screen opens,
-     * reusing an existing instance when there is one. A null contextId or contextType leaves the
-     * earlier value in place instead of clearing it, so those values can carry over from a
-     * previous wrapper.
+     * reusing an existing instance when it belongs to the same patient; for another patient a new
+     * one keeps only the user type. A null contextId or contextType leaves the earlier value in
+     * place instead of clearing it, so those values can carry over from a previous wrapper for the
+     * same patient.
      */
     init {
         try {
-            if (RentadorDeviceManager.userInfo == null) {
+            if (RentadorDeviceManager.userInfo == null || RentadorDeviceManager.userInfo.patientId != userId) {
                 val userInfo = UserInfo()
                 userInfo.patientId = userId
+                userInfo.userType = RentadorDeviceManager.userInfo?.userType
                 contextId?.let { userInfo.contextId = it }
                 contextType?.let { userInfo.contextType = it }
                 RentadorDeviceManager.userInfo = userInfo
@@ -208,13 +211,10 @@ class DeviceNavigationWrapper(
 
     private fun navigateToSettingsPage() {
         try {
-            // Opens the Bluetooth settings screen by its explicit component name. Devices that do
-            // not ship that activity fall into the ActivityNotFoundException branch and show a
+            // Opens the Bluetooth settings screen through the system settings action. Devices that
+            // do not ship that activity fall into the ActivityNotFoundException branch and show a
             // toast instead.
-            val intent = Intent(Intent.ACTION_MAIN, null)
-            intent.addCategory(Intent.CATEGORY_LAUNCHER)
-            val cn = ComponentName("com.android.settings", "com.android.settings.bluetooth.BluetoothSettings")
-            intent.component = cn
+            val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
             // NEW_TASK is set because this call uses context.startActivity rather than
             // startActivityForResult, so no result comes back here.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
