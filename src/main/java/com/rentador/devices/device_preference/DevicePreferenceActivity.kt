@@ -27,6 +27,7 @@ import com.google.gson.reflect.TypeToken
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
@@ -50,6 +51,8 @@ class DevicePreferenceActivity : BaseListActivity(), View.OnClickListener, Devic
     val deviceService = DeviceService.getInstance()
     val vitalBlueprintService = VitalBlueprintService.instance
     lateinit var deviceSpecDao: DeviceSpecificationDao
+    private var deviceDatabase: DeviceDatabase? = null
+    private val disposables = CompositeDisposable()
     // Only vital types the user has toggled appear here. Types that were never touched keep their
     // stored preference when Continue is pressed.
     var hashmap: HashMap<String, Boolean> = HashMap();
@@ -70,11 +73,19 @@ class DevicePreferenceActivity : BaseListActivity(), View.OnClickListener, Devic
         txt_pref_instruction.text = getString(R.string.check_vital_for_devices, RentadorDeviceManager.internalPortalConfig?.featureNomenclature?.vitals?.name ?: "vitals", RentadorDeviceManager.internalPortalConfig?.featureNomenclature?.devices?.name ?: "devices")
         btn_continue.setOnClickListener(this)
         txt_cancel.setOnClickListener(this)
-        deviceSpecDao = Room.
+        val database = Room.
                 databaseBuilder(this, DeviceDatabase::class.java, "devicespecification.db").
                 fallbackToDestructiveMigration().
                 allowMainThreadQueries().
-                build().DeviceSpecificationDao()
+                build()
+        deviceDatabase = database
+        deviceSpecDao = database.DeviceSpecificationDao()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        deviceDatabase?.close()
+        super.onDestroy()
     }
 
     // The preference changes are saved only on RESULT_OK. Cancel drops them, but both paths return
@@ -115,7 +126,7 @@ class DevicePreferenceActivity : BaseListActivity(), View.OnClickListener, Devic
         val vitalBlueprints = vitalBlueprintService.getVitalBlueprintsForTenantAsString(sessionId, tenantId)
         // Both sources must emit before zip fires, and zip stops at the shorter stream. If either
         // fails, the error callback shows the loading error and no list is built.
-        Flowable.zip(
+        disposables.add(Flowable.zip(
                 devicespecification,
                 vitalBlueprints,
                 BiFunction<List<DeviceSpecification>, String, Pair<List<DeviceSpecification>, String>> { t1, t2 -> Pair(t1, t2) })
@@ -156,7 +167,7 @@ class DevicePreferenceActivity : BaseListActivity(), View.OnClickListener, Devic
                     } else {
                         showError(getString(R.string.no_devices))
                     }
-                }
+                })
     }
 
     private fun initializeDeviceSpecView(devicedEnabledVitals: ArrayList<VitalBlueprint>) {
