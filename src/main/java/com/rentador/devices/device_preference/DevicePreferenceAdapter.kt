@@ -26,10 +26,12 @@ class DevicePreferenceAdapter(var vitalList: List<VitalBlueprint>, var context: 
     override fun onBindViewHolder(holder: DevicePreferenceAdapter.ViewHolder, position: Int) {
         holder.txtVitalName.text = vitalList[position].name
 
-        // Only a value of 1 sets the switch; any other value leaves it as the recycled view had
-        // it.
+        // Only a value of 1 sets the switch; any other value clears it.
+        holder.switchVitalPreference.setOnCheckedChangeListener(null)
         if(CommonUtils.getDevicePreferenceOnVitalType(context, vitalList[position].type) == 1){
             holder.switchVitalPreference.isChecked = true
+        } else {
+            holder.switchVitalPreference.isChecked = false
         }
         // A new listener replaces the old one on each bind, so the callback always carries this
         // row's position and type.
