@@ -15,6 +15,7 @@ package com.rentador.devices.paired_devices
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.persistence.room.Room
 import android.bluetooth.BluetoothAdapter
@@ -101,6 +102,8 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
      */
     private var isTodoItem: Boolean = false
     private var voiceGenerator: VoiceGenerator? = null
+    private var refreshSubscription: Subscription? = null
+    private var deviceSpecLiveData: LiveData<List<DeviceSpecification>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -260,6 +263,7 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
                 }
 
                 override fun onSubscribe(s: Subscription) {
+                    refreshSubscription = s
                     // Requesting Long.MAX_VALUE turns off backpressure so every emitted list is
                     // delivered.
                     s.request(Long.MAX_VALUE)
@@ -277,8 +281,9 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
                     }
                 }
 
-                // Failures only show a toast; the list already shown stays as it is.
+                // Failures stop the spinner and show a toast; the list already shown stays as it is.
                 override fun onError(t: Throwable?) {
+                    swipeRefreshLayout.isRefreshing = false
                     Toast.makeText(
                         this@PairedDeviceListActivity,
                         getString(R.string.something_went_wromg),
@@ -428,7 +433,9 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
         if (deviceSpecDao.countDeviceSpecificationSize() > 0) {
             // The LiveData observer is tied to this activity's lifecycle and fires again whenever
             // matching rows change, including after the inserts made by a refresh.
-            deviceSpecDao.getDevicesFromType(vitalType).observe(this, object: Observer<List<DeviceSpecification>> {
+            deviceSpecLiveData?.removeObservers(this)
+            deviceSpecLiveData = deviceSpecDao.getDevicesFromType(vitalType)
+            deviceSpecLiveData?.observe(this, object: Observer<List<DeviceSpecification>> {
                 override  fun onChanged( deviceSpecification: List<DeviceSpecification>?) {
                     // When enable() reports false, initializeBluetooth may open the system enable
                     // request; the list is shown in both branches, checked against whatever
@@ -484,7 +491,7 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
         if (deviceName.isNotEmpty()) {
             val paringDevices = bluetoothManager.adapter.bondedDevices
             for (pairingDevice in paringDevices) {
-                if (pairingDevice.name.contains(deviceName)) {
+                if (pairingDevice.name?.contains(deviceName) == true) {
                     return true
                 }
             }
@@ -553,12 +560,16 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
                         setResult(Activity.RESULT_OK, intent)
                        finish()
                     }
-                } else if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-                    getDeviceSpecFromDb()
                 } else {
                     super.onActivityResult(requestCode, resultCode, data)
                 }
             }
+            1000 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    getDeviceSpecFromDb()
+                }
+            }
+            else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -623,6 +634,7 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
      */
     override fun onDestroy() {
         super.onDestroy()
+        refreshSubscription?.cancel()
         try {
             voiceGenerator?.shutdown()
             VoiceGeneratorHelper.destroy()

@@ -155,8 +155,8 @@ class UnPairedDeviceListActivity : BaseListActivity() {
                     }
 
                     // A null list is ignored; otherwise the rows are inserted and
-                    // getDeviceSpecFromDb observes a fresh LiveData query, adding another observer
-                    // on each call.
+                    // getDeviceSpecFromDb observes a fresh LiveData query in place of the previous
+                    // one.
                     override fun onNext(t: List<DeviceSpecification>?) {
                         if (t != null) {
                             deviceSpecDao.insert(t)
@@ -164,14 +164,17 @@ class UnPairedDeviceListActivity : BaseListActivity() {
                         }
                     }
 
-                    // Errors are only printed, so the list shown before the refresh stays as it
-                    // was.
+                    // Errors stop the spinner and are printed, so the list shown before the
+                    // refresh stays as it was.
                     override fun onError(t: Throwable?) {
+                        swipeRefreshLayout.isRefreshing = false
                         t?.printStackTrace()
                     }
 
                 })
     }
+
+    private var liveDeviceSpecData: LiveData<List<DeviceSpecification>>? = null
 
     /**
      * This function will get the list of device specification from database according to vitalType
@@ -181,8 +184,9 @@ class UnPairedDeviceListActivity : BaseListActivity() {
         // types still reaches the observer, which then gets an empty list and setAdapter shows the
         // no-devices message.
         if (deviceSpecDao.countDeviceSpecificationSize() > 0) {
-            val liveDeviceSpecData: LiveData<List<DeviceSpecification>> = deviceSpecDao.getDevicesFromType(vitalType)
-            liveDeviceSpecData.observe(this, object : Observer<List<DeviceSpecification>?> {
+            liveDeviceSpecData?.removeObservers(this)
+            liveDeviceSpecData = deviceSpecDao.getDevicesFromType(vitalType)
+            liveDeviceSpecData?.observe(this, object : Observer<List<DeviceSpecification>?> {
                 override fun onChanged(deviceSpecification: List<DeviceSpecification>?) {
                     setAdapter(deviceSpecification)
                 }

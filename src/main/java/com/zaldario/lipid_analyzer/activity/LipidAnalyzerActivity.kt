@@ -367,7 +367,7 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
     private fun getBluetoothDevice(): BluetoothDevice? {
 
         for( device in bluetooth.pairedDevices){
-            if(device.name.contains("PTS"))
+            if(device.name?.contains("PTS") == true)
                 return device
         }
 
