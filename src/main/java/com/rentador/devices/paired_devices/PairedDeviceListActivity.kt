@@ -104,6 +104,7 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
     private var voiceGenerator: VoiceGenerator? = null
     private var refreshSubscription: Subscription? = null
     private var deviceSpecLiveData: LiveData<List<DeviceSpecification>>? = null
+    private var deviceDatabase: DeviceDatabase? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,14 +121,14 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
             // called synchronously on the UI thread, insert from onNext after
             // observeOn(mainThread); destructive migration drops stored specs on schema change,
             // and a refresh fills them again.
-            deviceSpecDao = Room.databaseBuilder(
+            deviceDatabase = Room.databaseBuilder(
                 this,
                 DeviceDatabase::class.java, "devicespecification.db"
             )
                 .fallbackToDestructiveMigration()
                 .allowMainThreadQueries()
                 .build()
-                .DeviceSpecificationDao()
+            deviceSpecDao = deviceDatabase!!.DeviceSpecificationDao()
 
             // Missing string extras become empty strings here while context id, context type and
             // caretaker id stay null; if the intent has no extras at all, the call throws, and the
@@ -635,6 +636,7 @@ class PairedDeviceListActivity : BaseListActivity(), TextToSpeech.OnInitListener
     override fun onDestroy() {
         super.onDestroy()
         refreshSubscription?.cancel()
+        deviceDatabase?.close()
         try {
             voiceGenerator?.shutdown()
             VoiceGeneratorHelper.destroy()

@@ -83,6 +83,12 @@ class UnPairedDeviceListActivity : BaseListActivity() {
 
     lateinit var deviceSpecDao: DeviceSpecificationDao
 
+    private var deviceDatabase: DeviceDatabase? = null
+
+    private var refreshSubscription: Subscription? = null
+
+    private var locationDialog: AlertDialog? = null
+
     lateinit var bluetoothAdapter:BluetoothAdapter
 
     lateinit var bluetoothManager:BluetoothManager
@@ -96,8 +102,9 @@ class UnPairedDeviceListActivity : BaseListActivity() {
         // allowMainThreadQueries is needed because the count query and the insert from onNext both
         // run on the main thread; fallbackToDestructiveMigration drops the tables on a schema
         // version change instead of migrating them.
-        deviceSpecDao = Room.databaseBuilder(this, DeviceDatabase::class.java, "devicespecification.db")
-                .fallbackToDestructiveMigration().allowMainThreadQueries().build().DeviceSpecificationDao()
+        deviceDatabase = Room.databaseBuilder(this, DeviceDatabase::class.java, "devicespecification.db")
+                .fallbackToDestructiveMigration().allowMainThreadQueries().build()
+        deviceSpecDao = deviceDatabase!!.DeviceSpecificationDao()
 
         sessionId = (intent.extras.getString(DeviceConstants.SESSIONID))
 
@@ -127,11 +134,18 @@ class UnPairedDeviceListActivity : BaseListActivity() {
 
         // Runs on every resume, so the dialog returns after the settings screen if location is
         // still off.
-        if (!isLocationServiceEnabled(this)) {
+        if (!isLocationServiceEnabled(this) && locationDialog?.isShowing != true) {
             displayLocationDialog(this, getString(R.string.enable_location))
         }
         getPermissions()
 
+    }
+
+    override fun onDestroy() {
+        refreshSubscription?.cancel()
+        refreshSubscription = null
+        deviceDatabase?.close()
+        super.onDestroy()
     }
 
 
@@ -147,6 +161,8 @@ class UnPairedDeviceListActivity : BaseListActivity() {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : FlowableSubscriber<List<DeviceSpecification>?> {
 
                     override fun onSubscribe(s: Subscription) {
+                        refreshSubscription?.cancel()
+                        refreshSubscription = s
                         // Asks for all items at once, with no backpressure limit.
                         s.request(Long.MAX_VALUE)
                     }
@@ -393,7 +409,7 @@ class UnPairedDeviceListActivity : BaseListActivity() {
 
         })
 
-        alertBuilder.show()
+        locationDialog = alertBuilder.show()
     }
     /**
      * Home triggers back navigation, and the item is then still passed on to the superclass.
