@@ -66,11 +66,6 @@ object FormProcessor {
                         }
 
                         "RADIO_CONTAINER" -> {
-                            // The radio field is looked up by the container's position, so this
-                            // assumes the containers and mFieldComponent are in the same order; an
-                            // index past the list's end throws, the catch ends the whole pass, and
-                            // the remaining containers are left unread.
-                            val aRadioFeild = fieldInputs.mFieldComponent?.get(aCount - 1)
                             val aViewRadioLayout =
                                     aParentLinearView.getChildAt(aCount - 1) as ViewGroup
                             val aViewRadioGroup = aViewRadioLayout.getChildAt(1)
@@ -83,15 +78,12 @@ object FormProcessor {
                                         if (mFeild.mType.equals("RADIO", true)) {
                                             if (mFeild.mTitle!!.equals(radioButton.tag)) {
                                                 if (radioButton.isChecked) {
-                                                    // The type check is made on the field matched by
-                                                    // title, but the cast and write go to aRadioFeild,
-                                                    // the field at the container's position; both must
-                                                    // be the same component for the chosen answer to
-                                                    // land on the right field.
+                                                    // The type check, cast and write all go to the
+                                                    // field matched by title.
                                                     if (mFeild.mTemplate is AbstractMap<*, *>) {
                                                         val aTemplate =
-                                                                aRadioFeild?.mTemplate as AbstractMap<String, Any>
-                                                        aRadioFeild.mTemplate = RadioButtonTemplate(radioButton.text
+                                                                mFeild.mTemplate as AbstractMap<String, Any>
+                                                        mFeild.mTemplate = RadioButtonTemplate(radioButton.text
                                                                 .toString(), aTemplate["options"]
                                                                 as MutableList<String>)
                                                     }
@@ -189,11 +181,14 @@ object FormProcessor {
                         "SIGNATURE_CONTAINER" -> {
                             // A plain for loop is used here, unlike the forEach elsewhere, so that
                             // break can stop at the first mandatory signature that fails. A
-                            // mandatory signature with a null template passes, and so does a
-                            // missing field when no SIGNATURE_CONTAINER is present.
+                            // missing field passes when no SIGNATURE_CONTAINER is present.
                             for (mFeild in fieldInputs.mFieldComponent!!) {
                                 if (mFeild.mType == "DIGITAL_SIGNATURE" && mFeild.mMandatory!!) {
 
+                                    if (mFeild.mTemplate == null) {
+                                        isDataValid = isDataValid.copy(first = false) // mark as failed
+                                        break
+                                    }
                                     if (mFeild.mTemplate != null) {
                                         if (mFeild.mTemplate !is AbstractMap<*, *>) {
                                             // A mandatory signature whose template is already a
@@ -272,10 +267,7 @@ object FormProcessor {
                         }
 
                         "RADIO_CONTAINER" -> {
-                            // As in processViewValues, the field at the container's position is
-                            // the one reset when its template is a map, even though the matching
-                            // is done on another field.
-                            val aRadioFeild = fieldInputs.mFieldComponent?.get(aCount - 1)
+                            // The field matched by the checked button's tag is the one reset.
                             val aViewRadioLayout = aParentLinearView.getChildAt(aCount - 1) as ViewGroup
                             val aViewRadioGroup = aViewRadioLayout.getChildAt(1)
                             if (aViewRadioGroup is RadioGroup) {
@@ -292,14 +284,14 @@ object FormProcessor {
                                                 if (mFeild.mTitle!!.equals(radioButton.tag)) {
                                                     if (radioButton.isChecked) {
 
-                                                        if (aRadioFeild?.mTemplate is AbstractMap<*, *>) {
-                                                            val hashMap = aRadioFeild?.mTemplate as AbstractMap<String, Any>
+                                                        if (mFeild.mTemplate is AbstractMap<*, *>) {
+                                                            val hashMap = mFeild.mTemplate as AbstractMap<String, Any>
                                                             hashMap["answer"] = ""
                                                             // Writing options back onto itself changes nothing,
                                                             // but the cast throws when the map has no options
                                                             // entry, and that ends the clear.
                                                             hashMap["options"] = hashMap["options"] as Any
-                                                            aRadioFeild?.mTemplate = hashMap
+                                                            mFeild.mTemplate = hashMap
                                                         } else if (mFeild.mTemplate is RadioButtonTemplate) {
                                                             val hashMap = LinkedHashMap<String, Any>()
                                                             hashMap["answer"] = ""
@@ -374,7 +366,9 @@ object FormProcessor {
                                                 mFeild.mTemplate = aTemplate
                                             }
                                         }
-                                    } else if (mFeild.mTemplate is RadioButtonTemplate) {
+                                    } else if (mFeild.mTemplate is RadioButtonTemplate &&
+                                            mFeild.mType.equals("COMBO", true) &&
+                                            mFeild.mTitle.equals(aLoop.tag.toString(), true)) {
                                         val hashMap = LinkedHashMap<String, Any>()
                                         hashMap["answer"] = ""
                                         hashMap["options"] = (mFeild.mTemplate

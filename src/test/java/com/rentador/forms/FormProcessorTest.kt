@@ -12,6 +12,7 @@ import client.careplan.models.SectionList
 import com.google.gson.JsonObject
 import com.rentador.forms.Forms.checkbox
 import com.rentador.forms.Forms.combo
+import com.rentador.forms.Forms.field
 import com.rentador.forms.Forms.radio
 import com.rentador.forms.Forms.section
 import com.rentador.forms.Forms.signature
@@ -87,6 +88,15 @@ class FormProcessorTest {
     }
 
     @Test
+    fun aRadioAnswerGoesToItsFieldWhenAnEarlierFieldHasNoContainer() {
+        val (holder, section) = row(field("NOTE", "Info"), radio("Mood", "Good", "Low"))
+        Forms.views(holder.itemView).filterIsInstance<RadioGroup>().single().check(1)
+
+        FormProcessor.processViewValues(holder, section.mFieldInputs!!)
+        assertEquals("Low", (section.field("Mood").mTemplate as RadioButtonTemplate).answer)
+    }
+
+    @Test
     fun aMandatorySignatureNeedsAUrl() {
         val (holder, section) = row(text("Notes"), signature("Patient"))
         val patient = section.field("Patient")
@@ -99,7 +109,7 @@ class FormProcessorTest {
         assertFalse(valid(hashMapOf<String, String>()))
         assertFalse(valid(hashMapOf("signatureUrl" to "")))
         assertFalse(valid(EditTextTemplate("http://media/1")))
-        assertTrue(valid(null))
+        assertFalse(valid(null))
         assertTrue(valid(hashMapOf<String, String>(), mandatory = false))
     }
 
