@@ -99,24 +99,21 @@ class NoteFullScreenDialog : DialogFragment() {
 
     private fun saveNote(note: Note) {
         val appContext = activity?.applicationContext
+        fun showNotSaved() = appContext?.let {
+            Toast.makeText(it, "Note could not be saved", Toast.LENGTH_LONG).show()
+        }
         Handler().post {
             NoteService.api.postNote(sessionId!!, note)
                 .enqueue(object : Callback<Note> {
                     override fun onFailure(call: Call<Note>, t: Throwable) {
-                        appContext?.let {
-                            Toast.makeText(it, "Note could not be saved", Toast.LENGTH_LONG).show()
-                        }
+                        showNotSaved()
                     }
 
                     override fun onResponse(
                         call: Call<Note>,
                         response: Response<Note>
                     ) {
-                        if (!response.isSuccessful) {
-                            appContext?.let {
-                                Toast.makeText(it, "Note could not be saved", Toast.LENGTH_LONG).show()
-                            }
-                        }
+                        if (!response.isSuccessful) showNotSaved()
                     }
                 })
         }

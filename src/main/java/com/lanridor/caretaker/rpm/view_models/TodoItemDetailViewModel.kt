@@ -181,33 +181,22 @@ class  TodoItemDetailViewModel(application: Application) : BaseViewModel(applica
                                     advise= paraMap["ADVISE"]
                                 }
                             }
-                            val rpmHistoryAdviseModel=RpmHistoryUIModel().also {uiModel->
-                                uiModel.type= "ADVISE"
-                                uiModel.order=3
+                            // The review and the advice are two steps of the same completed item.
+                            fun step(type: String, order: Int, action: String?, header: String?, text: String?) =
+                                    RpmHistoryUIModel().also {uiModel->
+                                uiModel.type= type
+                                uiModel.order=order
                                 uiModel.taskStatus=it.completed!!
                                 uiModel.completedTime= DateUtil.getTimeByLocale(it.completedOn)
                                 uiModel.completedDate= DateUtil.getDateByLocale(it.completedOn)
                                 uiModel.completedBy= it.completedBy?.let {completedby->
-                                    response.b.caretakerIdNameMapper?.get((completedby))!! + " has responded to vital limitation"}
-                                uiModel.taskHeaderName="Response"
-                                uiModel.taskReview=advise
-
+                                    response.b.caretakerIdNameMapper?.get((completedby))!! + " " + action}
+                                uiModel.taskHeaderName=header
+                                uiModel.taskReview=text
                             }
 
-                            val rpmHistoryReviewModel=RpmHistoryUIModel().also {uiModel->
-                                uiModel.type= "REVIEW"
-                                uiModel.order=2
-                                uiModel.taskStatus=it.completed!!
-                                uiModel.completedTime= DateUtil.getTimeByLocale(it.completedOn)
-                                uiModel.completedDate= DateUtil.getDateByLocale(it.completedOn)
-                                uiModel.completedBy= it.completedBy?.let {completedby->
-                                    response.b.caretakerIdNameMapper?.get((completedby))!! + " "+ hasReviewedYourTask}
-                                uiModel.taskHeaderName=taskReview!!
-                                uiModel.taskReview=review
-                            }
-
-                            uiModelList.add(rpmHistoryReviewModel)
-                            uiModelList.add(rpmHistoryAdviseModel)
+                            uiModelList.add(step("REVIEW", 2, hasReviewedYourTask, taskReview!!, review))
+                            uiModelList.add(step("ADVISE", 3, "has responded to vital limitation", "Response", advise))
                         }
                         else{
                         val rpmHistoryUiModel = RpmHistoryUIModel()
