@@ -302,15 +302,7 @@ class DashboardTabsTest {
         shadowOf(form).clickMenuItem(R.id.save_patient)
         assertEquals("Enter last name", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         val email = "sita-${System.nanoTime()}@care.test"
-        form.findViewById<EditText>(R.id.edt_last_name).setText("Iyer")
-        form.findViewById<EditText>(R.id.profContactNumber).setText("+15550123")
-        form.findViewById<EditText>(R.id.profHeight).setText("160")
-        form.findViewById<EditText>(R.id.profWeight).setText("55")
-        form.findViewById<EditText>(R.id.profemail).setText(email)
-        form.findViewById<Spinner>(R.id.spnrprofgend).setSelection(2)
-        form.onDateTimeRecurrenceSet(1950, 4, 12, 0, 0, null, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(form).clickMenuItem(R.id.save_patient)
+        fillAndSave(form, "55", email)
         awaitUntil { form.isFinishing }
         val created = backend.users.values.single { it.get("email")?.asString == email }
         assertEquals("Female", created.get("gender").asString)
@@ -334,18 +326,23 @@ class DashboardTabsTest {
         val form = Robolectric.buildActivity(CreatePatientProfileActivity::class.java).setup().get()
         val email = "sita-${System.nanoTime()}@care.test"
         form.findViewById<EditText>(R.id.edt_first_name).setText("Sita")
+        fillAndSave(form, "55,5", email)
+        assertEquals("Could not create the Patient", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(form.isFinishing)
+        assertTrue(backend.users.values.none { it.get("email")?.asString == email })
+    }
+
+    /** Fills the rest of Sita Iyer's form, with [weight] and [email], and saves it. */
+    private fun fillAndSave(form: CreatePatientProfileActivity, weight: String, email: String) {
         form.findViewById<EditText>(R.id.edt_last_name).setText("Iyer")
         form.findViewById<EditText>(R.id.profContactNumber).setText("+15550123")
         form.findViewById<EditText>(R.id.profHeight).setText("160")
-        form.findViewById<EditText>(R.id.profWeight).setText("55,5")
+        form.findViewById<EditText>(R.id.profWeight).setText(weight)
         form.findViewById<EditText>(R.id.profemail).setText(email)
         form.findViewById<Spinner>(R.id.spnrprofgend).setSelection(2)
         form.onDateTimeRecurrenceSet(1950, 4, 12, 0, 0, null, null)
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(form).clickMenuItem(R.id.save_patient)
-        assertEquals("Could not create the Patient", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
-        assertFalse(form.isFinishing)
-        assertTrue(backend.users.values.none { it.get("email")?.asString == email })
     }
 
     @Test

@@ -85,19 +85,7 @@ class RequestAppointmentActivityTest {
         assertEquals(listOf("Exercise and 1 more", ""), rowTexts(activity.categories(), R.id.service_summary))
 
         val day = Calendar.getInstance().apply { add(Calendar.DATE, 10) }
-        activity.findViewById<View>(R.id.request_appointment_date_input).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-            getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.request_appointment_time_input).performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
-            updateTime(10, 30)
-            getButton(TimePickerDialog.BUTTON_POSITIVE).performClick()
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.fab).performClick()
+        sendAt(activity, day)
 
         awaitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "Appointment requested" } == true }
         val requested = patientsAppointments(patientId).single()
@@ -141,11 +129,20 @@ class RequestAppointmentActivityTest {
         assertEquals("No service categories are available", list.textView.text.toString())
 
         val day = Calendar.getInstance().apply { add(Calendar.DATE, 3) }
+        sendAt(activity, day)
+
+        awaitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "Error" } == true }
+        assertEquals(0, patientsAppointments(patientId).size)
+    }
+
+    /** Picks [day] at 10:30 in the request form's dialogs and sends the request. */
+    private fun sendAt(activity: RequestAppointmentActivity, day: Calendar) {
         activity.findViewById<View>(R.id.request_appointment_date_input).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
             getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
         }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.request_appointment_time_input).performClick()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
             updateTime(10, 30)
@@ -153,8 +150,5 @@ class RequestAppointmentActivityTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.fab).performClick()
-
-        awaitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "Error" } == true }
-        assertEquals(0, patientsAppointments(patientId).size)
     }
 }
