@@ -3,6 +3,7 @@ package testsupport
 import android.rentador.com.database.session.Session
 import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.users.User
+import android.rentador.com.database.users.UserDatabase
 import backend.Backend
 import client.session.SessionsService
 import client.session.models.CreateSessionRequest
@@ -31,9 +32,13 @@ object TestBackend {
         return id to session.id
     }
 
-    /** Logs a user in and stores the session as the app's log in does; returns the user id. */
+    /**
+     * Logs a user in and stores the session as the app's log in does, with no patients stored by an
+     * earlier test's user (the app's log out empties them); returns the user id.
+     */
     fun signedInUser(firstName: String): String {
         val (id, token) = loggedInUser(firstName)
+        UserDatabase.getInstance(RuntimeEnvironment.getApplication()).userDao().deleteAll()
         SessionDatabase.getInstance(RuntimeEnvironment.getApplication()).sessionDao().apply {
             deleteAll()
             insert(Session("tenant-1", token, id, userDetails = User("tenant-1", "group-1", id, firstName = firstName)))

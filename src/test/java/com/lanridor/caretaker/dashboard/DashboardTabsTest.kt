@@ -12,7 +12,6 @@ import android.net.Uri
 import android.os.Looper
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.session.SessionDatabase
-import android.rentador.com.database.users.UserDatabase
 import android.support.design.widget.TabLayout
 import android.support.design.widget.TextInputLayout
 import android.support.v4.app.Fragment
@@ -109,7 +108,6 @@ class DashboardTabsTest {
     @Before
     fun signIn() {
         app.contentResolver.acquireContentProviderClient("com.lanridor.caretaker.com.squareup.picasso")!!.close()
-        UserDatabase.getInstance(app).userDao().deleteAll()
         InternalPortalConfigDb.getInstance(app).internalPortalConfigDao().deleteAll()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO)
         me = TestBackend.signedInUser("Meera")
