@@ -114,6 +114,7 @@ class AllFormsActivity : BaseActivity() {
                     if (InternetConnection.isInternetConnected(this@AllFormsActivity)) {
                         viewModel.getSearchedForms(newText!!, this@AllFormsActivity)
                         showPullToRefresh()
+                        viewModel.data.removeObservers(this@AllFormsActivity)
                         viewModel.data.observe(this@AllFormsActivity, Observer {
                             if (it is PrelimFormsViewModel.FormsModel.Error) {
                                 showError(it.msg)
@@ -166,6 +167,7 @@ class AllFormsActivity : BaseActivity() {
             if (InternetConnection.isInternetConnected(this)) {
                 showPullToRefresh()
                 viewModel.getForms(this, patientId)
+                viewModel.data.removeObservers(this)
                 viewModel.data.observe(this, Observer {
                     if (it is PrelimFormsViewModel.FormsModel.Error) {
                         showError(it.msg)
