@@ -20,6 +20,7 @@ import com.rentador.forms.activities.PrelimAssessmentActivity
 import com.rentador.forms.activities.UserFormsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.awaitUntil
 
@@ -147,5 +149,36 @@ class PreliminaryAssessmentsTest {
         val form = backend.table("prelimAssessments")[stored.id]!!.getAsJsonObject("assesmentForm")
         assertEquals("second visit", answer(form, 0, "Notes").get("answer").asString)
         assertTrue(answer(form, 0, "Patient").get("signatureUrl").asString.let { it.startsWith(backend.url + "v2/media/") && it.endsWith("/signature") })
+    }
+
+    @Test
+    fun anEditedAssessmentWaitsForEverySectionsSignatureAndKeepsItsCreationDate() {
+        val (caretakerId, _) = Forms.caretaker()
+        val patientId = Forms.patient("Devi")
+        val record = assessment(patientId, "Consent", section("Visit", text("Notes", "first visit")), section("Agreement", signature("Patient")))
+        record.getAsJsonObject("assesmentForm").addProperty("createdOn", 1_500_000_000_000)
+        val stored = com.google.gson.Gson().fromJson(record, PrelimAsessmentForm::class.java)
+
+        val intent = Forms.intent(PrelimAssessmentActivity::class.java, FormConstants.PATIENTID to patientId,
+                FormConstants.CARETAKERID to caretakerId, FormConstants.IS_EDITABLE_KEY to true, "assessmentForm" to stored)
+        val editing = Robolectric.buildActivity(PrelimAssessmentActivity::class.java, intent).setup().get()
+        val list = editing.findViewById<RecyclerView>(R.id.recycler_prelim_form)
+        awaitUntil { list.childCount == 2 }
+        val root = Forms.rootOf(editing)
+        Forms.editText(root, "Notes").setText("second visit")
+        // the upper section passes, the lower one is unsigned: nothing is sent
+        editing.findViewById<View>(R.id.btn_save_prelim_form).performClick()
+        assertEquals(editing.getString(R.string.please_sign), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+
+        Forms.click(Forms.button(root, editing.getString(R.string.forms_sign)))
+        Forms.sign(editing)
+        awaitUntil { Forms.views(root).any { it.id == R.id.img_sign && it.isShown } && Forms.views(root).none { it.id == R.id.btn_sign && it.isShown } }
+        editing.findViewById<View>(R.id.btn_save_prelim_form).performClick()
+
+        awaitUntil { editing.isFinishing }
+        val form = backend.table("prelimAssessments")[stored.id]!!.getAsJsonObject("assesmentForm")
+        assertEquals("second visit", answer(form, 0, "Notes").get("answer").asString)
+        assertEquals(1_500_000_000_000, form.get("createdOn").asLong)
     }
 }

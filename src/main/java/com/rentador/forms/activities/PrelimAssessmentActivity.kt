@@ -66,8 +66,8 @@ class PrelimAssessmentActivity : AppCompatActivity() {
      */
     lateinit var sectionList: ArrayList<SectionList>
     /**
-     * Set once at the start of each save, so the created, updated and assigned times on the
-     * blueprint and the form all carry the same value.
+     * Set once at the start of each save, so the times that it stamps on the blueprint and the
+     * form all carry the same value.
      */
     private var currentTime: Long = 0
     lateinit var patientId: String
@@ -120,6 +120,7 @@ class PrelimAssessmentActivity : AppCompatActivity() {
         try {
             currentTime = Calendar.getInstance().timeInMillis
             var status: Pair<Boolean, FieldInputs>? = null
+            var allValid = true
             // Walks the sections from last to first, reading the values of each visible one
             var i = prlimAssessmentAdapter.itemCount
             while (i > 0) {
@@ -132,17 +133,19 @@ class PrelimAssessmentActivity : AppCompatActivity() {
                     // prompt, but the loop goes on to the other sections.
                     if (status!!.first)
                         sectionList.get(i - 1).mFieldInputs = status!!.second
-                    else
+                    else {
+                        allValid = false
                         Toast.makeText(this, getString(R.string.please_sign), Toast.LENGTH_SHORT).show()
+                    }
                 }
                 i--
             }
 
-            // status holds the result from the last holder processed, which is the lowest laid-out
-            // position, and that result alone decides whether the form is sent.
-            if (status!!.first) {
+            // The form is sent only when every laid-out section processed above was valid.
+            if (status!!.first && allValid) {
                 formBluePrint?.apply {
-                    mCreatedOn = currentTime
+                    if (intent.getBooleanExtra("createNewForm", false))
+                        mCreatedOn = currentTime
                     mUpdatedOn = currentTime
                     mSectionList = sectionList
                     // Assigner and assignee are filled in only when empty, so an existing form
@@ -157,6 +160,7 @@ class PrelimAssessmentActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, getString(R.string.something_went_wromg), Toast.LENGTH_SHORT).show()
         }
     }
 
