@@ -116,6 +116,7 @@ class UserFormsActivity : BaseActivity() {
                 viewModel.getUserForms(patientId ?: throw NullPointerException(), this)
                 // Success replaces the whole list with the returned forms, IsLoading shows the
                 // refresh indicator, and Error shows its message with icon 0.
+                viewModel.data.removeObservers(this)
                 viewModel.data.observe(this, Observer {
                     when (it) {
                         is FormsModel.Error -> showError(it.msg, 0)
