@@ -24,9 +24,8 @@ class UserFormAdapter(var userFormsList: List<PrelimAsessmentForm>, var caretake
         try {
             val userForm = userFormsList[position]
             holder.txtFormName?.let { it.text = userForm.formBlueprint?.mName }
-            // A null mAssignedOn throws here; the catch below leaves the name set and the
-            // caretaker label and click listener unset for that row.
-            holder.txtDate?.let { it.text = DateHelper.getDateByLocale(userForm.formBlueprint?.mAssignedOn!!)  }
+            // A null mAssignedOn leaves the date empty for that row.
+            holder.txtDate?.let { it.text = userForm.formBlueprint?.mAssignedOn?.let { date -> DateHelper.getDateByLocale(date) }  }
 
             // The caretaker label is hidden when no caretaker name is available
             caretakerName?.let {
