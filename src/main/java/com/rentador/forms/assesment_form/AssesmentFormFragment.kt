@@ -171,16 +171,16 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
                         returnIntent.putExtra("assignment", assignment as Serializable)
                         // Every exit path returns result code 0 with the assignment extra, so the
                         // caller cannot tell from the code alone whether the form was saved.
-                        activity!!.setResult(0, returnIntent)
-                        activity!!.finish()
+                        activity?.setResult(0, returnIntent)
+                        activity?.finish()
                     }
                 }
                 override fun onFailure(call: Call<FormBlueprint>?, t: Throwable?) {
                     if(dialog.isShowing)dialog.dismiss()
                     val returnIntent = Intent()
                     returnIntent.putExtra("assignment", assignment as Serializable)
-                    activity!!.setResult(0, returnIntent)
-                    activity!!.finish()
+                    activity?.setResult(0, returnIntent)
+                    activity?.finish()
                 }
             })
         } catch(e: Exception) {
@@ -215,6 +215,7 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
     fun onSave(){
         try {
             var result: Pair<Boolean, FieldInputs?>? = null
+            var allSigned = true
             var t: Int = assesmentFormRecylerAdapter.itemCount
             // Positions are walked from itemCount down to 1 and used as i-1, so index 0 is
             // processed last. Only sections with a currently bound view holder are read;
@@ -226,15 +227,15 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
                     if(result?.first!!){
                         sectionList[i-1].mFieldInputs = result?.second
                     }else{
+                        allSigned = false
                         Toast.makeText(context,activity!!.getString(R.string.please_sign), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
-            // Only the outcome of the last view holder processed (position 0) decides whether the
-            // form is saved; a failed signature check on a later section shows a toast but does
-            // not block saving. If no view holder was bound, result stays null and the !! throws,
-            // which the catch turns into finishing the activity.
-            if (result?.first!!){
+            // The form is saved only when every processed view holder passes; a failed signature
+            // check on any section shows a toast and blocks saving. If no view holder was bound,
+            // result stays null and the !! throws, which the catch turns into finishing the activity.
+            if (result?.first!! && allSigned){
                 formBluePrint.mCreatedOn = Calendar.getInstance().timeInMillis
                 formBluePrint.mUpdatedOn = Calendar.getInstance().timeInMillis
                 formBluePrint.mSectionList = sectionList
