@@ -143,14 +143,14 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
         progressDialog.setMessage(String.format(getString(R.string.assesment_form_loading), type))
         progressDialog.show()
         try {
-            // Throws if careplanBlueprint or its id is null; the catch below only closes the
-            // dialog, so the form stays empty with no message.
+            // Throws if careplanBlueprint or its id is null; the catch below closes the
+            // dialog and shows an error message.
             CareplanService.api.getFormFromBlueprintId(viewmodel.session.id, assignment.careplanBlueprint?.id!!, type).enqueue(object : retrofit2.Callback<FormBlueprint> {
-                // A network failure only closes the dialog; the user sees an empty form with no
-                // error shown.
+                // A network failure closes the dialog and shows an error message.
                 override fun onFailure(call: Call<FormBlueprint>?, t: Throwable?) {
                     if (progressDialog.isShowing)
                         progressDialog.dismiss()
+                    context?.let { Toast.makeText(it, "Something went wrong", Toast.LENGTH_SHORT).show() }
                 }
 
                 override fun onResponse(call: Call<FormBlueprint>?, response: Response<FormBlueprint>?) {
@@ -179,6 +179,7 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
         } catch (e: Exception) {
             if (progressDialog.isShowing)
                 progressDialog.dismiss()
+            context?.let { Toast.makeText(it, "Something went wrong", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -204,9 +205,8 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
     fun onSave() {
         try {
             var isListValidated: Pair<Boolean, FieldInputs?>? = null
-            // Walks sections from last to first, so isListValidated ends up holding the result of
-            // the topmost visible section, and that result alone decides whether the form is
-            // saved.
+            // Walks sections from last to first and stops at the first visible section that
+            // fails, so isListValidated decides whether the form is saved.
             for (index in assesmentFormRecylerAdapter.itemCount downTo 1) {
                 val viewHolder = assesmentFormRecylerView.findViewHolderForLayoutPosition(index - 1)
                 if (viewHolder != null) {
@@ -216,15 +216,15 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
                     if (isListValidated!!.first) {
                         sectionList[index - 1].mFieldInputs = isListValidated!!.second
                     } else {
-                        // A failing section only shows a toast; the loop keeps going, and a later
-                        // passing section lower in the index can still let the save go through.
+                        // A failing section shows a toast and ends the walk, so the save is skipped.
                         Toast.makeText(context, activity!!.getString(R.string.please_sign), Toast.LENGTH_SHORT).show()
+                        break
                     }
                 }
             }
 
             // If no view holder was found, isListValidated is still null and this throws; the
-            // empty catch below swallows it and nothing is saved or shown.
+            // catch below reports it and nothing is saved.
             if (isListValidated?.first!!) {
                 formBluePrint.mCreatedOn = Calendar.getInstance().getTimeInMillis()
                 formBluePrint.mUpdatedOn = Calendar.getInstance().getTimeInMillis()
@@ -233,7 +233,7 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
                 assignCareplan()
             }
         } catch (ex: Exception) {
-
+            context?.let { Toast.makeText(it, "Something went wrong", Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -248,19 +248,25 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
                 if (progressDialog.isShowing)
                     progressDialog.dismiss()
                 // Any failure to assign ends the host activity after the toast.
-                Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show()
-                activity!!.finish()
+                val host = activity ?: return
+                Toast.makeText(host, "Something went wrong", Toast.LENGTH_SHORT).show()
+                host.finish()
             }
 
             override fun onResponse(call: Call<Assignment>?, response: Response<Assignment>?) {
                 if (progressDialog.isShowing)
                     progressDialog.dismiss()
-                // Every response, including error codes, is reported as assigned and returns
-                // RESULT_OK.
-                Toast.makeText(activity, activity!!.getString(R.string.assigned_careplan_to), Toast.LENGTH_SHORT).show()
+                // Only a successful response is reported as assigned and returns RESULT_OK.
+                val host = activity ?: return
+                if (response?.isSuccessful != true) {
+                    Toast.makeText(host, "Something went wrong", Toast.LENGTH_SHORT).show()
+                    host.finish()
+                    return
+                }
+                Toast.makeText(host, host.getString(R.string.assigned_careplan_to), Toast.LENGTH_SHORT).show()
                 val returnIntent = Intent()
-                activity!!.setResult(Activity.RESULT_OK, returnIntent)
-                activity!!.finish()
+                host.setResult(Activity.RESULT_OK, returnIntent)
+                host.finish()
 
 
             }
