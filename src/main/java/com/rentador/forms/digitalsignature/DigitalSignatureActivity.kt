@@ -95,7 +95,12 @@ class DigitalSignatureActivity : AppCompatActivity() {
                         progressBar.visibility = View.GONE
                         // The response body is appended to the base URL after "v2/media/" to form
                         // the stored link.
-                        val url = Networking.getBaseUrl() + "v2/media/" + response?.body()
+                        val body = response?.body()
+                        if (response?.isSuccessful != true || body == null) {
+                            showRetryDialog()
+                            return
+                        }
+                        val url = Networking.getBaseUrl() + "v2/media/" + body
                         val template = LinkedTreeMap<String,String>()
                         template.put("signatureUrl", url)
                         // The caller's fieldComponent and sectionPos are read back from the
@@ -121,6 +126,7 @@ class DigitalSignatureActivity : AppCompatActivity() {
         } catch (e: Exception){
             // Any exception thrown while building the bitmap, saving it or starting the upload
             // shows this generic message.
+            progressBar.visibility = View.GONE
             Snackbar.make(parent_digital_signature, getString(R.string.something_went_wromg), Snackbar.LENGTH_SHORT).show()
         }
     }
