@@ -17,6 +17,7 @@ import com.rentador.forms.forms.SelectedFormActivity
 import com.rentador.forms.forms.ViewFormsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.awaitUntil
 
@@ -107,5 +109,23 @@ class CareplanFormsTest {
         assertTrue(Forms.radioButton(list, "Eggs").isChecked)
         assertEquals("Eggs", (editing.sectionList[0].mFieldInputs!!.mFieldComponent!![0].mTemplate as Map<*, *>)["answer"])
         assertEquals(listOf("2 l"), (editing.sectionList[1].mFieldInputs!!.mFieldComponent!![0].mTemplate as Map<*, *>)["answer"])
+    }
+
+    @Test
+    fun anEvaluationThatTheServerRefusesIsNotReportedAsSaved() {
+        Forms.caretaker()
+        val evaluation = Forms.toBlueprint(blueprint("Review", section("Progress", radio("Better", "Yes", "No")), type = "EVALUATION"))
+        // as the care plan's form list opens it, for a care plan that the server no longer has
+        val intent = Forms.intent(EvaluationFormActivity::class.java, FormConstants.CAREPLANID to "removed-careplan",
+                FormConstants.EVALUATIONFORM to evaluation)
+        val evaluating = Robolectric.buildActivity(EvaluationFormActivity::class.java, intent).setup().get()
+        val list = evaluating.findViewById<RecyclerView>(R.id.rev_evaluation_form_view)
+        awaitUntil { list.childCount == 1 }
+        Forms.click(Forms.radioButton(list, "Yes"))
+        evaluating.findViewById<View>(R.id.btn_save_evaluation).performClick()
+
+        awaitUntil { ShadowDialog.getLatestDialog() is android.support.v7.app.AlertDialog }
+        assertFalse(evaluating.isFinishing)
+        assertNotEquals(evaluating.getString(R.string.success), ShadowToast.getTextOfLatestToast())
     }
 }

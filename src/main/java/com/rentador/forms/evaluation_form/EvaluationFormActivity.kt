@@ -74,7 +74,7 @@ class EvaluationFormActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_save_evaluation -> {
-                if (evaluationFormAdapter != null) {
+                if (this::evaluationFormAdapter.isInitialized) {
                     onSave()
                 }
             }
@@ -86,13 +86,14 @@ class EvaluationFormActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Walks adapter positions from last to first, and only holders currently laid out are
      * non-null. Off-screen sections are skipped and keep their earlier inputs. isValid ends with
-     * the result of the lowest visible position. Example: 5 sections with positions 0–2 on screen:
-     * i=5 and i=4 are skipped, and i=3,2,1 are processed. Whether the upload happens then follows
-     * section 0's result.
+     * the result of the lowest visible position, and allValid records whether every processed
+     * section passed. Example: 5 sections with positions 0–2 on screen: i=5 and i=4 are skipped,
+     * and i=3,2,1 are processed. The upload happens only when sections 0–2 all pass.
      */
     private fun onSave() {
         try {
             var isValid: Pair<Boolean?, FieldInputs?>? = null
+            var allValid = true
             for (i in evaluationFormAdapter.itemCount downTo 1) {
                 val itemView: RecyclerView.ViewHolder? = rev_evaluation_form_view.findViewHolderForLayoutPosition(i - 1)
                 if (itemView != null) {
@@ -102,13 +103,14 @@ class EvaluationFormActivity : AppCompatActivity(), View.OnClickListener {
                     if (isValid?.first!!) {
                         sectionList[i - 1].mFieldInputs = isValid?.second
                     } else { //When we get false
+                        allValid = false
                         // An invalid section shows a toast and leaves its sectionList entry
                         // unchanged.
                         Toast.makeText(this, getString(R.string.please_sign), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
-            if (isValid?.first!!) {
+            if (isValid?.first!! && allValid) {
                 // Both timestamps get the current time in milliseconds, so created and updated are
                 // equal on every save.
                 formBluePrint.mCreatedOn = Calendar.getInstance().timeInMillis
@@ -135,18 +137,23 @@ class EvaluationFormActivity : AppCompatActivity(), View.OnClickListener {
                     if (progressDialog.isShowing) {
                         progressDialog.dismiss()
                     }
-                    // Runs for any reply Retrofit delivers; the body and status are not read
-                    // before the success toast and finish.
+                    // Only a successful status shows the success toast and finishes; otherwise an
+                    // error dialog is shown and the activity stays open.
+                    if (response?.isSuccessful != true) {
+                        buildErrorDialog(this@EvaluationFormActivity, response?.message() ?: getString(R.string.error_dialog_title))
+                        return
+                    }
                     Toast.makeText(this@EvaluationFormActivity, getString(R.string.success), Toast.LENGTH_SHORT).show()
                     finish()
                 }
 
-                // Only the dialog is closed, so the activity stays open and the user can press
-                // save again.
+                // The progress dialog is closed and an error dialog shown; the activity stays open
+                // and the user can press save again.
                 override fun onFailure(call: Call<FormBlueprint>?, t: Throwable?) {
                     if (progressDialog.isShowing) {
                         progressDialog.dismiss()
                     }
+                    buildErrorDialog(this@EvaluationFormActivity, t?.localizedMessage ?: getString(R.string.error_dialog_title))
                 }
 
             })
