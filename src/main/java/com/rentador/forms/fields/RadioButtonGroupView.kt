@@ -1,6 +1,7 @@
 package com.rentador.forms.fields
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -39,7 +40,7 @@ class RadioButtonGroupView : FrameLayout, Answerable {
 
     constructor(context: Context?, attrs: AttributeSet) : super(context, attrs)
 
-    constructor(context: Context?, attrs: AttributeSet, defStyleAttr: Int) : super(context) {
+    constructor(context: Context?, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
     }
 
     init {
@@ -59,7 +60,9 @@ class RadioButtonGroupView : FrameLayout, Answerable {
     }
 
     fun initializeViewForFragment() {
-        fragmentManager = (context as Fragment).fragmentManager
+        var ctx: Context? = context
+        while (ctx is ContextWrapper && ctx !is AppCompatActivity) ctx = ctx.baseContext
+        fragmentManager = (ctx as? AppCompatActivity)?.supportFragmentManager
         initializeView()
 
     }
