@@ -1,6 +1,7 @@
 package com.rentador.forms.fields.image_check_box
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.app.AppCompatActivity
@@ -32,13 +33,13 @@ import java.lang.reflect.Type
  */
 class ImageCheckBoxGroupView : FrameLayout, Answerable {
     override val answer: Pair<String, String> get() {
-        // Stays null before initialize has run; the filter throws if any item still has a null
-        // flag, which happens only for tiles never bound.
+        // Stays null before initialize has run; an item whose flag is still null, which happens
+        // only for tiles never bound, counts as unchecked.
         val checkedList =
                 imageCheckBoxAdapter
                         ?.imageRadioTemplate
                         ?.imageFieldProperties
-                        ?.filter { it.isChecked ?: throw NullPointerException() }
+                        ?.filter { it.isChecked == true }
 
         // Writes just url and label, leaving out the checked flag and any other fields; two
         // checked items give [{"url":…,"label":…},{…}].
@@ -113,8 +114,8 @@ class ImageCheckBoxGroupView : FrameLayout, Answerable {
     fun initialize(templateJson: String, title: String) {
         this.templateJson = templateJson
         this.title = title
-        // Any context that is not an AppCompatActivity is cast to Fragment, which throws a
-        // ClassCastException for other context types.
+        // Any context that is not an AppCompatActivity is unwrapped to find the hosting
+        // activity.
         if (context is AppCompatActivity)
             initializeViewForActivity()
         else
@@ -122,7 +123,9 @@ class ImageCheckBoxGroupView : FrameLayout, Answerable {
     }
 
     fun initializeViewForFragment() {
-        this.fragmentManager = (context as Fragment).fragmentManager
+        var base = context
+        while (base is ContextWrapper && base !is AppCompatActivity) base = base.baseContext
+        this.fragmentManager = (base as? AppCompatActivity)?.supportFragmentManager
         initializeView()
     }
 
