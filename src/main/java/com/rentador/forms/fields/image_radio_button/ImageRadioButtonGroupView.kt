@@ -1,6 +1,8 @@
 package com.rentador.forms.fields.image_radio_button
 
 import android.content.Context
+import android.content.ContextWrapper
+import android.support.v4.app.FragmentActivity
 import android.support.v4.app.FragmentManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
@@ -65,7 +67,7 @@ class ImageRadioButtonGroupView : FrameLayout, ImageRadioButtonAdapter.OnItemset
         this.title = title
 
         // Chooses the fragment manager source from the view's context; any context that is not an
-        // AppCompatActivity is cast to a support Fragment.
+        // AppCompatActivity is unwrapped to find its hosting support activity.
         when (context) {
             is AppCompatActivity -> initializeViewForActivity()
             else -> initializeViewForFragment()
@@ -74,7 +76,9 @@ class ImageRadioButtonGroupView : FrameLayout, ImageRadioButtonAdapter.OnItemset
 
 
     private fun initializeViewForFragment() {
-        fragmentManager = (this.context as android.support.v4.app.Fragment).fragmentManager
+        var base: Context? = this.context
+        while (base is ContextWrapper && base !is FragmentActivity) base = base.baseContext
+        fragmentManager = (base as? FragmentActivity)?.supportFragmentManager ?: fragmentManager
         initializeView()
     }
 
