@@ -40,9 +40,9 @@ class FormsActivity : AppCompatActivity() {
             assignment = intent.getSerializableExtra(FormConstants.ASSIGNMENT) as Assignment
 
         // Any other type, or no type at all, adds no fragment and leaves the container empty.
-        if (intent.getStringExtra("type").equals("Assessment")) {
+        if (savedInstanceState == null && intent.getStringExtra("type").equals("Assessment")) {
             navigateToAssessmentForm()
-        } else if (intent.getStringExtra("type").equals("Goal")) {
+        } else if (savedInstanceState == null && intent.getStringExtra("type").equals("Goal")) {
             naviagteToGoalForm()
         }
     }
@@ -68,7 +68,7 @@ class FormsActivity : AppCompatActivity() {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // add stacks the fragment on whatever the container already holds; onCreate makes the only
-        // call, once per creation.
+        // call, on a fresh start only, since a recreated activity gets its fragment back restored.
         fragmentTransaction.add(R.id.forms_fragment_container, assesmentFormFragment).commit()
     }
 
