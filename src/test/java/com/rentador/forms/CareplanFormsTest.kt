@@ -86,6 +86,22 @@ class CareplanFormsTest {
     }
 
     @Test
+    fun aCareplanWithoutDatesStillListsItsForms() {
+        val (_, token) = Forms.caretaker()
+        val careplanId = backend.insert("careplans", JsonObject().apply {
+            addProperty("name", "Sleep")
+            addProperty("patientId", Forms.patient("Lata"))
+            add("assessmentForm", blueprint("Intake", section("Nights", text("Hours"))))
+        }).get("id").asString
+
+        val listing = Robolectric.buildActivity(ViewFormsActivity::class.java, Forms.intent(ViewFormsActivity::class.java,
+                "CAREPLAN" to careplanId, "SESSIONID" to token, "BASEURL" to backend.url)).setup().get()
+        val names = listing.findViewById<RecyclerView>(R.id.rev_forms_name)
+        awaitUntil { names.childCount == 1 }
+        assertTrue(Forms.shows(listing.findViewById(R.id.txt_careplan_name), "Careplan : Sleep"))
+    }
+
+    @Test
     fun aBlueprintsSectionsAreShownAndEditedOrOnlyViewed() {
         val form = Forms.toBlueprint(blueprint("Diet plan", section("Meals", radio("Breakfast", "Oats", "Eggs", answer = "Oats")),
                 section("Drinks", checkbox("Water", "1 l", "2 l"))))

@@ -45,6 +45,7 @@ class ViewFormsActivity : AppCompatActivity() {
      */
     var isCaretaker = false
     var isEditable = true
+    private var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,6 +84,7 @@ class ViewFormsActivity : AppCompatActivity() {
         Log.e("called", "function")
         try {
             val mProgressBar = ProgressDialog(this)
+            progressDialog = mProgressBar
             mProgressBar.setMessage(getString(R.string.loading_careplan, FormManager.internalPortalConfig?.featureNomenclature?.careplans?.name ?: "careplan"))
             mProgressBar.show()
             CareplanService.api.getCareplanFromCareplanID(sessionId, careplan).enqueue(object : Callback<Careplan> {
@@ -94,8 +96,12 @@ class ViewFormsActivity : AppCompatActivity() {
                         careplan.name?.let {
                             (findViewById(R.id.txt_careplan_name) as TextView).text = (FormManager.internalPortalConfig?.featureNomenclature?.careplans?.name ?: "Careplan") + " : " + careplan.name
                         }
-                        (findViewById(R.id.txt_start_time) as TextView).text = getString(R.string.strt_date) + " : " + getReadableStringFromDate(Date(careplan.beginTime!!))
-                        (findViewById(R.id.txt_days) as TextView).text = getString(R.string.num_of_days) + " : " + DateHelper.getRemainingDaysCount(careplan.endTime!!)
+                        careplan.beginTime?.let { begin ->
+                            (findViewById(R.id.txt_start_time) as TextView).text = getString(R.string.strt_date) + " : " + getReadableStringFromDate(Date(begin))
+                        }
+                        careplan.endTime?.let { end ->
+                            (findViewById(R.id.txt_days) as TextView).text = getString(R.string.num_of_days) + " : " + DateHelper.getRemainingDaysCount(end)
+                        }
 
                         // The order of adding fixes the list order: assessment, then goal, then
                         // evaluation; any form whose mName is null is skipped.
@@ -179,5 +185,15 @@ class ViewFormsActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         loadForms(isEditable)
+    }
+
+    override fun onDestroy() {
+        progressDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        progressDialog = null
+        super.onDestroy()
     }
 }
