@@ -3,9 +3,10 @@
  * lets the user fill in, clear and save them. onCreate reads the ids and the editable flag from
  * the launching intent, asks the view model for the form and observes the fetch LiveData; on
  * success the form's own section list becomes sectionList and a new adapter is built on it. Saving
- * reads values back from the laid-out view holders into sectionList, then observes the update
- * LiveData and sends the form, finishing with RESULT_OK on success. Digital signature fields open
- * DigitalSignatureActivity; other field callbacks copy the component's template into the section.
+ * reads values back from the laid-out view holders into sectionList and, when every one passes,
+ * sends the form; the update LiveData, observed from onCreate, finishes with RESULT_OK on success.
+ * Digital signature fields open DigitalSignatureActivity; other field callbacks copy the
+ * component's template into the section.
  */
 package com.rentador.forms.intervention_form
 
@@ -66,6 +67,7 @@ class ActionItemFormActivity : AppCompatActivity() {
         formId?.let { actionItemViewModel.fetchForm(it) }
         setUpToolBar(toolbar_evaluation)
         subscribeToFetchFormResponse()
+        subscribeUpdatePatient()
 
         btn_save_evaluation?.setOnClickListener {
             onSave()
@@ -139,9 +141,9 @@ class ActionItemFormActivity : AppCompatActivity() {
     private fun onSave() {
         try {
             var isSuccess: Pair<Boolean, FieldInputs>? = null
-            // isSuccess is overwritten per holder, so because the loop runs downward the check
-            // after it sees the result from the lowest-positioned holder found; an earlier failure
-            // only shows the toast.
+            var hasFailure = false
+            // isSuccess is overwritten per holder, so hasFailure records whether any holder
+            // failed; a failure shows the toast and stops the form from being sent.
             for (count in evaluationFormAdapter.itemCount downTo 1) {
                 val holder = rev_evaluation_form_view.findViewHolderForLayoutPosition(count - 1)
                 holder?.let { itholder ->
@@ -149,6 +151,7 @@ class ActionItemFormActivity : AppCompatActivity() {
                     if (isSuccess!!.first) {
                         sectionList[count - 1].mFieldInputs = isSuccess!!.second
                     } else {
+                        hasFailure = true
                         val message = getString(R.string.please_sign)
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
                     }
@@ -156,10 +159,9 @@ class ActionItemFormActivity : AppCompatActivity() {
             }
             // If no holder was found, isSuccess is still null and this !! throws, which the catch
             // below prints, so nothing is sent.
-            if (isSuccess!!.first) {
-                // The update observer is registered just before the update call so its Loading,
+            if (isSuccess!!.first && !hasFailure) {
+                // The update observer is registered once in onCreate so its Loading,
                 // Success and Failure states drive the progress bar and result.
-                subscribeUpdatePatient()
                 // The sent form carries the processed inputs because sectionList elements are the
                 // form's own section objects.
                 actionItemViewModel.updateForm(form!!)
