@@ -6,6 +6,7 @@ import apiUtils.Failure
 import client.forms.models.Form
 import client.forms.service.FormsApi
 
+import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -47,9 +48,11 @@ internal class InterventionFormViewModelPostFormToServerResultsClosure(private v
             return Either.Left(Failure.NetworkConnection)
         } catch (e: SocketTimeoutException) {
             return Either.Left(Failure.NetworkConnection)
+        } catch (e: IOException) {
+            return Either.Left(Failure.NetworkConnection)
         } catch (e: Exception) {
             e.printStackTrace()
-            return Either.Left(Failure.NetworkConnection)
+            return Either.Left(Failure.ResponseExpectedChangedError)
         }
     }
 }
