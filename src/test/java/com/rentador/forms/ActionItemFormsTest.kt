@@ -4,11 +4,13 @@ import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import com.rentador.forms.Forms.answer
 import com.rentador.forms.Forms.backend
 import com.rentador.forms.Forms.blueprint
 import com.rentador.forms.Forms.radio
 import com.rentador.forms.Forms.section
+import com.rentador.forms.Forms.signature
 import com.rentador.forms.Forms.text
 import com.rentador.forms.intervention_form.ActionItemFormActivity
 import com.rentador.forms.intervention_form.InterventionFormActivity
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,5 +98,33 @@ class ActionItemFormsTest {
         assertEquals("2 cm", answer(form, 0, "Size").get("answer").asString)
         assertEquals("No", answer(form, 0, "Infected").get("answer").asString)
         assertEquals("3", answer(form, 1, "Score").get("answer").asString)
+    }
+
+    @Test
+    fun aFormIsNotSentUntilItsLowerSectionIsSigned() {
+        val (caretakerId, _) = Forms.caretaker()
+        val patientId = Forms.patient("Meena")
+        val blueprintId = backend.insert("formBlueprints", blueprint("Wound care",
+                section("Dressing", text("Size")), section("Consent", signature("Patient")))).get("id").asString
+
+        val intent = Forms.intent(InterventionFormActivity::class.java, FormConstants.FORMBLUEPRINTID to blueprintId,
+                FormConstants.PATIENTID to patientId, FormConstants.CARETAKERID to caretakerId)
+        val filling = Robolectric.buildActivity(InterventionFormActivity::class.java, intent).setup().get()
+        val list = filling.findViewById<RecyclerView>(R.id.rev_evaluation_form_view)
+        awaitUntil { list.childCount == 2 }
+        Forms.editText(list, "Size").setText("2 cm")
+        filling.findViewById<View>(R.id.btn_save_evaluation).performClick()
+        assertEquals(filling.getString(R.string.please_sign), ShadowToast.getTextOfLatestToast())
+
+        Forms.click(Forms.button(list, filling.getString(R.string.forms_sign)))
+        Forms.sign(filling)
+        awaitUntil { Forms.views(list).any { it.id == R.id.img_sign && it.isShown } }
+        filling.findViewById<View>(R.id.btn_save_evaluation).performClick()
+
+        awaitUntil { filling.isFinishing }
+        // only the signed form was sent
+        val sent = backend.table("forms").values.filter { it.get("assigneeId") == JsonPrimitive(patientId) }
+        assertEquals(1, sent.size)
+        assertTrue(answer(sent[0], 1, "Patient").get("signatureUrl").asString.startsWith(backend.url + "v2/media/"))
     }
 }
