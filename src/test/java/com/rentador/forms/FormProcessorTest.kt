@@ -97,6 +97,18 @@ class FormProcessorTest {
     }
 
     @Test
+    fun aRadioAndAComboWithNoAnswerYetAreShownAndAnswered() {
+        val (holder, section) = row(field("RADIO", "Mood", """{"options":["Good","Low"]}"""),
+                field("COMBO", "Sleep", """{"options":["Poor","Fair"]}"""))
+        Forms.views(holder.itemView).filterIsInstance<RadioGroup>().single().check(1)
+        Forms.views(holder.itemView).filterIsInstance<AppCompatSpinner>().single().setSelection(1)
+
+        FormProcessor.processViewValues(holder, section.mFieldInputs!!)
+        assertEquals("Low", (section.field("Mood").mTemplate as RadioButtonTemplate).answer)
+        assertEquals("Fair", (section.field("Sleep").mTemplate as RadioButtonTemplate).answer)
+    }
+
+    @Test
     fun aMandatorySignatureNeedsAUrl() {
         val (holder, section) = row(text("Notes"), signature("Patient"))
         val patient = section.field("Patient")

@@ -90,7 +90,7 @@ class EditTextTypeViewHolder(view: View, private var isEditable: Boolean = true,
             if(fieldComponent.mTemplate is AbstractMap<*,*>) {
                 val template = fieldComponent.mTemplate as AbstractMap<String, Any>
                 mOptions = template["options"] as List<String>
-                answer = template["answer"] as String
+                answer = template["answer"] as String?
             }else if(fieldComponent.mTemplate is RadioButtonTemplate) {
                 val mTemplate = fieldComponent.mTemplate as RadioButtonTemplate
 
@@ -132,10 +132,16 @@ class EditTextTypeViewHolder(view: View, private var isEditable: Boolean = true,
 
             val list = mOptions
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                private var isInitialSelection = true
+
                 override fun onNothingSelected(p0: AdapterView<*>?) {
                 }
 
                 override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                    if (isInitialSelection) {
+                        isInitialSelection = false
+                        return
+                    }
 
                     val template = LinkedHashMap<String, Any>()
                     template["answer"] = list[p2]
@@ -233,7 +239,7 @@ class EditTextTypeViewHolder(view: View, private var isEditable: Boolean = true,
             if(fieldComponent.mTemplate is AbstractMap<*,*>) {
                 val template = fieldComponent.mTemplate as AbstractMap<String, Any>
                 mOptions.set(template["options"] as List<String>)
-                answer.set(template["answer"] as String)
+                answer.set(template["answer"] as String?)
 
             }else if(fieldComponent.mTemplate is RadioButtonTemplate) {
                 val mTemplate = fieldComponent.mTemplate as RadioButtonTemplate
@@ -355,9 +361,9 @@ class EditTextTypeViewHolder(view: View, private var isEditable: Boolean = true,
         val imm: InputMethodManager =
                 context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (imm.isAcceptingText) {
-            context?.let {
+            (context as? Activity)?.currentFocus?.let {
                 imm.hideSoftInputFromWindow(
-                        (context as Activity).currentFocus.windowToken,
+                        it.windowToken,
                         0
                 )
             }
