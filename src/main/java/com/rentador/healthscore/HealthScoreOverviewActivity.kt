@@ -120,6 +120,11 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
         progressDialog!!.dismiss()
     }
 
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // On the toolbar's up arrow, super.onBackPressed finishes the activity.
@@ -173,7 +178,7 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
         }
     }
 
-    // The caller passes the point's index in selectedPoints as the fragment position. When no
+    // The caller passes the date's index in the adapter's dateList as the fragment position. When no
     // trend data is left, the hint shows again.
     private fun removeTrendDataTab(position: Int) {
         trendDataAdapter!!.removeFragment(position)
@@ -238,10 +243,11 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
     override fun onClick(setIndex: Int, entryIndex: Int, rect: Rect) {
         Log.e("CHART", setIndex.toString() + ":::::" + entryIndex.toString())
         // The index is looked up before selectedPoints.remove, because removing first would lose
-        // the position that selectedTips and the pager share.
+        // the position in selectedTips; the pager tab is found by the entry's date.
         if (selectedPoints.contains(entryIndex)) {
             chart.removeView(selectedTips.get(selectedPoints.indexOf(entryIndex)))
-            removeTrendDataTab(selectedPoints.indexOf(entryIndex))
+            val tabIndex = trendDataAdapter!!.dateList.indexOf(Utils.getDate(scoreHistory!!.get(entryIndex).calculatedOn))
+            if (tabIndex >= 0) removeTrendDataTab(tabIndex)
             selectedTips.removeAt(selectedPoints.indexOf(entryIndex))
             // On a list of Int, Kotlin's remove removes the element equal to entryIndex, not the
             // item at that position.
