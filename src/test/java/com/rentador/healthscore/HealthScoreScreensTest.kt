@@ -156,6 +156,23 @@ class HealthScoreScreensTest {
     }
 
     @Test
+    fun aMeasurementTypedAndClearedAgainCountsAsUnanswered() {
+        HealthScoreRecords.questionnaire()
+        val (_, token) = TestBackend.loggedInUser("Hari")
+        val patientId = HealthScoreRecords.patient("Uma")
+        val activity = Robolectric.buildActivity(HIAssessmentActivity::class.java, Intent(context, HIAssessmentActivity::class.java)
+                .putExtra("token", token).putExtra("patientId", patientId).putExtra("patientName", "Uma")).setup().get()
+        awaitUntil { page(activity, "Measurements")?.view?.findViewById<RecyclerView>(R.id.vw_assessments)?.findViewHolderForAdapterPosition(2) != null }
+        val measurements = page(activity, "Measurements")!!.view!!
+        val systolic = measurements.findViewById<RecyclerView>(R.id.vw_assessments).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edt_measurement)
+
+        systolic.setText("128")
+        assertEquals("1 of 2 answered", measurements.findViewById<TextView>(R.id.txt_progress).text.toString())
+        systolic.setText("")
+        assertEquals("0 of 2 answered", measurements.findViewById<TextView>(R.id.txt_progress).text.toString())
+    }
+
+    @Test
     fun theScoreScreenFetchesOnlyWithoutAScoreAndGoesStraightToTheAssessmentOnNA() {
         val (_, token) = TestBackend.loggedInUser("Manu")
         val patientId = HealthScoreRecords.patient("Nila")

@@ -86,16 +86,16 @@ class FormsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         holder.textValue.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                Log.e("AFTER CHANGED TEXT", s.toString())
+                Log.e("AFTER CHANGED TEXT", "$position")
                 formFields.get(position).fieldValue = s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                Log.e("BEFORE CHANGED TEXT", s.toString())
+                Log.e("BEFORE CHANGED TEXT", "$position")
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                Log.e("ON CHANGED TEXT", s.toString())
+                Log.e("ON CHANGED TEXT", "$position")
             }
         })
     }

@@ -122,10 +122,10 @@ class AssessmentAdapter(var assessmentList: MutableList<FieldComponent>, var con
 
                 radioButtonHolder.layoutFalse.setOnClickListener {
                     setFalse(radioButtonHolder)
-                    // Choosing the second option reveals one more field. The guard keeps count at
-                    // or below the list size. notifyDataSetChanged rebinds every row, which also
-                    // reattaches these listeners.
-                    if (count < assessmentList.size) {
+                    // Choosing the second option on the last shown field reveals one more field. The
+                    // guard keeps count at or below the list size. notifyDataSetChanged rebinds every
+                    // row, which also reattaches these listeners.
+                    if (position == count - 1 && count < assessmentList.size) {
                         count++
                         notifyDataSetChanged()
                     }
@@ -138,10 +138,13 @@ class AssessmentAdapter(var assessmentList: MutableList<FieldComponent>, var con
                 val textInputHolder = holder as TextInputHolder
                 textInputHolder.txtInputMeasurement.hint = field.mTitle
                 var template = field.mTemplate
-                // For this data type the keyboard accepts numbers and a decimal point, but it is
-                // not reset for other types. A recycled holder can keep a numeric input type.
+                (textInputHolder.edtMeasurement.tag as? TextWatcher)?.let { textInputHolder.edtMeasurement.removeTextChangedListener(it) }
+                // For this data type the keyboard accepts numbers and a decimal point, and other
+                // types get the layout's own multi-line text keyboard back.
                 if (template!!.mDataType == "INTEGER") {
                     textInputHolder.edtMeasurement.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                } else {
+                    textInputHolder.edtMeasurement.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 }
 
                 // The last field in the list offers Done, while earlier ones offer Next.
@@ -153,10 +156,12 @@ class AssessmentAdapter(var assessmentList: MutableList<FieldComponent>, var con
 
                 if (template.mAnswer != null) {
                     textInputHolder.edtMeasurement.setText(field.mTemplate!!.mAnswer)
+                } else {
+                    textInputHolder.edtMeasurement.setText("")
                 }
 
-                // Each bind adds another watcher and none are removed. A recycled EditText can
-                // therefore write its text into the answers of several earlier positions.
+                // Each bind replaces the watcher left by the previous bind, so a recycled EditText
+                // only writes its text into the answer of its current position.
                 setUpValueListener(position, textInputHolder.edtMeasurement)
             }
         }
@@ -180,26 +185,27 @@ class AssessmentAdapter(var assessmentList: MutableList<FieldComponent>, var con
     }
 
     private fun setUpValueListener(position: Int, edtField: EditText) {
-        edtField.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                Log.e("AFTER CHANGED TEXT", "$s")
-                // Clearing the text stores an empty string rather than null, so getFillProgress
-                // still counts the field as filled.
-                assessmentList[position].mTemplate!!.mAnswer = s.toString()
+                Log.e("AFTER CHANGED TEXT", "$position")
+                // Clearing the text stores null, so getFillProgress counts the field as unfilled.
+                assessmentList[position].mTemplate!!.mAnswer = if (s.isNullOrEmpty()) null else s.toString()
                 //PROGRESS LOGIC
                 fragment.setProgress(assessmentList.size - getFillProgress().size, assessmentList.size)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                Log.e("BEFORE CHANGED TEXT", "$s")
+                Log.e("BEFORE CHANGED TEXT", "$position")
 
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                Log.e("ON CHANGED TEXT", "$s")
+                Log.e("ON CHANGED TEXT", "$position")
 
             }
-        })
+        }
+        edtField.addTextChangedListener(watcher)
+        edtField.tag = watcher
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
