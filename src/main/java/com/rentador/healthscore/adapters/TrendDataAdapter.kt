@@ -73,10 +73,9 @@ class TrendDataAdapter(var context: Context, var trendDataList: List<ScoreParame
     }
 
     /**
-     * Every child reports the same id even though hasStableIds is true, so child ids cannot tell
-     * children apart.
+     * Child ids are their positions within the group, so each child in a group has its own id.
      */
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
-        return 1
+        return childPosition.toLong()
     }
 }
