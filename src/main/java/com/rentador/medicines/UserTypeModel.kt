@@ -9,4 +9,4 @@ data class UserTypeModel(val patientId: String,
                          val token: String,
                          val name: String,
                          val assignerId: String,
-                         val canAddEditPrescription: Boolean = assignerId != null) : Parcelable
+                         val canAddEditPrescription: Boolean = assignerId.isNotEmpty()) : Parcelable
