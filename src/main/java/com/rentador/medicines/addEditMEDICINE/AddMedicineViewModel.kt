@@ -27,6 +27,7 @@ class AddMedicineViewModel(application: Application) : AndroidViewModel(applicat
     private val medicine_unit_tablet: Array<String> = getArray(application, R.array.medicine_unit_tablet)
     private val medicine_unit_injection: Array<String> = getArray(application, R.array.medicine_unit_injection)
     private val medicine_unit_syrup: Array<String> = getArray(application, R.array.medicine_unit_syrup)
+    private val medicine_no_unit_capsule: Array<String> = getArray(application, R.array.medicine_no_unit_capsule)
     private val medicine_no_unit_array: Array<String> = getArray(application, R.array.medicine_no_unit_array)
     private val medicineRecurrenceArray: Array<String> = getArray(application, R.array.recurrence_values)
 
@@ -108,6 +109,7 @@ class AddMedicineViewModel(application: Application) : AndroidViewModel(applicat
             0 -> medicine_unit_tablet
             1 -> medicine_unit_injection
             2 -> medicine_unit_syrup
+            3 -> medicine_no_unit_capsule
             else -> medicine_no_unit_array
         }
         return try {
