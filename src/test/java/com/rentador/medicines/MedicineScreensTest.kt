@@ -531,6 +531,27 @@ class MedicineScreensTest {
     }
 
     @Test
+    fun anAsNeededMedicineOfANewPrescriptionOpensForEditing() {
+        val team = CareTeam()
+        val screen = start(AddPrescriptionsActivityMedicine::class.java, Intent().putExtra("AddPrescriptionEditMode", true)
+                .putExtra("com.lanridor.meicineLibrary.token", team.token).putExtra("com.lanridor.medicineLibrary.user_id", team.patientId)
+                .putExtra("ASSIGNERID", team.caretakerId))
+        screen.findViewById<FloatingActionButton>(R.id.fab).performClick()
+        val toSearch = shadowOf(screen).nextStartedActivityForResult
+        // the search opens the add screen with its own extras and the pick, and hands back what it returns
+        val picked = returnedAsNeeded(Intent(toSearch.intent).putExtra("SELECTEDMEDICINENAME", "Cetirizine").putExtra("MEDICINEMODE", 0), 0, "At night")
+        shadowOf(screen).receiveResult(toSearch.intent, Activity.RESULT_OK, picked)
+
+        // an as-needed medicine has no end date; its edit button opens the add screen on it
+        screen.list().rowsWhen(1)[0].findViewById<Button>(R.id.btn_edit).performClick()
+        val edit = start(NewAddMedicineActivity::class.java, shadowOf(screen).nextStartedActivityForResult.intent)
+        assertEquals("Edit medicine", edit.findViewById<Toolbar>(R.id.toolbar_home_page).title)
+        assertTrue(edit.findViewById<android.widget.RadioButton>(R.id.option_prn).isChecked)
+        assertEquals("At night", edit.findViewById<EditText>(R.id.edt_prnInstructions).text.toString())
+        assertEquals("", edit.findViewById<EditText>(R.id.edt_takenTillDate).text.toString())
+    }
+
+    @Test
     fun carePlanMedicinesAreCollectedEditedAndReturned() {
         val team = CareTeam()
         catalogue("Losartan", "Lorazepam")

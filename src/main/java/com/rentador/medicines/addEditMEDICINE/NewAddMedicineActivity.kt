@@ -610,9 +610,9 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
             lyt_asScheduled.visibility = View.VISIBLE
             edt_asScheduledInstructions.setText(medicineUIModel?.instructions)
         }
-        // A toBeTakenTill value other than 0 fills the date field and endDate, so the picker then
+        // A toBeTakenTill value that is set and other than 0 fills the date field and endDate, so the picker then
         // opens on that date.
-        if (medicineUIModel?.toBeTakenTill != 0L) {
+        if (medicineUIModel?.toBeTakenTill != null && medicineUIModel?.toBeTakenTill != 0L) {
             edt_takenTillDate.setText(DateHelper.convertToDateString(medicineUIModel?.toBeTakenTill?.toString()))
             endDate = medicineUIModel?.toBeTakenTill!!
         }
