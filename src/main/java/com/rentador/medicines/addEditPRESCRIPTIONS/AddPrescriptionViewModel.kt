@@ -1,6 +1,5 @@
 package com.rentador.medicines.addEditPRESCRIPTIONS
 
-import android.accounts.NetworkErrorException
 import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.arch.lifecycle.MutableLiveData
@@ -233,7 +232,7 @@ class AddPrescriptionViewModel(application: Application) : AndroidViewModel(appl
                 is Either.Left -> {
                     val message = when (a) {
                         is Failure.ServerError -> someThingWentWrong
-                        is NetworkErrorException -> internetError
+                        is Failure.NetworkConnection -> internetError
                         is Failure.NoResults -> noPrescription
                         else -> someThingWentWrong
                     }
