@@ -39,9 +39,10 @@ PrescriptionMedicineAdapterMedicine(objects: MutableList<MedicineUIModel>? = Arr
             // previous medicine's schedules.
             val scheduleAdapter = SchedulePrescriptionAdapterMedicine(obj.schedules!!.toMutableList())
             holder.schedule.adapter = scheduleAdapter
+            holder.scheduleHeader.text = holder.defaultScheduleHeader
         } else {
-            // With no schedules the nested list keeps whatever adapter a recycled row had before,
-            // and only the header text changes.
+            // With no schedules the nested list is cleared, and the header text changes.
+            holder.schedule.adapter = null
             holder.scheduleHeader.text = holder.scheduleHeader.context.getString(R.string.no_schedule_added)
         }
 
@@ -76,8 +77,8 @@ PrescriptionMedicineAdapterMedicine(objects: MutableList<MedicineUIModel>? = Arr
             ViewExtensions.invisible(holder.btnRemove)
         }
 
-        // prn must not be null here, or the !! throws. A false value changes nothing. Note the
-        // header text set for PRN is not reset on rebind.
+        // prn must not be null here, or the !! throws. A false value changes nothing. The header
+        // text set for PRN is reset by the schedule branch above on rebind.
         when (obj.prn!!) {
             true -> {
                 holder.scheduleHeader.setText(R.string.text_prn)
@@ -98,6 +99,7 @@ PrescriptionMedicineAdapterMedicine(objects: MutableList<MedicineUIModel>? = Arr
         val medicineName: TextView = itemView.findViewById(R.id.medicine_name_detailpage)
         val schedule: RecyclerView = itemView.findViewById(R.id.schedule_name)
         val scheduleHeader: TextView = itemView.findViewById(R.id.schedule_header)
+        val defaultScheduleHeader: CharSequence = scheduleHeader.text
         val prnDosage: TextView = itemView.findViewById(R.id.txt_prnDosage)
         val tobeTakenTillHeader: TextView = itemView.findViewById(R.id.medicine_dosage_date_header)
         val tobeTakenTill: TextView = itemView.findViewById(R.id.medicine_dosage_date)
