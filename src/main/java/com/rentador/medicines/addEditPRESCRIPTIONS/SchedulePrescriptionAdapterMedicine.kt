@@ -62,11 +62,15 @@ class SchedulePrescriptionAdapterMedicine(objects: MutableList<Schedules>? = Arr
         /* Make First View INVISIBLE */
         if (position == 0) {
             holder.vw1.visibility = View.INVISIBLE
+        } else {
+            holder.vw1.visibility = View.VISIBLE
         }
 
         /* Make Last View INVISIBLE */
         if (position == (itemCount - 1)) {
             holder.vw2.visibility = View.INVISIBLE
+        } else {
+            holder.vw2.visibility = View.VISIBLE
         }
     }
 
