@@ -3,14 +3,14 @@ package com.rentador.medicines.base_packages
 import android.support.v7.widget.RecyclerView
 
 /**
- * Base of the module's list adapters: holds the rows in a list. A mutable list given to the
+ * Base of the module's list adapters: holds the rows in a list. An ArrayList given to the
  * constructor is kept as it is, so a screen that changes it in place and then notifies the adapter
  * stays in step with it.
  */
 abstract class MedicineBaseRecyclerviewAdapter<T, VH : RecyclerView.ViewHolder>(objects: List<T>?) :
         RecyclerView.Adapter<VH>() {
 
-    private val mObjects: MutableList<T> = objects as? MutableList<T> ?: ArrayList(objects.orEmpty())
+    private val mObjects: MutableList<T> = objects as? ArrayList<T> ?: ArrayList(objects.orEmpty())
 
     val items: List<T>
         get() = mObjects
