@@ -14,6 +14,6 @@ sealed class EitherMedicine<out L, out R> {
     inline fun either(fnL: (L) -> Any, fnR: (R) -> Any): Any =
             when (this) {
                 is Left -> fnL(a)
-                is Right -> fnR(b!!)
+                is Right -> fnR(b as R)
             }
 }
