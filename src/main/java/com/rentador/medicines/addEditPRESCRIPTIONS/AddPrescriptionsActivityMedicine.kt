@@ -397,9 +397,9 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
     }
 
     private fun sendResultToHomePage() {
-        // The caller receives RESULT_OK with a single marker extra whose value is 0, and then this
-        // screen finishes.
-        val result = Intent().putExtra("com.rentador.medicines.HomeActivity", 0)
+        // The caller receives RESULT_OK with a single extra naming page 1, the prescriptions, and
+        // then this screen finishes.
+        val result = Intent().putExtra("com.rentador.medicines.HomeActivity", 1)
         setResult(RESULT_OK, result)
         finish()
 

@@ -200,10 +200,10 @@ class HomeActivity : AppCompatActivity() {
             val tab = tabs.getTabAt(pageSelected)
             if(tab!=null&&!tab.isSelected){
             }
-            // The index falls back to 0 when the extra is missing. A value of 0 refreshes the
+            // The index falls back to 0 when the extra is missing. A value of 1 refreshes the
             // prescription fragment, and any other value refreshes the medicine fragment.
             when(pageSelected){
-                0-> mSectionsPagerAdapter?.refreshPrescription()
+                1-> mSectionsPagerAdapter?.refreshPrescription()
                 else -> mSectionsPagerAdapter?.refreshMedicines()
             }
         }
