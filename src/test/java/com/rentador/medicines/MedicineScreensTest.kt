@@ -50,6 +50,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -244,6 +245,26 @@ class MedicineScreensTest {
         awaitUntil { patient.findViewById<View>(R.id.tabs).visibility == View.VISIBLE }
         assertEquals(View.GONE, patient.findViewById<View>(R.id.fab).visibility)
         sessions.deleteAll()
+    }
+
+    @Test
+    fun afterARotationAnAddedMedicineStillRefreshesTheHomeList() {
+        val team = CareTeam()
+        team.give(scheduled("Metformin", "TABLET", "mg", 30 * day, "08:00 AM" to "500"))
+        val controller = Robolectric.buildActivity(MedicineHomeActivity::class.java,
+                team.extras(Intent()).setClass(RuntimeEnvironment.getApplication(), MedicineHomeActivity::class.java)).setup()
+        controller.get().supportFragmentManager.fragments.filterIsInstance<MedicineFragment>().single().recyclerView.rowsWhen(1)
+
+        // the pager shows the fragments restored after the rotation; the add screen's result refreshes them
+        val home = controller.recreate().get()
+        val medicines = home.supportFragmentManager.fragments.filterIsInstance<MedicineFragment>().single()
+        medicines.recyclerView.rowsWhen(1)
+        team.give(asNeeded("Paracetamol", "TABLET", "tablet", "1"))
+        home.findViewById<FloatingActionButton>(R.id.fab).performClick()
+        home.findViewById<Button>(R.id.btn_add_medicines).performClick()
+        val search = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("MEDICINEDATA", MedicineUIModel(name = "Paracetamol")))
+        assertEquals(listOf("Paracetamol", "Metformin"), names(medicines.recyclerView.rowsWhen(2)))
     }
 
     private fun tenant(id: String, medicines: MedicineConfig?) = Configuration(id, null, null, null, null, null, null, null, null, null,

@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v7.app.AppCompatActivity
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 
 import com.rentador.medicines.R
 import com.rentador.medicines.UserTypeModel
@@ -199,6 +200,7 @@ class HomeActivity : AppCompatActivity() {
             val pageSelected = data.getIntExtra("com.rentador.medicines.HomeActivity",0)
             val tab = tabs.getTabAt(pageSelected)
             if(tab!=null&&!tab.isSelected){
+                tab.select()
             }
             // The index falls back to 0 when the extra is missing. A value of 1 refreshes the
             // prescription fragment, and any other value refreshes the medicine fragment.
@@ -213,12 +215,22 @@ class HomeActivity : AppCompatActivity() {
         : FragmentStatePagerAdapter(fm) {
 
         /**
-         * Each adapter creates its fragments once and returns the same instances from getItem, so
-         * refresh calls reach the displayed objects. A new adapter from setUpTab creates new
-         * instances.
+         * Each adapter creates its fragments once, and instantiateItem records the instances the
+         * pager actually shows, including restored ones, so refresh calls reach them. A new
+         * adapter from setUpTab creates new instances.
          */
-        private val prescriptionFragment = PrescriptionFragmentMedicine()
-        private val medicineFragment = MedicineFragment()
+        private var prescriptionFragment = PrescriptionFragmentMedicine()
+        private var medicineFragment = MedicineFragment()
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (fragment) {
+                is PrescriptionFragmentMedicine -> prescriptionFragment = fragment
+                is MedicineFragment -> medicineFragment = fragment
+            }
+            return fragment
+        }
+
         override fun getItem(position: Int): Fragment {
             // getItem is called to instantiate the fragment for the given page.
             return when (position) {

@@ -21,6 +21,7 @@ import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 
 import com.rentador.medicines.MedicinesLibrary
 import com.rentador.medicines.R
@@ -203,7 +204,7 @@ class MedicineHomeActivity : AppCompatActivity() {
 
             // get the tab corresponding to the context
             val tab = tabs.getTabAt(pageNumber)
-            tab?.isSelected
+            tab?.select()
 
             // Both lists are refreshed in either branch. Only the order changes, so the tab named
             // by the result is refreshed first, and the prescription refresh is skipped when
@@ -235,11 +236,20 @@ class MedicineHomeActivity : AppCompatActivity() {
     inner class SectionsPagerAdapter(fm: FragmentManager, private val tabCount: Int) : FragmentStatePagerAdapter(fm) {
 
         /**
-         * Each fragment is built once per adapter, and getItem hands back the same objects, so the
-         * refresh methods below reach the instances given to the pager.
+         * Each fragment is built once per adapter, and instantiateItem records the instances the
+         * pager actually shows, including restored ones, so the refresh methods below reach them.
          */
-        private val prescriptionFragment: PrescriptionFragmentMedicine = PrescriptionFragmentMedicine()
-        private val medicineFragment: MedicineFragment = MedicineFragment()
+        private var prescriptionFragment: PrescriptionFragmentMedicine = PrescriptionFragmentMedicine()
+        private var medicineFragment: MedicineFragment = MedicineFragment()
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (fragment) {
+                is PrescriptionFragmentMedicine -> prescriptionFragment = fragment
+                is MedicineFragment -> medicineFragment = fragment
+            }
+            return fragment
+        }
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
