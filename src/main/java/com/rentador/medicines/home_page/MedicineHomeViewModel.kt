@@ -24,12 +24,17 @@ class MedicineHomeViewModel(application: Application) : AndroidViewModel(applica
         // IsProgress is posted synchronously before the coroutine starts, so observers see the
         // loading state even if the request fails at once.
         medicineResponse.value = MedicineListResponse.IsProgress
+        val token = xToken
+        if (token == null) {
+            medicineResponse.value = MedicineListResponse.Error
+            return
+        }
         launch(UI) {
             // The repository call runs off the UI thread via async; await resumes on UI so
             // LiveData.value can be set directly.
             val medicineResult = async {
                 repository.getMedicines(
-                    xToken!!,
+                    token,
                     patientId,
                     offset,
                     limit
