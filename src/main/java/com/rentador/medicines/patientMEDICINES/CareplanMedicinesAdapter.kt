@@ -41,14 +41,18 @@ class CareplanMedicinesAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: CareplanMedicineHolder, position: Int) {
         val medicine = getItem(position)
-        // A recycled row keeps its previous schedule adapter, and its header text, when this
-        // branch and the else do not both run.
+        // Both branches reset the schedule adapter and header text, so a recycled row shows
+        // nothing left from its previous medicine.
         if (medicine.schedules != null) {
             val scheduleListAdapter =
                 SchedulePrescriptionAdapterMedicine(medicine.schedules?.toMutableList())
             holder.schedule.adapter = scheduleListAdapter
-        } else holder.scheduleHeader.text =
-            holder.scheduleHeader.context.getString(R.string.no_schedule_added)
+            holder.scheduleHeader.text = holder.defaultScheduleHeaderText
+        } else {
+            holder.schedule.adapter = null
+            holder.scheduleHeader.text =
+                holder.scheduleHeader.context.getString(R.string.no_schedule_added)
+        }
 
         if (medicine.instructions != null) {
             // Blank instructions are treated like null, so the label never shows with no text
@@ -106,6 +110,7 @@ class CareplanMedicinesAdapter(
         val medicineName: TextView = view.findViewById(R.id.medicine_name_detailpage)
         val schedule = view.findViewById<RecyclerView>(R.id.schedule_name)
         val scheduleHeader = view.findViewById<TextView>(R.id.schedule_header)
+        val defaultScheduleHeaderText: CharSequence? = scheduleHeader.text
         val prnDosage: TextView = view.findViewById(R.id.txt_prnDosage)
         val tobeTakenTillHeader = view.findViewById<TextView>(R.id.medicine_dosage_date_header)
         val tobeTakenTill = view.findViewById<TextView>(R.id.medicine_dosage_date)
