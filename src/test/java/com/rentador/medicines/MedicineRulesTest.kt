@@ -171,6 +171,16 @@ class MedicineRulesTest {
     }
 
     @Test
+    fun aMedicineWithoutDosagesMapsToAListRowAndToAPrescriptionsMedicine() {
+        val medicine = userMedicine("8", "Vitamin D", UserMedicine.StatusEnum.ACTIVE, 9_000L)
+        val row = medicineAdherenceMapper(medicine, null, "Asha")
+        assertEquals("Vitamin D", row.name)
+        assertEquals(R.drawable.ic_tablet, row.type_drawable)
+        assertTrue(row.schedules!!.isEmpty())
+        assertEquals("Vitamin D", medicineMapper(medicine).name)
+    }
+
+    @Test
     fun aPrescriptionListTakesItsMedicinesFromTheLoadedOnesAndDropsWhatIsMissing() {
         val viewModel = PrescriptionViewModel(RuntimeEnvironment.getApplication())
         fun prescription(id: String, vararg medicineIds: String) = Prescription(id, prescribed_by = "Asha",

@@ -9,26 +9,26 @@ import com.rentador.medicines.addEditMEDICINE.Schedules
 import com.rentador.medicines.helpers.DateHelper
 
 /**
- * Takes top-level fields from the first dosage. If dosages is non-null but empty, get(0) throws. A
- * missing id throws at !!.
+ * Takes top-level fields from the first dosage; an empty dosages list leaves them null. A missing
+ * id throws at !!.
  */
 fun medicineMapper(userMedicine: UserMedicine): MedicineUIModel = MedicineUIModel(
         name = userMedicine.name,
         prn = userMedicine.prn,
-        startDate = userMedicine.dosages?.get(0)?.schedule?.startDate.toString(),
+        startDate = userMedicine.dosages?.firstOrNull()?.schedule?.startDate.toString(),
         toBeTakenTill = userMedicine.toBeTakenTill,
-        unit = userMedicine.dosages?.get(0)?.unit,
-        type = userMedicine.dosages?.get(0)?.type.toString(),
+        unit = userMedicine.dosages?.firstOrNull()?.unit,
+        type = userMedicine.dosages?.firstOrNull()?.type.toString(),
         id = userMedicine.id!!,
-        recurrence = userMedicine.dosages?.get(0)?.schedule?.repeat?.type.toString(),
+        recurrence = userMedicine.dosages?.firstOrNull()?.schedule?.repeat?.type.toString(),
         medicineId = userMedicine.medicineId,
         scheduled = userMedicine.scheduled,
-        frequency = userMedicine.dosages?.get(0)?.schedule?.repeat?.frequency,
+        frequency = userMedicine.dosages?.firstOrNull()?.schedule?.repeat?.frequency,
         addedOn = userMedicine.addedOn.toString(),
         updatedOn = userMedicine.updatedOn.toString(),
         createdOn = userMedicine.createdOn.toString(),
         schedules = userMedicine.dosages?.getSchedule(),
-        type_drawable = getTypeImage(userMedicine.dosages?.get(0)?.type.toString())
+        type_drawable = getTypeImage(userMedicine.dosages?.firstOrNull()?.type.toString())
 )
 
 /**

@@ -13,8 +13,8 @@ import java.util.Locale
 import timber.log.Timber
 
 /**
- * Only the first dosage supplies type, unit and repeat data; an empty dosages list throws on
- * get(0).
+ * Only the first dosage supplies type, unit and repeat data; an empty dosages list leaves them
+ * null.
  */
 fun medicineAdherenceMapper(
     userMedicine: UserMedicine,
@@ -26,18 +26,18 @@ fun medicineAdherenceMapper(
         userMedicine.name,
         userMedicine.id!!,
         userMedicine.medicineId,
-        userMedicine.dosages?.get(0)?.type.toString(),
-        unit = userMedicine.dosages?.get(0)?.unit,
+        userMedicine.dosages?.firstOrNull()?.type.toString(),
+        unit = userMedicine.dosages?.firstOrNull()?.unit,
         createdOn = userMedicine.createdOn.toString(),
         addedOn = userMedicine.addedOn.toString(),
         percentage = medicineAdherence?.percentage?.toFloat() ?: 0.0F,
         count = medicineAdherence?.takenCount.toString(),
         message = medicineAdherence?.message,
         schedules = userMedicine.dosages?.getSchedule(),
-        type_drawable = getTypeImage(userMedicine.dosages?.get(0)?.type.toString()),
-        frequency = userMedicine.dosages?.get(0)?.schedule?.repeat?.frequency,
-        recurrence = userMedicine.dosages?.get(0)?.schedule?.repeat?.type.toString(),
-        medicineType = userMedicine.dosages?.get(0)?.type.toString(),
+        type_drawable = getTypeImage(userMedicine.dosages?.firstOrNull()?.type.toString()),
+        frequency = userMedicine.dosages?.firstOrNull()?.schedule?.repeat?.frequency,
+        recurrence = userMedicine.dosages?.firstOrNull()?.schedule?.repeat?.type.toString(),
+        medicineType = userMedicine.dosages?.firstOrNull()?.type.toString(),
         to_be_taken_till = userMedicine.toBeTakenTill.toString(),
         status = userMedicine.status,
         assignerName = assignerName,
@@ -52,8 +52,7 @@ fun medicineAdherenceMapper(
 }
 
 /**
- * The adherence string to_be_taken_till is parsed back to Long; a value of "null" throws
- * NumberFormatException.
+ * The adherence string to_be_taken_till is parsed back to Long; a value of "null" yields null.
  */
 fun medicineAdherenceToUIModelMapper(medicineAdherence: MedicineAdherenceModel): MedicineUIModel {
     return MedicineUIModel(
@@ -68,7 +67,7 @@ fun medicineAdherenceToUIModelMapper(medicineAdherence: MedicineAdherenceModel):
         type_drawable = medicineAdherence.type_drawable,
         frequency = medicineAdherence.frequency,
         recurrence = medicineAdherence.recurrence,
-        toBeTakenTill = medicineAdherence.to_be_taken_till?.toLong(),
+        toBeTakenTill = medicineAdherence.to_be_taken_till?.toLongOrNull(),
         schedules = medicineAdherence.schedules,
         prn = medicineAdherence.prn,
         source = medicineAdherence.source.toString(),
