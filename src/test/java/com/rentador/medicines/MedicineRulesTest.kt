@@ -153,6 +153,16 @@ class MedicineRulesTest {
     }
 
     @Test
+    fun anActiveMedicineWithNoEndDateStaysUnderTheActiveFilter() {
+        val viewModel = MedicineViewModel(RuntimeEnvironment.getApplication())
+        viewModel.medicines = arrayListOf(medicineAdherenceMapper(userMedicine("1", "Ongoing", UserMedicine.StatusEnum.ACTIVE, null, true,
+                dosage(Dosage.TypeEnum.TABLET, "mg", "5", null)), null, "Asha"))
+        viewModel.filter = arrayListOf(FilterEnum.ACTIVE)
+        viewModel.applyFilter()
+        assertEquals(listOf("Ongoing"), (viewModel.data.value as MedicineAdherenceData.Success).list.map { it.name })
+    }
+
+    @Test
     fun aUserMedicineMapsToTheAddScreensModelWithItsIconAndDoses() {
         val medicine = userMedicine("7", "Cetirizine", UserMedicine.StatusEnum.ACTIVE, 9_000L, false,
                 dosage(Dosage.TypeEnum.CAPSULE, "CAPSULE", "1", "07:15", "1 CAPSULE"), dosage(Dosage.TypeEnum.CAPSULE, "CAPSULE", "2", "19:45"))

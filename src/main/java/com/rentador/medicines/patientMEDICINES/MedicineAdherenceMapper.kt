@@ -38,7 +38,7 @@ fun medicineAdherenceMapper(
         frequency = userMedicine.dosages?.firstOrNull()?.schedule?.repeat?.frequency,
         recurrence = userMedicine.dosages?.firstOrNull()?.schedule?.repeat?.type.toString(),
         medicineType = userMedicine.dosages?.firstOrNull()?.type.toString(),
-        to_be_taken_till = userMedicine.toBeTakenTill.toString(),
+        to_be_taken_till = userMedicine.toBeTakenTill?.toString(),
         status = userMedicine.status,
         assignerName = assignerName,
         assignerId = userMedicine.assignerId,

@@ -54,7 +54,7 @@ class MedicineViewModel(application: Application) :
         for (filter in filter) {
             when (filter) {
                 FilterEnum.ACTIVE -> filteredList.addAll(medicines.filter {
-                    it.status == UserMedicine.StatusEnum.ACTIVE && if (it.to_be_taken_till == "0" && it.prn) true else !DateHelper.isDatePassed(it.to_be_taken_till!!.toLong())
+                    it.status == UserMedicine.StatusEnum.ACTIVE && if (it.to_be_taken_till == null || (it.to_be_taken_till == "0" && it.prn)) true else !DateHelper.isDatePassed(it.to_be_taken_till!!.toLong())
                 })
                 FilterEnum.EXPIRED -> filteredList.addAll(medicines.filter {
                     it.status == UserMedicine.StatusEnum.ACTIVE && it.to_be_taken_till != null && it.to_be_taken_till != "0" && !it.prn && DateHelper.isDatePassed(it.to_be_taken_till!!.toLong())
