@@ -328,7 +328,7 @@ class MedicinesAdapter(
         //set status text elements
 
         holder.txtMedStatusExpanded.setText(R.string.medicine_expired)
-        holder.txtMedStatusExpanded.setCompoundDrawables(
+        holder.txtMedStatusExpanded.setCompoundDrawablesWithIntrinsicBounds(
             ContextCompat.getDrawable(
                 holder.txtMedStatusExpanded.context,
                 R.drawable.med_discontinued
@@ -508,7 +508,7 @@ class MedicinesAdapter(
         holder.txtMoreSchedule.visibility = View.GONE
 
         //set visible
-        holder.medicineInstructions.visibility = View.VISIBLE
+        holder.medicineInstructionsLabel.visibility = View.VISIBLE
         holder.medicineInstructions.visibility = View.VISIBLE
         holder.medicineInstructionsLabel.setText(R.string.medicine_discontinued_reason)
         if (item.reasonToDiscontinue != null) {
