@@ -50,9 +50,13 @@ class ScheduleMedicinesExpandedAdapterMedicine(objects: List<Schedules>? = Array
 
         if (position == 0) {
             holder.vw1.visibility = View.INVISIBLE
+        } else {
+            holder.vw1.visibility = View.VISIBLE
         }
         if (position == itemCount - 1) {
             holder.vw2.visibility = View.INVISIBLE
+        } else {
+            holder.vw2.visibility = View.VISIBLE
         }
     }
 
