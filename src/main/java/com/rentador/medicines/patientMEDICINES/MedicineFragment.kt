@@ -1,7 +1,6 @@
 package com.rentador.medicines.patientMEDICINES
 
 import android.app.Dialog
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
@@ -94,7 +93,7 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
   private fun setUpDataObserver() {
     // Success ends any page load and updates the total used to stop paging; Error shows the
     // empty-state view with the no-medicines icon.
-    viewModel.data.observe(this as LifecycleOwner, Observer { result ->
+    viewModel.data.observe(viewLifecycleOwner, Observer { result ->
       when (result) {
         is MedicineAdherenceData.Success -> {
           loading = false
@@ -108,7 +107,7 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
       }
     })
 
-    viewModel.discontinueStatus.observe(this as LifecycleOwner, Observer { status ->
+    viewModel.discontinueStatus.observe(viewLifecycleOwner, Observer { status ->
       when (status) {
         is MedicineDiscontinueStatus.Loading -> showLoader()
         is MedicineDiscontinueStatus.Sucess -> {

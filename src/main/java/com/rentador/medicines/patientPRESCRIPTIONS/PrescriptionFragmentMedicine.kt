@@ -50,8 +50,8 @@ class PrescriptionFragmentMedicine : MedicineBaseListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Any failure during setup, including a detached activity, is only printed, leaving the
-        // view without data.
+        // Any failure during setup, including a detached activity, is printed and shown as an
+        // error in place of the data.
         try {
 
             initViews(view)
@@ -69,13 +69,14 @@ class PrescriptionFragmentMedicine : MedicineBaseListFragment() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            showError(view.context.getString(R.string.something_wrong), R.drawable.ic_prescription)
         }
     }
 
     private fun initializeDataObserver(){
-        // Observes with the activity as lifecycle owner, so updates continue while the activity is
-        // alive even after this view is gone.
-        viewModel.prescriptionResponse.observe(activity ?: throw NullPointerException(), Observer {
+        // Observes with the fragment view as lifecycle owner, so updates stop once this view is
+        // gone.
+        viewModel.prescriptionResponse.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is PrescriptionListResponse.Success -> showResults(it.list as ArrayList<Prescription>)
                 is PrescriptionListResponse.Error -> {
