@@ -89,6 +89,6 @@ class PrescriptionRecyclerAdapterMedicine constructor(objects: MutableList<Presc
             // positions when RecyclerView reacts to the updates.
             addItems(true, list)
             diffResult.dispatchUpdatesTo(this@PrescriptionRecyclerAdapterMedicine)
-        }
+        }.join()
     }
 }
