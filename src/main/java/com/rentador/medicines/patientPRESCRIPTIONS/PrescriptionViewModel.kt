@@ -113,7 +113,7 @@ fun MedicineUIModel.updatewith(model: MedicineUIModel?) {
                 prescribed_by = prescription.prescribedBy,
                 prescriberId = prescription.prescriberId,
                prescribed_on = DateHelper.convertToDateString(prescription.createdOn.toString()),
-               medicineUIModels = prescription.entities!!.medicineMapper()
+               medicineUIModels = prescription.entities.orEmpty().medicineMapper()
         )
 
 fun List<PrescriptionEntity>.medicineMapper(): ArrayList<MedicineUIModel> {
