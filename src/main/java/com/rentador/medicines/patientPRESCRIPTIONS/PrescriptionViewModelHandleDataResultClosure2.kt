@@ -26,7 +26,7 @@ internal class PrescriptionViewModelHandleDataResultClosure2(val viewModel: Pres
                 }
                 viewModel.updatetheResult(medicineUIModels)
 
-                if (prescriptionList.isNotEmpty()) {
+                if (viewModel.result.isNotEmpty()) {
                     viewModel.prescriptionResponse.value = PrescriptionListResponse.Success(viewModel.result)
                 } else {
                     viewModel.prescriptionResponse.value = PrescriptionListResponse.Error(viewModel.noPrescriptionsFoundError)
@@ -36,7 +36,7 @@ internal class PrescriptionViewModelHandleDataResultClosure2(val viewModel: Pres
             }
             is Either.Left -> {
                 viewModel.prescriptionResponse.value = PrescriptionListResponse.Error(when (medicineResult.a) {
-                    is Failure.ServerError -> viewModel.noPrescriptionsFoundError
+                    is Failure.ServerError -> viewModel.someThingWentWrong
                     is NetworkErrorException -> viewModel.noInternetError
                     is Failure.NoResults -> viewModel.noPrescriptionsFoundError
                     else -> viewModel.someThingWentWrong
