@@ -117,7 +117,7 @@ class SearchMedicinesActivityMedicine : MedicineBaseListActivity(), MedicineSugg
         if (ConnectivityStatus.isOnline(this@SearchMedicinesActivityMedicine)) {
             viewModel.getData(t.toString(), token)
         } else {
-            showError(getString(R.string.no_internet), R.drawable.ic_cloud_off_black_24dp)
+            runOnUiThread { showError(getString(R.string.no_internet), R.drawable.ic_cloud_off_black_24dp) }
         }
     }
 
