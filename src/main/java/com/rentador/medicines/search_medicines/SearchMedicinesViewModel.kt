@@ -15,6 +15,7 @@ import com.rentador.medicines.R
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.Job
 
 class SearchMedicinesViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -25,6 +26,7 @@ class SearchMedicinesViewModel(application: Application) : AndroidViewModel(appl
     private val noInternetError = application.getString(R.string.no_internet)
     var mSearchResults = MutableLiveData<SearchResponse>()
     private var xToken: String? = null
+    private var searchJob: Job? = null
 
     /**
      * Only the first token is kept; later calls are ignored.
@@ -37,7 +39,8 @@ class SearchMedicinesViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun searchMedicine(query: String) {
-        launch(UI) {
+        searchJob?.cancel()
+        searchJob = launch(UI) {
 
             // Observers always see IsSearching before each result, so a loading state can be shown
             // per query.

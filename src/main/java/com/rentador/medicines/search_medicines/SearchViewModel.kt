@@ -20,6 +20,8 @@ import com.rentador.medicines.addEditMEDICINE.NewAddMedicineActivity
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.isActive
 
 class SearchViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = SearchMedicineRepository()
@@ -27,13 +29,16 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     private val someThingWentWrong = application.getString(R.string.something_wrong)
     private val noInternetError = application.getString(R.string.no_internet)
     internal var mCurrentSuggestions = MutableLiveData<SearchResponse>()
+    private var searchJob: Job? = null
     fun getData(query: String, token: String) {
-        launch(UI) {
+        searchJob?.cancel()
+        searchJob = launch(UI) {
             // The repository call runs off the UI thread, and LiveData is written back on UI
             // because launch(UI) resumes there.
             val dataResult = async{
                 repository.getMedicine(token, query)
             }.await()
+            if (!isActive) return@launch
             if (dataResult is Either.Right) {
                 // An empty success list is shown as the same "no medicine found" message as a
                 // NoResults failure.
