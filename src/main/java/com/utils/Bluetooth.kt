@@ -26,6 +26,7 @@ class Bluetooth(private val context: Context) {
     private val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
     private var callback: CommunicationCallback? = null
     private var socket: BluetoothSocket? = null
+    @Volatile private var cancelled = false
 
     var device: BluetoothDevice? = null
         private set
@@ -54,16 +55,25 @@ class Bluetooth(private val context: Context) {
 
     fun connectToDevice(device: BluetoothDevice) {
         this.device = device
+        cancelled = false
         Thread {
             val socket = try {
                 adapter?.cancelDiscovery()
-                device.createRfcommSocketToServiceRecord(SERIAL_PORT).also { it.connect() }
+                device.createRfcommSocketToServiceRecord(SERIAL_PORT).also { s ->
+                    try { s.connect() } catch (e: IOException) { runCatching { s.close() }; throw e }
+                }
             } catch (e: IOException) {
                 callback?.onConnectError(device, e.message ?: "")
                 return@Thread
             }
-            this.socket = socket
-            isConnected = true
+            synchronized(this) {
+                if (cancelled) {
+                    runCatching { socket.close() }
+                    return@Thread
+                }
+                this.socket = socket
+                isConnected = true
+            }
             callback?.onConnect(device)
             try {
                 val reader = BufferedReader(InputStreamReader(socket.inputStream))
@@ -74,6 +84,9 @@ class Bluetooth(private val context: Context) {
                 disconnected(device, "")
             } catch (e: IOException) {
                 disconnected(device, e.message ?: "")
+            } finally {
+                runCatching { socket.close() }
+                synchronized(this) { if (this.socket === socket) this.socket = null }
             }
         }.start()
     }
@@ -85,7 +98,9 @@ class Bluetooth(private val context: Context) {
         }
     }
 
+    @Synchronized
     fun disconnect() {
+        cancelled = true
         isConnected = false
         try {
             socket?.close()
