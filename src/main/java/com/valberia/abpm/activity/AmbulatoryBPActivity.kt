@@ -304,8 +304,10 @@ class AmbulatoryBPActivity : AppCompatActivity() {
      * communication starts.
      */
     private fun stopSearching() {
-        controlProgressbar(false)
-        findViewById<ProgressBar>(R.id.progressbar).setVisibility(View.GONE)
+        runOnUiThread {
+            controlProgressbar(false)
+            findViewById<ProgressBar>(R.id.progressbar).setVisibility(View.GONE)
+        }
         sdk.stopBluetoothSearch()
     }
 
@@ -340,8 +342,8 @@ class AmbulatoryBPActivity : AppCompatActivity() {
     /**
      * Parses the device JSON and appends one Vital per reading. For example, an entry with
      * systolic "120", diastolic "80" and date "2020-01-02 08:30:00" becomes one vital taken at
-     * that time. An exception at any entry is caught and printed, and any vitals appended before
-     * it stay in the list. An empty reading set shows a dialog instead.
+     * that time. An exception at any entry is caught, printed and reported in a dialog, and any
+     * vitals appended before it stay in the list. An empty reading set shows a dialog instead.
      */
     private fun convertJsonToVital(ABPMData: String): List<Vital>? {
         try {
@@ -357,6 +359,7 @@ class AmbulatoryBPActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showAlertDialog(getString(R.string.error_please_try_again))
         }
 
         return vitals
