@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.nio.charset.Charset;
+
 import com.valberia.sdk.callback.CommunicateCallback;
 import com.valberia.sdk.callback.ContectDeviceInterface;
 
@@ -26,13 +28,13 @@ public class ValberiaDevice implements Parcelable, ContectDeviceInterface {
 	}
 
 	public void setRecord(byte[] record) {
-		// The bytes become a String in the platform default charset, and getRecord encodes them
-		// back the same way.
-		this.record = new String(record);
+		// The bytes become a String in ISO-8859-1, which maps each byte to one char, and getRecord
+		// encodes them back the same way.
+		this.record = new String(record, Charset.forName("ISO-8859-1"));
 	}
 
 	public byte[] getRecord() {
-		return record.getBytes();
+		return record.getBytes(Charset.forName("ISO-8859-1"));
 	}
 
 	public void setRssi(int rssi) {
