@@ -113,6 +113,9 @@ public class BleCommunicateManager extends BaseCommunicateManager {
 			// The write and notify characteristics both come from the one service UuidFactory
 			// names; sendData depends on sendDataCharacteristic being set here.
 			service = mBluetoothGatt.getService(UuidFactory.getServiceUuid());
+			if (service == null) {
+				return;
+			}
 			sendDataCharacteristic = service.getCharacteristic(UuidFactory
 					.getWriteUuid());
 			characteristic = service.getCharacteristic(UuidFactory.getNotifyUuid());
@@ -176,7 +179,7 @@ public class BleCommunicateManager extends BaseCommunicateManager {
 	@Override
 	public void sendData(byte[] data) {
 		
-		if (data[0] == 0x80)
+		if ((data[0] & 0xFF) == 0x80)
 			queue.clear();
 		writeCharacteristic(UuidFactory.getWriteUuid(), data);
 
@@ -194,6 +197,7 @@ public class BleCommunicateManager extends BaseCommunicateManager {
 		if (dataInfoQueue != null && value.length > 20) {
 			dataInfoQueue.clear();
 			dataInfoQueue = splitPacketFor20Byte(value);
+			new Thread(runnable).start();
 		} else if (value.length <= 20) {
 
 			sendDataCharacteristic.setValue(value);
@@ -300,7 +304,9 @@ public class BleCommunicateManager extends BaseCommunicateManager {
 		@Override
 		public void run() {
 
-			send();
+			while (dataInfoQueue != null && !dataInfoQueue.isEmpty()) {
+				send();
+			}
 
 		}
 	};
