@@ -29,7 +29,7 @@ import com.valberia.sdk.factory.UuidFactory;
 	private ValberiaDevice targetDevice;
 	private String TAG = "ValberiaSdk";
 	/** 休眠线程*/
-	private Thread threadTimer;
+	private volatile Thread threadTimer;
 	/**一个运行管理器，由工厂生产出*/
 	private BaseCommunicateManager communicateManager = null;
 	/**扫描错误回调*/
@@ -43,7 +43,7 @@ import com.valberia.sdk.factory.UuidFactory;
 	/**获取sdk用户输入的设备类型*/
 	public static  String type = "";
 	/**是否扫描中  用于通过超时回调停止扫描*/
-	private boolean isSearching;
+	private volatile boolean isSearching;
 	/**
 	 * Stores the device type where UuidFactory reads it and the delete flag in a static field, so
 	 * every ValberiaSdk instance shares them; only the instance that called init can search.
@@ -60,6 +60,9 @@ import com.valberia.sdk.factory.UuidFactory;
 	public void stopBluetoothSearch() {
 		mBluetoothAdapter.stopLeScan(leScanCallback);
 		isSearching = false;
+		if (threadTimer != null) {
+			threadTimer.interrupt();
+		}
 	}
 	
 	/**
@@ -100,12 +103,12 @@ import com.valberia.sdk.factory.UuidFactory;
 						try {
 							Thread.sleep(overtime);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
-						// If the scan was stopped by hand before the sleep ended, isSearching is
-						// false and onSearchComplete is not sent; an interrupted sleep falls
-						// through to this same check.
-						if(isSearching){
+						// If the scan was stopped by hand before the sleep ended, or a newer scan
+						// owns the timer, onSearchComplete is not sent; an interrupted sleep ends
+						// the timer.
+						if(isSearching && threadTimer == this){
 							stopBluetoothSearch();
 							callback.onSearchComplete();
 						}
