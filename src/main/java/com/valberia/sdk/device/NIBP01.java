@@ -220,6 +220,8 @@ public class NIBP01 extends ValberiaDevice implements ContectDeviceInterface {
 					Log.e(TAG, "重发当前组");
 					communicationManager.sendData(Valberia08ABTCmd.getSingleData(2));
 				}
+			} else {
+				break;
 			}
 		}
 			break;
