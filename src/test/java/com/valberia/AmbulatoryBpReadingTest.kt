@@ -1,5 +1,6 @@
 package com.valberia
 
+import android.bluetooth.BluetoothDevice
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
@@ -16,7 +17,11 @@ import com.rentador.devices.DevicesTestSupport.takeReading
 import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import com.valberia.abpm.activity.AmbulatoryBPActivity
+import com.valberia.sdk.base.BaseCommunicateManager
+import com.valberia.sdk.callback.CommunicateCallback
+import com.valberia.sdk.device.Valberia08ABT
 import devices.AbpmRecorder
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +80,38 @@ class AmbulatoryBpReadingTest : DevicesTestBase() {
         assertEquals(backend.url, report.getStringExtra("base_url"))
         assertEquals(takenOn, report.getLongExtra("start_time", 0))
         assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2019-05-12 09:00:00").time, report.getLongExtra("end_time", 0))
+    }
+
+    @Test
+    fun anNibp03RecordersReadingsOfBothStoresAreDownloaded() {
+        // an NIBP03 recorder (Valberia08ABT) with one reading in each of its two stores, answering its commands
+        val recorder = Valberia08ABT()
+        val commands = ArrayList<ByteArray>()
+        var json: String? = null
+        recorder.setCommunicationManager(object : BaseCommunicateManager() {
+            override fun connect(targetDevice: BluetoothDevice?, callbac: CommunicateCallback?) {}
+            override fun disconnect() {}
+            override fun sendData(data: ByteArray) { commands.add(data) }
+            override fun getData(): ByteArray? = null
+        })
+        recorder.connect(object : CommunicateCallback {
+            override fun onCommunicateSussess(data: String) { json = data }
+            override fun onCommunicateFailed(errorCode: Int) {}
+        })
+        recorder.syncData()
+        var store = 0
+        while (json == null && commands.isNotEmpty()) {
+            val command = commands.removeAt(0)
+            val answer = when (command[0].toInt() and 0xFF) {
+                0x80 -> intArrayOf(0xf0, 0x00)
+                0x83 -> intArrayOf(0xf3, 0x00, 0x00)
+                0x90, 0x94 -> { store = if (command[0] == 0x90.toByte()) 0 else 1; intArrayOf(0xe0, 1, 0, 1, 0, 0) }
+                0x91 -> if (command[1].toInt() == 0) intArrayOf(0xe1, 0x40, 19, 5, 12 + store, 8, 0, 0, 0, 0, 0, 120, 0, 93, 80, 70, 0, 0) else null
+                else -> null
+            } ?: continue
+            recorder.onDataReceived(answer.map { it.toByte() }.toByteArray())
+        }
+        val readings = JSONObject(json!!).getJSONArray("BloodPressureData")
+        assertEquals(listOf("2019-05-12 08:00:00", "2019-05-13 08:00:00"), (0 until readings.length()).map { readings.getJSONObject(it).getString("Date") })
     }
 }

@@ -49,8 +49,8 @@ public class NIBP01 extends ValberiaDevice implements ContectDeviceInterface {
 	 */
 	private JSONArray jsonArray = new JSONArray();
 	/**
-	 * Record objects of all areas; it is never cleared, so both areas end up in one
-	 * BloodPressureData array.
+	 * Record objects of all areas; it is cleared only when syncData starts, so both areas end up
+	 * in one BloodPressureData array.
 	 */
 	private JSONArray dataJsonArray = new JSONArray();
 	/**
@@ -256,6 +256,13 @@ public class NIBP01 extends ValberiaDevice implements ContectDeviceInterface {
 	@Override
 	public void syncData() {
 		// Starts the exchange; every reply comes back through onDataReceived.
+		dataType = 0;
+		lastPackageNum = 10;
+		jsonArray = new JSONArray();
+		dataJsonArray = new JSONArray();
+		tempList.clear();
+		realList.clear();
+		buffer.clear();
 		communicationManager.sendData(Valberia08ABTCmd.reset());
 	}
 

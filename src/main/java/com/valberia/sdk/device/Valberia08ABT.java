@@ -73,7 +73,7 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 		switch (head) {
 		case -31:
 			/*血压数据*/
-			while (buffer.getSize()>=18) {
+			while (buffer.getSize()>=18 && buffer.getHead()==-31) {
 				if(buffer.getHead()==-31){
 					byte[] rightData = buffer.getData(18);
 					BloodPressure bloodPressure = byteToBloodPressure(rightData);
@@ -141,9 +141,9 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 							} catch (JSONException e) {
 								e.printStackTrace();
 							} 
-							// On the first pass dataType is still below 1, so the time is set
+							// On the first pass dataType is at most 1, so the time is set
 							// again and the next store is read; any later pass ends the session.
-							if(dataType<1){
+							if(dataType<=1){
 								realList.clear();
 								communicationManager.sendData(Valberia08ABTCmd.setTime());
 								continue;
@@ -199,7 +199,7 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 					buffer.clear();
 					communicationManager.sendData(Valberia08ABTCmd.getSingleData(0));
 				}else{
-					if(dataType<1){
+					if(dataType<=1){
 						communicationManager.sendData(Valberia08ABTCmd.setTime());
 					}else {
 						disconnect();
@@ -253,6 +253,13 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 	@Override
 	public void syncData() {
 		/*重置设备，开始数据传输*/
+		dataType = 0;
+		lastPackageNum = 10;
+		jsonArray = new JSONArray();
+		dataJsonArray = new JSONArray();
+		tempList.clear();
+		realList.clear();
+		buffer.clear();
 		communicationManager.sendData(Valberia08ABTCmd.reset());
 
 	}
