@@ -53,6 +53,8 @@ public class Valberia08ABTCmd {
 	public static byte[] setTime(){
 		cmd = new byte[10];
 		Calendar calendar = Calendar.getInstance();
+		// The time is sent one minute ahead of the current clock reading, carried through every field.
+		calendar.add(Calendar.MINUTE, 1);
 		cmd[0] = (byte) 0x83;
 		int year = 	calendar.get(Calendar.YEAR);
 		// Only 7 bits are sent for each byte sent, so the year goes as an offset from 2000.
@@ -72,9 +74,8 @@ public class Valberia08ABTCmd {
 		cmd[4] = lowByte;
 		Log.e("hour = ",""+cmd[4]);
 		int min = calendar.get(Calendar.MINUTE);
-		// The minute is sent one higher than the current clock reading; a value of 59 becomes 60
-		// and is not carried into the hour.
-		min++;
+		// The minute is sent one higher than the current clock reading; the calendar was advanced
+		// above, so a value of 59 carries into the hour.
 		lowByte = (byte) min;
 		cmd[5] = lowByte;
 		Log.e("min = ",""+cmd[5]);
@@ -86,9 +87,9 @@ public class Valberia08ABTCmd {
 		lowByte = (byte) (mills & 0x7f);
 		cmd[7] = lowByte;
 		Log.e("lowmills = ",""+cmd[7]);
-		// The milliseconds are split into 7-bit parts, but the high part is taken from bit 8
-		// upward, so bit 7 is never sent.
-		lowByte = (byte) ((mills>>8) & 0x7f);
+		// The milliseconds are split into 7-bit parts, with the high part taken from bit 7
+		// upward.
+		lowByte = (byte) ((mills>>7) & 0x7f);
 		cmd[8] = lowByte;
 		Log.e("highmills = ",""+cmd[8]);
 		lowByte = (byte) (checkSum(cmd) & 0x7f);
