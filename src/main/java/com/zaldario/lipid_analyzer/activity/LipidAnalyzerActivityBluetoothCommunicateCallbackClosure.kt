@@ -54,6 +54,8 @@ class LipidAnalyzerActivityBluetoothCommunicateCallbackClosure(
                 activity.temp = HashMap()
             }
         } catch (e: Exception) {
+            activity.date = ""
+            activity.temp = HashMap()
             activity.runOnUiThread {
                 activity.showAlertDialog("Please send the observations again")
             }
