@@ -19,6 +19,7 @@ class ActionItemFeedBackAdapter(private val context: Context?, private val feedB
 
     private val TEXTTYPE = 1
     private val BOOLEANTYPE = 2
+    private val checkedAnswers = HashMap<Int, Int>()
 
     /**
      * Any view type other than BOOLEANTYPE inflates the text layout, matching the fallback in
@@ -45,6 +46,10 @@ class ActionItemFeedBackAdapter(private val context: Context?, private val feedB
             is BooleanTypeViewHolder -> {
                 holder.textLavel.text = feedBackList?.get(position)?.label
                 holder.radioGroup.tag = feedBackList?.get(position)?.label
+                holder.radioGroup.setOnCheckedChangeListener(null)
+                val checkedId = checkedAnswers[position]
+                if (checkedId != null) holder.radioGroup.check(checkedId) else holder.radioGroup.clearCheck()
+                holder.radioGroup.setOnCheckedChangeListener { _, id -> checkedAnswers[position] = id }
             }
             is TextTypeViewHolder -> {
                 // For text rows the label is shown as the hint, so it disappears once the user

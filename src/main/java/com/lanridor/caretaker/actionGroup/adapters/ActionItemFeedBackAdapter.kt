@@ -23,6 +23,7 @@ class ActionItemFeedBackAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val TEXTTYPE = 1
     private val BOOLEANTYPE = 2
+    private val checkedAnswers = HashMap<Int, Int>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any view type other than BOOLEANTYPE gets the text layout, matching the fallback in
         // getItemViewType.
@@ -49,6 +50,10 @@ class ActionItemFeedBackAdapter(
             // to their question by label.
             holder.textLavel.text = feedBackList?.get(position)?.label
             holder.radioGroup.tag = feedBackList?.get(position)?.label
+            holder.radioGroup.setOnCheckedChangeListener(null)
+            val checkedId = checkedAnswers[position]
+            if (checkedId != null) holder.radioGroup.check(checkedId) else holder.radioGroup.clearCheck()
+            holder.radioGroup.setOnCheckedChangeListener { _, id -> checkedAnswers[position] = id }
         } else if (holder is TextTypeViewHolder) {
             // For text rows the label is shown as a hint, not as text, so the field starts empty
             // for input.
