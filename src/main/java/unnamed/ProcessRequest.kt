@@ -17,8 +17,8 @@ fun <T> processRequest(call: Call<T>): Either<Failure, T> {
     return try {
         val response = call.execute()
         when {
-            response.isSuccessful.not() -> Left(Failure.ServerError)
-            response.isSuccessful -> {
+            response.code() !in 200..511 -> Left(Failure.ServerError)
+            response.code() in 200..511 -> {
                 when (response.code()) {
                     // A 200 with no body counts as NoResults, not success; any other 2xx becomes a
                     // Left that carries its code.

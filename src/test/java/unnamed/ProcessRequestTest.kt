@@ -56,17 +56,17 @@ class ProcessRequestTest {
     }
 
     @Test
-    fun everyStatusOutside2xxIsServerError() {
+    fun aStatusOutside2xxIsALeftCarryingIt() {
         val (id, token) = TestBackend.loggedInUser("Anil")
-        assertEquals(Either.Left(Failure.ServerError), processRequest(UsersApi.api.getUserDetails(id, "not-a-session")))
-        assertEquals(Either.Left(Failure.ServerError), processRequest(UsersApi.api.getUserDetails("no-such-user", token)))
+        assertEquals(Either.Left(Failure.ClientErrorResponse(401)), processRequest(UsersApi.api.getUserDetails(id, "not-a-session")))
+        assertEquals(Either.Left(Failure.ClientErrorResponse(404)), processRequest(UsersApi.api.getUserDetails("no-such-user", token)))
 
         val server = MockWebServer()
         server.enqueue(MockResponse().setResponseCode(304))
         server.enqueue(MockResponse().setResponseCode(503))
         val api = Retrofit.Builder().baseUrl(server.url("/ehealth/")).addConverterFactory(GsonConverterFactory.create()).build().create(UsersApi::class.java)
-        assertEquals(Either.Left(Failure.ServerError), processRequest(api.getUserDetails(id, token)))
-        assertEquals(Either.Left(Failure.ServerError), processRequest(api.getUserDetails(id, token)))
+        assertEquals(Either.Left(Failure.RedirectionResponse(304)), processRequest(api.getUserDetails(id, token)))
+        assertEquals(Either.Left(Failure.ServerErrorResponse(503)), processRequest(api.getUserDetails(id, token)))
         server.shutdown()
     }
 
