@@ -55,4 +55,28 @@ class LipidAnalyzerReadingTest : DevicesTestBase() {
         assertEquals("LIPID_PROFILE", patientVitals(ward.patientId)[0].get("vitalType").asString)
         awaitUntil { sync.visibility == View.GONE }
     }
+
+    @Test
+    fun aPanelWithoutTheCalculatedLdlIsStillListedAndSaved() {
+        val ward = caretakerWithPatient("Lars")
+        bluetoothReady()
+        deviceSpecification(ward.patientId, "CardioCheck_PA", "Lipid analyzer", "LIPID_PROFILE")
+        val (_, intent) = takeReading(ward, "Lipid analyzer")
+        val analyzer = SerialMeter("PTS CardioChek 78", "00:11:22:33:44:78").pair()
+        val screen = Robolectric.buildActivity(LipidAnalyzerActivity::class.java, intent).setup().get()
+        val sync = screen.findViewById<Button>(R.id.button_sync)
+        screen.findViewById<Button>(R.id.button_search).performClick()
+        awaitUntil { sync.visibility == View.VISIBLE }
+
+        // triglycerides too high for the analyzer to calculate LDL: it sends no CALC LDL line
+        analyzer.sends("N,\"SN 0003\"", "\"DATE\":\"14 May 2019\"", "\"TIME\":\"09:15\"", "\"CHOL\":\"240 mg/dL\"", "\"HDL CHOL\":\"40 mg/dL\"",
+                "\"TRIG\":\"450 mg/dL\"", "\"TC/HDL\":\"6.0\"", "P1")
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        awaitUntil { list.adapter!!.itemCount == 1 }
+
+        sync.performClick()
+        awaitUntil { patientVitals(ward.patientId).size == 1 }
+        assertEquals(JsonParser().parse("{\"HDL CHOL\":\"40\",\"TC/HDL\":\"6.0\",\"CHOL\":\"< 240\",\"TRIG\":\"450\"}"),
+                JsonParser().parse(patientVitals(ward.patientId)[0].get("parameters").asString))
+    }
 }

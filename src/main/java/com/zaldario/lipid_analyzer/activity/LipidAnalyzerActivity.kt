@@ -252,24 +252,26 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Called from the Bluetooth callback, so the list is rebuilt in the callback thread and only
-     * the view refresh is posted to the UI thread.
+     * Called from the Bluetooth callback, so the vitals are built in the callback thread and the
+     * list refill and view refresh are posted to the UI thread.
      */
     internal fun renderUI() {
 
-        // Empties the list in place before one vital is added per record in time order, so
-        // repeated renders do not duplicate entries.
-        vitals.removeAll(vitals)
+        // Builds one vital per record in time order, then empties the list in place and refills
+        // it, so repeated renders do not duplicate entries.
+        val rendered: MutableList<Vital> = ArrayList()
 
         for (hashMap in rawData) {
 
             val takenOnMillis = hashMap.key
             val data = hashMap.value
 
-            vitals.add(generateVital(takenOnMillis, data))
+            rendered.add(generateVital(takenOnMillis, data))
         }
 
         runOnUiThread {
+            vitals.removeAll(vitals)
+            vitals.addAll(rendered)
             textview_status.visibility = View.GONE
             viewAdapter.notifyDataSetChanged()
         }
@@ -277,9 +279,8 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * Every one of the five labels must be present in the record, otherwise a !! throws
-     * NullPointerException and the render stops; a new blueprint with a random id is built for
-     * each vital.
+     * A label missing from the record is left out of the values; a new blueprint with a random id
+     * is built for each vital.
      */
     private fun generateVital(takenOn: Long, data: HashMap<String, String>): Vital{
 
@@ -315,11 +316,11 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
             // A LinkedHashMap keeps the JSON keys in field order; the CHOL value is stored with a
             // "< " prefix, so "150" becomes "< 150".
             val parameterValue: MutableMap<String, String> = LinkedHashMap()
-            parameterValue[ecgField.key!!] = hdlChol!!
-            parameterValue[gluField.key!!] = tcHdl!!
-            parameterValue[rbsField.key!!] = calcLdl!!
-            parameterValue[hemoField.key!!] = "< ${cholValue!!}"
-            parameterValue[pprField.key!!] = trigValue!!
+            hdlChol?.let { parameterValue[ecgField.key!!] = it }
+            tcHdl?.let { parameterValue[gluField.key!!] = it }
+            calcLdl?.let { parameterValue[rbsField.key!!] = it }
+            cholValue?.let { parameterValue[hemoField.key!!] = "< $it" }
+            trigValue?.let { parameterValue[pprField.key!!] = it }
 
             val userType = RentadorDeviceManager.userInfo.userType
             // The caretaker id is used only when the user is a caretaker and an id came with the
@@ -377,13 +378,14 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
 
-        // All cleanup is skipped when no connection is open at this point.
+        // The callback is always removed and a connect still under way is cancelled; Bluetooth is
+        // switched off only when a connection is open at this point.
+        bluetooth.removeCommunicationCallback()
         if(bluetooth.isConnected){
             bluetooth.disconnect()
             bluetooth.disableBluetooth()
-            bluetooth.removeCommunicationCallback()
-            bluetooth.disconnect()
         }
+        bluetooth.disconnect()
     }
 
     /**
