@@ -73,7 +73,7 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 		switch (head) {
 		case -31:
 			/*血压数据*/
-			while (buffer.getSize()>=18 && buffer.getHead()==-31) {
+			while (buffer.getSize()>=18) {
 				if(buffer.getHead()==-31){
 					byte[] rightData = buffer.getData(18);
 					BloodPressure bloodPressure = byteToBloodPressure(rightData);
@@ -166,6 +166,8 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 						communicationManager.sendData(Valberia08ABTCmd.getSingleData(2));
 					}
 					
+				}else{
+					break;
 				}
 				
 			}

@@ -381,11 +381,11 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
         // The callback is always removed and a connect still under way is cancelled; Bluetooth is
         // switched off only when a connection is open at this point.
         bluetooth.removeCommunicationCallback()
-        if(bluetooth.isConnected){
-            bluetooth.disconnect()
+        val wasConnected = bluetooth.isConnected
+        bluetooth.disconnect()
+        if(wasConnected){
             bluetooth.disableBluetooth()
         }
-        bluetooth.disconnect()
     }
 
     /**
