@@ -9,6 +9,7 @@ import com.rentador.devices.DevicesTestSupport.caretakerWithPatient
 import com.rentador.devices.DevicesTestSupport.deviceSpecification
 import com.rentador.devices.DevicesTestSupport.patientVitals
 import com.rentador.devices.DevicesTestSupport.takeReading
+import com.rentador.devices.DevicesTestSupport.Ward
 import com.google.gson.JsonParser
 import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
@@ -24,19 +25,24 @@ import testsupport.awaitUntil
 @RunWith(RobolectricTestRunner::class)
 class LipidAnalyzerReadingTest : DevicesTestBase() {
 
-    @Test
-    fun theAnalyzersPanelsAreListedAndSavedInOneBatch() {
-        val ward = caretakerWithPatient("Lena")
+    /** Opens a new ward's lipid reading with the named analyzer paired, searched until the screen offers to sync. */
+    private fun searchedAnalyzer(patient: String, name: String, address: String): Triple<Ward, SerialMeter, LipidAnalyzerActivity> {
+        val ward = caretakerWithPatient(patient)
         bluetoothReady()
         deviceSpecification(ward.patientId, "CardioCheck_PA", "Lipid analyzer", "LIPID_PROFILE")
         val (_, intent) = takeReading(ward, "Lipid analyzer")
         assertEquals(LipidAnalyzerActivity::class.java.name, intent.component!!.className)
-
-        val analyzer = SerialMeter("PTS CardioChek 77", "00:11:22:33:44:77").pair()
+        val analyzer = SerialMeter(name, address).pair()
         val screen = Robolectric.buildActivity(LipidAnalyzerActivity::class.java, intent).setup().get()
-        val sync = screen.findViewById<Button>(R.id.button_sync)
         screen.findViewById<Button>(R.id.button_search).performClick()
-        awaitUntil { sync.visibility == View.VISIBLE }
+        awaitUntil { screen.findViewById<Button>(R.id.button_sync).visibility == View.VISIBLE }
+        return Triple(ward, analyzer, screen)
+    }
+
+    @Test
+    fun theAnalyzersPanelsAreListedAndSavedInOneBatch() {
+        val (ward, analyzer, screen) = searchedAnalyzer("Lena", "PTS CardioChek 77", "00:11:22:33:44:77")
+        val sync = screen.findViewById<Button>(R.id.button_sync)
         assertEquals(screen.getString(R.string.now_you_can_send_data_from_the_device), screen.findViewById<TextView>(R.id.textview_status).text.toString())
 
         // two panels; the second has a triglyceride value that the analyzer could not read ("---")
@@ -58,15 +64,8 @@ class LipidAnalyzerReadingTest : DevicesTestBase() {
 
     @Test
     fun aPanelWithoutTheCalculatedLdlIsStillListedAndSaved() {
-        val ward = caretakerWithPatient("Lars")
-        bluetoothReady()
-        deviceSpecification(ward.patientId, "CardioCheck_PA", "Lipid analyzer", "LIPID_PROFILE")
-        val (_, intent) = takeReading(ward, "Lipid analyzer")
-        val analyzer = SerialMeter("PTS CardioChek 78", "00:11:22:33:44:78").pair()
-        val screen = Robolectric.buildActivity(LipidAnalyzerActivity::class.java, intent).setup().get()
+        val (ward, analyzer, screen) = searchedAnalyzer("Lars", "PTS CardioChek 78", "00:11:22:33:44:78")
         val sync = screen.findViewById<Button>(R.id.button_sync)
-        screen.findViewById<Button>(R.id.button_search).performClick()
-        awaitUntil { sync.visibility == View.VISIBLE }
 
         // triglycerides too high for the analyzer to calculate LDL: it sends no CALC LDL line
         analyzer.sends("N,\"SN 0003\"", "\"DATE\":\"14 May 2019\"", "\"TIME\":\"09:15\"", "\"CHOL\":\"240 mg/dL\"", "\"HDL CHOL\":\"40 mg/dL\"",

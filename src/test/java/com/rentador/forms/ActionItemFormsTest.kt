@@ -40,6 +40,12 @@ class ActionItemFormsTest {
         return Robolectric.buildActivity(ActionItemFormActivity::class.java, intent).setup().get()
     }
 
+    private fun blueprintScreen(blueprintId: String, patientId: String, caretakerId: String): InterventionFormActivity {
+        val intent = Forms.intent(InterventionFormActivity::class.java, FormConstants.FORMBLUEPRINTID to blueprintId,
+                FormConstants.PATIENTID to patientId, FormConstants.CARETAKERID to caretakerId)
+        return Robolectric.buildActivity(InterventionFormActivity::class.java, intent).setup().get()
+    }
+
     @Test
     fun aSubmittedFormIsShownReadOnlyOrEditedAndSaved() {
         val (caretakerId, _) = Forms.caretaker()
@@ -80,9 +86,7 @@ class ActionItemFormsTest {
         val blueprintId = backend.insert("formBlueprints", blueprint("Wound care",
                 section("Dressing", text("Size"), radio("Infected", "Yes", "No")), section("Pain", text("Score")))).get("id").asString
 
-        val intent = Forms.intent(InterventionFormActivity::class.java, FormConstants.FORMBLUEPRINTID to blueprintId,
-                FormConstants.PATIENTID to patientId, FormConstants.CARETAKERID to caretakerId)
-        val filling = Robolectric.buildActivity(InterventionFormActivity::class.java, intent).setup().get()
+        val filling = blueprintScreen(blueprintId, patientId, caretakerId)
         val list = filling.findViewById<RecyclerView>(R.id.rev_evaluation_form_view)
         awaitUntil { list.childCount == 2 }
         Forms.editText(list, "Size").setText("2 cm")
@@ -107,9 +111,7 @@ class ActionItemFormsTest {
         val blueprintId = backend.insert("formBlueprints", blueprint("Wound care",
                 section("Dressing", text("Size")), section("Consent", signature("Patient")))).get("id").asString
 
-        val intent = Forms.intent(InterventionFormActivity::class.java, FormConstants.FORMBLUEPRINTID to blueprintId,
-                FormConstants.PATIENTID to patientId, FormConstants.CARETAKERID to caretakerId)
-        val filling = Robolectric.buildActivity(InterventionFormActivity::class.java, intent).setup().get()
+        val filling = blueprintScreen(blueprintId, patientId, caretakerId)
         val list = filling.findViewById<RecyclerView>(R.id.rev_evaluation_form_view)
         awaitUntil { list.childCount == 2 }
         Forms.editText(list, "Size").setText("2 cm")

@@ -47,6 +47,18 @@ class PreliminaryAssessmentsTest {
         add("assesmentForm", blueprint(name, *sections).apply { addProperty("assignedOn", 1_600_000_000_000) })
     })
 
+    /** Signs the open assessment's signature field, saves it and returns the form as stored. */
+    private fun signAndSave(editing: PrelimAssessmentActivity, id: String): JsonObject {
+        val root = Forms.rootOf(editing)
+        Forms.click(Forms.button(root, editing.getString(R.string.forms_sign)))
+        Forms.sign(editing)
+        awaitUntil { Forms.views(root).any { it.id == R.id.img_sign && it.isShown } && Forms.views(root).none { it.id == R.id.btn_sign && it.isShown } }
+        editing.findViewById<View>(R.id.btn_save_prelim_form).performClick()
+
+        awaitUntil { editing.isFinishing }
+        return backend.table("prelimAssessments")[id]!!.getAsJsonObject("assesmentForm")
+    }
+
     @Test
     fun aPatientsAssessmentsAreListedAndOpenOrStartANewOne() {
         val (caretakerId, _) = Forms.caretaker()
@@ -140,13 +152,7 @@ class PreliminaryAssessmentsTest {
         assertFalse(editing.isFinishing)
         assertEquals("first visit", answer(backend.table("prelimAssessments")[stored.id]!!.getAsJsonObject("assesmentForm"), 0, "Notes").get("answer").asString)
 
-        Forms.click(Forms.button(root, editing.getString(R.string.forms_sign)))
-        Forms.sign(editing)
-        awaitUntil { Forms.views(root).any { it.id == R.id.img_sign && it.isShown } && Forms.views(root).none { it.id == R.id.btn_sign && it.isShown } }
-        editing.findViewById<View>(R.id.btn_save_prelim_form).performClick()
-
-        awaitUntil { editing.isFinishing }
-        val form = backend.table("prelimAssessments")[stored.id]!!.getAsJsonObject("assesmentForm")
+        val form = signAndSave(editing, stored.id!!)
         assertEquals("second visit", answer(form, 0, "Notes").get("answer").asString)
         assertTrue(answer(form, 0, "Patient").get("signatureUrl").asString.let { it.startsWith(backend.url + "v2/media/") && it.endsWith("/signature") })
     }
@@ -171,13 +177,7 @@ class PreliminaryAssessmentsTest {
         assertEquals(editing.getString(R.string.please_sign), ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
 
-        Forms.click(Forms.button(root, editing.getString(R.string.forms_sign)))
-        Forms.sign(editing)
-        awaitUntil { Forms.views(root).any { it.id == R.id.img_sign && it.isShown } && Forms.views(root).none { it.id == R.id.btn_sign && it.isShown } }
-        editing.findViewById<View>(R.id.btn_save_prelim_form).performClick()
-
-        awaitUntil { editing.isFinishing }
-        val form = backend.table("prelimAssessments")[stored.id]!!.getAsJsonObject("assesmentForm")
+        val form = signAndSave(editing, stored.id!!)
         assertEquals("second visit", answer(form, 0, "Notes").get("answer").asString)
         assertEquals(1_500_000_000_000, form.get("createdOn").asLong)
     }

@@ -111,16 +111,8 @@ class HealthScoreScreensTest {
 
     @Test
     fun theAssessmentTakesThePagesInTurnRefusesAMissingAnswerAndShowsTheNewScore() {
-        HealthScoreRecords.questionnaire()
-        val (_, token) = TestBackend.loggedInUser("Chitra")
-        val patientId = HealthScoreRecords.patient("Gopal")
-
-        // as the summary card's calculate button starts it
-        val controller = Robolectric.buildActivity(HIAssessmentActivity::class.java, Intent(context, HIAssessmentActivity::class.java)
-                .putExtra("token", token).putExtra("patientId", patientId).putExtra("patientName", "Gopal")).setup()
-        val activity = controller.get()
+        val (activity, patientId) = assessment("Chitra", "Gopal")
         val pager = activity.findViewById<ViewPager>(R.id.vw_hi_assessment)
-        awaitUntil { page(activity, "Measurements")?.view?.findViewById<RecyclerView>(R.id.vw_assessments)?.findViewHolderForAdapterPosition(2) != null }
         assertEquals("Health index", activity.supportActionBar!!.title)
         val measurements = page(activity, "Measurements")!!.view!!.findViewById<RecyclerView>(R.id.vw_assessments)
 
@@ -157,12 +149,7 @@ class HealthScoreScreensTest {
 
     @Test
     fun aMeasurementTypedAndClearedAgainCountsAsUnanswered() {
-        HealthScoreRecords.questionnaire()
-        val (_, token) = TestBackend.loggedInUser("Hari")
-        val patientId = HealthScoreRecords.patient("Uma")
-        val activity = Robolectric.buildActivity(HIAssessmentActivity::class.java, Intent(context, HIAssessmentActivity::class.java)
-                .putExtra("token", token).putExtra("patientId", patientId).putExtra("patientName", "Uma")).setup().get()
-        awaitUntil { page(activity, "Measurements")?.view?.findViewById<RecyclerView>(R.id.vw_assessments)?.findViewHolderForAdapterPosition(2) != null }
+        val (activity, _) = assessment("Hari", "Uma")
         val measurements = page(activity, "Measurements")!!.view!!
         val systolic = measurements.findViewById<RecyclerView>(R.id.vw_assessments).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edt_measurement)
 
@@ -193,6 +180,18 @@ class HealthScoreScreensTest {
         val assessment = shadowOf(none).nextStartedActivity
         assertEquals(HIAssessmentActivity::class.java.name, assessment.component!!.className)
         assertEquals(false, assessment.hasExtra("healthScore"))
+    }
+
+    /** Opens the assessment of a new patient for a caretaker, once its measurements are laid out; gives the patient's id too. */
+    private fun assessment(caretaker: String, patientName: String): Pair<HIAssessmentActivity, String> {
+        HealthScoreRecords.questionnaire()
+        val (_, token) = TestBackend.loggedInUser(caretaker)
+        val patientId = HealthScoreRecords.patient(patientName)
+        // as the summary card's calculate button starts it
+        val activity = Robolectric.buildActivity(HIAssessmentActivity::class.java, Intent(context, HIAssessmentActivity::class.java)
+                .putExtra("token", token).putExtra("patientId", patientId).putExtra("patientName", patientName)).setup().get()
+        awaitUntil { page(activity, "Measurements")?.view?.findViewById<RecyclerView>(R.id.vw_assessments)?.findViewHolderForAdapterPosition(2) != null }
+        return activity to patientId
     }
 
     private fun page(activity: HIAssessmentActivity, heading: String) = activity.supportFragmentManager.fragments
