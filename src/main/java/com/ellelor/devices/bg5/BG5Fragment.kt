@@ -86,7 +86,7 @@ public class BG5Fragment : Fragment() {
             override fun onClick(v: View?) {
                 val intent = Intent()
                 intent.putExtra("GLUCOSE", result)
-                activity?.setResult(4848, intent)
+                activity?.setResult(IHealthGlucoMeterActivity.RESULT_GLUCOSE, intent)
                 activity?.finish()
             }
         })

@@ -21,7 +21,7 @@ import com.rentador.devices.utils.DeviceConstants
 /**
  * Reads the iHealth BG5 glucometer. Without the extra "MAC" it finds and connects to the meter,
  * then opens itself with the meter's address to host BG5Fragment, where the measurement is taken;
- * the value that the fragment returns (result 4848, extra "GLUCOSE") goes into the vital input form,
+ * the value that the fragment returns (result RESULT_GLUCOSE, extra "GLUCOSE") goes into the vital input form,
  * and the saved reading goes back to the caller.
  */
 class IHealthGlucoMeterActivity : AppCompatActivity(), VitalInputDialogFragment.SaveCallback {
@@ -115,6 +115,6 @@ class IHealthGlucoMeterActivity : AppCompatActivity(), VitalInputDialogFragment.
         private const val EXTRA_MAC = "MAC"
         private const val REQUEST_MEASURE = 4847
         /** What BG5Fragment's Save sets as the result, with the value in "GLUCOSE". */
-        private const val RESULT_GLUCOSE = 4848
+        const val RESULT_GLUCOSE = 4848
     }
 }

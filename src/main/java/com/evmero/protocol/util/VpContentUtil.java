@@ -76,7 +76,7 @@ public class VpContentUtil {
         }
         // The result can be shorter than 12 bytes when the cut splits a multi-byte character.
         // byteLenght is taken from the actual array, so byte 2 matches what is copied.
-        byte[] byteUtfArray = getNickByte(content, 12);
+        byte[] byteUtfArray = getNickByte(content, NICKNAME_LENGHT);
         int byteLenght = byteUtfArray.length;
         byte[] cmd = new byte[20];
 
@@ -260,7 +260,7 @@ public class VpContentUtil {
         }
         content = contentSmsSetting.getContent();
         int maxSendPackage = contentSmsSetting.getAllLength();
-        byte[] byteTitleArray = getNickByte(title, 12);
+        byte[] byteTitleArray = getNickByte(title, NICKNAME_LENGHT);
         int byteTitleLenghts = byteTitleArray.length;
         byte[] byteConntentArray = content.getBytes("UTF-8");
         int byteContentLenght = byteConntentArray.length;

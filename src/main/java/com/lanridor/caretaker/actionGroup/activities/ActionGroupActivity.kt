@@ -25,6 +25,7 @@ import android.widget.Toast
 import client.todo.models.ActionItem
 import client.todo.models.GroupedActionItem
 
+import com.rentador.android.vitals.VitalConstants
 import com.rentador.common.views.DividerItemDecoration
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.actionGroup.adapters.ActionItemAdapter
@@ -677,7 +678,7 @@ class ActionGroupActivity : AppCompatActivity(), View.OnClickListener, EditFormD
                 }
             }
 
-        } else if (requestCode == 9001) {
+        } else if (requestCode == VitalConstants.VITAL_SAVE_REQUEST_CODE) {
             // The item being edited is held in a static on ActionGroupViewModel, so it must still
             // be set when the vital screen returns.
             val actionItem = ActionGroupViewModel.actionItem

@@ -43,6 +43,7 @@ import com.lanridor.caretaker.forms.activities.FormActivity
 import com.lanridor.caretaker.rpm.activities.TodoItemDetailActivity
 import com.lanridor.caretaker.utils.CaretakerConstants
 import com.lanridor.caretaker.utils.DownloadTask
+import com.rentador.android.vitals.VitalConstants
 import com.rentador.devices.paired_devices.PairedDeviceListActivity
 import com.rentador.devices.utils.DeviceConstants
 import com.rentador.forms.FormConstants
@@ -168,7 +169,7 @@ class ActionGroupViewModel(application: Application) : BaseViewModel(application
                     .putExtra(DeviceConstants.VITAL_TYPE, item.contextType)
                     .putExtra(DeviceConstants.CONTEXT_ID, item.id)
                     .putExtra(DeviceConstants.CONTEXT_TYPE, "ACTION_ITEM")
-                    .putExtra(DeviceConstants.IS_TODO_ITEM, true), 9001)
+                    .putExtra(DeviceConstants.IS_TODO_ITEM, true), VitalConstants.VITAL_SAVE_REQUEST_CODE)
         } else if (isChecked && item.completed != true && activity != null && item.type == "REVIEW_AND_ADVISE") {
             activity.startActivityForResult(Intent(activity, TodoItemDetailActivity::class.java).putExtra("actionItemId", item.id), 2344)
         } else if (isChecked && item.completed != true && activity != null && item.type == "FORM") {

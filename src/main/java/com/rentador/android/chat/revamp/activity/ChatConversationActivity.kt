@@ -555,11 +555,11 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Each grant re-runs the action that asked for it. Only a location denial shows a toast;
         // denied storage or camera requests end silently.
-        if (requestCode == 4321) {
+        if (requestCode == StorageAccessPermissionHelper.CAMERA_AND_STORAGE_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showImageUploader()
             }
-        } else if (requestCode == 1234) {
+        } else if (requestCode == StorageAccessPermissionHelper.STORAGE_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showFileUploader()
             }
