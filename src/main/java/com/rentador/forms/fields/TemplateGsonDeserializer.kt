@@ -8,7 +8,6 @@ import java.lang.reflect.Type
 class TemplateGsonDeserializer : JsonDeserializer<client.forms.models.Template> {
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): client.forms.models.Template {
-        val t = client.forms.models.Template(json.toString())
-        return t
+        return client.forms.models.Template(json.toString())
     }
 }

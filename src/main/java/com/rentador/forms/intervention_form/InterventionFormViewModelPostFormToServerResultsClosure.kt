@@ -20,8 +20,7 @@ internal class InterventionFormViewModelPostFormToServerResultsClosure(private v
             return if (response.isSuccessful) {
                 when (response.code()) {
                     200 -> {
-                        val results = Either.Right(response.body() ?: return Either.Left(Failure.NoResults))
-                        return results
+                        Either.Right(response.body() ?: return Either.Left(Failure.NoResults))
                     }
                     // Any success code other than 200 is reported as a failure
                     in 201..207 -> {

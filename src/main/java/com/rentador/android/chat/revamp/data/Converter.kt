@@ -17,7 +17,6 @@ class Converter {
     @TypeConverter
     fun convertChatUserRoomModelListToString(fields: List<ChatUserRoomModel>?): String {
         val gson = GsonBuilder().create()
-        val json: String = gson.toJson(fields)
-        return json
+        return gson.toJson(fields)
     }
 }
