@@ -268,7 +268,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
      * and waiting for the operation. With an empty list it only hides the progress view and shows
      * a message.
      */
-    private fun syncVitals(kFunction1: KFunction1<Boolean, Unit>) {
+    private fun syncVitals(onResult: KFunction1<Boolean, Unit>) {
         if (vitals.size > 0) {
             progressStatus(true, getString(R.string.saving))
 
@@ -278,7 +278,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
             bprequest.vitals = (vitals)
 
 
-            VitalsService.api.addVitalsInBatch(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id, bprequest).enqueue(HBA1CActivitySyncVitalsClosure(kFunction1))
+            VitalsService.api.addVitalsInBatch(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id, bprequest).enqueue(HBA1CActivitySyncVitalsClosure(onResult))
         } else {
             progressStatus(false)
             showAlertDialog(getString(R.string.no_observations_to_save))

@@ -97,34 +97,34 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
     }
 
 
-    internal fun processData(value2: ProfileSummaryDataResponse?, value3: LatestVitalsDataResponse?, healthScoreUIModel: HomeHealthScoreUIModel?) {
+    internal fun processData(summary: ProfileSummaryDataResponse?, vitals: LatestVitalsDataResponse?, healthScoreUIModel: HomeHealthScoreUIModel?) {
         val value = ArrayList<HomeUIModel>()
-        val value2 = value2 as ProfileSummaryDataResponse.Success
+        val summary = summary as ProfileSummaryDataResponse.Success
         val hasCareplan = config?.careplanConfig?.hasCareplan ?: true
 
         if(hasCareplan){
-            value.add(value2.carePlanData)
+            value.add(summary.carePlanData)
         }
 
         healthScoreUIModel?.let {
             value.add(it.copy(
                 token = session.id,
-                patientName = value2.profileSummaryData?.patientName))
+                patientName = summary.profileSummaryData?.patientName))
 
         }
 
         val hasAssessment = config?.assessmentConfig?.hasAssessment ?: true
 
         if(hasAssessment){
-            value.add(value2.assessmentData)
+            value.add(summary.assessmentData)
         }
 
-        value3?.let {
+        vitals?.let {
             value.add((it as LatestVitalsDataResponse.Success).latestVitalsResponse)
         }
 
 
-        this.profileSummaryData.value = value2
+        this.profileSummaryData.value = summary
         this.response.value = HomeData.Success(value)
     }
 

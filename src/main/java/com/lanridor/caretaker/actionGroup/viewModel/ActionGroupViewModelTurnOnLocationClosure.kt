@@ -13,8 +13,8 @@ import timber.log.Timber
 
 internal class ActionGroupViewModelTurnOnLocationClosure<R : Result>(val context: Context?) : ResultCallback<LocationSettingsResult> {
 
-    override fun onResult(result1: LocationSettingsResult) {
-        val status = result1.status
+    override fun onResult(result: LocationSettingsResult) {
+        val status = result.status
         when (status.statusCode) {
             LocationSettingsStatusCodes.SUCCESS -> Timber.i("All location settings are satisfied")
             LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
