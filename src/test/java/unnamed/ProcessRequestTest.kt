@@ -7,7 +7,6 @@ import client.firebase.ChannelType
 import client.firebase.SourceType
 import client.firebase.service.ChannelApi
 import client.users.UsersApi
-import client.users.models.User
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class ProcessRequestTest {
         val (id, token) = TestBackend.loggedInUser("Meera")
 
         val user = processRequest(UsersApi.api.getUserDetails(id, token))
-        assertEquals("Meera", ((user as Either.Right).b as User).firstName)
+        assertEquals("Meera", (user as Either.Right).b.firstName)
 
         processRequest(ChannelApi.api.createChannel(channel("device-$id")))
         assertEquals(Either.Left(Failure.NoResults), processRequest(ChannelApi.api.deleteFirebaseToken(token, "device-$id")))

@@ -275,13 +275,13 @@ class RalviRexResultFragment : BottomSheetDialogFragment(),
         contextAdapter?.items?.forEach {
             when (it.answer) {
                 is VitalAnswer.ImageRadio -> {
-                    val selectedAnswer = (it.answer as VitalAnswer.ImageRadio).list.filter {it.isSelected}
+                    val selectedAnswer = it.answer.list.filter {it.isSelected}
                     if (selectedAnswer.isNotEmpty())
                         map[it.question] = Gson().toJson(selectedAnswer[0])
                 }
                 is VitalAnswer.ImageCheckBox -> {
                     val ans = ArrayList<ApiAnswerModel>()
-                    val list = (it.answer as VitalAnswer.ImageCheckBox).list.filter { it.isSelected }
+                    val list = it.answer.list.filter { it.isSelected }
                     for(item in list) ans.add(ApiAnswerModel(item.label, item.imageUrl))
                     if (ans.isNotEmpty())
                         map[it.question] = Gson().toJson(ans)

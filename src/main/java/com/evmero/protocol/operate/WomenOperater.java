@@ -124,7 +124,7 @@ public class WomenOperater extends VPOperateAbstarct {
      */
     private byte[] getReadWomenByte() {
         byte[] cmd = new byte[20];
-        cmd[0] = (byte) VPProfile.HEAD_WOMEN_MENSE_SETTING;
+        cmd[0] = VPProfile.HEAD_WOMEN_MENSE_SETTING;
         cmd[1] = (byte) 0x05;
         return cmd;
     }
@@ -137,7 +137,7 @@ public class WomenOperater extends VPOperateAbstarct {
      */
     private byte[] getSettingWomenByte(WomenSetting womenSetting) {
         byte[] cmd = new byte[20];
-        cmd[0] = (byte) VPProfile.HEAD_WOMEN_MENSE_SETTING;
+        cmd[0] = VPProfile.HEAD_WOMEN_MENSE_SETTING;
         int menseInterval = womenSetting.getMenesInterval();
         int menselenght = womenSetting.getMenseLength();
         TimeData menesLasteray = womenSetting.getMenesLasterday();

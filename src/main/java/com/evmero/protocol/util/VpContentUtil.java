@@ -80,7 +80,7 @@ public class VpContentUtil {
         int byteLenght = byteUtfArray.length;
         byte[] cmd = new byte[20];
 
-        cmd[0] = (byte) (MSGHEAD);//包头
+        cmd[0] = MSGHEAD;//包头
         cmd[1] = 0;//类型 phone
         cmd[2] = VpBleByteUtil.loUint16((short) byteLenght);//长度
         cmd[3] = 1;//总包数
@@ -136,7 +136,7 @@ public class VpContentUtil {
 
         for (int currentPackage = 1; currentPackage <= allPackage; currentPackage++) {
             byte[] cmd = new byte[20];
-            cmd[0] = (byte) (MSGHEAD);//包头
+            cmd[0] = MSGHEAD;//包头
             cmd[1] = 0;//类型 phone
             cmd[3] = VpBleByteUtil.loUint16((short) readsendAllPackage);//总包数
 
@@ -209,7 +209,7 @@ public class VpContentUtil {
 
         for (int currentPackage = 1; currentPackage <= allPackage; currentPackage++) {
             byte[] cmd = new byte[20];
-            cmd[0] = (byte) (MSGHEAD);//包头
+            cmd[0] = MSGHEAD;//包头
             cmd[1] = typecmd;//类型
             cmd[3] = VpBleByteUtil.loUint16((short) readsendAllPackage);//总包数
             cmd[4] = VpBleByteUtil.loUint16((short) currentPackage);//当前包数
@@ -290,7 +290,7 @@ public class VpContentUtil {
         for (int currentPackage = 1; currentPackage <= allPackage; currentPackage++) {
 
             byte[] cmd = new byte[20];
-            cmd[0] = (byte) (MSGHEAD);//包头
+            cmd[0] = MSGHEAD;//包头
             cmd[1] = 1;//类型 短信
             cmd[3] = VpBleByteUtil.loUint16((short) readsendAllPackage);//总包数
             cmd[4] = VpBleByteUtil.loUint16((short) currentPackage);//当前包数
@@ -415,7 +415,7 @@ public class VpContentUtil {
 
         for (int currentPackage = 1; currentPackage <= titlePackage; currentPackage++) {
             byte[] cmd = new byte[20];
-            cmd[0] = (byte) (MSGHEAD);//包头
+            cmd[0] = MSGHEAD;//包头
             cmd[1] = 1;//类型
             cmd[3] = VpBleByteUtil.loUint16((short) readsendAllPackage);//总包数
             cmd[4] = VpBleByteUtil.loUint16((short) currentPackage);//当前包数
@@ -458,7 +458,7 @@ public class VpContentUtil {
         for (int currentPackage = (titlePackage + 1); currentPackage <= readsendAllPackage; currentPackage++) {
             VPLogger.i("position->" + (currentPackage - titlePackage - 1));
             byte[] cmd = new byte[20];
-            cmd[0] = (byte) (MSGHEAD);//包头
+            cmd[0] = MSGHEAD;//包头
             cmd[1] = 1;//类型
             cmd[3] = VpBleByteUtil.loUint16((short) readsendAllPackage);//总包数
             cmd[4] = VpBleByteUtil.loUint16((short) currentPackage);//当前包数

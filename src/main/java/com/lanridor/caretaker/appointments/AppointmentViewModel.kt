@@ -130,7 +130,7 @@ class AppointmentViewModel(application: Application) : BaseViewModel(application
                         is Failure.ResponseExpectedChangedError -> parseError
                         is Failure.NoResults -> noResults
                         is Failure.NetworkConnection -> noInternet
-                        is Failure.SuccessFullResponse -> {if((result.a as Failure.SuccessFullResponse).errorCode==204) noResults else noResults}
+                        is Failure.SuccessFullResponse -> {if(result.a.errorCode==204) noResults else noResults}
                         else -> somethingWentWrong
                     }
                     response = AppointmentListResponse.Error(error)

@@ -263,7 +263,7 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
             if (value.fieldValue.equals("true", ignoreCase = true) || value.fieldValue.equals("on", ignoreCase = true) || value.fieldValue == (field as PDCheckBox).onValue) {
                 (field as PDCheckBox).check()
             } else {
-                (field as PDCheckBox).unCheck()
+                field.unCheck()
             }
         } else if (fieldType == FormConstants.RADIO_BUTTON) {
             // A value that is not one of the radio options is replaced by the first option. This

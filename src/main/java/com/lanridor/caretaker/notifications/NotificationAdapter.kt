@@ -34,7 +34,7 @@ class NotificationAdapter(
             // Reads by adapterPosition rather than the bound position, so a row that has already
             // moved still gets the item it now shows.
             val currentItem = getItem(holder.adapterPosition)
-            setIconForNotification(currentItem.map.get("TYPE") as String?, holder)
+            setIconForNotification(currentItem.map.get("TYPE"), holder)
 
             // Views are recycled, so visibility is set on both branches; a read item hides the
             // button that a reused unread row had shown.

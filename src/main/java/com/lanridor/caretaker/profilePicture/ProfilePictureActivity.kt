@@ -14,7 +14,6 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -41,7 +40,7 @@ class ProfilePictureActivity : AppCompatActivity() {
            loadImage(profImgUrl)
         } else {
             Log.e("PROF PIC ", "Not available")
-            Utils.showSnackBar(img_fullScreenPic as ImageView?, this, getString(R.string.text_prof_pic_error), -1)
+            Utils.showSnackBar(img_fullScreenPic, this, getString(R.string.text_prof_pic_error), -1)
             this@ProfilePictureActivity.finish()
         }
 

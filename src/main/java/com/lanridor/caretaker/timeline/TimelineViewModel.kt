@@ -363,12 +363,12 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
         var review: String? = null
         var advise: String? = null
         try {
-            review = VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["REVIEW"] as String?
+            review = VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["REVIEW"]
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            advise = VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["ADVISE"] as String?
+            advise = VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["ADVISE"]
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -412,7 +412,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                 completedBy = actionItemModel.patientName,
                 completedOn = actionItemModel.completedOn,
                 instructions = try {
-                    (VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["instruction"]) as String?
+                    VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["instruction"]
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -118,7 +118,7 @@ class TodoDetailViewModel(application: Application): BaseViewModel(application) 
         val notes = try {
             // The instruction text is read from the parameters map. A missing or unparsable value
             // leaves notes null instead of failing the whole item.
-            VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["instruction"] as String?
+            VitalParserHelper.getValuesAsMap(actionItemModel.parameters!!)["instruction"]
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -72,7 +72,7 @@ class VitalInputViewModel(application: Application) : AndroidViewModel(applicati
         }
         return when (eitherResult) {
             is Either.Right -> {
-                val note = (eitherResult as Either.Right<Note>).b
+                val note = eitherResult.b
                 NoteResponse.Success(note)
             }
             is Either.Left -> {

@@ -112,7 +112,7 @@ class AppointmentViewModel(application: Application) : AndroidViewModel(applicat
                             AppointmentListResponse.Error(noResults)
                         }
                         is Failure.SuccessFullResponse -> {
-                            when ((either.a as Failure.SuccessFullResponse).errorCode) {
+                            when (either.a.errorCode) {
                                 204 -> {
                                     AppointmentListResponse.Error(noResults)
                                 }

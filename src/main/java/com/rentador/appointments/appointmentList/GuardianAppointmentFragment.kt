@@ -182,9 +182,9 @@ class GuardianAppointmentFragment : Fragment() {
                             val intent = Intent(activity, AppointActivity::class.java)
                             intent.putExtra("COM.RENTADOR.NOTIFICATIONS.TOKEN", token)
                             intent.putExtra("userId", guardianId)
-                            // A wrong position or a non-AppointmentUIModel item throws inside this
-                            // try and is only printed, so the tap does nothing.
-                            intent.putExtra("COM.RENTADOR.NOTIFICATIONS.APPOINTMENTID", (adapter.getItem(position) as AppointmentUIModel).id)
+                            // A wrong position throws inside this try and is only printed, so the
+                            // tap does nothing.
+                            intent.putExtra("COM.RENTADOR.NOTIFICATIONS.APPOINTMENTID", adapter.getItem(position).id)
                             startActivity(intent)
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -116,7 +116,7 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
                         is Failure.ResponseExpectedChangedError -> parseError
                         is Failure.NoResults -> noResults
                         is Failure.SuccessFullResponse -> {
-                            if ((response.a as Failure.SuccessFullResponse).errorCode == 204) noResults
+                            if (response.a.errorCode == 204) noResults
                             else noResults
                         }
                         else -> somethingWentWrong

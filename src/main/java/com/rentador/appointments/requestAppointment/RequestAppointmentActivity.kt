@@ -165,9 +165,8 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
         RecyclerTouchListener(this, service_category_list.recyclerView, object : ClickListener {
             override fun onClick(view: View, position: Int) {
                 try {
-                    // A failed cast or bad position is caught and printed, so such a tap opens
-                    // nothing.
-                    val model = adapter.getItem(position) as CategoryUIModel
+                    // A bad position is caught and printed, so such a tap opens nothing.
+                    val model = adapter.getItem(position)
                     // The fragment gets the same auth token the view model was given.
                     val fragment = CategoryListFragment.newInstance(model, intent.getStringExtra(AUTH_TOKEN_KEY))
                     fragment.show(supportFragmentManager, fragment.tag)

@@ -98,7 +98,7 @@ class PairedDevicesListAdapter(val context: Context, private val sessionId: Stri
                 ds.getRemoveDeviceForUser(device!!)
             }
             if(context is PairedDeviceListActivity){
-                (context as PairedDeviceListActivity).onRefresh()
+                context.onRefresh()
             }
             ds.close()
         } catch (exec: Exception) {

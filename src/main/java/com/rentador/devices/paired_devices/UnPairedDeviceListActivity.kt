@@ -119,7 +119,7 @@ class UnPairedDeviceListActivity : BaseListActivity() {
         caretakerId = (intent.extras.getString(DeviceConstants.CARETAKER_ID)) ?: null
 
         // getBoolean yields false when the key is missing.
-        isTodoItem = (intent.extras.getBoolean(DeviceConstants.IS_TODO_ITEM)) as Boolean
+        isTodoItem = intent.extras.getBoolean(DeviceConstants.IS_TODO_ITEM)
 
         // The Bluetooth enable request may start before the first load; if the user accepts it,
         // onActivityResult loads the list again.
@@ -221,8 +221,8 @@ class UnPairedDeviceListActivity : BaseListActivity() {
     private fun setAdapter(listOfDevice: List<DeviceSpecification>?) {
         if (listOfDevice != null) {
             val unpairedDeviceList = checkForPairedDevice(listOfDevice)
-            unpairedDeviceListAdapter = (UnpairedDeviceListAdapter(this, unpairedDeviceList, userId,
-                    contextId, contextType, caretakerId, isTodoItem) as UnpairedDeviceListAdapter)
+            unpairedDeviceListAdapter = UnpairedDeviceListAdapter(this, unpairedDeviceList, userId,
+                    contextId, contextType, caretakerId, isTodoItem)
             val recyclerView = getRecyclerView()
             // The double-bang operator throws if the base class returns no RecyclerView.
             recyclerView!!.adapter = unpairedDeviceListAdapter

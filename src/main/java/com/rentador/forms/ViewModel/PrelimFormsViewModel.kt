@@ -71,7 +71,7 @@ class PrelimFormsViewModel(application: Application) : AndroidViewModel(applicat
             } else if (formResponse is Either.Left) {
 
                 if (formResponse.a is Failure.SuccessFullResponse) {
-                    if ((formResponse.a as Failure.SuccessFullResponse).errorCode == 204) {
+                    if (formResponse.a.errorCode == 204) {
                         data.value = FormsModel.Error(context.getString(R.string.no_forms))
                         return@launch
                     }

@@ -260,7 +260,7 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (data!=null){
             val fieldComponent:FieldComponent?  = data.getSerializableExtra("fieldComponent") as FieldComponent?
-            val secPositiom:String?  = data.getStringExtra("sectionPos") as String?
+            val secPositiom:String?  = data.getStringExtra("sectionPos")
             if (secPositiom?.isNotEmpty()!!){
                 // sectionPos was written by displaySignatureFragment as the adapter position
                 // turned into a string, so it parses back to the index of a section in

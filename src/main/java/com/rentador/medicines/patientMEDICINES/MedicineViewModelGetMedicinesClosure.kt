@@ -5,7 +5,6 @@ import android.accounts.NetworkErrorException
 import apiUtils.Either
 import apiUtils.Failure
 
-import client.medicines.models.MedicineResponse
 
 import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.async
@@ -22,7 +21,7 @@ internal class MedicineViewModelGetMedicinesClosure(
             is Either.Right -> {
                 val medicineResponse = response.b
                 if (medicineResponse != null) {
-                    model.medicines = (medicineResponse as MedicineResponse).result!!.maptoMedicinelist()
+                    model.medicines = medicineResponse.result!!.maptoMedicinelist()
                     model.totalMedicineCount = medicineResponse.totalCount
                     model.applyFilter()
                 }

@@ -71,7 +71,7 @@ class SearchMedicinesActivity : AppCompatActivity(), MedicineSuggestionAdapterMe
     override fun navigateToMedicinePage(position: Int, context: Context) {
         Log.e("CLICKED", "" + position);
         var mSelectedMedicine: Medicine?;
-        mSelectedMedicine = medSearchAdapter.getItem(position) as Medicine
+        mSelectedMedicine = medSearchAdapter.getItem(position)
 
         val addMedIntent = Intent(this, NewAddMedicineActivity::class.java)
                 .putExtra(MedConstants.TOKEN_KEY, token)

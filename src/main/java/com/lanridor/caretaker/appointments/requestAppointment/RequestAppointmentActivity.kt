@@ -137,10 +137,9 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
                 service_category_list.recyclerView, object : ClickListener {
             override fun onClick(view: View, position: Int) {
                 try {
-                    // Looks up the tapped row in the adapter and casts it to CategoryUIModel. Any
-                    // failure in the lookup, the cast or showing the sheet is printed, and the tap
-                    // is then ignored.
-                    val bottomSheetDialogFragment = CategoryListFragment.newInstance(categoryId = adapter.getItem(position) as CategoryUIModel)
+                    // Looks up the tapped row in the adapter. Any failure in the lookup or showing
+                    // the sheet is printed, and the tap is then ignored.
+                    val bottomSheetDialogFragment = CategoryListFragment.newInstance(categoryId = adapter.getItem(position))
                     bottomSheetDialogFragment.show(supportFragmentManager, bottomSheetDialogFragment.tag)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -103,7 +103,7 @@ class CareplanListAdapter(private val context: Context, private val layoutInflat
         override fun publishResults(constraint: CharSequence, results: Filter.FilterResults) {
             careplanBlueprints = results.values as List<CareplanBlueprint>
             if (careplanBlueprints != null) {
-                if ((careplanBlueprints as List<CareplanBlueprint>?)!!.isEmpty()) {
+                if (careplanBlueprints!!.isEmpty()) {
                     searchListener.isOnSearchEmpty(true)
                 } else {
                     searchListener.isOnSearchEmpty(false)

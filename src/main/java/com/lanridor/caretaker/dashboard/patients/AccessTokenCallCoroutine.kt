@@ -27,7 +27,7 @@ internal class AccessTokenCallCoroutine(private val room: String?, private val u
                     // Only a 200 with a body yields Right. A 200 with no body gives NoResults, and
                     // a 204 gives SuccessFullResponse(204).
                     200 -> response.body()
-                            ?.let { Right(it) as Either<Failure, VideoCallCapabilityTokenResponse> }
+                            ?.let { Right(it) }
                             ?: Left(Failure.NoResults)
                     in 201..207 -> Left(Failure.SuccessFullResponse(response.code()))
                     in 300..308 -> Left(Failure.RedirectionResponse(response.code()))

@@ -142,8 +142,7 @@ internal class ContactsViewModel(application: Application) : AndroidViewModel(ap
                 // Entries without userDetails.id are dropped here because convertToUserModel
                 // dereferences userDetails and id with !!, which would throw otherwise.
                 val userModelsFromGuardians = it.filter { it?.userDetails?.id != null}.map { it?.let { convertToUserModel(it, guardians_Header) } }
-                @Suppress("UNCHECKED_CAST")
-                userModelList.addAll(userModelsFromGuardians as List<UserModel>)
+                userModelList.addAll(userModelsFromGuardians)
             }
 
         }

@@ -37,7 +37,7 @@ internal class VideoCallRequestCoroutine(
                     // Only a 200 with a body returns Right. A 201, for example, becomes
                     // SuccessFullResponse(201) and is not treated as success.
                     200 -> response.body()
-                            ?.let { Right(it) as Either<Failure, VideoCallRequest> }
+                            ?.let { Right(it) }
                             ?: Left(Failure.NoResults)
                     in 201..207 -> Left(Failure.SuccessFullResponse(response.code()))
                     in 300..308 -> Left(Failure.RedirectionResponse(response.code()))

@@ -32,7 +32,7 @@ class ChatParticipantsActivity : AppCompatActivity() {
         // The launching intent must carry extras, or the non-null assertion throws. If the group
         // has no participants, no adapter is created and the list stays empty.
         chatDialog = intent.extras!!.getSerializable(CTConstants.KEY_CHAT) as ChatGroupUIModel?
-        listOfUser = chatDialog?.chatParticipants as MutableList<ChatUserUIModel>?
+        listOfUser = chatDialog?.chatParticipants
         displayToolbar()
         if (listOfUser != null) {
             userLisAdapter = UsersListAdapter(this.parseCustomUserToUser(listOfUser!!), true);

@@ -61,9 +61,7 @@ class CategoryServiceListViewModel(application: Application) : AndroidViewModel(
                         getServices(results)
                     }
                 }
-                // This cast assumes the category list is an ArrayList; a different list type
-                // throws ClassCastException.
-                false -> results.value = Success(categoryUIModel.list as ArrayList<ServiceUIModel>)
+                false -> results.value = Success(categoryUIModel.list)
             }
         }
     }

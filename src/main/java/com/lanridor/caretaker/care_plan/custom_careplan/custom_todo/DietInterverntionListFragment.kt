@@ -210,7 +210,7 @@ class DietInterverntionListFragment : DialogFragment(), DietDeleteListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is InterventionBlueprintListener) {
-            listener = context as InterventionBlueprintListener?
+            listener = context
         } else {
             throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
         }

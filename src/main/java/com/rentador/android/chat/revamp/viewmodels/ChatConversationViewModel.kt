@@ -81,18 +81,18 @@ class ChatConversationViewModel(application: Application) : AndroidViewModel(app
         }
         val usersList = ArrayList<ChatParticipantUIModel>()
         try {
-            if (userId != (userDetails as ParticipantUserResponse.Success).usersList.first().id)
-                usersList.addAll((userDetails as ParticipantUserResponse.Success).usersList)
+            if (userId != userDetails.usersList.first().id)
+                usersList.addAll(userDetails.usersList)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
         try {
-            usersList.addAll((careTakerResult as ParticipantUserResponse.Success).usersList)
+            usersList.addAll(careTakerResult.usersList)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
         try {
-            usersList.addAll((guardianResult as ParticipantUserResponse.Success).usersList)
+            usersList.addAll(guardianResult.usersList)
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
