@@ -243,10 +243,10 @@ class ActionGroupActivity : AppCompatActivity(), View.OnClickListener, EditFormD
     private fun getStatustracking() {
 
 
-        val appointmentId = patientData?.contextID
+        val contextId = patientData?.contextID
         // contextID must be present, or this throws. That holds for every branch that calls this
         // method.
-        var timeTrack: TodoTrack? = viewModel.getTodoTrack(appointmentId!!)
+        var timeTrack: TodoTrack? = viewModel.getTodoTrack(contextId!!)
         if (timeTrack != null) {
             val status = timeTrack.status
             if (status == FormConstants.STARTED) {

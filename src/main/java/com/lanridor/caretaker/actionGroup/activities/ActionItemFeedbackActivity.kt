@@ -158,8 +158,8 @@ class ActionItemFeedbackActivity : AppCompatActivity() {
         // The item's parameters JSON is parsed into a map so that only the "feedBackInput" entry
         // is replaced with the updated list, while every other key is kept when the map is written
         // back.
-        var obj = Gson().fromJson(actionItem?.parameters, MutableMap::class.java)
-         var feedBackMap = obj?.toMutableMap()
+        var parameterMap = Gson().fromJson(actionItem?.parameters, MutableMap::class.java)
+         var feedBackMap = parameterMap?.toMutableMap()
         feedBackMap?.remove("feedBackInput")
         feedBackMap?.put("feedBackInput", this.feedBackInputList)
 

@@ -42,10 +42,10 @@ class ActionItemAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val scheduledMedicine = LayoutInflater.from(context).inflate(
+        val view = LayoutInflater.from(context).inflate(
             R.layout.item_action_item, parent, false
         )
-        return MyViewHolder(scheduledMedicine)
+        return MyViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -91,7 +91,7 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
 
 
             // Green when the start time is still in the future, red once it has passed.
-            holder.cardIndicator.setBackgroundColor(ContextCompat.getColor(holder.cardIndicator.context, if (actionItem.startTime?.let { checkIfPast(it) } == true) R.color.green else R.color.red))
+            holder.cardIndicator.setBackgroundColor(ContextCompat.getColor(holder.cardIndicator.context, if (actionItem.startTime?.let { checkIfFuture(it) } == true) R.color.green else R.color.red))
             // Tint is green while the percentage is within 0..99 and red otherwise, so a fully
             // completed group shows red.
             holder.setProgressTint(if(progCal in 0.0..99.0) ContextCompat.getColor(holder.progress.context,R.color.green) else ContextCompat.getColor(holder.progress.context,R.color.red))
@@ -111,7 +111,7 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
     /**
      * True only when the given epoch milliseconds fall strictly after the current time.
      */
-    private fun checkIfPast(timeinMillis: Long) : Boolean{
+    private fun checkIfFuture(timeinMillis: Long) : Boolean{
         val today = Date()
         val paramDay = Date(timeinMillis)
         return paramDay.after(today)

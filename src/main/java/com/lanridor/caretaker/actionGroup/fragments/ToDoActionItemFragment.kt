@@ -223,8 +223,8 @@ class ToDoActionItemFragment : Fragment() {
                 // while the adapter shows exactly that list; any other wrapper state throws a
                 // ClassCastException here.
                 val actionGroup = (viewModel.actionItems.value as ToDoListViewModel.ActionItemResponseWrapper.Success).list[position]
-                val collocated_id = actionGroup?.contextId
-                val caregiver_id = actionGroup?.patientId
+                val contextId = actionGroup?.contextId
+                val patientId = actionGroup?.patientId
                 val name = actionGroup?.patientName
                 // The start time is forced non-null, so an item without one throws when tapped.
                 val time = actionGroup?.startTime!!
@@ -236,7 +236,7 @@ class ToDoActionItemFragment : Fragment() {
                 val imageUrl = actionGroup.patientImageUrl
                 val type = actionGroup.type
                 val completionForm = actionGroup.completionFormUrl
-                val patientData = PatientData(collocated_id, caregiver_id, name, time, details, imageUrl, lat, lng, type,
+                val patientData = PatientData(contextId, patientId, name, time, details, imageUrl, lat, lng, type,
                         completionForm)
                 startActivity(Intent(activity, ActionGroupActivity::class.java).putExtra(CaretakerConstants.PATIENTDATA, patientData))
             }
