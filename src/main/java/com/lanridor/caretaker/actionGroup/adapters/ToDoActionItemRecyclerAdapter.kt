@@ -80,7 +80,6 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
             // Percentage of completed items, e.g. 3 of 4 gives 75.0. With a total of zero, a zero
             // count gives NaN, and toInt turns NaN into 0.
             val progCal=(completed/totalActionItems).toDouble()*100
-            val actionItem=item
             holder.progress.progress = (progCal).toInt()
             // Only values above 99 or below 0 count as completed. So 4 of 4 (100) is completed,
             // while 3 of 4 (75) is still in progress.
@@ -91,7 +90,7 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
 
 
             // Green when the start time is still in the future, red once it has passed.
-            holder.cardIndicator.setBackgroundColor(ContextCompat.getColor(holder.cardIndicator.context, if (actionItem.startTime?.let { checkIfFuture(it) } == true) R.color.green else R.color.red))
+            holder.cardIndicator.setBackgroundColor(ContextCompat.getColor(holder.cardIndicator.context, if (item.startTime?.let { checkIfFuture(it) } == true) R.color.green else R.color.red))
             // Tint is green while the percentage is within 0..99 and red otherwise, so a fully
             // completed group shows red.
             holder.setProgressTint(if(progCal in 0.0..99.0) ContextCompat.getColor(holder.progress.context,R.color.green) else ContextCompat.getColor(holder.progress.context,R.color.red))

@@ -108,8 +108,7 @@ class ToDoActionItemFragment : Fragment() {
 
     companion object ToDoFragment {
         fun newInstance(): ToDoActionItemFragment {
-            val fragment = ToDoActionItemFragment()
-            return fragment
+            return ToDoActionItemFragment()
         }
     }
 
