@@ -7,9 +7,9 @@ import org.jetbrains.anko.AlertBuilder
 
 internal class AppointmentDetailActivityShowStatusChangeErrorClosure(val activity: AppointmentDetailActivity,
                                                                     val request: ApprovalRequest?) : (AlertBuilder<out DialogInterface>) -> Unit {
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-        p1.positiveButton(R.string.btn_retry, AppointmentDetailActivityShowStatusChangeErrorClosure1x1(this))
-        p1.negativeButton(R.string.btn_cancel, AppointmentDetailActivityShowStatusChangeErrorClosure1x2)
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
+        builder.positiveButton(R.string.btn_retry, AppointmentDetailActivityShowStatusChangeErrorClosure1x1(this))
+        builder.negativeButton(R.string.btn_cancel, AppointmentDetailActivityShowStatusChangeErrorClosure1x2)
     }
 
 }

@@ -5,7 +5,7 @@ import com.rentador.appointments.R
 import org.jetbrains.anko.AlertBuilder
 
 internal object AppointmentDetailActivityShowStatusChangedClosure : (AlertBuilder<out DialogInterface>) -> Unit {
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-        p1.positiveButton(R.string.btn_ok, StatusChangedOkHandler)
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
+        builder.positiveButton(R.string.btn_ok, StatusChangedOkHandler)
     }
 }

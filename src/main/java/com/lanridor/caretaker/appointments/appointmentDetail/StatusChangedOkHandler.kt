@@ -3,7 +3,7 @@ package com.lanridor.caretaker.appointments.appointmentDetail
 import android.content.DialogInterface
 
 internal object StatusChangedOkHandler : (DialogInterface) -> Unit {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
 
     }
 
