@@ -11,9 +11,8 @@ class AppointmentViewModelRefreshAppointmentsClosure(private val model: Appointm
     override suspend fun invoke(scope: CoroutineScope) {
         model.refreshData.value =
                 async(CommonPool) {
-                    val patientID = model.session.userId!!
                     model.getdata(
-                            patientID,
+                            model.session.userId!!,
                             model.session.id
                     )
                 }.await()

@@ -43,8 +43,7 @@ class CategoryListFragment : BottomSheetDialogFragment() {
       inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?): View? {
-    val v = inflater.inflate(com.lanridor.caretaker.R.layout.activity_category_service_list_acitivity, container, false)
-    return v
+    return inflater.inflate(com.lanridor.caretaker.R.layout.activity_category_service_list_acitivity, container, false)
   }
 
   override fun onAttach(context: Context?) {
