@@ -122,8 +122,8 @@ class AppointmentFragment : Fragment() {
                     Snackbar.make(appointmentListView, response.message, Snackbar.LENGTH_SHORT).show()
                 }
                 is AppointmentListResponse.Success -> {
-                    // A refresh error hides the paging progress bar and stops the swipe
-                    // indicator.
+                    // A successful refresh replaces the list held in appointmentData, whose
+                    // observer shows it.
                     viewModel.refreshList(response.list)
                 }
             }
