@@ -93,11 +93,11 @@ class CarePlanListActivity : AppCompatActivity(), SearchView.OnQueryTextListener
         // layout.
         activityCareplanListBinding!!.pbCareplanList.visibility = View.VISIBLE
         val blueprintInterface: CareplanService = CareplanService.api
-        val call1 = blueprintInterface
+        val call = blueprintInterface
                 .getCareplanBlueprintbyPatientidWithtags(viewModel.session.id, patientId)
         // Runs asynchronously. The callback keeps this activity so that the retry listeners can
         // reach the binding and getAllCareplans.
-        call1.enqueue(AllCareplansCallback(this))
+        call.enqueue(AllCareplansCallback(this))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -46,9 +46,9 @@ class InterventionItemDelegation(var context: Context) : AdapterDelegate<List<In
                     todoInterventionDialogFragment.show(activityCustomCareplan.supportFragmentManager, "dialog")
                 } else if (interventionBlueprint.type?.equals(CaretakerConstants.DIET, true)!! && interventionBlueprint.parameters != null) {
                     if (interventionBlueprint.parameters?.isNotEmpty()!!) {
-                        var todoInterventionDialogFragment = DietInterverntionListFragment.newInstance(interventionBlueprint,
+                        var dietInterventionListFragment = DietInterverntionListFragment.newInstance(interventionBlueprint,
                                 position)
-                        todoInterventionDialogFragment.show(activityCustomCareplan.supportFragmentManager, "dialog")
+                        dietInterventionListFragment.show(activityCustomCareplan.supportFragmentManager, "dialog")
                     }
                 }
             }

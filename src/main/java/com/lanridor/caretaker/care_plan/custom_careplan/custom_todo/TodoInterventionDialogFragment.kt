@@ -101,15 +101,15 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
 
     private val schedule: Schedule
         get() {
-            val findHospitalTime = Calendar.getInstance().timeInMillis
+            val currentTime = Calendar.getInstance().timeInMillis
             val repeatOn = RepeatOn(false, false, false, false,
                     false, false, false)
             val repeat = Repeat(CaretakerConstants.DAILY, 0,
                     repeatOn, 0.toLong(), CaretakerConstants.OCCURRENCE_TYPE, null, null)
-            return Schedule(findHospitalTime, 0L,
+            return Schedule(currentTime, 0L,
                     "", null,
                     false, null, true, null,
-                    null, CaretakerConstants.INTERVENTION, findHospitalTime, 0,
+                    null, CaretakerConstants.INTERVENTION, currentTime, 0,
                     false, false,
                     repeat, null, null,
                     "", null)
@@ -185,8 +185,8 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
     private fun viewForm(formId: String?) {
         if (formId != null && formId.isNotEmpty()) {
             launch(UI) {
-                val userId = viewmodel.session.id
-                getForm(formId, userId,FormsApi.api).let {
+                val token = viewmodel.session.id
+                getForm(formId, token,FormsApi.api).let {
                     if (it != null) displayForm(it)
                     else {
                         Utils.showSnackBar(btnViewForm, context, getString(R.string.something_went_wrong), -1)
@@ -686,7 +686,7 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
 
     suspend fun getForm(formId: String, token: String, service: FormsApi): FormBlueprint? {
 
-        val pId = try {
+        val result = try {
             async(CommonPool) {
                 TodoInterventionDialogFragmentGetFormResultClosure(service, token, formId).invoke(this)
             }.await()
@@ -696,9 +696,9 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
         }
 
         return try {
-            when (pId) {
+            when (result) {
                 is Either.Left -> null
-                is Either.Right -> pId.b
+                is Either.Right -> result.b
             }
         } catch (e: Exception) {
             e.printStackTrace()
