@@ -64,8 +64,7 @@ class AddInterventionTypesFragment : BottomSheetDialogFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val v = inflater.inflate(R.layout.fragment_add_interventiontype, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_add_interventiontype, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -482,24 +482,20 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
         while (caretakerPermissionStr.length < 3) {
             caretakerPermissionStr = "0$caretakerPermissionStr"
         }
-        val patientPermissionStr = Integer.toBinaryString(Integer.parseInt("" + permissionCharacters[1]))
-        var patientPermissionStr1: String
-        patientPermissionStr1 = patientPermissionStr
-        while (patientPermissionStr1.length < 3) {
-            patientPermissionStr1 = "0$patientPermissionStr1"
+        var patientPermissionStr = Integer.toBinaryString(Integer.parseInt("" + permissionCharacters[1]))
+        while (patientPermissionStr.length < 3) {
+            patientPermissionStr = "0$patientPermissionStr"
         }
-        val guardianPermissionStr = Integer.toBinaryString(Integer.parseInt("" + permissionCharacters[2]))
-        var guardianPermissionStr1: String
-        guardianPermissionStr1 = guardianPermissionStr
-        while (guardianPermissionStr1.length < 3) {
-            guardianPermissionStr1 = "0$guardianPermissionStr1"
+        var guardianPermissionStr = Integer.toBinaryString(Integer.parseInt("" + permissionCharacters[2]))
+        while (guardianPermissionStr.length < 3) {
+            guardianPermissionStr = "0$guardianPermissionStr"
         }
         cbCaretakerView.isChecked = Integer.parseInt("" + caretakerPermissionStr[0]) == 1
         cbCaretakerEdit.isChecked = Integer.parseInt("" + caretakerPermissionStr[1]) == 1
-        cbPatientView.isChecked = Integer.parseInt("" + patientPermissionStr1[0]) == 1
-        cbPatientEdit.isChecked = Integer.parseInt("" + patientPermissionStr1[1]) == 1
-        cbGuardianView.isChecked = Integer.parseInt("" + guardianPermissionStr1[0]) == 1
-        cbGuardianEdit.isChecked = Integer.parseInt("" + guardianPermissionStr1[1]) == 1
+        cbPatientView.isChecked = Integer.parseInt("" + patientPermissionStr[0]) == 1
+        cbPatientEdit.isChecked = Integer.parseInt("" + patientPermissionStr[1]) == 1
+        cbGuardianView.isChecked = Integer.parseInt("" + guardianPermissionStr[0]) == 1
+        cbGuardianEdit.isChecked = Integer.parseInt("" + guardianPermissionStr[1]) == 1
     }
 
     private fun disablePermissionCheckbox() {
