@@ -430,7 +430,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
         var displayOptions = 0
         // The two bits are combined with or, so displayOptions is always nonzero and the "No
         // pickers activated" branch in showTimePicker is never taken.
-        displayOptions = displayOptions or 1 or 2
+        displayOptions = displayOptions or SublimeOptions.ACTIVATE_DATE_PICKER or SublimeOptions.ACTIVATE_TIME_PICKER
 
         options.setDisplayOptions(displayOptions)
         options.pickerToShow = SublimeOptions.Picker.TIME_PICKER

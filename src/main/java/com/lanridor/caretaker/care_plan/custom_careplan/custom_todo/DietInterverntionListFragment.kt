@@ -231,7 +231,7 @@ class DietInterverntionListFragment : DialogFragment(), DietDeleteListener {
             // Stretches the dialog to the full screen, as the layout parameters passed in the
             // builder do not.
             dialog.window!!.setLayout(width, height)
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 dialog.window!!.statusBarColor = resources.getColor(R.color.colorPrimaryDark)
 
         }
