@@ -296,14 +296,14 @@ class CredentialsListActivity : AppCompatActivity() {
      * the file under the bare type name.
      */
     fun getExtensionForFilePath(path: String): String {
-        var mimeType = ""
+        var extension = ""
         try {
-            mimeType = path.substring(path.lastIndexOf("."))
+            extension = path.substring(path.lastIndexOf("."))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
-        return mimeType
+        return extension
     }
 
     /**
