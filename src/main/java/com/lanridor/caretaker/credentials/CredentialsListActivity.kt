@@ -133,7 +133,7 @@ class CredentialsListActivity : AppCompatActivity() {
     fun checkPermission(item: CredentialsAdapter.Credential) {
         // On API 23 and above the runtime grant is checked first; below that, the permission is
         // requested without a check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
