@@ -318,7 +318,7 @@ class ProfileFragment : Fragment() {
 
     private fun rotateImageIfRequired(context: Context, img: Bitmap, selectedImage: Uri): Bitmap {
         val input = context.contentResolver.openInputStream(selectedImage)
-        val ei: ExifInterface = if (Build.VERSION.SDK_INT > 23)
+        val ei: ExifInterface = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
             ExifInterface(input)
         else
             ExifInterface(selectedImage.path)
