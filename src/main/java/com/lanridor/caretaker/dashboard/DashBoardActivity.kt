@@ -89,12 +89,12 @@ class DashBoardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
-        // The config is looked up under this fixed caretaker id rather than one taken from the
+        // The config is looked up under this fixed tenant id rather than one taken from the
         // session.
-        val careTakerId = "5be00de75a223dc81c25585d"
+        val tenantId = "5be00de75a223dc81c25585d"
         internalPortalConfig = InternalPortalConfigDb.getInstance(this)
                 .internalPortalConfigDao()
-                .get(careTakerId)
+                .get(tenantId)
         sessionId = SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)

@@ -43,11 +43,11 @@ class DashBoardViewModel(application: Application) : BaseViewModel(application) 
         return try {
             // A cached session is preferred; otherwise the current session is read from the
             // database.
-            val tempSession: Session = when (getSession() == null) {
+            val currentSession: Session = when (getSession() == null) {
                 true -> SessionDatabase.getInstance(context).sessionDao().getCurrentSession()
                 false -> this.getSession()!!
             }
-            when (val results = dashBoardRepository.getNotificationCount(tempSession.id, tempSession.userId)) {
+            when (val results = dashBoardRepository.getNotificationCount(currentSession.id, currentSession.userId)) {
                 is Either.Right -> NotificationCountResponse.Success(results.b)
                 is Either.Left -> NotificationCountResponse.IsError
             }

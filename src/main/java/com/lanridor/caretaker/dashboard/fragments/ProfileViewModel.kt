@@ -111,19 +111,19 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
         // the current time is used as the name of the uploaded file
         val uniqueId = DateHelper.getCurrentTimeLong().toString()
         // The upload runs on CommonPool, and await suspends the UI coroutine without blocking it.
-        val badLuckUrl = async(CommonPool) {
+        val uploadResult = async(CommonPool) {
             homeRepository.postUploadFile(uniqueId, requestBody)
         }.await()
 
         // Left is a failed upload; Right carries the value that is appended to the media base
         // path.
-        when (badLuckUrl) {
+        when (uploadResult) {
             is Either.Left -> {
                 return ProfilePictureUploadData.IsError
             }
             is Either.Right -> {
                 val profPicUrl = CaretakerApplication.backendUrl("https://api.media-host.example/ehealth/") + "v2/media/" +
-                        badLuckUrl.b
+                        uploadResult.b
 
                 // The cached user holds the new URL before the view model is passed to
                 // uploadProfilePicResult.

@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso
  */
 class PatientListAdapter(private var mValues: List<PatientUIModel>? = ArrayList()
                          , private var isVideoCallEnabled : Boolean,
-                         private val videoCallFunction: (profile : String, id: String) -> Unit
+                         private val videoCallFunction: (patientId : String, patientName: String) -> Unit
                          , private val getContactFunction: (PatientUIModel) -> Unit,
                          private val isCaretakerCallEnabled : Boolean)
     : BaseRecylerAdapter<PatientUIModel, PatientListAdapter.PatientViewHolder>(mValues?. toMutableList())
@@ -134,7 +134,7 @@ class PatientListAdapter(private var mValues: List<PatientUIModel>? = ArrayList(
         }
 
         holder.itemView.findViewById<ImageButton>(R.id.btnVideoCall).setOnClickListener {
-            // The id is passed as the first argument, which the lambda type names profile.
+            // The id is passed as the first argument and the name as the second.
             videoCallFunction.invoke(item.id, item.name)
         }
         holder.itemView.findViewById<ImageButton>(R.id.imv_call_guardian).setOnClickListener {
