@@ -111,8 +111,7 @@ internal class ContactsViewModel(application: Application) : AndroidViewModel(ap
 
         return when(response) {
             is Either.Right -> {
-                val patientString = convertToUserModels(response.b)
-                return ContactLiveDataWrapper.Success(patientString)
+                return ContactLiveDataWrapper.Success(convertToUserModels(response.b))
             }
             is Either.Left -> {
                 // Every failure except NoResults shows the same generic message, including network

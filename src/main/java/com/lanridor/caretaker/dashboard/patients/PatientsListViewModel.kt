@@ -92,14 +92,13 @@ class PatientsListViewModel(application: Application) : AndroidViewModel(applica
                 return saveToDataBase(response.b)
             }
 
-            val livedataWrapper = when ((response as Either.Left<Failure>).a) {
+            return when ((response as Either.Left<Failure>).a) {
                 Failure.NetworkConnection -> PatientLivedataWrapper.Error(noInternet)
                 Failure.ServerError -> PatientLivedataWrapper.Error(somethingWentWrong)
                 Failure.NoResults -> PatientLivedataWrapper.Error(noPatientsFound)
                 Failure.TransformError -> PatientLivedataWrapper.Error(somethingWentWrong)
                 else -> PatientLivedataWrapper.Error(somethingWentWrong)
             }
-            return livedataWrapper
         } ?: return PatientLivedataWrapper.Error(somethingWentWrong)
     }
 
