@@ -44,9 +44,7 @@ object UserApiObject {
     }
 
     private fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
-        val httpLoggingInterceptor = HttpLoggingInterceptor()
-
-        return httpLoggingInterceptor
+        return HttpLoggingInterceptor()
     }
 
     internal fun provideOkHttpClient(): OkHttpClient {

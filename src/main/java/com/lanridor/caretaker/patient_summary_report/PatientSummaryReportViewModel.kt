@@ -72,9 +72,7 @@ class PatientSummaryReportViewModel(application: Application) : BaseViewModel(ap
         return when (response) {
             is Either.Right -> {
 
-                val reportRequestId: String = response.b
-
-                RequestReportResponse.Success(reportRequestId)
+                RequestReportResponse.Success(response.b)
             }
             is Either.Left -> {
                 val errorMsg = when (response.a) {

@@ -312,8 +312,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     private fun getCallDurationMessage(fromJson: TmsSummaryEntity): String? {
         val time = fromJson.callDuration
         time?.let {
-            val duration = call_duration + " " + getVideoCallDuration(time)
-            return duration
+            return call_duration + " " + getVideoCallDuration(time)
         }
         return null
 
@@ -336,8 +335,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     private fun getCallDurationMessage(fromJson: VideoCallEntity): String {
         val time = fromJson.callDuration
         time?.let {
-            val duration = call_duration + " " + getVideoCallDuration(it)
-            return duration
+            return call_duration + " " + getVideoCallDuration(it)
         }
         return "'"
 

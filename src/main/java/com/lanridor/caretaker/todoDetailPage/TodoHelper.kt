@@ -24,7 +24,6 @@ class TodoHelper {
          * thread.
          */
         fun getActionItemFromServer(actionItemId: String, sessionId: String, context: Context): ActionItemDetailResponse {
-            val actionItemTImeLineUIModel: ActionItemDetailResponse
             val call = ActionsApi.api.getActionItemById(sessionId, actionItemId)
             // Maps the HTTP response (or the thrown exception) to either the action item or a failure
             val transactions: Either<Failure, ActionItem> = try {
@@ -66,7 +65,7 @@ class TodoHelper {
                 Either.Left(Failure.ResponseExpectedChangedError)
             }
 
-            actionItemTImeLineUIModel = when (transactions) {
+            return when (transactions) {
                 is Either.Right -> {
                     val timeLineUIModel = convertToActionUIModel(transactions.b, context)
                     ActionItemDetailResponse.Success(timeLineUIModel)
@@ -82,8 +81,6 @@ class TodoHelper {
                     ActionItemDetailResponse.Error(error)
                 }
             }
-
-            return actionItemTImeLineUIModel
         }
 
 

@@ -26,9 +26,8 @@ class VideoCallViewModel(application: Application) : BaseViewModel(application) 
             videoCallRepository.getTwilioToken(sessionId, userId)
         }
         return try {
-            val accessTokenResponseRight = tokenResult
-            accessTokenResponseRight as? Either.Right ?: return AccessTokenResponse.Error
-            AccessTokenResponse.Success(accessTokenResponseRight.b!!.token)
+            tokenResult as? Either.Right ?: return AccessTokenResponse.Error
+            AccessTokenResponse.Success(tokenResult.b!!.token)
         } catch (e: Exception) {
             e.printStackTrace()
             AccessTokenResponse.Error
