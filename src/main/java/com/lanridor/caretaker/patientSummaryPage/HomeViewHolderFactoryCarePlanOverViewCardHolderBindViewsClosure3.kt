@@ -8,8 +8,7 @@ import com.lanridor.caretaker.care_plan.create_careplan.CarePlanListActivity
 class HomeViewHolderFactoryCarePlanOverViewCardHolderBindViewsClosure3(private val patientId: String) : View.OnClickListener {
     override fun onClick(view: View) {
 
-        val fragmentContext = view.context
-        val intent = Intent(fragmentContext, CarePlanListActivity::class.java)
+        val intent = Intent(view.context, CarePlanListActivity::class.java)
         intent.putExtra(CarePlanListActivity.PATIENT_ID_KEY, patientId)
         view.context.startActivity(intent)
     }

@@ -9,8 +9,7 @@ import com.lanridor.caretaker.patient_summary_report.PatientReportSummaryActivit
 class HomeViewHolderFactoryPatientSummaryReportCardHolderBindViewsClosure(private val context: Context, private val patientId: String) : View.OnClickListener {
     override fun onClick(view: View) {
 
-        val baseContext = context
-        val intent = Intent(baseContext, PatientReportSummaryActivity::class.java)
+        val intent = Intent(context, PatientReportSummaryActivity::class.java)
         intent.putExtra("patientId", patientId)
         context.startActivity(intent)
     }

@@ -621,8 +621,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
                     value = newParams[it.toLowerCase()]
                 }
 
-                val callList = Parameter(key = it, value = "$value")
-                parameterList.add(callList)
+                parameterList.add(Parameter(key = it, value = "$value"))
             }
         }
 
