@@ -185,10 +185,10 @@ class PatientProfileActivity : AppCompatActivity(), LifecycleObserver {
                 || viewModel.config?.vitalConfig?.hasSecondaryVitals != false
                 || viewModel.config?.healthScoreConfig?.hasHealthScore != false
                 || viewModel.config?.patientSummaryConfig?.hasPatientSummary != false) {
-            val todayTitle = getString(R.string.summary_title)
-            val todayFragment = HomeFragment.newInstance(patientId!!)
-            val todayTab = ProfileDashboardFragment(todayTitle, todayFragment)
-            tabList.add(todayTab)
+            val summaryTitle = getString(R.string.summary_title)
+            val summaryFragment = HomeFragment.newInstance(patientId!!)
+            val summaryTab = ProfileDashboardFragment(summaryTitle, summaryFragment)
+            tabList.add(summaryTab)
         }
 
         val timeLineTitle = getString(R.string.timeline)
@@ -298,9 +298,9 @@ class PatientProfileActivity : AppCompatActivity(), LifecycleObserver {
             if (userid != null) {
                 // Both values default to true when config is missing; they are passed to the
                 // fragment with the user id and a fixed true.
-                val careplan = viewModel.config?.noteConfig?.hasNote ?: true
+                val hasNote = viewModel.config?.noteConfig?.hasNote ?: true
                 val secondaryVitalSearch = viewModel.config?.vitalConfig?.hasSecondaryVitals ?: true
-                val addVitalFragment = AddVitalFragment.newInstance(userid, true, secondaryVitalSearch, careplan)
+                val addVitalFragment = AddVitalFragment.newInstance(userid, true, secondaryVitalSearch, hasNote)
                 addVitalFragment.show(supportFragmentManager, addVitalFragment.tag)
             } else {
                 // Reached only when no patient id is set. The message is formatted with the

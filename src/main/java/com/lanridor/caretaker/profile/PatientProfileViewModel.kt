@@ -526,10 +526,10 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
            }
 
            if (baseValueResponse is Either.Right) {
-               val baseValueResponse2 = baseValueResponse.b
+               val baseValueBody = baseValueResponse.b
 
-               if(baseValueResponse2.valid)
-                   homeHealthScoreUIModel.baseValueScore = baseValueResponse2.baseValue.toString()
+               if(baseValueBody.valid)
+                   homeHealthScoreUIModel.baseValueScore = baseValueBody.baseValue.toString()
 
            } else if (baseValueResponse is Either.Left) {
                Log.e("base value error", "")
@@ -546,10 +546,10 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
         val score = healthScoreResponse.totalScore.toString()
         val maxScore = "/" + healthScoreResponse.outOfScore.toString()
 
-        val lastTaken= healthScoreResponse.scoreCalculationHistory
+        val history= healthScoreResponse.scoreCalculationHistory
         var date: String? = null
-        if (lastTaken != null) {
-            val lastTaken= lastTaken.lastOrNull()
+        if (history != null) {
+            val lastTaken= history.lastOrNull()
             if (lastTaken != null)
                 date = DateUtil.getReadableStringFromLong(lastTaken.calculatedOn)
         }
@@ -581,7 +581,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
 
                 val vitalType = vitals[0]!!.vitalType!!
                 val takenOn = vitals[0]!!.takenOn!!
-                val myTaken = if (vitals.size > 1) vitals[1]!!.takenOn!! else 0L
+                val previousTakenOn = if (vitals.size > 1) vitals[1]!!.takenOn!! else 0L
 
                 // Sections whose latest reading has none of the blueprint's fields are skipped
                 if (lastParams.isNotEmpty()) {
@@ -590,7 +590,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
                             name!!,
                             vitalType,
                             takenOn,
-                            myTaken,
+                            previousTakenOn,
                             lastParams,
                             previousParams
                         )
