@@ -192,13 +192,13 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
     }
 
 
-    private fun convertToTimeLineModel(it: TimelIneResult): TimeLineUIModel? {
+    private fun convertToTimeLineModel(result: TimelIneResult): TimeLineUIModel? {
         return try {
             val model = when {
-                it.type == TimeLineItemType.ActionItemScheduled ||
-                        it.type == TimeLineItemType.ActionItemCompleted || it.type == TimeLineItemType.ActionItemSkipped -> {
+                result.type == TimeLineItemType.ActionItemScheduled ||
+                        result.type == TimeLineItemType.ActionItemCompleted || result.type == TimeLineItemType.ActionItemSkipped -> {
                     val gson = Gson()
-                    val actionItemModel = gson.fromJson(it.entity!!, ActionItem::class.java)
+                    val actionItemModel = gson.fromJson(result.entity!!, ActionItem::class.java)
                     if (actionItemModel.type == TimeLineItemType.RpmAcknowledgement.value) {
                         if (actionItemModel.completed!!)
                             convertToRpmAckUIModel(actionItemModel)
@@ -213,33 +213,33 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                         convertToActionUIModel(actionItemModel)
                     }
                 }
-                it.type == TimeLineItemType.AppointmentScheduled -> {
+                result.type == TimeLineItemType.AppointmentScheduled -> {
                     val gson = Gson()
-                    val appointmentModel = gson.fromJson(it.entity!!, AppointmentTimeLineModel::class.java)
+                    val appointmentModel = gson.fromJson(result.entity!!, AppointmentTimeLineModel::class.java)
                     convertToAppointmentUIModel(appointmentModel)
                 }
-                it.type == TimeLineItemType.VitalAdded -> {
+                result.type == TimeLineItemType.VitalAdded -> {
                     val gson = Gson()
-                    val vitalItem = gson.fromJson(it.entity!!, ResultItem::class.java)
+                    val vitalItem = gson.fromJson(result.entity!!, ResultItem::class.java)
                     VitalParserHelper.convertToVitalTimeLineUIModel(vitalItem, (vitalBlueprints ?: vitalBlueprintDao.getAllSync()).toList())
                 }
-                it.type == TimeLineItemType.CareplanAssigned -> {
+                result.type == TimeLineItemType.CareplanAssigned -> {
                     val gson = Gson()
-                    val fromJson = gson.fromJson(it.entity!!, CareplanTimeLineModel::class.java)
-                    convertToCareplanUIModel(fromJson)
+                    val careplanModel = gson.fromJson(result.entity!!, CareplanTimeLineModel::class.java)
+                    convertToCareplanUIModel(careplanModel)
                 }
-                it.type == TimeLineItemType.Note -> {
+                result.type == TimeLineItemType.Note -> {
                     val gson = Gson()
-                    val fromJson = gson.fromJson(it.entity!!, NoteTimelineModel::class.java)
-                    convertToNoteUIModel(fromJson)
+                    val noteModel = gson.fromJson(result.entity!!, NoteTimelineModel::class.java)
+                    convertToNoteUIModel(noteModel)
                 }
-                it.type == TimeLineItemType.VideoCall -> {
+                result.type == TimeLineItemType.VideoCall -> {
                     val gson = Gson()
-                    convertToVideoCallUIModel (gson.fromJson(it.entity!!, VideoCallEntity::class.java))
+                    convertToVideoCallUIModel (gson.fromJson(result.entity!!, VideoCallEntity::class.java))
                 }
-                it.type == TimeLineItemType.TmsSummary -> {
+                result.type == TimeLineItemType.TmsSummary -> {
                     val gson = Gson()
-                    convertToTmsSummaryUIModel(gson.fromJson(it.entity!!, TmsSummaryEntity::class.java))
+                    convertToTmsSummaryUIModel(gson.fromJson(result.entity!!, TmsSummaryEntity::class.java))
                 }
 
                 else -> {
@@ -247,14 +247,14 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
                 }
             }
             model?.let { uiModel ->
-                uiModel.addedBy = (if(it.actorId == session.userId) me
+                uiModel.addedBy = (if(result.actorId == session.userId) me
                         else (
-                            if (it.actorName != null && it.actorName != "null") it.actorName else notAvailable))
-                uiModel.addedFor = (if(it.forId == session.userId) me
+                            if (result.actorName != null && result.actorName != "null") result.actorName else notAvailable))
+                uiModel.addedFor = (if(result.forId == session.userId) me
                 else(
-                        if (it.forName != null && it.forName != "null") it.forName else notAvailable))
-                uiModel.id = it.entityId
-                uiModel.time = it.timestamp
+                        if (result.forName != null && result.forName != "null") result.forName else notAvailable))
+                uiModel.id = result.entityId
+                uiModel.time = result.timestamp
             }
             model
         } catch (e: Exception) {
@@ -264,53 +264,53 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
 
     }
 
-    private fun convertToVideoCallUIModel(fromJson: VideoCallEntity?): VideoCallTimelineUiModel {
+    private fun convertToVideoCallUIModel(videoCall: VideoCallEntity?): VideoCallTimelineUiModel {
         val message = when {
-            fromJson?.event == "MISSED_CALL" -> missed_video_call
-            fromJson?.event == "REJECTED_CALL" -> rejected_video_call
-            fromJson?.event == "ACCEPTED_CALL" -> getCallDurationMessage(fromJson!!)
+            videoCall?.event == "MISSED_CALL" -> missed_video_call
+            videoCall?.event == "REJECTED_CALL" -> rejected_video_call
+            videoCall?.event == "ACCEPTED_CALL" -> getCallDurationMessage(videoCall!!)
             else -> null
         }
-        return VideoCallTimelineUiModel(addedBy = getCalledByString(fromJson!!),
-                addedFor = getReceiverName(fromJson),
+        return VideoCallTimelineUiModel(addedBy = getCalledByString(videoCall!!),
+                addedFor = getReceiverName(videoCall),
                 message = message)
     }
 
-    private fun convertToTmsSummaryUIModel(fromJson: TmsSummaryEntity?): TmsSummaryTimelineUIModel {
-        fromJson!!
-        return TmsSummaryTimelineUIModel(addedBy = getCalledByString(fromJson),
-                addedFor = getReceiverName(fromJson),callerId = fromJson.calledById,
-                callDuration = getCallDurationMessage(fromJson),
-                callEvent  = fromJson.event,
-                notes = fromJson.notes,
-                participants = getCallParticipants(fromJson))
+    private fun convertToTmsSummaryUIModel(tmsSummary: TmsSummaryEntity?): TmsSummaryTimelineUIModel {
+        tmsSummary!!
+        return TmsSummaryTimelineUIModel(addedBy = getCalledByString(tmsSummary),
+                addedFor = getReceiverName(tmsSummary),callerId = tmsSummary.calledById,
+                callDuration = getCallDurationMessage(tmsSummary),
+                callEvent  = tmsSummary.event,
+                notes = tmsSummary.notes,
+                participants = getCallParticipants(tmsSummary))
     }
 
-    private fun getCallParticipants(fromJson: TmsSummaryEntity): ArrayList<TmsParticipant> {
+    private fun getCallParticipants(tmsSummary: TmsSummaryEntity): ArrayList<TmsParticipant> {
         val participants = ArrayList<TmsParticipant>()
-             fromJson.participantSummaries?.forEach {
+             tmsSummary.participantSummaries?.forEach {
                  participants.add(TmsParticipant(id = it?.id, name = it?.name,profilePicUrl = it?.profilePicURL,
                          participantType = it?.participantType))
              }
         return participants
     }
 
-    private fun getCalledByString(fromJson: TmsSummaryEntity): String? {
-        if (fromJson.calledById == session.userId) return me
-        return fromJson.participantSummaries?.find {
+    private fun getCalledByString(tmsSummary: TmsSummaryEntity): String? {
+        if (tmsSummary.calledById == session.userId) return me
+        return tmsSummary.participantSummaries?.find {
             it?.id != session.userId
         }?.name
     }
 
-    private fun getReceiverName(fromJson: TmsSummaryEntity): String? {
-        if (fromJson.calledById != session.userId) return me
-        return fromJson.participantSummaries?.find {
+    private fun getReceiverName(tmsSummary: TmsSummaryEntity): String? {
+        if (tmsSummary.calledById != session.userId) return me
+        return tmsSummary.participantSummaries?.find {
             it?.id == session.userId
         }?.name
     }
 
-    private fun getCallDurationMessage(fromJson: TmsSummaryEntity): String? {
-        val time = fromJson.callDuration
+    private fun getCallDurationMessage(tmsSummary: TmsSummaryEntity): String? {
+        val time = tmsSummary.callDuration
         time?.let {
             return call_duration + " " + getVideoCallDuration(time)
         }
@@ -318,22 +318,22 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
 
     }
 
-    private fun getCalledByString(fromJson: VideoCallEntity): String? {
-        if (fromJson.calledById == userId) return me
-        return fromJson.participantSummaries?.find {
+    private fun getCalledByString(videoCall: VideoCallEntity): String? {
+        if (videoCall.calledById == userId) return me
+        return videoCall.participantSummaries?.find {
             it?.id != userId
         }?.name
     }
 
-    private fun getReceiverName(fromJson: VideoCallEntity): String? {
-        if (fromJson.calledById != userId) return me
-        return fromJson.participantSummaries?.find {
+    private fun getReceiverName(videoCall: VideoCallEntity): String? {
+        if (videoCall.calledById != userId) return me
+        return videoCall.participantSummaries?.find {
             it?.id == userId
         }?.name
     }
 
-    private fun getCallDurationMessage(fromJson: VideoCallEntity): String {
-        val time = fromJson.callDuration
+    private fun getCallDurationMessage(videoCall: VideoCallEntity): String {
+        val time = videoCall.callDuration
         time?.let {
             return call_duration + " " + getVideoCallDuration(it)
         }
@@ -379,8 +379,8 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
         )
     }
 
-    private fun convertToNoteUIModel(fromJson: NoteTimelineModel): TimeLineUIModel {
-        return NoteTimeLineUIModel(fromJson.content!!)
+    private fun convertToNoteUIModel(noteModel: NoteTimelineModel): TimeLineUIModel {
+        return NoteTimeLineUIModel(noteModel.content!!)
     }
 
 
