@@ -102,7 +102,7 @@ class ActionItemDelegate : AdapterDelegate<TimeLineUIModel>() {
                         // Items without an id never open the detail page, even when the button is
                         // visible.
                         item.id?.let {
-                            it1 -> gotoTodoDetailPage(row.findViewById<ConstraintLayout>(R.id.action_item_card).context,item)
+                            _ -> gotoTodoDetailPage(row.findViewById<ConstraintLayout>(R.id.action_item_card).context,item)
                         }
 
                     }
@@ -117,7 +117,7 @@ class ActionItemDelegate : AdapterDelegate<TimeLineUIModel>() {
                         }
                     } else {
                         item.id?.let {
-                            it1 -> gotoTodoDetailPage(row.findViewById<ConstraintLayout>(R.id.action_item_card).context,item)
+                            _ -> gotoTodoDetailPage(row.findViewById<ConstraintLayout>(R.id.action_item_card).context,item)
                         }
 
 

@@ -29,8 +29,8 @@ class CarePlanDelegate : AdapterDelegate<TimeLineUIModel>() {
 
     override fun onBindViewHolder(items: TimeLineUIModel, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         // The casts hold because isForViewType only accepts CareplanTimeLineUIModel.
-        val noteHolder = holder as CareplanViewHolder
-        noteHolder.bindItem(items as CareplanTimeLineUIModel)
+        val careplanHolder = holder as CareplanViewHolder
+        careplanHolder.bindItem(items as CareplanTimeLineUIModel)
     }
 
     class CareplanViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -78,9 +78,9 @@ class CarePlanDelegate : AdapterDelegate<TimeLineUIModel>() {
             it.findViewById<TextView>(R.id.row_careplan_name).text = item.careplanName
             // When instructions are null, the header text is replaced instead and the instructions
             // view is cleared.
-            item.instructions?.let { it1 ->
+            item.instructions?.let { instructions ->
                 it.findViewById<TextView>(R.id.row_careplan_instruction_header).text = instructionHeaderText
-                it.findViewById<TextView>(R.id.row_careplan_instructions).text = it1 }
+                it.findViewById<TextView>(R.id.row_careplan_instructions).text = instructions }
                 ?: run{
                     it.findViewById<TextView>(R.id.row_careplan_instruction_header).text =
                         itemView.context.getString(R.string.no_description)

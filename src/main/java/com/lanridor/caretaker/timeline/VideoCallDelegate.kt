@@ -33,9 +33,9 @@ class VideoCallDelegate :
     ) {
         // The casts hold because isForViewType accepts only VideoCallTimelineUiModel and
         // onCreateViewHolder always returns VideoCallViewHolder.
-        val dateHolder = holder as VideoCallViewHolder
+        val videoCallHolder = holder as VideoCallViewHolder
         val videoCall = items as VideoCallTimelineUiModel
-        dateHolder.bindItem(videoCall)
+        videoCallHolder.bindItem(videoCall)
     }
 
     class VideoCallViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -169,11 +169,11 @@ class VitalAdapterDelegate(private val userId: String) : AdapterDelegate<TimeLin
                                 // A plain radio answer has no image, so the answer icon is hidden
                                 // inside showVitalContextAnswer.
                                 vitalContext.answer is VitalAnswer.Radio -> {
-                                    val imageRadio = vitalContext.answer
-                                    val label = imageRadio.answer
+                                    val radio = vitalContext.answer
+                                    val label = radio.answer
                                     if (label != null) {
                                         if (label.isNotBlank() && label.isNotEmpty()) {
-                                            showVitalContextAnswer(vitalAnswer = imageRadio.answer)
+                                            showVitalContextAnswer(vitalAnswer = radio.answer)
                                         } else {
                                             hideContextFields()
                                         }
