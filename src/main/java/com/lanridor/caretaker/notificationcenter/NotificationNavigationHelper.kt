@@ -203,9 +203,9 @@ class NotificationNavigationHelper {
 
         if (careplanId != null) {
 
-            val apptIntent = Intent(context, CarePlanActivity::class.java)
-            apptIntent.putExtra("CAREPLAN_ID", careplanId)
-            context.startActivity(apptIntent)
+            val careplanIntent = Intent(context, CarePlanActivity::class.java)
+            careplanIntent.putExtra("CAREPLAN_ID", careplanId)
+            context.startActivity(careplanIntent)
         } else {
             Toast.makeText(context, context.getString(R.string.information_unavailable), Toast.LENGTH_SHORT).show()
 

@@ -26,7 +26,7 @@ class TodoHelper {
         fun getActionItemFromServer(actionItemId: String, sessionId: String, context: Context): ActionItemDetailResponse {
             val call = ActionsApi.api.getActionItemById(sessionId, actionItemId)
             // Maps the HTTP response (or the thrown exception) to either the action item or a failure
-            val transactions: Either<Failure, ActionItem> = try {
+            val result: Either<Failure, ActionItem> = try {
                 val response = call.execute()
                 when (response.isSuccessful) {
                     true -> when (response.code()) {
@@ -65,15 +65,15 @@ class TodoHelper {
                 Either.Left(Failure.ResponseExpectedChangedError)
             }
 
-            return when (transactions) {
+            return when (result) {
                 is Either.Right -> {
-                    val timeLineUIModel = convertToActionUIModel(transactions.b, context)
+                    val timeLineUIModel = convertToActionUIModel(result.b, context)
                     ActionItemDetailResponse.Success(timeLineUIModel)
                 }
                 is Either.Left -> {
                     // Only NoResults gets its own message, and every other failure shows the same
                     // generic text.
-                    val error = when (transactions.a) {
+                    val error = when (result.a) {
                         is Failure.ServerError -> context.getString(R.string.something_went_wrong)
                         is Failure.NoResults -> context.getString(R.string.no_results_found)
                         else -> context.getString(R.string.something_went_wrong)

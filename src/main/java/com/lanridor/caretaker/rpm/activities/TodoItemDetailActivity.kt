@@ -459,8 +459,8 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
                 recycler_feedback.visibility = View.VISIBLE
                 val linearLayoutManager = LinearLayoutManager(this)
                 recycler_feedback.layoutManager = linearLayoutManager
-                val parameterValuesAdapter = RpmFeedbackItemAdapter(this, ActionItemHelper.getFeedbackList(postAction))
-                recycler_feedback.adapter = parameterValuesAdapter
+                val feedbackAdapter = RpmFeedbackItemAdapter(this, ActionItemHelper.getFeedbackList(postAction))
+                recycler_feedback.adapter = feedbackAdapter
             }
         } catch (e: Exception) {
             e.printStackTrace()
