@@ -187,11 +187,11 @@ class SecondaryVitalListActivity : AppCompatActivity() {
      * An empty adapter takes the list as is with no diff, and every later list goes through
      * updateTimeLineUIModel.
      */
-    private fun showResults(it: List<TimeLineUIModel>) {
+    private fun showResults(list: List<TimeLineUIModel>) {
         if (adapter.itemCount == 0) {
-            adapter.addItems(mObjects = it)
+            adapter.addItems(mObjects = list)
         } else {
-            updateTimeLineUIModel(it)
+            updateTimeLineUIModel(list)
         }
         seconday_vitals.showResults()
     }

@@ -69,13 +69,12 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
         val resultList: ArrayList<TimeLineUIModel> = ArrayList(results.result?.size ?: 0)
         results.result?.let {
             offset += limit
-            val judgeHelpVitalResult = AtomicReference<ResultItem?>(null)
+            val previousVital = AtomicReference<ResultItem?>(null)
             for (vital in it) {
                 if (vital != null) {
-                    val vitalCopy = vital
-                    val vitalTimeLine: VitalTimeLineUIModel? = async(block = SecondaryVitalsViewModelProcessResultInlinedRunLambda1(vitalCopy, vitalCopy, vital, judgeHelpVitalResult, this@SecondaryVitalsViewModel, resultList)).await()
+                    val vitalTimeLine: VitalTimeLineUIModel? = async(block = SecondaryVitalsViewModelProcessResultInlinedRunLambda1(vital, vital, vital, previousVital, this@SecondaryVitalsViewModel, resultList)).await()
                     vitalTimeLine?.let { vitalTimeLineResponse ->
-                        judgeHelpVitalResult.get()?.let { vitalTimeLineResultItem ->
+                        previousVital.get()?.let { vitalTimeLineResultItem ->
                             if (DateHelper.getDate(vital.takenOn) != DateHelper.getDate(vitalTimeLineResultItem.takenOn)) {
                                 vitalTimeLineResponse.isDateStampRequired = true
                                 resultList.add(vitalTimeLineResponse)
@@ -87,7 +86,7 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
                             resultList.add(vitalTimeLineResponse)
                         }
                     }
-                    judgeHelpVitalResult.set(vitalCopy)
+                    previousVital.set(vital)
                 }
             }
         }
