@@ -163,8 +163,8 @@ class CallNotificationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_call_notification)
 
         // The !! throws if the device reports no default ringtone URI.
-        val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
-        ringtone = RingtoneManager.getRingtone(applicationContext, notification!!)
+        val ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
+        ringtone = RingtoneManager.getRingtone(applicationContext, ringtoneUri!!)
 
         playRingTone()
         createTimeout()
@@ -187,9 +187,9 @@ class CallNotificationActivity : AppCompatActivity() {
 
                 // The extra holds a JSON array of names, which is joined with ", ": for example,
                 // ["A","B"] gives "A, B" and ["A"] gives "A".
-                val llArray: ArrayList<String> = fromJsonString<ArrayList<String>>(Gson(), callerData)
+                val callerNames: ArrayList<String> = fromJsonString<ArrayList<String>>(Gson(), callerData)
                 callerData = ""
-                for ((i, callName) in llArray.withIndex()) {
+                for ((i, callName) in callerNames.withIndex()) {
                     if (i > 0) {
                         callerData += ", "
 
