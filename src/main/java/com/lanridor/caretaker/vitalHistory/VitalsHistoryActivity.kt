@@ -139,8 +139,8 @@ class VitalsHistoryActivity : AppCompatActivity() {
         val rightAxis = mChart.axisRight
         rightAxis.isEnabled = false
 
-        val l = mChart.legend
-        l.isEnabled = false
+        val legend = mChart.legend
+        legend.isEnabled = false
     }
 
     // The header shows the first match, treated as the latest reading. The chart gets the list
@@ -191,21 +191,21 @@ class VitalsHistoryActivity : AppCompatActivity() {
         }
 
         // create a dataset and give it a type
-        val set1 = LineDataSet(values, "Vital DataSet")
-        set1.mode = LineDataSet.Mode.CUBIC_BEZIER
-        set1.cubicIntensity = 0.2f
-        set1.setDrawCircles(false)
-        set1.lineWidth = 1f
-        set1.color = Color.WHITE
-        set1.fillColor = Color.WHITE
-        set1.valueTextColor = Color.WHITE
-        set1.setDrawFilled(true)
-        set1.fillDrawable = ContextCompat.getDrawable(this, R.drawable.graph_gradient)
-        set1.setDrawFilled(true)
-        set1.isHighlightEnabled = false
-        set1.setDrawHorizontalHighlightIndicator(false)
+        val lineDataSet = LineDataSet(values, "Vital DataSet")
+        lineDataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
+        lineDataSet.cubicIntensity = 0.2f
+        lineDataSet.setDrawCircles(false)
+        lineDataSet.lineWidth = 1f
+        lineDataSet.color = Color.WHITE
+        lineDataSet.fillColor = Color.WHITE
+        lineDataSet.valueTextColor = Color.WHITE
+        lineDataSet.setDrawFilled(true)
+        lineDataSet.fillDrawable = ContextCompat.getDrawable(this, R.drawable.graph_gradient)
+        lineDataSet.setDrawFilled(true)
+        lineDataSet.isHighlightEnabled = false
+        lineDataSet.setDrawHorizontalHighlightIndicator(false)
         // The fill always reaches down to y=0.
-        set1.fillFormatter = IFillFormatter { dataSet, dataProvider -> 0f }
+        lineDataSet.fillFormatter = IFillFormatter { dataSet, dataProvider -> 0f }
         val xAxis = mChart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
@@ -217,7 +217,7 @@ class VitalsHistoryActivity : AppCompatActivity() {
         // Adds 20% headroom above the highest value, so a maximum of 150 gives an axis top of 180.
         leftAxis.axisMaximum = (newMaxY * 1.2).toFloat()
         // create a data object with the datasets
-        val data = LineData(set1)
+        val data = LineData(lineDataSet)
         data.setValueTextSize(9f)
 
         // set data

@@ -65,10 +65,10 @@ class VitalsRepository
     fun getVitalDetails(vitalId: String,xToken:String): Either<Failure, Vital> {
         return try {
 
-            val vitalDetails = VitalsService.api.getVital(xToken,vitalId)
+            val call = VitalsService.api.getVital(xToken,vitalId)
 
             try {
-                val response = vitalDetails.execute()//makes connection
+                val response = call.execute()//makes connection
 
                 when (response.isSuccessful) {
 
