@@ -9,6 +9,7 @@ import android.rentador.com.database.users.User
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
@@ -116,7 +117,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
                 } else {
                 
                     Utils.showSnackBar(view, context,
-                            context!!.getString(R.string.something_went_wrong), -1)
+                            context!!.getString(R.string.something_went_wrong), Snackbar.LENGTH_SHORT)
                 }
                 
                 // Runs after both Success branches, even when the data is null. Its listener
@@ -333,7 +334,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
                     .putExtra(CarePlanActivity.CAREPLAN_DETAILS, carePlanData as Parcelable))
         } else {
             
-            Utils.showSnackBar(view, context, context!!.getString(R.string.no_careplan_assigned), -1)
+            Utils.showSnackBar(view, context, context!!.getString(R.string.no_careplan_assigned), Snackbar.LENGTH_SHORT)
             
         }
     }

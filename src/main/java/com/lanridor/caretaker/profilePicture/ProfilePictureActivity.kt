@@ -11,6 +11,7 @@ package com.lanridor.caretaker.profilePicture
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
@@ -40,7 +41,7 @@ class ProfilePictureActivity : AppCompatActivity() {
            loadImage(profImgUrl)
         } else {
             Log.e("PROF PIC ", "Not available")
-            Utils.showSnackBar(img_fullScreenPic, this, getString(R.string.text_prof_pic_error), -1)
+            Utils.showSnackBar(img_fullScreenPic, this, getString(R.string.text_prof_pic_error), Snackbar.LENGTH_SHORT)
             this@ProfilePictureActivity.finish()
         }
 

@@ -18,6 +18,7 @@ import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.net.Uri
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
@@ -112,7 +113,7 @@ class SupportActivity : AppCompatActivity() {
                                 findViewById<TextView>(R.id.txt_call_us),
                                 this,
                                 getString(R.string.permission_to_call),
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
                     }
                 }
@@ -134,7 +135,7 @@ class SupportActivity : AppCompatActivity() {
                                 findViewById<TextView>(R.id.txt_call_us),
                                 this,
                                 getString(R.string.permission_to_call),
-                                -1
+                                Snackbar.LENGTH_SHORT
                             )
                     }
                 }
@@ -202,7 +203,7 @@ class SupportActivity : AppCompatActivity() {
                         Utils.showSnackBar(
                             findViewById<TextView>(R.id.txt_call_us),
                             this@SupportActivity,
-                        "Contact number is not available", -1)
+                        "Contact number is not available", Snackbar.LENGTH_SHORT)
                 }
             }
 
@@ -214,7 +215,7 @@ class SupportActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.txt_call_us),
                     this@SupportActivity,
                     "Contact number is not available",
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )
             }
 
@@ -257,7 +258,7 @@ class SupportActivity : AppCompatActivity() {
                             findViewById<TextView>(R.id.txt_call_us),
                             this@SupportActivity,
                             "Email is not available",
-                            -1
+                            Snackbar.LENGTH_SHORT
                         )
                 }
             }
@@ -268,7 +269,7 @@ class SupportActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.txt_call_us),
                     this@SupportActivity,
                     "Email is not available",
-                    -1
+                    Snackbar.LENGTH_SHORT
                 )
             }
 
