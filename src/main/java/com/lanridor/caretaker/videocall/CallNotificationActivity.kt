@@ -497,11 +497,11 @@ class CallNotificationActivity : AppCompatActivity() {
 
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED, so one denied entry is enough to return true.
+     * One denied entry is enough to return true.
      */
     private fun checkForDeniedPermission(grantResults: IntArray): Boolean {
         grantResults.forEach {
-            if (it == -1) {
+            if (it == PackageManager.PERMISSION_DENIED) {
                 return true
             }
         }

@@ -117,7 +117,7 @@ class VitalsHistoryActivity : AppCompatActivity() {
         mChart.description.isEnabled = false
 
         // Nested scrolling on views needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mChart.isNestedScrollingEnabled = true
         }
 

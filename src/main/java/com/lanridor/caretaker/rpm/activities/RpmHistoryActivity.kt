@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MenuItem
 import android.view.View
+import android.widget.GridView
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -201,7 +202,7 @@ class RpmHistoryActivity : AppCompatActivity() {
             val parameterValuesAdapter = ParameterValuesGridAdapter(this,
                     parameterList)
             findViewById<ExpandableHeightGridView>(R.id.expandable_grid_vital_params).setExpanded(true)
-            findViewById<ExpandableHeightGridView>(R.id.expandable_grid_vital_params).stretchMode = 2
+            findViewById<ExpandableHeightGridView>(R.id.expandable_grid_vital_params).stretchMode = GridView.STRETCH_COLUMN_WIDTH
             findViewById<ExpandableHeightGridView>(R.id.expandable_grid_vital_params).setSelector(android.R.color.transparent)
             findViewById<ExpandableHeightGridView>(R.id.expandable_grid_vital_params)
                     .adapter = parameterValuesAdapter
