@@ -4,6 +4,8 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 
+import com.lanridor.caretaker.Constants
+
 class HomeAdapter(
     private val context: Context,
     private val patientId: String,
@@ -33,11 +35,11 @@ class HomeAdapter(
 
             // Each type must match the holder the factory creates for it, or the cast fails at
             // runtime.
-            5 -> (holder as HomeViewHolderFactory.VitalsCardHolder).bindViews(cardDataList[position], context,patientId)
-            1 -> (holder as HomeViewHolderFactory.CarePlanOverViewCardHolder).bindViews(cardDataList[position], context,patientId)
-            2 -> (holder as HomeViewHolderFactory.AssessmentCardHolder).bindViews(cardDataList[position], context,patientId)
-            0 -> (holder as HomeViewHolderFactory.HealthScoreCardHolder).bindViews(cardDataList[position], context,patientId)
-            3 ->(holder as HomeViewHolderFactory.PatientSummaryReportCardHolder ).bindViews(cardDataList[position], context,patientId)
+            Constants.TYPE_VITALS -> (holder as HomeViewHolderFactory.VitalsCardHolder).bindViews(cardDataList[position], context,patientId)
+            Constants.TYPE_CAREPLAN_OVERVIEW -> (holder as HomeViewHolderFactory.CarePlanOverViewCardHolder).bindViews(cardDataList[position], context,patientId)
+            Constants.TYPE_ASSESSMENT -> (holder as HomeViewHolderFactory.AssessmentCardHolder).bindViews(cardDataList[position], context,patientId)
+            Constants.TYPE_HEALTH_SCORE -> (holder as HomeViewHolderFactory.HealthScoreCardHolder).bindViews(cardDataList[position], context,patientId)
+            Constants.TYPE_PATIENT_SUMMARY ->(holder as HomeViewHolderFactory.PatientSummaryReportCardHolder ).bindViews(cardDataList[position], context,patientId)
 
             else  -> (holder as HomeViewHolderFactory.CarePlanOverViewCardHolder).bindViews(cardDataList[position], context,patientId)
         }

@@ -2,6 +2,8 @@ package com.lanridor.caretaker.patientSummaryPage
 
 import android.os.Parcelable
 
+import com.lanridor.caretaker.Constants
+
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -25,6 +27,6 @@ data class HomeCarePlanUIModel(
     /** The summary's card (view type 1), as the patient profile builds it from a care plan summary. */
     constructor(hasNoCarePlan: Boolean, hasCarePlan: Boolean?, carePlanId: String, carePlanName: String?, beginDate: Long, endDate: Long,
                 carePlanDuration: Int, carePlanProgress: Int, carePlanDescription: String?, canAssignCareplan: Boolean, actionItems: List<CarePlanActionItem>)
-            : this(1, hasNoCarePlan, carePlanId, hasCarePlan, carePlanName, carePlanDescription, beginDate, endDate, carePlanDuration, carePlanProgress,
+            : this(Constants.TYPE_CAREPLAN_OVERVIEW, hasNoCarePlan, carePlanId, hasCarePlan, carePlanName, carePlanDescription, beginDate, endDate, carePlanDuration, carePlanProgress,
             canAssignCareplan, actionItems)
 }

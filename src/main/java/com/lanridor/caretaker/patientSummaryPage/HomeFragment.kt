@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Button
 
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.lanridor.caretaker.Constants
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.profile.PatientProfileViewModel
 import com.lanridor.caretaker.profile.PatientProfileViewModel.LatestVitalsDataResponse
@@ -82,7 +83,7 @@ class HomeFragment : Fragment() {
                         try {
                             // replace the card of view type 5 with the latest vitals
                             cardDataList.forEachIndexed { index, it ->
-                                if (it.viewType == 5) {
+                                if (it.viewType == Constants.TYPE_VITALS) {
                                     cardDataList[index] = latestVitalsResponse
                                     adapter.notifyDataSetChanged()
                                 }
@@ -104,7 +105,7 @@ class HomeFragment : Fragment() {
                         try {
                             // replace the card of view type 1 with the care plan data
                             cardDataList.forEachIndexed { index, it ->
-                                if (it.viewType == 1) {
+                                if (it.viewType == Constants.TYPE_CAREPLAN_OVERVIEW) {
                                     cardDataList[index] = carePlanData
                                     adapter.notifyDataSetChanged()
                                 }

@@ -1,6 +1,7 @@
 package com.lanridor.caretaker.patientSummaryPage
 
 import android.arch.lifecycle.Observer
+import com.lanridor.caretaker.Constants
 import com.lanridor.caretaker.profile.PatientProfileViewModel
 import kotlinx.coroutines.experimental.DefaultDispatcher
 import kotlinx.coroutines.experimental.launch
@@ -28,7 +29,7 @@ class HomeFragmentSetUpResponseDataObserverClosure(private val fragment: HomeFra
                                     fragment.insertCardItem(it)
                                 }
                                 if (fragment.viewModel.config?.patientSummaryConfig?.hasPatientSummary != false)
-                                    fragment.cardDataList.add(HomeUIModel(3))
+                                    fragment.cardDataList.add(HomeUIModel(Constants.TYPE_PATIENT_SUMMARY))
 
                                 fragment.arrangeCards()
                             } catch (e: Exception) {

@@ -21,6 +21,7 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator
 import com.rentador.android.views.CircleView
 import com.rentador.healthscore.HIAssessmentActivity
 import com.rentador.healthscore.HealthScoreActivity
+import com.lanridor.caretaker.Constants
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.Utils
 import com.lanridor.caretaker.care_plan.careplanOverView.CarePlanActivity
@@ -212,23 +213,23 @@ class HomeViewHolderFactory {
 
         fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
 
-            0 -> {
+            Constants.TYPE_HEALTH_SCORE -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.health_score_row_home_item,parent,false)
                 HealthScoreCardHolder(view)
             }
-            1 -> {
+            Constants.TYPE_CAREPLAN_OVERVIEW -> {
                 val view: View = LayoutInflater.from(context).inflate(R.layout.rv_home_item_careplan_overview_card, parent, false)
                 CarePlanOverViewCardHolder(view)
             }
-            2 -> {
+            Constants.TYPE_ASSESSMENT -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.home_item_assessment_overview_card, parent, false)
                 AssessmentCardHolder(view)
             }
-            3 -> {
+            Constants.TYPE_PATIENT_SUMMARY -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.item_pdf_summary_report, parent, false)
                 PatientSummaryReportCardHolder(view)
             }
-            5 -> {
+            Constants.TYPE_VITALS -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.rv_home_item_vitals_card, parent, false)
                 VitalsCardHolder(view)
             }

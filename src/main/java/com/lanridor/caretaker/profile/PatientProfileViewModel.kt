@@ -27,6 +27,7 @@ import com.rentador.android.vitals.dao.VitalBlueprintDao
 import com.google.gson.Gson
 import com.lanridor.caretaker.BaseViewModel
 import com.lanridor.caretaker.ConfigurationManager
+import com.lanridor.caretaker.Constants
 import com.lanridor.caretaker.R
 import com.lanridor.caretaker.patientSummaryPage.AssessmentUIModel
 import com.lanridor.caretaker.patientSummaryPage.CarePlanActionItem
@@ -427,7 +428,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
             return LatestVitalsDataResponse.Success(uiModel)
         }
 
-        val uiModel = HomeLatestVitalsUIModel(5, ArrayList<HomeVitalUIModel>())
+        val uiModel = HomeLatestVitalsUIModel(Constants.TYPE_VITALS, ArrayList<HomeVitalUIModel>())
         return LatestVitalsDataResponse.Success(uiModel)
     }
 
@@ -599,7 +600,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
             }
         }
 
-        return HomeLatestVitalsUIModel(5, vitalsList)
+        return HomeLatestVitalsUIModel(Constants.TYPE_VITALS, vitalsList)
     }
 
     private fun getParameterList(vital: VitalsItem, fieldList: List<String>): List<Parameter> {
