@@ -78,7 +78,7 @@ object CTUtility {
      * True when both "HH:mm" times are given and the end time comes after the start time, which is
      * what a schedule's occurrence needs ("09:00" to "17:30" passes, "17:30" to "09:00" does not).
      */
-    fun isStartTimeGreater(startTime: String?, endTime: String?): Boolean =
+    fun isEndTimeLater(startTime: String?, endTime: String?): Boolean =
             startTime != null && endTime != null && endTime > startTime
 
     fun getCurrentTimeInMills(): Long = Calendar.getInstance().timeInMillis

@@ -393,7 +393,7 @@ class AddInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecked
     }
 
     private fun validateOccurenceStartAndEndtime(schedules: Schedule): Boolean {
-        return CTUtility.isStartTimeGreater(schedules.occuranceStartTime, schedules.occuranceEndTime)
+        return CTUtility.isEndTimeLater(schedules.occuranceStartTime, schedules.occuranceEndTime)
     }
 
     private fun validateOccurrences(repeat: Repeat): Boolean {

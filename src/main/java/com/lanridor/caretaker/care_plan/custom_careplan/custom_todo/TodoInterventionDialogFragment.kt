@@ -621,7 +621,7 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
     }
 
     private fun validateOccurenceStartAndEndtime(schedules: Schedule?): Boolean {
-        return CTUtility.isStartTimeGreater(schedules?.occuranceStartTime, schedules?.occuranceEndTime)
+        return CTUtility.isEndTimeLater(schedules?.occuranceStartTime, schedules?.occuranceEndTime)
     }
 
     private fun validateOccurrences(repeat: Repeat): Boolean {
