@@ -5,7 +5,7 @@
  * measurements, the timezone and the birth timestamp, and posts a User. On success,
  * assignNewUserToCaretaker links the new user to the signed-in caretaker and closes the screen.
  * Any failure shows an error dialog. The timezone spinner and the date picker callback write
- * spinnerId and dobInLong as the user interacts, so both are read only at save time.
+ * timezoneId and dobInLong as the user interacts, so both are read only at save time.
  */
 package com.lanridor.caretaker.create_patient
 
@@ -90,7 +90,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
      * Timezone ID chosen in the spinner. It stays null until the selection listener fires, and
      * validateFiels refuses to save while it is null.
      */
-    private var spinnerId: String? = null
+    private var timezoneId: String? = null
     private var firstName: String? = null
     private var lastName: String? = null
     private var email: String? = null
@@ -271,7 +271,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
             patientProfile.dateOfBirth = dobInLong
             val gender = findViewById<Spinner>(R.id.spnrprofgend)
             patientProfile.gender = gender.selectedItem.toString()
-            patientProfile.timeZone = spinnerId
+            patientProfile.timeZone = timezoneId
             val hipsSize = findViewById<EditText>(R.id.userHips).text.toString()
             val waistSize = findViewById<EditText>(R.id.userWaist1).text.toString()
             val weight = findViewById<EditText>(R.id.profWeight).text.toString()
@@ -465,7 +465,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
             }
 
             // Null only while the timezone selection listener has not fired.
-            if (spinnerId == null) {
+            if (timezoneId == null) {
                 CTUtility.buildErrorDialog(
                     this,
                     getString(R.string.select_timezone)
@@ -593,7 +593,7 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
 
                         // Spinner position i maps straight into timezoneIdList because the adapter
                         // was built from that same list.
-                        spinnerId = (timezoneIdList as ArrayList<String>)[i]
+                        timezoneId = (timezoneIdList as ArrayList<String>)[i]
                     }
 
                     override fun onNothingSelected(adapterView: AdapterView<*>) {
