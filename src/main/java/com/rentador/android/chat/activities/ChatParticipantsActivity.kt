@@ -73,12 +73,12 @@ class ChatParticipantsActivity : AppCompatActivity() {
         try {
             val iterator = chatUsers.listIterator();
             while (iterator.hasNext()) {
-                var temp = iterator.next();
+                var chatUser = iterator.next();
                 var user: User = User();
-                var tempNameList = temp.name?.split(" ");
-                user.firstName = if (tempNameList!!.size > 0) tempNameList.get(0) else "";
-                user.lastName = if (tempNameList.size > 1) tempNameList.get(1) else "";
-                user.id = temp.id;
+                var nameParts = chatUser.name?.split(" ");
+                user.firstName = if (nameParts!!.size > 0) nameParts.get(0) else "";
+                user.lastName = if (nameParts.size > 1) nameParts.get(1) else "";
+                user.id = chatUser.id;
                 user.isSelected = true;
                 users.add(user);
             }

@@ -181,17 +181,17 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
 
         grpNameWatcher?.let { edt_grpName.removeTextChangedListener(it) }
         grpNameWatcher = object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 //No Action
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 //No Action
             }
 
             // Typing clears the inline error that a blank-name submission sets.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (p0 == null) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (s == null) {
                     throw NullPointerException()
                 }
                 edtLyt_grpName.isErrorEnabled = false
@@ -202,8 +202,8 @@ class ChatConversationDetailsActivity : AppCompatActivity() {
 
         // Only the IME done action is handled and consumed. Any other action returns false so the
         // default handling applies.
-        edt_grpName.setOnEditorActionListener { p0, p1, _ ->
-            when (p1) {
+        edt_grpName.setOnEditorActionListener { _, actionId, _ ->
+            when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     /*Update Name*/
                     val name = edt_grpName.text.toString().trim()

@@ -106,8 +106,8 @@ object ChatListHelper {
         // With a null userId or no participants, returns a user with empty id and name instead of
         // throwing.
         if (userId != null && chatParticipants.isNotEmpty()) {
-            chatParticipants.forEach { roomModel ->
-                if (roomModel.id == userId) return roomModel
+            chatParticipants.forEach { participant ->
+                if (participant.id == userId) return participant
             }
             return chatParticipants.first()
         }
