@@ -53,7 +53,6 @@ class MessageList : RecyclerView {
         /*
          * Set LayoutManager
          */
-        val context = context
         val layoutManager = WrapContentLinearLayoutManager(context)
         layoutManager.reverseLayout = reverseLayout
 

@@ -228,9 +228,7 @@ class ChatConversationActivity : MessagesActivity(), InputMessage.InputListener,
         // This branch is chosen by the result code, not the request code. The returned extras must
         // then carry a ChatGroupUIModel, because the cast is non-null.
         if (resultCode == CTConstants.CREATE_GROUP_REQUEST_CODE) {
-            val b = intent?.extras
-
-            chat = b?.getSerializable(CTConstants.KEY_CHAT) as ChatGroupUIModel
+            chat = intent?.extras?.getSerializable(CTConstants.KEY_CHAT) as ChatGroupUIModel
             Snackbar.make(findViewById(R.id.toolbar), R.string.users_added, Snackbar.LENGTH_LONG).show()
             updateToolbar()
         }

@@ -167,10 +167,9 @@ object ChatListHelper {
     }
 
     fun getChatName(context: Context, userId: String, chat: ChatGroupUIModel): String {
-        var chatName: String
         // An explicit non-empty name wins over both the group placeholder and the participant
         // name.
-        chatName = if (chat.name != null && chat.name != "") {
+        return if (chat.name != null && chat.name != "") {
             chat.name!!
         }
         else if (chat.chatType == ChatType.GROUP.toString()){
@@ -184,7 +183,6 @@ object ChatListHelper {
                 it.id != userId
             }.first().name!!
         }
-        return chatName
     }
 
     fun getChatDesc(userId: String, chat: ChatGroupUIModel): String {
