@@ -41,26 +41,26 @@ class Utility {
         }
 
         fun showSuccessAnimationDialog(context: Context):Dialog{
-            val builder = Dialog(context)
+            val dialog = Dialog(context)
             // This must run before setContentView, or Android throws an exception.
-            builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            val window = builder.window!!
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            val window = dialog.window!!
             // The transparent background leaves only the inflated layout visible, with no default
             // dialog frame.
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            builder.setContentView(
+            dialog.setContentView(
                 LayoutInflater.from(context)?.inflate(
                     R.layout.dialog_vital_saved,
                     null
                 )
             )
             // The !! throws if dialog_vital_saved has no view with this id.
-            val animationView = builder.findViewById<LottieAnimationView>(R.id.lotVw_vitalAnimation)!!
+            val animationView = dialog.findViewById<LottieAnimationView>(R.id.lotVw_vitalAnimation)!!
             animationView.useExperimentalHardwareAcceleration(true)
             animationView.enableMergePathsForKitKatAndAbove(true)
-            builder.findViewById<Button>(R.id.btn_dialogDismiss)
+            dialog.findViewById<Button>(R.id.btn_dialogDismiss)
                 ?.setOnClickListener {
-                    builder.dismiss()
+                    dialog.dismiss()
                 }
             var i = 5
             // Handler() binds to the calling thread's Looper, so this method must be called on a
@@ -74,7 +74,7 @@ class Utility {
                         mHandler.postDelayed(this, 1000)
                     } else {
                         mHandler.removeCallbacks(this)
-                        builder.dismiss()
+                        dialog.dismiss()
                     }
                 }
             }
@@ -82,15 +82,15 @@ class Utility {
             // about 5 seconds after creation, even if it is shown later or never.
             mHandlerTask.run()
             // The dialog is returned unshown, and the caller must call show().
-            return builder
+            return dialog
         }
 
         fun showErrorAnimationDialog(context: Context): Dialog {
-            val builder = Dialog(context)
-            builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            val window = builder.window!!
+            val dialog = Dialog(context)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            val window = dialog.window!!
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            builder.setContentView(
+            dialog.setContentView(
                 LayoutInflater.from(context)?.inflate(
                     R.layout.item_vital_limit_dialog,
                     null
@@ -101,8 +101,8 @@ class Utility {
             Glide.with(context)
                 .asGif()
                 .load(R.raw.vital_not_ok)
-                .into(builder.findViewById<ImageView>(R.id.img_vitalLimitAnim)!!)
-            return builder
+                .into(dialog.findViewById<ImageView>(R.id.img_vitalLimitAnim)!!)
+            return dialog
         }
     }
 }

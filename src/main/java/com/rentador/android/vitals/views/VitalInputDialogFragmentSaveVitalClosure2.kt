@@ -11,7 +11,7 @@ import kotlinx.coroutines.experimental.async
 
 // Coroutine body that uploads the vital and reports the outcome to the user and the save callback.
 internal class VitalInputDialogFragmentSaveVitalClosure2(
-    private val it: VitalInputDialogFragment,
+    private val fragment: VitalInputDialogFragment,
     private val progressDialog: ProgressDialog,
     private val vital: Vital,
     private val isVitalInActuation: Boolean
@@ -21,38 +21,38 @@ internal class VitalInputDialogFragmentSaveVitalClosure2(
         progressDialog.show()
         try {
             val result = async {
-                it.vitalRepository.uploadVital(vital, it.viewModel.session.id)
+                fragment.vitalRepository.uploadVital(vital, fragment.viewModel.session.id)
             }.await()
             if (result is Either.Right) {
                 val vitalId = result.b.id
                 vital.id = vitalId
                 progressDialog.dismiss()
-                if (it.activity != null)
-                    Toast.makeText(it.activity, it.getString(R.string.vital_saved), Toast.LENGTH_SHORT)
+                if (fragment.activity != null)
+                    Toast.makeText(fragment.activity, fragment.getString(R.string.vital_saved), Toast.LENGTH_SHORT)
                         .show()
-                if (it.activity == null) {
-                    it.saveCallback?.onSave(vital)
+                if (fragment.activity == null) {
+                    fragment.saveCallback?.onSave(vital)
                 } else if (isVitalInActuation) {
-                    val dialogBuilder = Utility.showSuccessAnimationDialog(it.activity!!)
-                    dialogBuilder.setOnDismissListener { _ ->
-                        it.saveCallback?.onSave(vital)
+                    val dialog = Utility.showSuccessAnimationDialog(fragment.activity!!)
+                    dialog.setOnDismissListener { _ ->
+                        fragment.saveCallback?.onSave(vital)
                     }
-                    dialogBuilder.show()
+                    dialog.show()
                 } else {
-                    val dialogBuilder = Utility.showSuccessAnimationDialog(it.activity!!)
-                    dialogBuilder.setOnDismissListener { _ ->
-                        it.saveCallback?.onSave(vital)
+                    val dialog = Utility.showSuccessAnimationDialog(fragment.activity!!)
+                    dialog.setOnDismissListener { _ ->
+                        fragment.saveCallback?.onSave(vital)
                     }
-                    dialogBuilder.show()
+                    dialog.show()
                 }
             } else {
                 progressDialog.dismiss()
-                if (it.activity != null) {
+                if (fragment.activity != null) {
                     Utility.showErrorAlert(
-                        it.activity!!,
-                        it.getString(R.string.something_went_wromg)
+                        fragment.activity!!,
+                        fragment.getString(R.string.something_went_wromg)
                     )
-                    it.saveCallback?.onError(it.getString(R.string.something_went_wromg))
+                    fragment.saveCallback?.onError(fragment.getString(R.string.something_went_wromg))
                 }
             }
         } catch (ex: Exception) {
