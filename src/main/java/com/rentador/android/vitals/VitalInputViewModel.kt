@@ -45,8 +45,7 @@ class VitalInputViewModel(application: Application) : AndroidViewModel(applicati
                                 Either.Left(Failure.NoResults)
                             } else {
                                 try {
-                                    val body = resp.body() as Note
-                                    Either.Right(body)
+                                    Either.Right(resp.body() as Note)
                                 } catch (throwable: Exception) {
                                     Either.Left(Failure.TransformError)
                                 }
@@ -72,8 +71,7 @@ class VitalInputViewModel(application: Application) : AndroidViewModel(applicati
         }
         return when (eitherResult) {
             is Either.Right -> {
-                val note = eitherResult.b
-                NoteResponse.Success(note)
+                NoteResponse.Success(eitherResult.b)
             }
             is Either.Left -> {
                 NoteResponse.Error(R.string.something_went_wromg)

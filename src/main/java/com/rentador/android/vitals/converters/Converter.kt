@@ -38,14 +38,12 @@ class Converter {
 
     @TypeConverter
     fun convertFieldListToString(fields:List<Field>?): String? {
-        val fieldJson:String?
         if(fields != null) {
             val gson = GsonBuilder().create()
             val fieldsJson = gson.toJson(fields)
 
             if (fieldsJson != null) {
-                fieldJson = fieldsJson
-                return fieldJson
+                return fieldsJson
             }
         }
         return null
@@ -81,7 +79,6 @@ class Converter {
 
     @TypeConverter
     fun convertFieldsListToString(fields: List<client.forms.models.Field>?): String? {
-        val fieldJson: String?
         if(fields != null) {
             val templateGsonSerializer = TemplateGsonSerializer()
 
@@ -92,8 +89,7 @@ class Converter {
 
             val fieldsJson = gson.toJson(fields)
             if (fieldsJson != null) {
-                fieldJson = fieldsJson
-                return fieldJson
+                return fieldsJson
             }
         }
 
