@@ -64,10 +64,10 @@ class HIAssessmentViewModel(application: Application) : AndroidViewModel(applica
         token: String, patientId: String
     ): EitherHealthScore<Failure, HIResponseModel> {
         return try {
-            val responseModel =
+            val call =
                 NetworkModule.healthScoreService.getHIData(token, patientId)
             try {
-                val response = responseModel.execute()
+                val response = call.execute()
                 when (response.isSuccessful) {
                     true -> {
                         response.body()?.let {
@@ -132,10 +132,10 @@ class HIAssessmentViewModel(application: Application) : AndroidViewModel(applica
         hiData: HIResponseModel
     ): EitherHealthScore<Failure, HIResponseModel> {
         return try {
-            val responseModel =
+            val call =
                 NetworkModule.healthScoreService.postHIData(token, patientId, hiData)
             try {
-                val response = responseModel.execute()
+                val response = call.execute()
                 when (response.isSuccessful) {
                     true -> {
                         response.body()?.let {

@@ -198,7 +198,7 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
             txt_graph_hint.visibility = View.VISIBLE
     }
 
-    private fun setUpChart(mValues: FloatArray, mLabels: Array<String>) {
+    private fun setUpChart(values: FloatArray, labels: Array<String>) {
         chart.setOnEntryClickListener(this)
         chart.isClickable = true
         // The fill uses the primary color at alpha 64 of 255, about 25% opaque, under a solid line
@@ -206,7 +206,7 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
         val mColor = ContextCompat.getColor(this, R.color.colorPrimary)
         val alpha = 64
         val mCompatColor = ColorUtils.setAlphaComponent(mColor, alpha)
-        val lineSet = LineSet(mLabels, mValues)
+        val lineSet = LineSet(labels, values)
         lineSet.color = mColor
         lineSet.setDotsColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
                 .setFill(mCompatColor)

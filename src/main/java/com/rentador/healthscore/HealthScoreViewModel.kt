@@ -115,9 +115,9 @@ class HealthScoreViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun fetchHIScore(token: String, patientId: String): EitherHealthScore<Failure, HIScore> {
         try {
-            val hiScore = NetworkModule.healthScoreService.getHIScore(token, patientId)
+            val call = NetworkModule.healthScoreService.getHIScore(token, patientId)
             try {
-                val response = hiScore.execute()
+                val response = call.execute()
                 return if (response.isSuccessful) {
                     if (response.body() != null) {
                         if (response.body()!!.scoreCalculationHistory == null) {
@@ -170,9 +170,9 @@ class HealthScoreViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun fetchBaseValue(patientId: String): EitherHealthScore<Failure, BaseValueResponseModel> {
         try {
-            val baseValue = NetworkModule.healthScoreService.getBaseValueData(patientId, null)
+            val call = NetworkModule.healthScoreService.getBaseValueData(patientId, null)
             try {
-                val response = baseValue.execute()
+                val response = call.execute()
                 return if (response.isSuccessful) {
                     if (response.body() != null) {
                         if (response.body()!!.baseValue == null) {

@@ -21,16 +21,16 @@ fun <T, R> hiRequest(call: Call<T>, transform: (T) -> R, noResultsPredicate: (T)
         EitherHealthScore<Failure, R> {
 
     try {
-        val request: Response<T> = call.execute()
-        return when (request.isSuccessful) {
+        val response: Response<T> = call.execute()
+        return when (response.isSuccessful) {
             true -> {
-                when (request.body() != null) {
+                when (response.body() != null) {
                     true -> {
-                        if (noResultsPredicate((request.body()!!))) {
+                        if (noResultsPredicate((response.body()!!))) {
                             EitherHealthScore.Left(NoResults())
                         } else {
                             try {
-                                val data = transform((request.body()!!))
+                                val data = transform((response.body()!!))
                                 EitherHealthScore.Right(data)
                             } catch (exception: Exception) {
                                 EitherHealthScore.Left(TransformError())
@@ -38,15 +38,15 @@ fun <T, R> hiRequest(call: Call<T>, transform: (T) -> R, noResultsPredicate: (T)
                         }
                     }
                     false -> { // divide by http codes.
-                        when (request.code()) {
+                        when (response.code()) {
                             in 200..207 ->
-                                EitherHealthScore.Left(SuccessFullResponse(request.code()))
+                                EitherHealthScore.Left(SuccessFullResponse(response.code()))
                             in 300..308 ->
-                                EitherHealthScore.Left(RedirectionResponse(request.code()))
+                                EitherHealthScore.Left(RedirectionResponse(response.code()))
                             in 400..451 ->
-                                EitherHealthScore.Left(ClientErrorResponse(request.code()))
+                                EitherHealthScore.Left(ClientErrorResponse(response.code()))
                             in 500..511 ->
-                                EitherHealthScore.Left(ServerErrorResponse(request.code()))
+                                EitherHealthScore.Left(ServerErrorResponse(response.code()))
                             else ->
                                 EitherHealthScore.Left(ServerError())
                         }
