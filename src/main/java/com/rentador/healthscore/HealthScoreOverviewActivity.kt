@@ -78,7 +78,6 @@ class HealthScoreOverviewActivity : AppCompatActivity(), OnEntryClickListener {
 
         token = intent.getStringExtra("token")
         patientId = intent.getStringExtra("patientId")
-        val intent = getIntent()
         // BASE_VALUE defaults to an empty string when absent, and setUpChart then hides the
         // base-value text and the legend.
         baseValue = intent.extras.getString("BASE_VALUE", "")

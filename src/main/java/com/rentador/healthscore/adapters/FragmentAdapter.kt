@@ -14,16 +14,13 @@ class FragmentAdapter(fm: FragmentManager, private val context: Context, private
     }
 
     override fun getItem(position: Int): Fragment {
-        val fragment: Fragment
         // The final page is created with the last-section flag set to true, so its footer reads
         // submit instead of continue.
-        fragment = if (position == count - 1) {
+        return if (position == count - 1) {
             AssessmentFragment.instance(data.mSectionList!![position], true)
         } else {
             AssessmentFragment.instance(data.mSectionList!![position], false)
         }
-
-        return fragment
     }
 
     override fun getCount(): Int {
