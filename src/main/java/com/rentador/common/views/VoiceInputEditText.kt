@@ -140,8 +140,8 @@ class VoiceInputEditText : AppCompatEditText, RecognitionListener, OnTouchListen
     override fun onReadyForSpeech(params: Bundle?) {
         // The beep plays on STREAM_MUSIC, which setAudioStream(true) mutes on restarts, so only
         // the first session's beep is audible.
-        val toneGen1 = mToneGenerator ?: ToneGenerator(AudioManager.STREAM_MUSIC, 100).also { mToneGenerator = it }
-        toneGen1.startTone(ToneGenerator.TONE_PROP_BEEP)
+        val toneGenerator = mToneGenerator ?: ToneGenerator(AudioManager.STREAM_MUSIC, 100).also { mToneGenerator = it }
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP)
         if (!isSoundPlayed) {
             isSoundPlayed = true
         }
