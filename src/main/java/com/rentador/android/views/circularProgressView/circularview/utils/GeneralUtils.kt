@@ -11,8 +11,8 @@ object GeneralUtils {
         var value = value
         if (places < 0) return value
         val factor = Math.pow(10.0, places.toDouble()).toLong()
-        val tmp = Math.round(value * factor)
-        value = tmp.toDouble() / factor.toDouble()
+        val scaled = Math.round(value * factor)
+        value = scaled.toDouble() / factor.toDouble()
         return value
     }
 
@@ -20,9 +20,9 @@ object GeneralUtils {
         var pow = 1
         for (i in 1..scale)
             pow *= 10
-        var tmp = number * pow
-        if (tmp - tmp.toInt() >= 0.5f) ++tmp
-        return tmp.toInt().toFloat() / pow
+        var scaled = number * pow
+        if (scaled - scaled.toInt() >= 0.5f) ++scaled
+        return scaled.toInt().toFloat() / pow
     }
 
     fun fileExistsInAssets(context: Context?, pathInAssets: String): Boolean {
