@@ -184,11 +184,11 @@ class DevicePreferenceActivity : BaseListActivity(), View.OnClickListener, Devic
     }
 
     override fun onClick(v: View?) {
-        val integer = v?.id
+        val viewId = v?.id
         // Clicks from any other view, or a null view, are ignored.
-        if (integer != null && integer == btn_continue.id)
+        if (viewId != null && viewId == btn_continue.id)
             cancelOrContinue(RESULT_OK)
-        else if (integer != null && integer == txt_cancel.id)
+        else if (viewId != null && viewId == txt_cancel.id)
             cancelOrContinue(RESULT_CANCELED)
     }
 }

@@ -243,14 +243,14 @@ class UnPairedDeviceListActivity : BaseListActivity() {
      * Resets the pair status of every device and keeps only the devices that need to be paired
      */
     private fun checkForPairedDevice(listOfDevice: List<DeviceSpecification>): List<DeviceSpecification> {
-        val nonPairableDeviceList = ArrayList<DeviceSpecification>()
+        val pairableDeviceList = ArrayList<DeviceSpecification>()
         for (deviceSpecification in listOfDevice) {
             deviceSpecification.pairStatus = false
            if( deviceSpecification.toBePaired!!)
-               nonPairableDeviceList.add(deviceSpecification)
+               pairableDeviceList.add(deviceSpecification)
 
         }
-        return nonPairableDeviceList
+        return pairableDeviceList
     }
 
 
