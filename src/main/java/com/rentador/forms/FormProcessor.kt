@@ -148,14 +148,14 @@ object FormProcessor {
                         "SPINNER_CONTAINER" -> {
                             val aViewSpinnerLayout =
                                     aParentLinearView.getChildAt(aCount - 1) as ViewGroup
-                            var aLoop = aViewSpinnerLayout.getChildAt(1)
-                            if (aLoop is AppCompatSpinner) {
+                            var aViewSpinner = aViewSpinnerLayout.getChildAt(1)
+                            if (aViewSpinner is AppCompatSpinner) {
                                 fieldInputs.mFieldComponent!!.forEach { mFeild ->
                                     if (mFeild.mType.equals("COMBO", true)) {
                                         // Reads the spinner's tag and selected item with
                                         // toString(), so a null tag or an empty spinner throws and
                                         // stops the pass.
-                                        if (mFeild.mTitle.equals(aLoop.tag.toString(), true)) {
+                                        if (mFeild.mTitle.equals(aViewSpinner.tag.toString(), true)) {
                                             // A template that is still a raw map from parsing is
                                             // replaced by a typed RadioButtonTemplate carrying the
                                             // map's options, while an existing RadioButtonTemplate
@@ -163,13 +163,13 @@ object FormProcessor {
                                             if (mFeild.mTemplate is AbstractMap<*, *>) {
                                                 val aTemplate = mFeild.mTemplate as AbstractMap<String, List<String>>
                                                 mFeild.mTemplate =
-                                                        RadioButtonTemplate(aLoop.selectedItem
+                                                        RadioButtonTemplate(aViewSpinner.selectedItem
                                                                 .toString(), aTemplate["options"]
                                                                 as MutableList<String>)
                                             } else if (mFeild.mTemplate is RadioButtonTemplate) {
                                                 val aTemplate = mFeild.mTemplate
                                                         as RadioButtonTemplate
-                                                aTemplate.answer = aLoop.selectedItem.toString()
+                                                aTemplate.answer = aViewSpinner.selectedItem.toString()
                                                 mFeild.mTemplate = aTemplate
                                             }
                                         }
@@ -353,12 +353,12 @@ object FormProcessor {
 
                         "SPINNER_CONTAINER" -> {
                             val aViewSpinnerLayout = aParentLinearView.getChildAt(aCount - 1) as ViewGroup
-                            val aLoop = aViewSpinnerLayout.getChildAt(1)
-                            if (aLoop is AppCompatSpinner) {
+                            val aViewSpinner = aViewSpinnerLayout.getChildAt(1)
+                            if (aViewSpinner is AppCompatSpinner) {
                                 fieldInputs.mFieldComponent!!.forEach { mFeild ->
                                     if (mFeild.mTemplate is AbstractMap<*, *>) {
                                         if (mFeild.mType.equals("COMBO", true)) {
-                                            if (mFeild.mTitle.equals(aLoop.tag.toString(), true)) {
+                                            if (mFeild.mTitle.equals(aViewSpinner.tag.toString(), true)) {
                                                 val aTemplate =
                                                         mFeild.mTemplate as AbstractMap<String, Any>
                                                 aTemplate["answer"] = ""
@@ -368,7 +368,7 @@ object FormProcessor {
                                         }
                                     } else if (mFeild.mTemplate is RadioButtonTemplate &&
                                             mFeild.mType.equals("COMBO", true) &&
-                                            mFeild.mTitle.equals(aLoop.tag.toString(), true)) {
+                                            mFeild.mTitle.equals(aViewSpinner.tag.toString(), true)) {
                                         val hashMap = LinkedHashMap<String, Any>()
                                         hashMap["answer"] = ""
                                         hashMap["options"] = (mFeild.mTemplate

@@ -130,7 +130,7 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
         sectionList = arrayListOf()
         // The callback is passed to the adapter, which calls it with the changed field and its
         // section position.
-        assesmentFormRecylerAdapter = FormsRecylerAdapter(sectionList,true,{field: FieldComponent, integer: Int -> displaySignatureFragment(field, integer)})
+        assesmentFormRecylerAdapter = FormsRecylerAdapter(sectionList,true,{field: FieldComponent, sectionPos: Int -> displaySignatureFragment(field, sectionPos)})
         assesmentFormRecylerView.layoutManager = LinearLayoutManager(context)
         assesmentFormRecylerView.adapter = assesmentFormRecylerAdapter
         loadAssesmentForm(type)

@@ -67,7 +67,7 @@ class ActionItemFormActivity : AppCompatActivity() {
         formId?.let { actionItemViewModel.fetchForm(it) }
         setUpToolBar(toolbar_evaluation)
         subscribeToFetchFormResponse()
-        subscribeUpdatePatient()
+        subscribeToUpdateFormResponse()
 
         btn_save_evaluation?.setOnClickListener {
             onSave()
@@ -204,7 +204,7 @@ class ActionItemFormActivity : AppCompatActivity() {
         setUpRecyclerView()
     }
 
-    private fun subscribeUpdatePatient() {
+    private fun subscribeToUpdateFormResponse() {
         actionItemViewModel.updateFormResponseLiveData.observe(this, Observer { response ->
             when (response) {
                 is ActionItemFormViewModel.UpdateFormResponse.Loading -> progress_bar.visibility = View.VISIBLE

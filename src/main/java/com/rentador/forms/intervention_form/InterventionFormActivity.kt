@@ -187,29 +187,29 @@ class InterventionFormActivity : AppCompatActivity() {
 
     private fun onSave(){
         try {
-            var errorList :Pair<Boolean,FieldInputs>? = null
+            var result :Pair<Boolean,FieldInputs>? = null
             var allRowsValid = true
             // Walks the positions from last to first, for example itemCount 3 gives positions 2,
             // 1, 0. Only rows with an attached view holder are read.
             for (i in evaluationFormAdapter.itemCount downTo 1) {
                 val itemView = rev_evaluation_form_view.findViewHolderForLayoutPosition(i - 1)
                 if (itemView != null) {
-                    errorList = FormProcessor.processViewValues(itemView,
+                    result = FormProcessor.processViewValues(itemView,
                             sectionList[i - 1].mFieldInputs ?: throw NullPointerException())
                     // When a row's result is false, a toast is shown, its inputs are not written
                     // back and the form is not sent.
-                    if (errorList?.first ?: throw NullPointerException()) {
-                        sectionList[i - 1].mFieldInputs = errorList.second
+                    if (result?.first ?: throw NullPointerException()) {
+                        sectionList[i - 1].mFieldInputs = result.second
                     } else {
                         allRowsValid = false
                         Toast.makeText(this, getString(R.string.please_sign), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
-            // errorList holds the result of the last row processed, the lowest attached position.
+            // result holds the outcome of the last row processed, the lowest attached position.
             // With no attached row it is null, and the NullPointerException here ends the save
             // quietly in the catch.
-            if( (errorList?.first ?: throw NullPointerException()) && allRowsValid){
+            if( (result?.first ?: throw NullPointerException()) && allRowsValid){
                 if (!inteventionViewModel.createFormResponseLiveData.hasObservers())
                     subscribeCreateFormResponse()
                 // The edited sections are written into the blueprint before it is turned into a

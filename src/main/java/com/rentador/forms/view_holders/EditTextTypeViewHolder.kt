@@ -257,8 +257,8 @@ class EditTextTypeViewHolder(view: View, private var isEditable: Boolean = true,
                     radioButton.get()!!.text = s
                     radioButton.get()!!.tag = fieldComponent.mTitle
 
-                    val radioController = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.toFloat())
-                    radioButton.get()!!.layoutParams = radioController
+                    val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.toFloat())
+                    radioButton.get()!!.layoutParams = params
                     if(answer.get() != null){
                         if(answer.get()!!.trim().isNotEmpty()){
                             if(radioButton.get()!!.text.equals(answer.get()))
