@@ -93,10 +93,9 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
 
     fun clearAll(){
         try {
-            var t: Int = assesmentFormRecylerAdapter.itemCount
             // Same reverse walk as onSave: only view holders still attached to the RecyclerView
             // are cleared, so sections scrolled off screen keep their data.
-            for( i in t downTo 1){
+            for( i in assesmentFormRecylerAdapter.itemCount downTo 1){
                 val vh: RecyclerView.ViewHolder? =assesmentFormRecylerView.findViewHolderForLayoutPosition(i-1)
                 if (vh !=null){
                     sectionList[i-1].mFieldInputs = FormProcessor.clearData(vh,sectionList[i-1].mFieldInputs!!)
@@ -216,11 +215,10 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
         try {
             var result: Pair<Boolean, FieldInputs?>? = null
             var allSigned = true
-            var t: Int = assesmentFormRecylerAdapter.itemCount
             // Positions are walked from itemCount down to 1 and used as i-1, so index 0 is
             // processed last. Only sections with a currently bound view holder are read;
             // off-screen sections keep their earlier field inputs.
-            for( i in t downTo 1){
+            for( i in assesmentFormRecylerAdapter.itemCount downTo 1){
                 val vh: RecyclerView.ViewHolder? =assesmentFormRecylerView.findViewHolderForLayoutPosition(i-1)
                 if (vh !=null){
                     result = FormProcessor.processViewValues(vh, sectionList[i - 1].mFieldInputs!!)
