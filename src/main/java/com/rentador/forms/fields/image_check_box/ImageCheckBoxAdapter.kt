@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class ImageCheckBoxAdapter(
         var context: Context,
-        var imageRadioTemplate: ImageCheckBoxTemplate?
+        var imageCheckBoxTemplate: ImageCheckBoxTemplate?
 ) : RecyclerView.Adapter<ImageCheckBoxAdapter.ViewHolder>() {
 
 
@@ -31,11 +31,11 @@ class ImageCheckBoxAdapter(
     }
 
     override fun getItemCount(): Int {
-        return imageRadioTemplate?.imageFieldProperties?.size ?: 0
+        return imageCheckBoxTemplate?.imageFieldProperties?.size ?: 0
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val imageFieldProperty = imageRadioTemplate?.imageFieldProperties?.get(position)
+        val imageFieldProperty = imageCheckBoxTemplate?.imageFieldProperties?.get(position)
         // Turns a null checked flag into false so the later toggle and the answer filter can
         // negate it without hitting their null throws.
         imageFieldProperty?.isChecked = imageFieldProperty?.isChecked ?: false
@@ -45,7 +45,7 @@ class ImageCheckBoxAdapter(
         holder.constraintLayout?.setOnClickListener {
             imageFieldProperty?.isChecked
             // Toggle the checked state of the tapped item
-            imageRadioTemplate?.imageFieldProperties?.get(position)?.isChecked = !(imageFieldProperty?.isChecked
+            imageCheckBoxTemplate?.imageFieldProperties?.get(position)?.isChecked = !(imageFieldProperty?.isChecked
                     ?: throw NullPointerException())
             // Redraws every tile instead of one; with few options this keeps border and tick in
             // step with the flags.

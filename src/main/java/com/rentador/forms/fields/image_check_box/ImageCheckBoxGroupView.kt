@@ -37,7 +37,7 @@ class ImageCheckBoxGroupView : FrameLayout, Answerable {
         // only for tiles never bound, counts as unchecked.
         val checkedList =
                 imageCheckBoxAdapter
-                        ?.imageRadioTemplate
+                        ?.imageCheckBoxTemplate
                         ?.imageFieldProperties
                         ?.filter { it.isChecked == true }
 
@@ -70,7 +70,7 @@ class ImageCheckBoxGroupView : FrameLayout, Answerable {
     var fragmentManager: FragmentManager? = null
 
     lateinit var templateJson: String
-    private var imageRadioTemplate: ImageCheckBoxTemplate? = null
+    private var imageCheckBoxTemplate: ImageCheckBoxTemplate? = null
     private var imageCheckBoxAdapter: ImageCheckBoxAdapter? = null
     val gson: Gson = GsonBuilder().create()
 
@@ -135,10 +135,10 @@ class ImageCheckBoxGroupView : FrameLayout, Answerable {
     }
 
     private fun initializeView() {
-        imageRadioTemplate = gson.fromJson<ImageCheckBoxTemplate>(templateJson, object : TypeToken<ImageCheckBoxTemplate>() {
+        imageCheckBoxTemplate = gson.fromJson<ImageCheckBoxTemplate>(templateJson, object : TypeToken<ImageCheckBoxTemplate>() {
 
         }.type)
-        imageCheckBoxAdapter = ImageCheckBoxAdapter(context, imageRadioTemplate)
+        imageCheckBoxAdapter = ImageCheckBoxAdapter(context, imageCheckBoxTemplate)
         textView?.text = title
 
         // The title doubles as the view tag, so the form can find this field by title.

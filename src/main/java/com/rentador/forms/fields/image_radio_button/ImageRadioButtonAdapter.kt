@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Shows the template's image options as tappable tiles; the template may be null, in which case
  * the list is empty.
  */
-class ImageRadioButtonAdapter(var context: Context, var imageRadioButton: ImageRadioTemplate?) : RecyclerView.Adapter<ImageRadioButtonAdapter.ViewHolder>() {
+class ImageRadioButtonAdapter(var context: Context, var imageRadioTemplate: ImageRadioTemplate?) : RecyclerView.Adapter<ImageRadioButtonAdapter.ViewHolder>() {
 
 
     var itemSetCheckedListner: OnItemsetCheckedListner?=null
@@ -36,15 +36,15 @@ class ImageRadioButtonAdapter(var context: Context, var imageRadioButton: ImageR
 
     override fun getItemCount(): Int {
         // A null template yields zero items rather than failing.
-        return imageRadioButton?.imageFieldProperties?.nullSafe { it.size } ?: 0
+        return imageRadioTemplate?.imageFieldProperties?.nullSafe { it.size } ?: 0
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A missing checked state is normalized to false
-        imageRadioButton?.imageFieldProperties?.nullSafe { it[position] }?.nullSafe { it.isChecked = imageRadioButton?.imageFieldProperties?.nullSafe { it[position] }?.isChecked ?: false}
+        imageRadioTemplate?.imageFieldProperties?.nullSafe { it[position] }?.nullSafe { it.isChecked = imageRadioTemplate?.imageFieldProperties?.nullSafe { it[position] }?.isChecked ?: false}
         // Every bind redraws the checked state, so calling notifyItemChanged after changing
         // isChecked updates the tile.
-        holder.bind(context,imageRadioButton?.imageFieldProperties?.get(position),imageRadioButton)
+        holder.bind(context,imageRadioTemplate?.imageFieldProperties?.get(position),imageRadioTemplate)
         // The captured position is the one at bind time; it stays correct because items are only
         // redrawn, never inserted or moved.
         holder.constraintLayout?.setOnClickListener({
@@ -66,7 +66,7 @@ class ImageRadioButtonAdapter(var context: Context, var imageRadioButton: ImageR
          * Applies the border colour and check mark only when isChecked is non-null; a null state
          * leaves the recycled view as it was.
          */
-        fun bind(context: Context,imageFieldProperty: ImageFieldProperty?, imageRadioButton: ImageRadioTemplate?) {
+        fun bind(context: Context,imageFieldProperty: ImageFieldProperty?, imageRadioTemplate: ImageRadioTemplate?) {
                 Picasso.get().load(imageFieldProperty?.url).into(imageCheckBox)
                 txtLabel.setText(imageFieldProperty?.label)
                 imageFieldProperty?.isChecked?.nullSafe {
