@@ -109,8 +109,8 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
         // Observers are attached after the view model is started; LiveData still hands each new
         // observer its latest value, so a result posted earlier is not lost.
         setUpDataObserver()
-        setUpCreateObserver()
         setUpDeleteObserver()
+        setUpCreateObserver()
         // Views are set up before the adapter is first touched in initializeRecyclerView, which
         // happens after canEditAndDelete is final.
         initializeViews()
@@ -171,10 +171,10 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
     override fun deleteMedicine(position: Int) {}
 
     /**
-     * Despite its name, it listens to the create stream, showing a saving dialog, a retry dialog
-     * on error, or finishing the screen on success.
+     * Listens to the create stream, showing a saving dialog, a retry dialog on error, or finishing
+     * the screen on success.
      */
-    private fun setUpDeleteObserver() {
+    private fun setUpCreateObserver() {
         viewModel.createModel.observe(this, Observer {
             when (it) {
                 is PrescriptionCreateResponse.PostingCreate -> showCreatingPost()
@@ -185,10 +185,10 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
     }
 
     /**
-     * Despite its name, it listens to the edit stream, which reports delete states; a failure
-     * keeps the row position so a retry can delete the same item.
+     * Listens to the edit stream, which reports delete states; a failure keeps the row position so
+     * a retry can delete the same item.
      */
-    private fun setUpCreateObserver() {
+    private fun setUpDeleteObserver() {
         viewModel.editModel.observe(this, Observer {
             when (it) {
                 is PrescriptionDeleteResponse.PostingDelete -> showDeletingPosition()
