@@ -10,9 +10,9 @@ internal class NewAddMedicineActivitySetUpActionsClosure2(private val activity: 
     override fun onClick(v: View) {
         v.context.selector(v.context.getString(R.string.select_quantity), activity.dosageArray) { _, i ->
             val isLastElement = i == activity.dosageArray.size - 1
-            val dosageArray2 = activity.dosageArray.toTypedArray()
-            val tabletCapsuleDosageType = v.resources.getStringArray(R.array.dosage_unit_cream_spray)
-            if (isLastElement && dosageArray2.contentEquals(tabletCapsuleDosageType).not()) {
+            val dosages = activity.dosageArray.toTypedArray()
+            val creamSprayDosages = v.resources.getStringArray(R.array.dosage_unit_cream_spray)
+            if (isLastElement && dosages.contentEquals(creamSprayDosages).not()) {
                 activity.showEnterDialog(v)
             } else {
                 activity.findViewById<TextView>(R.id.txt_prnDosageValue).text = activity.dosageArray[i]

@@ -33,11 +33,11 @@ PrescriptionMedicineAdapterMedicine(objects: MutableList<MedicineUIModel>? = Arr
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: PrescriptionMedicineViewHolder, position: Int) {
-        val obj = getItem(position)
-        if (obj.schedules != null) {
+        val medicine = getItem(position)
+        if (medicine.schedules != null) {
             // A fresh nested adapter is built on every bind, so a recycled row never keeps the
             // previous medicine's schedules.
-            val scheduleAdapter = SchedulePrescriptionAdapterMedicine(obj.schedules!!.toMutableList())
+            val scheduleAdapter = SchedulePrescriptionAdapterMedicine(medicine.schedules!!.toMutableList())
             holder.schedule.adapter = scheduleAdapter
             holder.scheduleHeader.text = holder.defaultScheduleHeader
         } else {
@@ -48,24 +48,24 @@ PrescriptionMedicineAdapterMedicine(objects: MutableList<MedicineUIModel>? = Arr
 
         // Both label and text are hidden when instructions are null or empty, so no empty label is
         // shown.
-        if (obj.instructions != null && !obj.instructions?.isEmpty()!!) {
+        if (medicine.instructions != null && !medicine.instructions?.isEmpty()!!) {
             holder.txtInstructionsLabel.visibility = View.VISIBLE
             holder.txtInstructions.visibility = View.VISIBLE
-            holder.txtInstructions.text = obj.instructions
+            holder.txtInstructions.text = medicine.instructions
         } else {
             holder.txtInstructionsLabel.visibility = View.GONE
             holder.txtInstructions.visibility = View.GONE
         }
 
-        holder.medicineName.text = obj.name
+        holder.medicineName.text = medicine.name
         // These are reset to visible on every bind because the PRN branch below hides them, and a
         // recycled row would otherwise keep them hidden.
         holder.tobeTakenTill.visibility = View.VISIBLE
         holder.tobeTakenTillHeader.visibility = View.VISIBLE
         holder.prnDosage.visibility = View.GONE
         // A null toBeTakenTill is passed on as the string "null".
-        holder.tobeTakenTill.text = DateHelper.convertToDateString(obj.toBeTakenTill.toString())
-        holder.medicineType.setImageResource(obj.type_drawable)
+        holder.tobeTakenTill.text = DateHelper.convertToDateString(medicine.toBeTakenTill.toString())
+        holder.medicineType.setImageResource(medicine.type_drawable)
 
         // Invisible rather than gone, so the row layout does not shift between add mode and view
         // mode.
@@ -79,7 +79,7 @@ PrescriptionMedicineAdapterMedicine(objects: MutableList<MedicineUIModel>? = Arr
 
         // prn must not be null here, or the !! throws. A false value changes nothing. The header
         // text set for PRN is reset by the schedule branch above on rebind.
-        when (obj.prn!!) {
+        when (medicine.prn!!) {
             true -> {
                 holder.scheduleHeader.setText(R.string.text_prn)
                 holder.tobeTakenTill.visibility = View.GONE

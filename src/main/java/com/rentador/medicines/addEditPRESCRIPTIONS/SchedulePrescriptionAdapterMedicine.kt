@@ -45,18 +45,18 @@ class SchedulePrescriptionAdapterMedicine(objects: MutableList<Schedules>? = Arr
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: MedicineScheduleViewHolder, position: Int) {
-        val obj = getItem(position)
+        val item = getItem(position)
         // Time is shown only for non-PRN entries that have a non-empty time. Otherwise only dosage
         // and unit are shown.
-        if (!isPrn && obj.time != null && obj.time != "") {
+        if (!isPrn && item.time != null && item.time != "") {
             if (isToday) {
-                holder.schedule.text = obj.dosage.toString() + " " + obj.unit.toString() + " at " + obj.time
+                holder.schedule.text = item.dosage.toString() + " " + item.unit.toString() + " at " + item.time
             } else {
-                holder.schedule.text = "" + obj.schedule_summary
+                holder.schedule.text = "" + item.schedule_summary
             }
         } else {
             // A null dosage or unit shows as the text "null".
-            holder.schedule.text = " " + obj.dosage.toString() + " " + obj.unit.toString()
+            holder.schedule.text = " " + item.dosage.toString() + " " + item.unit.toString()
         }
 
         /* Make First View INVISIBLE */

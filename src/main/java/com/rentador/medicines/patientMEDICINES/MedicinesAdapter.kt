@@ -221,10 +221,10 @@ class MedicinesAdapter(
     private fun isMedScheduledForToday(medicine: MedicineAdherenceModel): Boolean {
         val todayschedules: ArrayList<Schedules> = ArrayList()
         val today = DateHelper.getTodayInMills()!!
-        val temp = medicine.createdOn!!.toLong()
+        val createdOn = medicine.createdOn!!.toLong()
         val freq = medicine.frequency
         //check first schedule after creation and after each freq
-        val days = DateHelper.getDays(temp, today)
+        val days = DateHelper.getDays(createdOn, today)
         Log.e("DAYS", days.toString())
         var medicineFrequency = freq ?: 1
 

@@ -33,7 +33,7 @@ class ScheduleMedicinesExpandedAdapterMedicine(objects: List<Schedules>? = Array
             isToday && item.time != null && item.time != "" -> {
                 val timeOfDay = DateHelper.getTimeOfDay(item.time!!)
 
-                val textMorning: Int =
+                val timeOfDayText: Int =
                     when (timeOfDay) {
                         TimeOfDayEnum.MORNING -> R.string.text_morning
                         TimeOfDayEnum.NOON -> R.string.text_noon
@@ -41,7 +41,7 @@ class ScheduleMedicinesExpandedAdapterMedicine(objects: List<Schedules>? = Array
                         TimeOfDayEnum.NIGHT -> R.string.text_night
                     }
                 holder.schedule.text =
-                    "${item.dosage} ${item.unit} in ${holder.schedule.context.getString(textMorning)}"
+                    "${item.dosage} ${item.unit} in ${holder.schedule.context.getString(timeOfDayText)}"
             }
             item.time != null && item.time != "" -> holder.schedule.text = "" + item.schedule_summary
             else -> holder.schedule.text =
