@@ -37,6 +37,7 @@ import client.medicines.models.UserMedicine
 import com.rentador.medicines.R
 import com.rentador.medicines.addEditPRESCRIPTIONS.getTypeImage
 import com.rentador.medicines.helpers.DateHelper
+import com.rentador.medicines.helpers.MedConstants
 import com.rentador.medicines.helpers.MedicineHelper
 import com.rentador.medicines.helpers.MedicineUtils
 
@@ -119,7 +120,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
      * addMedicine and updateMedicine, and decides whether sendResult includes the list position.
      */
     private val medicineMode by lazy {
-        intent.getIntExtra("MEDICINEMODE", 0)
+        intent.getIntExtra("MEDICINEMODE", MedConstants.ADDMEDICINE)
     }
 
     private val medicinePosition by lazy {
@@ -244,8 +245,8 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Any mode other than 0 or 1 leaves the default title.
         when (medicineMode) {
-            0 -> supportActionBar?.title = getString(R.string.add_medicine)
-            1 -> supportActionBar?.title = getString(R.string.edit_medicine)
+            MedConstants.ADDMEDICINE -> supportActionBar?.title = getString(R.string.add_medicine)
+            MedConstants.EDITMEDICINE -> supportActionBar?.title = getString(R.string.edit_medicine)
         }
         medicineUIModel?.medicineId = intent.getStringExtra("SELECTEDMEDICINEID")
         medicineUIModel?.name = intent.getStringExtra("SELECTEDMEDICINENAME")
@@ -377,7 +378,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
      * in setUpDataObservers.
      */
     private fun addMedicine(medicineAPIModel: UserMedicine) {
-        if (medicineMode == 0) {
+        if (medicineMode == MedConstants.ADDMEDICINE) {
             viewModel.addMedicine(medicineAPIModel)
         } else {
             viewModel.updateMedicine(medicineAPIModel)
@@ -391,7 +392,7 @@ class NewAddMedicineActivity : AppCompatActivity(), View.OnClickListener,
     private fun sendResult(result: MedicineUIModel) {
         val resultIntent = Intent()
         resultIntent.putExtra("MEDICINEDATA", result)
-        if (medicineMode == 1) {
+        if (medicineMode == MedConstants.EDITMEDICINE) {
             resultIntent.putExtra("MEDICINE_POSITION", medicinePosition)
         }
         setResult(Activity.RESULT_OK, resultIntent)

@@ -161,7 +161,7 @@ class AddPrescriptionsActivityMedicine : MedicineBaseListActivity(),
                 .putExtra("com.lanridor.meicineLibrary.token", token)
                 .putExtra("com.lanridor.medicineLibrary.user_id", patientId)
                 .putExtra("ASSIGNERID", assignerId)
-                .putExtra("MEDICINEMODE",1)
+                .putExtra("MEDICINEMODE",MedConstants.EDITMEDICINE)
                 .putExtra("MEDICINEDATA",adapter.getItem(position))
                 .putExtra("MEDICINELISTMODE" ,false)
                 .putExtra("MEDICINE_POSITION",position)

@@ -217,7 +217,7 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
             .putExtra("com.lanridor.meicineLibrary.token", viewModel.xToken)
             .putExtra("com.lanridor.medicineLibrary.user_id", viewModel.patientId)
             .putExtra("ASSIGNERID", viewModel.assignerId)
-            .putExtra("MEDICINEMODE", 1)
+            .putExtra("MEDICINEMODE", MedConstants.EDITMEDICINE)
             .putExtra("MEDICINEDATA", medicineUIModel as Parcelable)
             .putExtra("MEDICINELISTMODE", false)
             .putExtra("MEDICINE_POSITION", position),

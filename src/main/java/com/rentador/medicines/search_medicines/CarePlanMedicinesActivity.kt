@@ -62,7 +62,7 @@ class CarePlanMedicinesActivity : MedicineBaseListActivity(), CareplanMedicinesA
                         .putExtra("com.lanridor.meicineLibrary.token", token)
                         .putExtra("com.lanridor.medicineLibrary.user_id", patientId)
                         .putExtra("ASSIGNERID", assignerId)
-                        .putExtra("MEDICINEMODE", 1)
+                        .putExtra("MEDICINEMODE", MedConstants.EDITMEDICINE)
                         .putExtra("MEDICINEDATA", medData)
                         .putExtra("MEDICINELISTMODE", true)
                         .putExtra("MEDICINE_POSITION", position),

@@ -81,7 +81,7 @@ class SearchMedicinesActivity : AppCompatActivity(), MedicineSuggestionAdapterMe
                 .putExtra("SELECTEDMEDICINEID", mSelectedMedicine.id)
                 .putExtra(MedConstants.TOKEN_KEY, intent.getStringExtra(MedConstants.TOKEN_KEY))
                 .putExtra("CAREPLAN_END_DATE", intent.getLongExtra("CAREPLAN_END_DATE", 0))
-                .putExtra("MEDICINEMODE", 0)
+                .putExtra("MEDICINEMODE", MedConstants.ADDMEDICINE)
                 .putExtra("MEDICINELISTMODE", isMedicineList)
 
 

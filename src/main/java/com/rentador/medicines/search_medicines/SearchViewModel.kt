@@ -16,6 +16,7 @@ import client.medicines.models.Medicine
 import com.rentador.medicines.R
 import com.rentador.medicines.UserTypeModel
 import com.rentador.medicines.addEditMEDICINE.NewAddMedicineActivity
+import com.rentador.medicines.helpers.MedConstants
 
 import kotlinx.coroutines.experimental.async
 import kotlinx.coroutines.experimental.android.UI
@@ -75,7 +76,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             context.startActivity(Intent(context, NewAddMedicineActivity::class.java)
                     .putExtra("SELECTEDMEDICINENAME", item.list[position].name)
                     .putExtra("com.rentador.medicines.addEditMEDICINE", isUserAddingMedicine)
-                    .putExtra("MEDICINEMODE", 0)
+                    .putExtra("MEDICINEMODE", MedConstants.ADDMEDICINE)
                     .putExtra("com.rentador.medicines.USERDETAILS", userTypeModel)
                     .putExtra("SELECTEDMEDICINEID", item.list[position].id)
                     .putExtra("com.lanridor.meicineLibrary.token", userTypeModel.token)
