@@ -13,8 +13,7 @@ import retrofit2.Response
 class PrescriptionDetailRepository {
     suspend fun postPrescription(token: String, requestBody: PrescriptionCreateRequest): Either<Failure, Prescription> {
         return try {
-            val prescription = PrescriptionsApi.api
-            val call = prescription.createPrescription(token, requestBody)
+            val call = PrescriptionsApi.api.createPrescription(token, requestBody)
             try {
                 val response: Response<Prescription> = call.execute()
                 when (response.isSuccessful) {
@@ -56,8 +55,7 @@ class PrescriptionDetailRepository {
 
     suspend fun deleteMedicine(token: String, id: String): Either<Failure, Void?> {
         return try {
-            val medicines = MedicinesApi.api
-            val call = medicines.deleteUserMedicines(id, token)
+            val call = MedicinesApi.api.deleteUserMedicines(id, token)
             try {
                 val response: Response<Void?> = call.execute()
                 when (response.isSuccessful) {

@@ -98,7 +98,7 @@ class MedicineHelper {
                                        medicineUIModel: MedicineUIModel,
                                        index:Int): Schedule {
 
-            val schedule = Schedule(
+            return Schedule(
                 occuranceStartTime = DateHelper.convertTo24HourFormat(dosageSchedule.time!!),
                 occuranceEndTime = DateHelper.convertTo24HourFormat(dosageSchedule.time!!),
                 createdOn = medicineUIModel.createdOn
@@ -113,14 +113,13 @@ class MedicineHelper {
                 tenantId = null, applicationId = null, archived = null, externalId = null, active = null, id = null,
                 name = null, scheduleFor = null, allDayEvent = null, attendeesList = null
             )
-            return schedule
         }
 
         private fun convertToRepeat(medicineUIModel: MedicineUIModel,index:Int): Repeat {
 
             // occurances is the number of schedule entries as text, e.g. three doses a day
             // gives "3"; a null list gives "null".
-            val repeat = Repeat(
+            return Repeat(
                 type = "DAILY",
                 frequency = medicineUIModel.frequency,
                 occuranceType = medicineUIModel.recurrenceType,
@@ -129,7 +128,6 @@ class MedicineHelper {
                 summary = medicineUIModel.schedules?.get(index)?.schedule_summary,
                 startDate = medicineUIModel.startDate?.toLong() ?: getTodayInMills()
             )
-            return repeat
         }
 
         private fun convertToPrnDosage(medicineUIModel: MedicineUIModel): java.util.ArrayList<Dosage> {
