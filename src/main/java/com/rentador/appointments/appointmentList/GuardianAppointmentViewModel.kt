@@ -166,7 +166,7 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
     }
 
     private fun getServiceSummary(appointment: Appointment): String {
-        val string = appointment.offerings?.let {
+        return appointment.offerings?.let {
             if (it.isNotEmpty()) {
                 //Example:"Physiotherapy and 2 other"
                 if (it.size > 1) {
@@ -178,18 +178,16 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
                 noOfferings
             }
         } ?: noOfferings
-        return string
     }
 
     private fun getHeader(time: Long): RecyclerSectionItemDecoration.Header? {
         val calendarHeader = NotificationDateHelper.getDateHeader(time)
-        val header = calendarHeader?.run {
+        return calendarHeader?.run {
             val day = getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
             val date = String.format("%02d", get(Calendar.DATE))
             val month = getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault())
             RecyclerSectionItemDecoration.Header(date, month, day)
         }
-        return header
     }
 
     //If a data is removed except for loadmore,the list refreshes and that list is set here

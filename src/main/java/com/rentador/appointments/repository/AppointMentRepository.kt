@@ -25,15 +25,12 @@ fun getAppointmentFromServer(id: String, token: String): Either<Failure, Appoint
                 if (execute.body() != null) {
                     execute.body().let {
                         return if (it == null) {
-                            val noResults = Failure.NoResults
-                            Either.Left(noResults)
+                            Either.Left(Failure.NoResults)
                         } else {
                             try {
-                                val result = execute.body()!!
-                                Either.Right(result)
+                                Either.Right(execute.body()!!)
                             } catch (e: Exception) {
-                                val transformError = Failure.TransformError
-                                Either.Left(transformError)
+                                Either.Left(Failure.TransformError)
                             }
                         }
                     }
@@ -43,24 +40,19 @@ fun getAppointmentFromServer(id: String, token: String): Either<Failure, Appoint
                     // 2xx code above 207 falls to the else branch.
                     return when (execute.code()) {
                         in 200..207 -> {
-                            val successFullResponse = Failure.SuccessFullResponse(execute.code())
-                            Either.Left(successFullResponse)
+                            Either.Left(Failure.SuccessFullResponse(execute.code()))
                         }
                         in 300..308 -> {
-                            val redirectionResponse = Failure.RedirectionResponse(execute.code())
-                            Either.Left(redirectionResponse)
+                            Either.Left(Failure.RedirectionResponse(execute.code()))
                         }
                         in 400..451 -> {
-                            val clientErrorResponse = Failure.ClientErrorResponse(execute.code())
-                            Either.Left(clientErrorResponse)
+                            Either.Left(Failure.ClientErrorResponse(execute.code()))
                         }
                         in 500..511 -> {
-                            val serverErrorResponse = Failure.ServerErrorResponse(execute.code())
-                            Either.Left(serverErrorResponse)
+                            Either.Left(Failure.ServerErrorResponse(execute.code()))
                         }
                         else -> {
-                            val serverError = Failure.ServerError
-                            Either.Left(serverError)
+                            Either.Left(Failure.ServerError)
                         }
                     }
                 }
@@ -71,8 +63,7 @@ fun getAppointmentFromServer(id: String, token: String): Either<Failure, Appoint
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
-                    val serverError = Failure.ServerError
-                    Either.Left(serverError)
+                    Either.Left(Failure.ServerError)
                 }
             }
         } catch (e: IllegalStateException) {
@@ -101,15 +92,12 @@ fun changeAppointmentStatus(token: String, request: ApprovalRequest): Either<Fai
                 if (execute.body() != null) {
                     execute.body().let {
                         return if (it == null) {
-                            val noResults = Failure.NoResults
-                            Either.Left(noResults)
+                            Either.Left(Failure.NoResults)
                         } else {
                             try {
-                                val result = execute.body()!!
-                                Either.Right(result)
+                                Either.Right(execute.body()!!)
                             } catch (e: Exception) {
-                                val transformError = Failure.TransformError
-                                Either.Left(transformError)
+                                Either.Left(Failure.TransformError)
                             }
                         }
                     }
@@ -118,24 +106,19 @@ fun changeAppointmentStatus(token: String, request: ApprovalRequest): Either<Fai
                     // with an empty Void body returns SuccessFullResponse(200).
                     return when (execute.code()) {
                         in 200..207 -> {
-                            val successFullResponse = Failure.SuccessFullResponse(execute.code())
-                            Either.Left(successFullResponse)
+                            Either.Left(Failure.SuccessFullResponse(execute.code()))
                         }
                         in 300..308 -> {
-                            val redirectionResponse = Failure.RedirectionResponse(execute.code())
-                            Either.Left(redirectionResponse)
+                            Either.Left(Failure.RedirectionResponse(execute.code()))
                         }
                         in 400..451 -> {
-                            val clientErrorResponse = Failure.ClientErrorResponse(execute.code())
-                            Either.Left(clientErrorResponse)
+                            Either.Left(Failure.ClientErrorResponse(execute.code()))
                         }
                         in 500..511 -> {
-                            val serverErrorResponse = Failure.ServerErrorResponse(execute.code())
-                            Either.Left(serverErrorResponse)
+                            Either.Left(Failure.ServerErrorResponse(execute.code()))
                         }
                         else -> {
-                            val serverError = Failure.ServerError
-                            Either.Left(serverError)
+                            Either.Left(Failure.ServerError)
                         }
                     }
                 }
@@ -146,8 +129,7 @@ fun changeAppointmentStatus(token: String, request: ApprovalRequest): Either<Fai
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
-                    val serverError = Failure.ServerError
-                    Either.Left(serverError)
+                    Either.Left(Failure.ServerError)
                 }
             }
         } catch (e: IllegalStateException) {
@@ -185,17 +167,14 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
                     execute.body().let {
                         // A missing appointment list fails with an NPE, reported as a server error
                         return if (it?.appointment?.isEmpty()!!) {
-                            val noResults = Failure.NoResults
-                            Either.Left(noResults)
+                            Either.Left(Failure.NoResults)
                         } else {
                             try {
                                 // The list is read a second time from the body. A non-empty list
                                 // was already confirmed above, so the Right value is never empty.
-                                val result = execute.body()!!.appointment!!
-                                Either.Right(result)
+                                Either.Right(execute.body()!!.appointment!!)
                             } catch (e: Exception) {
-                                val transformError = Failure.TransformError
-                                Either.Left(transformError)
+                                Either.Left(Failure.TransformError)
                             }
                         }
                     }
@@ -204,24 +183,19 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
                     // only the 200..207 or else branches can match.
                     return when (execute.code()) {
                         in 200..207 -> {
-                            val successFullResponse = Failure.SuccessFullResponse(execute.code())
-                            Either.Left(successFullResponse)
+                            Either.Left(Failure.SuccessFullResponse(execute.code()))
                         }
                         in 300..308 -> {
-                            val redirectionResponse = Failure.RedirectionResponse(execute.code())
-                            Either.Left(redirectionResponse)
+                            Either.Left(Failure.RedirectionResponse(execute.code()))
                         }
                         in 400..451 -> {
-                            val clientErrorResponse = Failure.ClientErrorResponse(execute.code())
-                            Either.Left(clientErrorResponse)
+                            Either.Left(Failure.ClientErrorResponse(execute.code()))
                         }
                         in 500..511 -> {
-                            val serverErrorResponse = Failure.ServerErrorResponse(execute.code())
-                            Either.Left(serverErrorResponse)
+                            Either.Left(Failure.ServerErrorResponse(execute.code()))
                         }
                         else -> {
-                            val serverError = Failure.ServerError
-                            Either.Left(serverError)
+                            Either.Left(Failure.ServerError)
                         }
                     }
                 }
@@ -232,8 +206,7 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
-                    val serverError = Failure.ServerError
-                    Either.Left(serverError)
+                    Either.Left(Failure.ServerError)
                 }
             }
         } catch (e: IllegalStateException) {
@@ -281,15 +254,12 @@ fun getAllAppointmentsForGuardian(
                     execute.body().let {
                         // A missing appointment list fails with an NPE, reported as a server error
                         return if (it?.appointment?.isEmpty()!!) {
-                            val noResults = Failure.NoResults
-                            Either.Left(noResults)
+                            Either.Left(Failure.NoResults)
                         } else {
                             try {
-                                val result = execute.body()!!.appointment!!
-                                Either.Right(result)
+                                Either.Right(execute.body()!!.appointment!!)
                             } catch (e: Exception) {
-                                val transformError = Failure.TransformError
-                                Either.Left(transformError)
+                                Either.Left(Failure.TransformError)
                             }
                         }
                     }
@@ -298,24 +268,19 @@ fun getAllAppointmentsForGuardian(
                     // 5xx branches do not match on this path.
                     return when (execute.code()) {
                         in 200..207 -> {
-                            val successFullResponse = Failure.SuccessFullResponse(execute.code())
-                            Either.Left(successFullResponse)
+                            Either.Left(Failure.SuccessFullResponse(execute.code()))
                         }
                         in 300..308 -> {
-                            val redirectionResponse = Failure.RedirectionResponse(execute.code())
-                            Either.Left(redirectionResponse)
+                            Either.Left(Failure.RedirectionResponse(execute.code()))
                         }
                         in 400..451 -> {
-                            val clientErrorResponse = Failure.ClientErrorResponse(execute.code())
-                            Either.Left(clientErrorResponse)
+                            Either.Left(Failure.ClientErrorResponse(execute.code()))
                         }
                         in 500..511 -> {
-                            val serverErrorResponse = Failure.ServerErrorResponse(execute.code())
-                            Either.Left(serverErrorResponse)
+                            Either.Left(Failure.ServerErrorResponse(execute.code()))
                         }
                         else -> {
-                            val serverError = Failure.ServerError
-                            Either.Left(serverError)
+                            Either.Left(Failure.ServerError)
                         }
                     }
                 }
@@ -325,8 +290,7 @@ fun getAllAppointmentsForGuardian(
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
-                    val serverError = Failure.ServerError
-                    Either.Left(serverError)
+                    Either.Left(Failure.ServerError)
                 }
             }
         } catch (e: IllegalStateException) {

@@ -13,8 +13,7 @@ class AppointmentListRepository {
     fun getAllAppointments(userId: String, xToken: String, status: String = "", offset: Int = 0, limit: Int = 100): Either<Failure, PagedResultAppointment> {
         try {
             val appointmentListModelCall = AppointmentService.api.getAllAppointments(userId, xToken, status, offset, limit)
-            val result =
-                try {
+            return try {
                     val response = appointmentListModelCall.execute()
                     when {
                         response.isSuccessful -> when {
@@ -55,8 +54,6 @@ class AppointmentListRepository {
                 catch(exception:IllegalStateException) {
                     Either.Left(Failure.ResponseExpectedChangedError)
                 }
-
-            return result
         } catch (exception: Exception) {
             exception.printStackTrace()
             return Either.Left(Failure.ServerError)
