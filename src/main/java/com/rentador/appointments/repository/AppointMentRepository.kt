@@ -18,17 +18,17 @@ fun getAppointmentFromServer(id: String, token: String): Either<Failure, Appoint
             // execute() blocks the calling thread until the response arrives. An IOException here
             // is not an IllegalStateException, so the outer catch takes it and the function ends
             // with Failure.ServerError.
-            val execute = call.execute()
-            if (execute.isSuccessful) {
+            val response = call.execute()
+            if (response.isSuccessful) {
                 // Because the body was just checked as non-null, the null branch inside let is not
                 // reached. The result is always Right with the parsed body.
-                if (execute.body() != null) {
-                    execute.body().let {
+                if (response.body() != null) {
+                    response.body().let {
                         return if (it == null) {
                             Either.Left(Failure.NoResults)
                         } else {
                             try {
-                                Either.Right(execute.body()!!)
+                                Either.Right(response.body()!!)
                             } catch (e: Exception) {
                                 Either.Left(Failure.TransformError)
                             }
@@ -38,18 +38,18 @@ fun getAppointmentFromServer(id: String, token: String): Either<Failure, Appoint
                     // This is reached only when isSuccessful is true and the body is null.
                     // isSuccessful means a 2xx code, so a 204 yields SuccessFullResponse(204). Any
                     // 2xx code above 207 falls to the else branch.
-                    return when (execute.code()) {
+                    return when (response.code()) {
                         in 200..207 -> {
-                            Either.Left(Failure.SuccessFullResponse(execute.code()))
+                            Either.Left(Failure.SuccessFullResponse(response.code()))
                         }
                         in 300..308 -> {
-                            Either.Left(Failure.RedirectionResponse(execute.code()))
+                            Either.Left(Failure.RedirectionResponse(response.code()))
                         }
                         in 400..451 -> {
-                            Either.Left(Failure.ClientErrorResponse(execute.code()))
+                            Either.Left(Failure.ClientErrorResponse(response.code()))
                         }
                         in 500..511 -> {
-                            Either.Left(Failure.ServerErrorResponse(execute.code()))
+                            Either.Left(Failure.ServerErrorResponse(response.code()))
                         }
                         else -> {
                             Either.Left(Failure.ServerError)
@@ -59,7 +59,7 @@ fun getAppointmentFromServer(id: String, token: String): Either<Failure, Appoint
             } else {
                 // isSuccessful was false on this path, so this always returns ServerError,
                 // whatever the status code.
-                return if (execute.isSuccessful) {
+                return if (response.isSuccessful) {
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
@@ -85,17 +85,17 @@ fun changeAppointmentStatus(token: String, request: ApprovalRequest): Either<Fai
     try {
         val call = AppointmentService.api.approveAppointment(token, request)
         try {
-            val execute = call.execute()
-            if (execute.isSuccessful) {
+            val response = call.execute()
+            if (response.isSuccessful) {
                 // When non-null, the body is always wrapped in Right, because the null branch
                 // inside let cannot be taken after this check.
-                if (execute.body() != null) {
-                    execute.body().let {
+                if (response.body() != null) {
+                    response.body().let {
                         return if (it == null) {
                             Either.Left(Failure.NoResults)
                         } else {
                             try {
-                                Either.Right(execute.body()!!)
+                                Either.Right(response.body()!!)
                             } catch (e: Exception) {
                                 Either.Left(Failure.TransformError)
                             }
@@ -104,18 +104,18 @@ fun changeAppointmentStatus(token: String, request: ApprovalRequest): Either<Fai
                 } else {
                     // This runs only for a successful response with no body. For example, a 200
                     // with an empty Void body returns SuccessFullResponse(200).
-                    return when (execute.code()) {
+                    return when (response.code()) {
                         in 200..207 -> {
-                            Either.Left(Failure.SuccessFullResponse(execute.code()))
+                            Either.Left(Failure.SuccessFullResponse(response.code()))
                         }
                         in 300..308 -> {
-                            Either.Left(Failure.RedirectionResponse(execute.code()))
+                            Either.Left(Failure.RedirectionResponse(response.code()))
                         }
                         in 400..451 -> {
-                            Either.Left(Failure.ClientErrorResponse(execute.code()))
+                            Either.Left(Failure.ClientErrorResponse(response.code()))
                         }
                         in 500..511 -> {
-                            Either.Left(Failure.ServerErrorResponse(execute.code()))
+                            Either.Left(Failure.ServerErrorResponse(response.code()))
                         }
                         else -> {
                             Either.Left(Failure.ServerError)
@@ -125,7 +125,7 @@ fun changeAppointmentStatus(token: String, request: ApprovalRequest): Either<Fai
             } else {
                 // isSuccessful is already false here, so the status code is dropped and
                 // ServerError is returned.
-                return if (execute.isSuccessful) {
+                return if (response.isSuccessful) {
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
@@ -158,13 +158,13 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
                 limit
         )
         try {
-            val execute = call.execute()
+            val response = call.execute()
             // Only a 2xx response with a body can produce Right. An empty appointment list becomes
             // NoResults rather than Right of an empty list, so callers must treat NoResults as "no
             // rows".
-            if (execute.isSuccessful) {
-                if (execute.body() != null) {
-                    execute.body().let {
+            if (response.isSuccessful) {
+                if (response.body() != null) {
+                    response.body().let {
                         // A missing appointment list fails with an NPE, reported as a server error
                         return if (it?.appointment?.isEmpty()!!) {
                             Either.Left(Failure.NoResults)
@@ -172,7 +172,7 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
                             try {
                                 // The list is read a second time from the body. A non-empty list
                                 // was already confirmed above, so the Right value is never empty.
-                                Either.Right(execute.body()!!.appointment!!)
+                                Either.Right(response.body()!!.appointment!!)
                             } catch (e: Exception) {
                                 Either.Left(Failure.TransformError)
                             }
@@ -181,18 +181,18 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
                 } else {
                     // This is reached only for a 2xx response with a null body, so in practice
                     // only the 200..207 or else branches can match.
-                    return when (execute.code()) {
+                    return when (response.code()) {
                         in 200..207 -> {
-                            Either.Left(Failure.SuccessFullResponse(execute.code()))
+                            Either.Left(Failure.SuccessFullResponse(response.code()))
                         }
                         in 300..308 -> {
-                            Either.Left(Failure.RedirectionResponse(execute.code()))
+                            Either.Left(Failure.RedirectionResponse(response.code()))
                         }
                         in 400..451 -> {
-                            Either.Left(Failure.ClientErrorResponse(execute.code()))
+                            Either.Left(Failure.ClientErrorResponse(response.code()))
                         }
                         in 500..511 -> {
-                            Either.Left(Failure.ServerErrorResponse(execute.code()))
+                            Either.Left(Failure.ServerErrorResponse(response.code()))
                         }
                         else -> {
                             Either.Left(Failure.ServerError)
@@ -202,7 +202,7 @@ fun getAllAppointments(patient_id: String?, usertoken: String, offset: Int, limi
             } else {
                 // Non-2xx responses lose their code on this path and are all reported as
                 // ServerError.
-                return if (execute.isSuccessful) {
+                return if (response.isSuccessful) {
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
@@ -245,19 +245,19 @@ fun getAllAppointmentsForGuardian(
                 , limit
         )
         try {
-            val execute = call.execute()
+            val response = call.execute()
             // This follows the same rules as getAllAppointments. Non-empty lists become Right,
             // empty lists become NoResults, and a null list becomes ServerError through the outer
             // catch.
-            if (execute.isSuccessful) {
-                if (execute.body() != null) {
-                    execute.body().let {
+            if (response.isSuccessful) {
+                if (response.body() != null) {
+                    response.body().let {
                         // A missing appointment list fails with an NPE, reported as a server error
                         return if (it?.appointment?.isEmpty()!!) {
                             Either.Left(Failure.NoResults)
                         } else {
                             try {
-                                Either.Right(execute.body()!!.appointment!!)
+                                Either.Right(response.body()!!.appointment!!)
                             } catch (e: Exception) {
                                 Either.Left(Failure.TransformError)
                             }
@@ -266,18 +266,18 @@ fun getAllAppointmentsForGuardian(
                 } else {
                     // Only a successful response with a null body gets here, so the 3xx, 4xx and
                     // 5xx branches do not match on this path.
-                    return when (execute.code()) {
+                    return when (response.code()) {
                         in 200..207 -> {
-                            Either.Left(Failure.SuccessFullResponse(execute.code()))
+                            Either.Left(Failure.SuccessFullResponse(response.code()))
                         }
                         in 300..308 -> {
-                            Either.Left(Failure.RedirectionResponse(execute.code()))
+                            Either.Left(Failure.RedirectionResponse(response.code()))
                         }
                         in 400..451 -> {
-                            Either.Left(Failure.ClientErrorResponse(execute.code()))
+                            Either.Left(Failure.ClientErrorResponse(response.code()))
                         }
                         in 500..511 -> {
-                            Either.Left(Failure.ServerErrorResponse(execute.code()))
+                            Either.Left(Failure.ServerErrorResponse(response.code()))
                         }
                         else -> {
                             Either.Left(Failure.ServerError)
@@ -286,7 +286,7 @@ fun getAllAppointmentsForGuardian(
                 }
             } else {
                 // A failed HTTP status is always collapsed to ServerError here, without its code.
-                return if (execute.isSuccessful) {
+                return if (response.isSuccessful) {
                     // Handled at top
                     throw NoWhenBranchMatchedException()
                 } else {
