@@ -86,14 +86,14 @@ class AppointmentViewModel(application: Application) : AndroidViewModel(applicat
         try {
             result = when (either) {
                 is Either.Right -> {
-                    val validator: ArrayList<Appointment> = arrayListOf()
+                    val validAppointments: ArrayList<Appointment> = arrayListOf()
                     val appointmentValidator = AppointmentValidator()
                     synchronized(this) { if (offset == requestOffset) offset += either.b!!.size }
                     either.b!!.forEach {
                         if (appointmentValidator.validateAppointment(it))
-                            validator.add(it!!)
+                            validAppointments.add(it!!)
                     }
-                    AppointmentListResponse.Success(validator.filter {
+                    AppointmentListResponse.Success(validAppointments.filter {
                         it.attendeeName != null
                     }.mapTo(ArrayList()) { convertToUIModel(it) })
                 }

@@ -98,15 +98,15 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
             var error: String
             return when (response) {
                 is Either.Right -> {
-                    val appointment = ArrayList<Appointment>()
+                    val validAppointments = ArrayList<Appointment>()
                     val validator = AppointmentValidator()
                     synchronized(this) { if (offset == requestOffset) offset += response.b!!.size }
-                    for (i in response.b!!) {
-                        if (validator.validateAppointment(i))
-                            appointment.add(i!!)
+                    for (appointment in response.b!!) {
+                        if (validator.validateAppointment(appointment))
+                            validAppointments.add(appointment!!)
                     }
                     val formed = ArrayList<AppointmentUIModel>()
-                    appointment.forEach { formed.add(convertToUIModel(it)) }
+                    validAppointments.forEach { formed.add(convertToUIModel(it)) }
                     GuardianAppointmentListResponse.Success(formed)
                 }
                 is Either.Left -> {
@@ -133,14 +133,14 @@ class GuardianAppointmentViewModel(application: Application) : AndroidViewModel(
     }
 
     private fun convertToUIModel(appointment: Appointment): AppointmentUIModel {
-        val service_name = appointment.attendeeName!!
+        val attendee_name = appointment.attendeeName!!
         val id = appointment.id!!
         val header = getHeader(appointment.schedule!!.startDate!!)!!
         val status = getAppointmentStatusText(appointment)
         val status_icon = getAppointmentStatusIcon(appointment)
         val offering_summary = getServiceSummary(appointment)
         val time = NotificationDateHelper.getTimeByLocale(appointment.schedule!!.startDate!!)!!
-        return AppointmentUIModel(service_name, id, header, status, status_icon, offering_summary, time)
+        return AppointmentUIModel(attendee_name, id, header, status, status_icon, offering_summary, time)
     }
 
     private fun getAppointmentStatusText(appointment: Appointment): String {

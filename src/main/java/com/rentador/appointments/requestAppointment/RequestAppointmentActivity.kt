@@ -230,9 +230,9 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
 
     private fun setUpAppointmentTimePicker() {
         request_appointment_time_input.setOnClickListener{
-            val dateDialog =  TimePickerDialog(this, timeSetListener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
+            val timeDialog =  TimePickerDialog(this, timeSetListener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
                     false)
-            dateDialog.show()
+            timeDialog.show()
         }
     }
 

@@ -111,7 +111,7 @@ class RequestAppointmentViewModel(application: Application) : AndroidViewModel(a
                                 it.name != "null" && it.name != null
                             }
                             .map {
-                                convertServiceToUIModel(it)
+                                convertServiceCategoryToUIModel(it)
                             })
                     )
                 }
@@ -133,7 +133,7 @@ class RequestAppointmentViewModel(application: Application) : AndroidViewModel(a
         liveData.value = response
     }
 
-    private fun convertServiceToUIModel(serviceCategory: ServiceCategory): CategoryUIModel {
+    private fun convertServiceCategoryToUIModel(serviceCategory: ServiceCategory): CategoryUIModel {
         return CategoryUIModel(serviceCategory.name, serviceCategory.id)
     }
 

@@ -127,15 +127,15 @@ class CategoryListFragment : BottomSheetDialogFragment() {
         // The first non-empty result fills the adapter directly. Later results are merged through
         // DiffUtil, which animates the changes instead of rebuilding the list.
         if (adapter.itemCount > 0) {
-            updateAppointmentList(newList)
+            updateServiceList(newList)
         } else adapter.addItems(false, newList)
     }
 
-    private fun updateAppointmentList(list: ArrayList<ServiceUIModel>) {
-        updateAppointmentsWithNewOne(list)
+    private fun updateServiceList(list: ArrayList<ServiceUIModel>) {
+        updateServicesWithNewOne(list)
     }
 
-    private fun updateAppointmentsWithNewOne(list: ArrayList<ServiceUIModel>) {
+    private fun updateServicesWithNewOne(list: ArrayList<ServiceUIModel>) {
         launch(UI) {
             // The current adapter items are copied before addItems replaces them. This keeps the
             // old list intact for the diff.

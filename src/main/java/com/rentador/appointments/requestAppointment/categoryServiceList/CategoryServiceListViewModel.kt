@@ -68,9 +68,9 @@ class CategoryServiceListViewModel(application: Application) : AndroidViewModel(
 
     suspend fun getServices(results: MutableLiveData<ServicesResponse>) {
         val servicesAsync = async {
-            val result = AppointmentService.api.getServicesFromCategory(categoryId, authToken)
+            val call = AppointmentService.api.getServicesFromCategory(categoryId, authToken)
             try {
-                val response = result.execute()
+                val response = call.execute()
                 when {
                     response.isSuccessful -> when {
                         // A 200 with no body is reported as NoResults rather than as an empty

@@ -124,15 +124,15 @@ class AppointmentRequestViewModel(application: Application) : AndroidViewModel(a
     // Convert ServiceCategory to a ServiceCategoryUIModel
     // <summary>
     internal fun convertServiceCategoryToUIModel(serviceCategory: ServiceCategory): ServiceCategoryUIModel {
-        val algohRandom = AppointmentUtils.getRandomIconWithColor()
-        val serviceName = serviceCategory.name.substring(0, 1).toUpperCase() + serviceCategory.name.substring(1)
+        val iconWithColor = AppointmentUtils.getRandomIconWithColor()
+        val categoryName = serviceCategory.name.substring(0, 1).toUpperCase() + serviceCategory.name.substring(1)
         return ServiceCategoryUIModel(
                 serviceCategory.id,
-                serviceName,
+                categoryName,
                 0,
-                algohRandom.icon,
+                iconWithColor.icon,
                 null,
-                algohRandom.color,
+                iconWithColor.color,
                 false,
                 ArrayList<ServiceUIModel>())
     }
