@@ -261,10 +261,10 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
         // it, so repeated renders do not duplicate entries.
         val rendered: MutableList<Vital> = ArrayList()
 
-        for (hashMap in rawData) {
+        for (entry in rawData) {
 
-            val takenOnMillis = hashMap.key
-            val data = hashMap.value
+            val takenOnMillis = entry.key
+            val data = entry.value
 
             rendered.add(generateVital(takenOnMillis, data))
         }
@@ -299,28 +299,28 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
                     true,
                     true)
 
-            val ecgField = FieldsItem("mg/dl", VitalDataType.INTEGER,
+            val hdlCholField = FieldsItem("mg/dl", VitalDataType.INTEGER,
                     null, true, hdlchol, hdlchol.trim(), hdlchol.trim())
-            val gluField = FieldsItem("mg/dl", VitalDataType.INTEGER,
+            val tcHdlField = FieldsItem("mg/dl", VitalDataType.INTEGER,
                     null, true, tchdl, tchdl.trim(), tchdl.trim())
-            val rbsField = FieldsItem("mg/dl", VitalDataType.INTEGER,
+            val calcLdlField = FieldsItem("mg/dl", VitalDataType.INTEGER,
                     null, true, calcldl, calcldl.trim(), calcldl.trim())
-            val hemoField = FieldsItem("mg/dl", VitalDataType.INTEGER,
+            val cholField = FieldsItem("mg/dl", VitalDataType.INTEGER,
                     null, true, chol, chol.trim(), chol.trim())
-            val pprField = FieldsItem("mg/dl", VitalDataType.INTEGER,
+            val trigField = FieldsItem("mg/dl", VitalDataType.INTEGER,
                     null, true, trig, trig.trim(), trig.trim())
 
 
-            vitalBluePrint.fields = mutableListOf(ecgField, gluField, rbsField, hemoField, pprField)
+            vitalBluePrint.fields = mutableListOf(hdlCholField, tcHdlField, calcLdlField, cholField, trigField)
 
             // A LinkedHashMap keeps the JSON keys in field order; the CHOL value is stored with a
             // "< " prefix, so "150" becomes "< 150".
             val parameterValue: MutableMap<String, String> = LinkedHashMap()
-            hdlChol?.let { parameterValue[ecgField.key!!] = it }
-            tcHdl?.let { parameterValue[gluField.key!!] = it }
-            calcLdl?.let { parameterValue[rbsField.key!!] = it }
-            cholValue?.let { parameterValue[hemoField.key!!] = "< $it" }
-            trigValue?.let { parameterValue[pprField.key!!] = it }
+            hdlChol?.let { parameterValue[hdlCholField.key!!] = it }
+            tcHdl?.let { parameterValue[tcHdlField.key!!] = it }
+            calcLdl?.let { parameterValue[calcLdlField.key!!] = it }
+            cholValue?.let { parameterValue[cholField.key!!] = "< $it" }
+            trigValue?.let { parameterValue[trigField.key!!] = it }
 
             val userType = RentadorDeviceManager.userInfo.userType
             // The caretaker id is used only when the user is a caretaker and an id came with the

@@ -34,13 +34,13 @@ class LipidAnalyzerActivityBluetoothCommunicateCallbackClosure(
                 activity.date =
                     activity.date + " " + message.replace("\"", "").substringAfter(":")
             }
-            val temp = activity.filterMessage(message)
-            if (temp != null) {
+            val keyValue = activity.filterMessage(message)
+            if (keyValue != null) {
                 // A value containing "-" is stored as zero
-                if (temp[1].contains("-")) {
-                    activity.temp[temp[0].trim()] = "0"
+                if (keyValue[1].contains("-")) {
+                    activity.temp[keyValue[0].trim()] = "0"
                 } else {
-                    activity.temp[temp[0].trim()] = temp[1].trim()
+                    activity.temp[keyValue[0].trim()] = keyValue[1].trim()
                 }
             }
             if (message.contains("P1") ||
