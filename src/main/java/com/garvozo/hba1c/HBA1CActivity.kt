@@ -272,13 +272,13 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
         if (vitals.size > 0) {
             progressStatus(true, getString(R.string.saving))
 
-            var bprequest = BatchVitalRequest()
-            bprequest.conflictResolution = "ROLLBACK"
-            bprequest.shouldWaitForOperation = true
-            bprequest.vitals = (vitals)
+            var request = BatchVitalRequest()
+            request.conflictResolution = "ROLLBACK"
+            request.shouldWaitForOperation = true
+            request.vitals = (vitals)
 
 
-            VitalsService.api.addVitalsInBatch(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id, bprequest).enqueue(HBA1CActivitySyncVitalsClosure(onResult))
+            VitalsService.api.addVitalsInBatch(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id, request).enqueue(HBA1CActivitySyncVitalsClosure(onResult))
         } else {
             progressStatus(false)
             showAlertDialog(getString(R.string.no_observations_to_save))
@@ -307,13 +307,13 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
      * A null line is ignored. Every other line, the empty one included, is appended before
      * parsing, so an empty line always sits at the last index.
      */
-    fun displayData(data1: String?) {
+    fun displayData(line: String?) {
         val sdf = SimpleDateFormat("yyyy MM dd HH:mm")
-        if (data1 != null) {
-            data.add(data1)
+        if (line != null) {
+            data.add(line)
             try {
                 // an empty line ends a reading; the collected lines are parsed then
-                if (data1.length == 0) {
+                if (line.length == 0) {
                     // Matches a year from 1900 to 2099, a separator captured once and required
                     // again between month and day via \2, a month from 01 to 12 and a day from 01
                     // to 31.
