@@ -122,10 +122,10 @@ class RalviRexViewModel(application: Application) : AndroidViewModel(application
         launch(UI, block = RalviRexViewModelPostVitalClosure(this, postingVital))
     }
 
-    fun processResult(vitalModel: VitalUIModel, b: client.ralviRex.RalviRexResponse) {
+    fun processResult(vitalModel: VitalUIModel, response: client.ralviRex.RalviRexResponse) {
         val allResults = arrayListOf<String>()
-        b.analysis?.identifiedValues?.forEach { it?.value?.let { value -> allResults.add(value) } }
-        b.analysis?.unidentifiedValues?.forEach { it?.value?.let { value -> allResults.add(value) } }
+        response.analysis?.identifiedValues?.forEach { it?.value?.let { value -> allResults.add(value) } }
+        response.analysis?.unidentifiedValues?.forEach { it?.value?.let { value -> allResults.add(value) } }
         vitalModel.readings?.forEach {
             it.value = allResults
             var selectedValue: String? = null

@@ -46,9 +46,9 @@ class VitalImageRadioAdapter(val item: List<VitalContextAnswer>) :
      * Marks only the clicked position selected and clears all others, then rebinds every row so
      * old checks are redrawn off.
      */
-    fun notifyAllitems(excludePosition: Int) {
+    fun notifyAllitems(selectedPosition: Int) {
         item.forEachIndexed { index, vitalContextAnswer ->
-            vitalContextAnswer.isSelected = index == excludePosition
+            vitalContextAnswer.isSelected = index == selectedPosition
 
         }
         notifyItemRangeChanged(0, item.size)

@@ -45,14 +45,14 @@ object VitalUIModelParserHelper {
     return try {
       val contextList = arrayListOf<VitalContext>()
       vitalBlueprint.contextFields?.forEach {
-        val answer = it.template?.imageFieldProperties?.let { its ->
+        val answer = it.template?.imageFieldProperties?.let { properties ->
           var answer: VitalAnswer? = null
           when (it.type) {
             "IMAGECHECKBOX" -> {
-              answer = getAnswers(its)?.let { VitalAnswer.ImageCheckBox(it) }
+              answer = getAnswers(properties)?.let { VitalAnswer.ImageCheckBox(it) }
             }
             "IMAGERADIO" -> {
-              answer = getAnswers(its)?.let { VitalAnswer.ImageRadio(it) }
+              answer = getAnswers(properties)?.let { VitalAnswer.ImageRadio(it) }
             }
           }
           answer
