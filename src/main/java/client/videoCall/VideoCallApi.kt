@@ -18,7 +18,7 @@ interface VideoCallApi {
 
     @GET("v2/video-calls/sessions/{sessionId}")
     @Headers("Content-Type:application/json")
-    fun getVideoCallDetails(@Path("sessionId") userId: String): Call<VideoCallRequest>
+    fun getVideoCallDetails(@Path("sessionId") sessionId: String): Call<VideoCallRequest>
 
     @GET("v2/video-calls/sessions/{sessionId}/users/{userId}/capability-token")
     @Headers("Accept:application/json")
