@@ -46,9 +46,9 @@ class DynamicVitalGeneratorAdapter(private val vitals: List<Vital>) : RecyclerVi
             fieldValueContainer?.removeAllViewsInLayout()
             parameters?.let {
                 val parameterMap = HashMap<String, String>()
-                val parameterMap1 = GsonBuilder().create().fromJson(parameters, parameterMap.javaClass) as HashMap<String, String>
-                for (key in parameterMap1.keys) {
-                    val value = parameterMap1[key]
+                val parsedParameters = GsonBuilder().create().fromJson(parameters, parameterMap.javaClass) as HashMap<String, String>
+                for (key in parsedParameters.keys) {
+                    val value = parsedParameters[key]
                     val parameterView: View = generateParameterView(key, value, fieldValueContainer)
                     fieldValueContainer?.addView(parameterView)
                     fieldValueContainer?.invalidate()
