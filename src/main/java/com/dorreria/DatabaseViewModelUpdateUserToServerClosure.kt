@@ -21,10 +21,10 @@ internal class DatabaseViewModelUpdateUserToServerClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val deferred = async(CommonPool) {
             //calling Api
-            val usersApi = UsersApi.api.updateUser(model.sessionId, userDetail!!)
+            val call = UsersApi.api.updateUser(model.sessionId, userDetail!!)
             var result: Either<Failure, User>?
             try {
-                val response = usersApi.execute()
+                val response = call.execute()
                 result = if (response.isSuccessful) {
                     val code = response.code()
                     when (code) {
