@@ -424,11 +424,10 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
         else
             RentadorDeviceManager.userInfo.patientId
 
-        var v = Vital(UUID.randomUUID().toString(), hba1cVBlueprint.type, takeOn, GsonBuilder().create().toJson(observations),
+        return Vital(UUID.randomUUID().toString(), hba1cVBlueprint.type, takeOn, GsonBuilder().create().toJson(observations),
                 RentadorDeviceManager.userInfo.patientId, takenBy, null, mDeviceAddress,
                 getString(R.string.hba1c), "ANDROID", "GARVOZO", getString(R.string.hba1c), true, "", VitalSource.DEVICE,
                  null)
-        return v
     }
 
     /**

@@ -284,7 +284,6 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun generateVital(takenOn: Long, data: HashMap<String, String>): Vital{
 
-        val takenOnMillis = takenOn
         val hdlChol = data[hdlchol]
         val tcHdl = data[tchdl]
         val calcLdl = data[calcldl]
@@ -327,14 +326,12 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
             // intent; otherwise the patient is recorded as taker.
             val takenBy = if (userType == UserType.CARETAKER && caretakerId != null) caretakerId!! else RentadorDeviceManager.userInfo.patientId
 
-            val vital = Vital(
-                    UUID.randomUUID().toString(),vitalBluePrint.type,takenOnMillis,
+            return Vital(
+                    UUID.randomUUID().toString(),vitalBluePrint.type,takenOn,
                     GsonBuilder().create().toJson(parameterValue),
                     RentadorDeviceManager.userInfo.patientId,
                     takenBy, null, bluetooth.device?.address, getString(R.string.lipid_profile),"ANDROID",
                     "PTS_CONNECT",getString(R.string.lipid_profile), true,"", VitalSource.DEVICE)
-
-            return vital
 
     }
 
