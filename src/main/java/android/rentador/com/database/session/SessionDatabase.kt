@@ -25,12 +25,10 @@ abstract class SessionDatabase : RoomDatabase() {
          */
         val factory = SafeHelperFactory.fromUser(key)
 
-        val database = Room.databaseBuilder(it.applicationContext, SessionDatabase::class.java, SESSION_DATABASE_NAME)
+        Room.databaseBuilder(it.applicationContext, SessionDatabase::class.java, SESSION_DATABASE_NAME)
                 .openHelperFactory(factory)
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build()
-
-        database
     })
 }

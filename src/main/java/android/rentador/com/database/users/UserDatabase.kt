@@ -24,10 +24,9 @@ abstract class UserDatabase : RoomDatabase() {
         /**
          * Main-thread queries are allowed, so DAO calls may block the UI thread.
          */
-        val database = Room.databaseBuilder(it.applicationContext, UserDatabase::class.java, USER_DATABASE_NAME)
+        Room.databaseBuilder(it.applicationContext, UserDatabase::class.java, USER_DATABASE_NAME)
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build() as UserDatabase
-        database
     })
 }
