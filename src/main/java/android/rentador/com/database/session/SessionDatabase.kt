@@ -4,6 +4,7 @@ import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.content.Context
+import android.rentador.com.database.RentadorDatabaseConstants.Companion.DATABASE_VERSION
 import android.rentador.com.database.SingletonHolder
 import android.text.Editable
 import com.commonsware.cwac.saferoom.SafeHelperFactory
@@ -11,7 +12,7 @@ import com.commonsware.cwac.saferoom.SafeHelperFactory
 /**
  * Raising version without a migration wipes stored sessions, due to the destructive fallback.
  */
-@Database(entities = [Session::class], version = 11, exportSchema = false)
+@Database(entities = [Session::class], version = DATABASE_VERSION, exportSchema = false)
 abstract class SessionDatabase : RoomDatabase() {
     abstract fun sessionDao(): SessionDao
 

@@ -4,6 +4,7 @@ import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.content.Context
+import android.rentador.com.database.RentadorDatabaseConstants.Companion.DATABASE_VERSION
 import android.rentador.com.database.SingletonHolder
 import android.rentador.com.database.tenantConfig.model.Configuration
 
@@ -12,7 +13,7 @@ const val CONFIGURATION_DATABASE_NAME = "LanriDor_ConfigurationDatabase"
 /**
  * Bumping the version wipes stored rows because of the destructive fallback.
  */
-@Database(entities = [Configuration::class], version = 11, exportSchema = false)
+@Database(entities = [Configuration::class], version = DATABASE_VERSION, exportSchema = false)
 abstract class ConfigurationDatabase : RoomDatabase() {
     abstract fun configurationDao(): ConfigurationDao
 

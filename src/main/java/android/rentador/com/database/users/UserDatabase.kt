@@ -4,6 +4,7 @@ import android.arch.persistence.room.Database
 import android.arch.persistence.room.Room
 import android.arch.persistence.room.RoomDatabase
 import android.content.Context
+import android.rentador.com.database.RentadorDatabaseConstants.Companion.DATABASE_VERSION
 import android.rentador.com.database.SingletonHolder
 
 /**
@@ -14,7 +15,7 @@ const val USER_DATABASE_NAME = "LanriDor_Userdatabase"
 /**
  * Bump the version on any schema change; with destructive fallback, all stored users are dropped.
  */
-@Database(entities = [User::class], version = 11, exportSchema = false)
+@Database(entities = [User::class], version = DATABASE_VERSION, exportSchema = false)
 abstract class UserDatabase : RoomDatabase() {
 
     abstract fun userDao(): UserDao
