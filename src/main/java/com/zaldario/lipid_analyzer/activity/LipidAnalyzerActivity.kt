@@ -1,9 +1,10 @@
 /*
  * Reads lipid-panel readings from a paired Bluetooth analyzer, shows them as a list of vitals and
  * uploads them in one batch. The search button connects to the first paired device whose name
- * contains "PTS". Each incoming line then flows through filterMessage into the temp map, and a
- * DATE line moves that map into rawData. A HISTORY counter of "6" makes renderUI rebuild the
- * shared vitals list from rawData through generateVital, and the sync button sends that same list.
+ * contains "PTS". Each incoming line then flows through filterMessage into the temp map, DATE and
+ * TIME lines build the record's date, and a P1 to P4 line moves that map into rawData under that
+ * date and makes renderUI rebuild the shared vitals list from rawData through generateVital; the
+ * sync button sends that same list.
  * Connection progress is tracked in STATE, and every setState call redraws the screen through
  * updateUI.
  */
@@ -73,8 +74,8 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Fields of the record still being assembled from device lines; it is replaced by a new map
-     * after each stored record and on HISTORY "1", so a record in rawData never shares its map
-     * with the next one.
+     * after each stored record, on a serial-number line and after a line that fails, so a record
+     * in rawData never shares its map with the next one.
      */
     var temp: HashMap<String, String> = HashMap()
     var date: String = ""
@@ -168,8 +169,8 @@ class LipidAnalyzerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * With an empty list no request is made and an alert is shown; otherwise onSynced gets false
-     * only from onFailure and true whenever any response arrives.
+     * With an empty list no request is made and an alert is shown; otherwise onSynced gets true
+     * only for a successful response with a body, and false for any other response or a failure.
      */
     private fun syncVitals(onSynced: kotlin.reflect.KFunction1<Boolean, kotlin.Unit>) {
 
