@@ -256,8 +256,8 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.button_sync -> {
-                // The function reference is handed to SyncVitalsCallback together with the
-                // request.
+                // The function reference is handed to HBA1CActivitySyncVitalsClosure together
+                // with the request.
                 syncVitals(this::isSynced)
             }
         }
@@ -503,7 +503,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
                     R.style.Theme_AppCompat_Light
             )
             // The dialog uses the activity's own theme. The message is empty unless a subtitle is
-            // given, and the OK button uses AlertDialogOnClickListener.
+            // given, and the OK button uses HBA1CActivityShowAlertDialogAlertDialogClosure1x1.
             var builder = AlertDialog.Builder(this)
             builder.setPositiveButton(getString(R.string.okay), HBA1CActivityShowAlertDialogAlertDialogClosure1x1())
             builder.setTitle(title)
