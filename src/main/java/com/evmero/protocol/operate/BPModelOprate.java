@@ -74,15 +74,15 @@ public class BPModelOprate extends VPOperateAbstarct {
         // bytes 5-19 stay zero.
         byte cancel = (byte) 0x91;
         byte mode = 0x03;
-        byte low = VpBleByteUtil.loUint16((short) bpSetting.getHigh());
-        byte hight = VpBleByteUtil.loUint16((short) bpSetting.getLow());
+        byte hight = VpBleByteUtil.loUint16((short) bpSetting.getHigh());
+        byte low = VpBleByteUtil.loUint16((short) bpSetting.getLow());
         int checked = bpSetting.isangiocheck() ? 1 : 0;
         byte cancelAngio = (byte) checked;
         byte[] pByte = new byte[20];
         pByte[0] = cancel;
         pByte[1] = mode;
-        pByte[2] = low;
-        pByte[3] = hight;
+        pByte[2] = hight;
+        pByte[3] = low;
         pByte[4] = cancelAngio;
         return pByte;
     }
@@ -91,17 +91,17 @@ public class BPModelOprate extends VPOperateAbstarct {
         byte set = (byte) 0x91;
         // Byte 1 is 0x01 when the private model is requested and 0x00 otherwise.
         byte mode = getModelCmd(bpSetting.isOpenPrivateModel());
-        // Whatever the local names say, byte 2 carries getHigh() and byte 3 carries getLow(); each
-        // is cast to short and narrowed to one byte through VpBleByteUtil.loUint16.
-        byte low = VpBleByteUtil.loUint16((short) bpSetting.getHigh());
-        byte hight = VpBleByteUtil.loUint16((short) bpSetting.getLow());
+        // Byte 2 carries getHigh() and byte 3 carries getLow(); each is cast to short and narrowed
+        // to one byte through VpBleByteUtil.loUint16.
+        byte hight = VpBleByteUtil.loUint16((short) bpSetting.getHigh());
+        byte low = VpBleByteUtil.loUint16((short) bpSetting.getLow());
         int checked = bpSetting.isangiocheck() ? 1 : 0;
         byte cancelAngio = (byte) checked;
         byte[] pByte = new byte[20];
         pByte[0] = set;
         pByte[1] = mode;
-        pByte[2] = low;
-        pByte[3] = hight;
+        pByte[2] = hight;
+        pByte[3] = low;
         pByte[4] = cancelAngio;
         return pByte;
     }

@@ -34,10 +34,10 @@ public class DeviceFunctionOperater extends VPOperateAbstarct {
     FunctionDeviceSupportData functionSupports;
 
     @Override
-    public void handler(byte[] vlaue, IListener pwdOnDataChangeListener) {
+    public void handler(byte[] vlaue, IListener deviceFuctionDataListener) {
         // The listener is replaced on every packet, so the callback goes to whichever listener
         // came with the latest packet.
-        this.deviceFuctionDataListener = (IDeviceFuctionDataListener) pwdOnDataChangeListener;
+        this.deviceFuctionDataListener = (IDeviceFuctionDataListener) deviceFuctionDataListener;
         handler(vlaue);
     }
 

@@ -68,17 +68,17 @@ public class FatigueOperate extends VPOperateAbstarct {
      * </pre>
      */
     public FatigueData getFtpData(byte[] value) {
-        FatigueData addr = new FatigueData();
+        FatigueData fatigueData = new FatigueData();
         // Packets shorter than five bytes yield a FatigueData with nothing set, and it is still
         // delivered to the listener.
-        if (value.length < 5) return addr;
+        if (value.length < 5) return fatigueData;
         int[] arr = VpBleByteUtil.byte2HexToIntArr(value);
 
-        addr.setFatigueState(getfatigueStatusEnum(arr[1]));
-        addr.setDeviceState(getDeviceStatusEnum(arr[2]));
-        addr.setProgress(arr[3]);
-        addr.setValue(arr[4]);
-        return addr;
+        fatigueData.setFatigueState(getfatigueStatusEnum(arr[1]));
+        fatigueData.setDeviceState(getDeviceStatusEnum(arr[2]));
+        fatigueData.setProgress(arr[3]);
+        fatigueData.setValue(arr[4]);
+        return fatigueData;
     }
 
 

@@ -436,10 +436,10 @@ public class OriginOperate extends VPOperateAbstarct {
         // OriginHalfHourData.
         List<HalfHourRateData> halfHours = origin30.getHalfHourRate(originDataList, originDayNumber);
         List<HalfHourSportData> halfHourSports = origin30.getHalfHourSport(originDataList, originDayNumber);
-        List<HalfHourBpData> halfHideBps = origin30.getHalfHourBp(originDataList);
+        List<HalfHourBpData> halfHourBps = origin30.getHalfHourBp(originDataList);
         allStep = origin30.getAllStep(originDataList);
 
-        originDataListener.onOringinHalfHourDataChange(new OriginHalfHourData(halfHours, halfHourSports, halfHideBps, allStep));
+        originDataListener.onOringinHalfHourDataChange(new OriginHalfHourData(halfHours, halfHourSports, halfHourBps, allStep));
 
     }
 

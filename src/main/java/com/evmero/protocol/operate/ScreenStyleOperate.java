@@ -37,19 +37,19 @@ public class ScreenStyleOperate extends VPOperateAbstarct {
      * zero.
      */
     private byte[] getScreenStyleCmd(byte oprate) {
-        byte[] screenLight = new byte[20];
-        screenLight[0] = (byte) 0xc7;
-        screenLight[1] = oprate;
-        return screenLight;
+        byte[] screenStyle = new byte[20];
+        screenStyle[0] = (byte) 0xc7;
+        screenStyle[1] = oprate;
+        return screenStyle;
     }
 
     /**
      * Byte 2 takes loUint16 of the style cast to short; all later bytes stay zero.
      */
     private byte[] getScreenStyleCmd(byte oprate, int style) {
-        byte[] screenLight = getScreenStyleCmd(oprate);
-        screenLight[2] = VpBleByteUtil.loUint16((short) style);
-        return screenLight;
+        byte[] screenStyle = getScreenStyleCmd(oprate);
+        screenStyle[2] = VpBleByteUtil.loUint16((short) style);
+        return screenStyle;
     }
 
     @Override
@@ -78,10 +78,10 @@ public class ScreenStyleOperate extends VPOperateAbstarct {
     private ScreenStyleData getScreenStyleData(byte[] value) {
         ScreenStyleData screenStyleData = new ScreenStyleData();
         if (value.length >= 4) {
-            EScreenStyle screenLightState = getScreenStyleStatus(value);
+            EScreenStyle screenStyleState = getScreenStyleStatus(value);
             int style = VpBleByteUtil.byte2HexToIntArr(value)[3];
             screenStyleData.setScreenStyle(style);
-            screenStyleData.setStatus(screenLightState);
+            screenStyleData.setStatus(screenStyleState);
 
         }
         return screenStyleData;

@@ -79,8 +79,8 @@ public class SleepOperate extends VPOperateAbstarct {
      * {0xE0, 0x01}.
      */
     private byte[] getSleepByte(int d) {
-        byte cmd = VpBleByteUtil.loUint16((short) d);
-        byte[] sleepByte = new byte[]{(byte) 0xE0, cmd};
+        byte dayByte = VpBleByteUtil.loUint16((short) d);
+        byte[] sleepByte = new byte[]{(byte) 0xE0, dayByte};
         return sleepByte;
     }
 

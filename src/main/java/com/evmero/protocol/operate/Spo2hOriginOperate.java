@@ -45,15 +45,13 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
         // Also the divisor in getProgress; a value of 0 makes the per-day share infinite.
         ORIGIN_DATA_DAY = readOriginSetting.getWatchday();
         VPLogger.i("血氧数据读取处理，ORIGIN_DATA_DAY:" + ORIGIN_DATA_DAY);
-        clearOriginData(readDay);
+        restartDayTimeout(readDay);
         byte[] cmd = getOriginOprateCmd(readOriginSetting);
         VPLogger.i("读取血氧数据：" + VpBleByteUtil.byte2HexForShow(cmd));
         super.send(cmd, mClient, mac, bleWriteResponse);
     }
 
-    private void clearOriginData(int readDay) {
-        // Despite the name, this clears nothing; it only restarts the 35-second timeout for this
-        // day.
+    private void restartDayTimeout(int readDay) {
         createTime(readDay);
     }
 

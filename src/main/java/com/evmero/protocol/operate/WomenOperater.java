@@ -87,23 +87,23 @@ public class WomenOperater extends VPOperateAbstarct {
      * SETTING_FAIL, and status 1 with oprate 9 gives UNKONW.
      */
     private OperateStatus getOperate(byte status, byte oprate) {
-        OperateStatus status1;
+        OperateStatus operateStatus;
         byte fail = 0;
         byte success = 1;
         byte read = 5;
         if (status == fail || status == success) {
-            boolean isOparteUnValit = isOparteValit(oprate);
-            status1 = isOparteUnValit ? OperateStatus.UNKONW : (status == success ? (oprate == read ? OperateStatus.READ_SUCCESS : OperateStatus.SETTING_SUCCESS) : (oprate == read ? OperateStatus.READ_FAIL : OperateStatus.SETTING_FAIL));
+            boolean isOparteUnValit = isOparteUnValit(oprate);
+            operateStatus = isOparteUnValit ? OperateStatus.UNKONW : (status == success ? (oprate == read ? OperateStatus.READ_SUCCESS : OperateStatus.SETTING_SUCCESS) : (oprate == read ? OperateStatus.READ_FAIL : OperateStatus.SETTING_FAIL));
         } else {
-            status1 = OperateStatus.UNKONW;
+            operateStatus = OperateStatus.UNKONW;
         }
-        return status1;
+        return operateStatus;
     }
 
     /**
      * 操作类型不合法时返回true
      */
-    private boolean isOparteValit(byte oprate) {
+    private boolean isOparteUnValit(byte oprate) {
         // Codes 0 to 4 are the status bytes that getWomenStatus writes into byte 1 of a setting
         // command, and 5 is the read code that getReadWomenByte sends.
         byte none = 0;
@@ -153,14 +153,14 @@ public class WomenOperater extends VPOperateAbstarct {
         } else {
             // Every status other than PREING takes its date from menesLasterday, so PREREADY and
             // MAMAMI need it too, and MAMAMI also needs babyBirthday.
-            TimeData temp = menesLasteray;
+            TimeData date = menesLasteray;
             if (womenStatus == EWomenStatus.PREING) {
-                temp = confinementDay;
+                date = confinementDay;
             }
-            if (temp == null) {
+            if (date == null) {
                 throw new NullPointerException("日期设置为空");
             }
-            byte[] menseLastCmd = getByteByTimeData(temp);
+            byte[] menseLastCmd = getByteByTimeData(date);
             cmd[2] = menseLastCmd[0];
             cmd[3] = menseLastCmd[1];
             cmd[4] = menseLastCmd[2];
@@ -213,7 +213,7 @@ public class WomenOperater extends VPOperateAbstarct {
     }
 
     /**
-     * Maps NONE to MAMAMI onto 0 to 4 for byte 1; isOparteValit accepts these same codes back in
+     * Maps NONE to MAMAMI onto 0 to 4 for byte 1; isOparteUnValit accepts these same codes back in
      * the reply's operation byte.
      */
     private byte getWomenStatus(EWomenStatus statuValue) {
