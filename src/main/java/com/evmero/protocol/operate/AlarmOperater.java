@@ -130,7 +130,7 @@ public class AlarmOperater extends VPOperateAbstarct {
 
     public byte[] getAlarmCmd(List<AlarmSetting> alarmlist) {
         byte[] pByte = new byte[11];
-        pByte[0] = (byte) 0xAB;
+        pByte[0] = VPProfile.HEAD_ALARM;
         // Any list size other than 3 leaves bytes 1-10 at zero, so only the 0xAB header is set.
         if (alarmlist.size() == 3) {
             for (int i = 0; i < alarmlist.size(); i++) {

@@ -72,7 +72,7 @@ public class BPModelOprate extends VPOperateAbstarct {
         // Same layout as getSettingDetectCmd except that byte 1 is fixed at 0x03. Byte 2 carries
         // getHigh(), byte 3 carries getLow(), byte 4 carries the calibration flag as 1 or 0, and
         // bytes 5-19 stay zero.
-        byte cancel = (byte) 0x91;
+        byte cancel = VPProfile.HEAD_BP_MODEL;
         byte mode = 0x03;
         byte hight = VpBleByteUtil.loUint16((short) bpSetting.getHigh());
         byte low = VpBleByteUtil.loUint16((short) bpSetting.getLow());
@@ -88,7 +88,7 @@ public class BPModelOprate extends VPOperateAbstarct {
     }
 
     private byte[] getSettingDetectCmd(BpSetting bpSetting) {
-        byte set = (byte) 0x91;
+        byte set = VPProfile.HEAD_BP_MODEL;
         // Byte 1 is 0x01 when the private model is requested and 0x00 otherwise.
         byte mode = getModelCmd(bpSetting.isOpenPrivateModel());
         // Byte 2 carries getHigh() and byte 3 carries getLow(); each is cast to short and narrowed

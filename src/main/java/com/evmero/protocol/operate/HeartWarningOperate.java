@@ -132,7 +132,7 @@ public class HeartWarningOperate extends VPOperateAbstarct {
         // The layout is a header byte, the high threshold, the low threshold, then 0x01 when
         // enabled or 0x00 when not. Each threshold is element 3 of the array that intToBytes
         // returns.
-        back[0] = (byte) 0xAC;
+        back[0] = VPProfile.HEAD_HEART_WARING;
         back[1] = VpBleByteUtil.intToBytes(heartWaringSetting.getHeartHigh())[3];
         back[2] = VpBleByteUtil.intToBytes(heartWaringSetting.getHeartLow())[3];
         if (heartWaringSetting.isOpen())

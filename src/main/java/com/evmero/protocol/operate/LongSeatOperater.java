@@ -138,7 +138,7 @@ public class LongSeatOperater extends VPOperateAbstarct {
         // threshold, then 1 when open or 0 when not. Each value is element 3 of the array that
         // intToBytes returns for it.
         byte[] sedentaryTime = new byte[7];
-        sedentaryTime[0] = (byte) 0xE1;
+        sedentaryTime[0] = VPProfile.HEAD_LONG_SEAT;
         int startTimeHour = longSeatSetting.getStartHour();
         int startTimeMinute = longSeatSetting.getStartMiute();
         int endTimeHour = longSeatSetting.getEndHour();

@@ -12,6 +12,7 @@ import com.evmero.protocol.model.datas.AlarmData2;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EMultiAlarmOprate;
 import com.evmero.protocol.model.settings.Alarm2Setting;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.util.Alarm2Util;
 import com.evmero.protocol.util.DateUtil;
 import com.evmero.protocol.util.MultiAlarmSp;
@@ -94,7 +95,7 @@ public class MultiAlarmOprate extends VPOperateAbstarct {
     public byte[] getMultiReadCmd(List<Alarm2Setting> multiAlarmList) {
         // Bytes 2 to 17 stay zero. For a null or empty list the CRC bytes also stay zero.
         byte[] pByte = new byte[20];
-        pByte[0] = (byte) 0xB9;
+        pByte[0] = VPProfile.HEAD_ALARM_MULTI;
         pByte[1] = oprate_read;
         byte[] crcByte = getCrcByte(multiAlarmList);
         // Cached so the reply can be compared against the list the device was asked about.
@@ -110,7 +111,7 @@ public class MultiAlarmOprate extends VPOperateAbstarct {
      */
     public byte[] getAlarmCmd(Alarm2Setting alarmBean, byte oprate) {
         byte[] pByte = new byte[20];
-        pByte[0] = (byte) 0xB9;
+        pByte[0] = VPProfile.HEAD_ALARM_MULTI;
         if (alarmBean == null) {
             pByte[1] = (byte) 0xFF;
         } else {

@@ -54,7 +54,7 @@ public class NightTurnWristOperate extends VPOperateAbstarct {
     private byte[] getNighTurnVlaue(boolean isOpen, TimeData startTime, TimeData endTime) {
         // Each time field keeps only the last of the four bytes from intToBytes.
         byte[] cmd = new byte[6];/* AA 开关 开始时 开始分 结束时 结束分 */
-        cmd[0] = (byte) 0xAA;
+        cmd[0] = VPProfile.HEAD_NIGHT_TURN;
         if (isOpen) {
             cmd[1] = (byte) 0x01;
         } else {

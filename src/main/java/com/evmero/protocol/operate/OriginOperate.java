@@ -23,6 +23,7 @@ import com.evmero.protocol.model.datas.OriginData;
 import com.evmero.protocol.model.datas.OriginHalfHourData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
 import com.evmero.protocol.util.DateUtil;
 import com.evmero.protocol.util.HalfHourDataUtil;
@@ -111,7 +112,7 @@ public class OriginOperate extends VPOperateAbstarct {
      */
     public byte[] getOriginOprateCmd(ReadOriginSetting readOriginSetting) {
         byte[] cmd = new byte[4];
-        cmd[0] = (byte) 0xd1;
+        cmd[0] = VPProfile.HEAD_ORIGAL;
         int position_temp = readOriginSetting.getPosition();
         byte[] position_byte_temp = VpBleByteUtil.intToBytes(position_temp);
         // Takes the last two bytes of the converted position in reverse order. cmd[3] carries the

@@ -13,6 +13,7 @@ import com.evmero.protocol.listener.data.IPersonInfoDataListener;
 import com.evmero.protocol.model.datas.PersonInfoData;
 import com.evmero.protocol.model.enums.EOprateStauts;
 import com.evmero.protocol.model.enums.ESex;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.util.VPLogger;
 import com.evmero.protocol.util.VpBleByteUtil;
 
@@ -73,7 +74,7 @@ public class PersonInfoOperater extends VPOperateAbstarct {
         // Layout: 0xa3, height, weight, age, sex, then the step goal as hiUint16 and loUint16. The
         // goal is first cast to short, which keeps only its low 16 bits; for example, 10000 is
         // 0x2710.
-        byte[] cmd = new byte[]{(byte) 0xa3, heightB, weightB, ageB, sex,
+        byte[] cmd = new byte[]{VPProfile.HEAD_PERSON_INFO, heightB, weightB, ageB, sex,
                 VpBleByteUtil.hiUint16((short) personInfoData.getStepAim()),
                 VpBleByteUtil.loUint16((short) personInfoData.getStepAim())};
         return cmd;

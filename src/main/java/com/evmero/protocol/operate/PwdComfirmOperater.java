@@ -17,6 +17,7 @@ import com.evmero.protocol.model.datas.PwdData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.enums.EPwdStatus;
 import com.evmero.protocol.model.settings.DeviceTimeSetting;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.evmero.protocol.util.VPLogger;
 import com.evmero.protocol.util.VpBleByteUtil;
@@ -59,7 +60,7 @@ public class PwdComfirmOperater extends VPOperateAbstarct {
             timesFormat = 0x01;
         }
         byte[] finalcmd = new byte[13];
-        finalcmd[0] = (byte) 0xa1;
+        finalcmd[0] = VPProfile.HEAD_PWD;
         finalcmd[1] = pwdbyte[3];
         finalcmd[2] = pwdbyte[2];
         finalcmd[3] = option;

@@ -15,6 +15,7 @@ import com.evmero.protocol.listener.data.IPwdDataListener;
 import com.evmero.protocol.model.datas.PwdData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.enums.EPwdStatus;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.util.VPLogger;
 import com.evmero.protocol.util.VpBleByteUtil;
 
@@ -43,7 +44,7 @@ public class PwdModifyOperater extends VPOperateAbstarct {
         byte[] pwdbyte = VpBleByteUtil.intToBytes(pwdt);
 
         byte[] finalcmd = new byte[13];
-        finalcmd[0] = (byte) 0xa1;
+        finalcmd[0] = VPProfile.HEAD_PWD;
         finalcmd[1] = pwdbyte[3];
         finalcmd[2] = pwdbyte[2];
         finalcmd[3] = option_modify;

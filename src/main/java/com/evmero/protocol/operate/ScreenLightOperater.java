@@ -14,6 +14,7 @@ import com.evmero.protocol.listener.data.IScreenLightListener;
 import com.evmero.protocol.model.datas.ScreenLightData;
 import com.evmero.protocol.model.enums.EScreenLight;
 import com.evmero.protocol.model.settings.ScreenSetting;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.util.VPLogger;
 import com.evmero.protocol.util.VpBleByteUtil;
 
@@ -40,7 +41,7 @@ public class ScreenLightOperater extends VPOperateAbstarct {
      */
     private byte[] getScreenLightCmd(ScreenSetting screenSetting, byte oprate) {
         byte[] screenLight = new byte[20];
-        screenLight[0] = (byte) 0xb1;
+        screenLight[0] = VPProfile.HEAD_SCREEN_LIGTH;
         screenLight[1] = oprate;
         // a read command carries no settings
         if (oprate != 0x02 && screenSetting != null) {

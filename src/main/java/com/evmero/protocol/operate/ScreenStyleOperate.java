@@ -13,6 +13,7 @@ import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.IScreenStyleListener;
 import com.evmero.protocol.model.datas.ScreenStyleData;
 import com.evmero.protocol.model.enums.EScreenStyle;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.util.VPLogger;
 import com.evmero.protocol.util.VpBleByteUtil;
 
@@ -38,7 +39,7 @@ public class ScreenStyleOperate extends VPOperateAbstarct {
      */
     private byte[] getScreenStyleCmd(byte oprate) {
         byte[] screenStyle = new byte[20];
-        screenStyle[0] = (byte) 0xc7;
+        screenStyle[0] = VPProfile.HEAD_SCREEN_STYLE;
         screenStyle[1] = oprate;
         return screenStyle;
     }

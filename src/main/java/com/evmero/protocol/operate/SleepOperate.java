@@ -18,6 +18,7 @@ import com.evmero.protocol.model.SingleSleepItem;
 import com.evmero.protocol.model.datas.SleepData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.settings.ReadSleepSetting;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.util.DateUtil;
 import com.evmero.protocol.util.VPLogger;
 import com.evmero.protocol.util.VpBleByteUtil;
@@ -80,7 +81,7 @@ public class SleepOperate extends VPOperateAbstarct {
      */
     private byte[] getSleepByte(int d) {
         byte dayByte = VpBleByteUtil.loUint16((short) d);
-        byte[] sleepByte = new byte[]{(byte) 0xE0, dayByte};
+        byte[] sleepByte = new byte[]{VPProfile.HEAD_SLEEP, dayByte};
         return sleepByte;
     }
 

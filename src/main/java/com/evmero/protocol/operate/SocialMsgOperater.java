@@ -228,8 +228,7 @@ public class SocialMsgOperater extends VPOperateAbstarct {
         // Unset bytes stay 0. Gmail (byte 16, which the parser reads) is never written here, so it
         // always goes out as 0.
         byte[] cmd = new byte[20];
-        // -83 is the signed form of 0xAD, the header byte of this command.
-        cmd[0] = -83;
+        cmd[0] = VPProfile.HEAD_DEVICE_MSG_FUNCTION;
         cmd[1] = oprate;
         cmd[2] = getcmd(functionSocailMsgData.getPhone());
         cmd[3] = getcmd(functionSocailMsgData.getMsg());

@@ -8,6 +8,7 @@ import com.evmero.protocol.listener.data.ISpo2hOriginDataListener;
 import com.evmero.protocol.model.datas.Spo2hOriginData;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
+import com.evmero.protocol.profile.VPProfile;
 import com.evmero.protocol.util.DateUtil;
 import com.evmero.protocol.util.VPLogger;
 import com.evmero.protocol.util.VpBleByteUtil;
@@ -58,9 +59,9 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
     //    get struct
     public byte[] getOriginOprateCmd(ReadOriginSetting readOriginSetting) {
         byte[] intByte = VpBleByteUtil.intToBytes(readOriginSetting.getPosition());//up to 65535
-        // Packet layout: 0xD2 header (-46 signed), start position as a little-endian 16-bit value
-        // (bytes 3 and 2 of the big-endian int), then the day index.
-        byte[] cmd = {-46,
+        // Packet layout: the 0xD2 header, start position as a little-endian 16-bit value (bytes 3
+        // and 2 of the big-endian int), then the day index.
+        byte[] cmd = {VPProfile.HEAD_SPO2H_ORIGAL,
                 intByte[3], intByte[2],
                 VpBleByteUtil.loUint16((short) readOriginSetting.getDay())};
         return cmd;
@@ -74,7 +75,7 @@ public class Spo2hOriginOperate extends VPOperateAbstarct {
         readingDay = readDay;
         // A cancelled Timer cannot be reused, so a fresh one is created each time.
         mTimer = new Timer();
-        mTimer.schedule(new StopReadTask(readDay), 35 * 1000);
+        mTimer.schedule(new StopReadTask(readDay), MAX_ONE_DAY_READING_TIME);
         VPLogger.i("数据读取处理，添加" + readDay + "天的超时判断");
     }
 

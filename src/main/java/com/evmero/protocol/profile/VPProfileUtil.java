@@ -36,9 +36,8 @@ public class VPProfileUtil extends VPProfile {
         if (uuid.equals(VPProfile.BATTERY_READ_UUID)
                 || uuid.equals(VPProfile.BATTERY_CONFIG_UUID)
                 || uuid.equals(VPProfile.BP_READ_UUID)) {
-            // -95 is 0xA1 as a signed byte, which is the value of HEAD_PWD; this is why password
-            // replies bypass the map.
-            if (value[0] != -95) {
+            // Password replies, headed HEAD_PWD, bypass the map.
+            if (value[0] != HEAD_PWD) {
                 return getBatteryService(value[0]);
             } else {
                 // Password replies are decided by byte 3, so anything shorter than four bytes
