@@ -113,14 +113,11 @@ public class OriginOperate extends VPOperateAbstarct {
     public byte[] getOriginOprateCmd(ReadOriginSetting readOriginSetting) {
         byte[] cmd = new byte[4];
         cmd[0] = VPProfile.HEAD_ORIGAL;
-        int position_temp = readOriginSetting.getPosition();
-        byte[] position_byte_temp = VpBleByteUtil.intToBytes(position_temp);
+        byte[] positionBytes = VpBleByteUtil.intToBytes(readOriginSetting.getPosition());
         // Takes the last two bytes of the converted position in reverse order. cmd[3] carries the
         // day index as a single byte.
-        byte position_byte1 = position_byte_temp[3];
-        byte position_byte2 = position_byte_temp[2];
-        cmd[1] = position_byte1;
-        cmd[2] = position_byte2;
+        cmd[1] = positionBytes[3];
+        cmd[2] = positionBytes[2];
         cmd[3] = VpBleByteUtil.loUint16((short) readOriginSetting.getDay());
         return cmd;
     }

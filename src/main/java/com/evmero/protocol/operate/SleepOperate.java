@@ -81,8 +81,7 @@ public class SleepOperate extends VPOperateAbstarct {
      */
     private byte[] getSleepByte(int d) {
         byte dayByte = VpBleByteUtil.loUint16((short) d);
-        byte[] sleepByte = new byte[]{VPProfile.HEAD_SLEEP, dayByte};
-        return sleepByte;
+        return new byte[]{VPProfile.HEAD_SLEEP, dayByte};
     }
 
     /**

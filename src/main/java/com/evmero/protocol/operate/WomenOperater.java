@@ -282,15 +282,11 @@ public class WomenOperater extends VPOperateAbstarct {
         // years 256 to 4095. A year with fewer digits gives a string too short for substring(2,
         // 4), which throws.
         String yearStr = "0" + Integer.toHexString(year);
-        byte yearByte3 = VpBleByteUtil.HexStringToBinary(yearStr.substring(0, 2))[0];
-        byte yearByte4 = VpBleByteUtil.HexStringToBinary(yearStr.substring(2, 4))[0];
+        timesByte[0] = VpBleByteUtil.HexStringToBinary(yearStr.substring(0, 2))[0];
+        timesByte[1] = VpBleByteUtil.HexStringToBinary(yearStr.substring(2, 4))[0];
         // Month and day take one byte each; for example, 5 March gives 3 and then 5.
-        byte monthByte5 = VpBleByteUtil.loUint16((short) month);
-        byte dayByte6 = VpBleByteUtil.loUint16((short) day);
-        timesByte[0] = yearByte3;
-        timesByte[1] = yearByte4;
-        timesByte[2] = monthByte5;
-        timesByte[3] = dayByte6;
+        timesByte[2] = VpBleByteUtil.loUint16((short) month);
+        timesByte[3] = VpBleByteUtil.loUint16((short) day);
         return timesByte;
     }
 
