@@ -221,10 +221,10 @@ class DateIndexMap {
         // Every element of resultAll must be a byte[], or the cast fails. A null or empty list
         // gives a null result.
         if (resultAll != null && resultAll.size() > 0) {
-            for (byte[] byte1 : (List<byte[]>) resultAll) {
+            for (byte[] record : (List<byte[]>) resultAll) {
                 // Only records for which isIllegalRecordTime returns false are converted.
-                if(!isIllegalRecordTime(context,byte1,user_id,mac)){
-                    filterList.add(byte1);
+                if(!isIllegalRecordTime(context,record,user_id,mac)){
+                    filterList.add(record);
                 }
             }
         }
@@ -268,10 +268,10 @@ class DateIndexMap {
                 // ignored.
                 int count = (data.length - 9) / 2;
                 for (int i = 0; i < count; i++) {
-                    int a = (data[9 + i * 2] & 0xff)
+                    int sample = (data[9 + i * 2] & 0xff)
                             + (data[9 + 1 + i * 2] & 0xff) * 256;
 
-                    arr.put(a);
+                    arr.put(sample);
                 }
 
                 json.put("pulseWave", arr);
@@ -346,14 +346,14 @@ class DateIndexMap {
 
 	/** 判断记录时间是否非法；解析出错时返回 true */
 	private static boolean isIllegalRecordTime(Context context, byte[] dates,
-			String dataType, String address) {
+			String user_id, String address) {
 		boolean isIllegal = false;
 		try {
 			int illegal = 0;
 			long date2LongNow = System.currentTimeMillis() / 1000L;
 			// The adjusted string must keep the fixed "yyyy-MM-dd HH:mm:ss" layout, or the
 			// substring offsets below read the wrong fields.
-			String dateString = adjustMeasureDate(context, dataType, address,
+			String dateString = adjustMeasureDate(context, user_id, address,
 					formatDateTime(dates));
 			int year = Integer.valueOf(dateString.subSequence(0, 4)
 					.toString());

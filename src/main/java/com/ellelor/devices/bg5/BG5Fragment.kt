@@ -189,11 +189,11 @@ public class BG5Fragment : Fragment() {
             }
             "action_value_bg" -> {
                 try {
-                    val obj = JSONObject(message)
+                    val values = JSONObject(message)
                     // result is what Save returns in the "GLUCOSE" extra; until a reading arrives
                     // it stays null.
-                    result = obj.getString("result")
-                    bloodGlucoseTextView!!.text = obj.getString("result")
+                    result = values.getString("result")
+                    bloodGlucoseTextView!!.text = values.getString("result")
                     // Save becomes visible only after a parsed reading; a missing "result" key
                     // throws JSONException and leaves the view unchanged.
                     saveButton!!.visibility = View.VISIBLE
