@@ -94,8 +94,7 @@ public class Hs3Control implements DeviceControl {
                              String baseIns, String... params) {
         List<String> inss = new ArrayList<String>(1);
         inss.add(baseIns);
-        String[] parameters = params;
-        inss.addAll(Arrays.asList(parameters));
+        inss.addAll(Arrays.asList(params));
         commandCache
                 .executeCommand(inss, -1, cmdCallbcak);
     }

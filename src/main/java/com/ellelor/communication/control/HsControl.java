@@ -76,16 +76,14 @@ public class HsControl implements DeviceControl {
 	private void sendCommand(CommandCallback cmdCallbcak, String baseIns, String... params) {
 		List<String> inss = new ArrayList<String>(1);
 		inss.add(baseIns);
-		String[] parameters = params;
-		inss.addAll(Arrays.asList(parameters));
+		inss.addAll(Arrays.asList(params));
 		commandCache.executeCommand(inss, -1,cmdCallbcak);
 	}
 
 	private void sendTimedCommand(CommandCallback cmdCallbcak, String baseIns, String... params) {
 		List<String> inss = new ArrayList<String>(1);
 		inss.add(baseIns);
-		String[] parameters = params;
-		inss.addAll(Arrays.asList(parameters));
+		inss.addAll(Arrays.asList(params));
 		commandCache.executeCommand(inss, 4500,cmdCallbcak);
 	}
 

@@ -532,8 +532,7 @@ class DateIndexMap {
 		// A key that was never written yields the default 0, so a result of 0 means either no
 		// stored value or a stored 0. If the key holds a value of another type,
 		// SharedPreferences.getLong throws ClassCastException, and nothing here catches it.
-		long history = historyPrefs.getLong(key, 0);
-		return history;
+		return historyPrefs.getLong(key, 0);
 	}
 
 	private static String getDateByKey(String key) {
