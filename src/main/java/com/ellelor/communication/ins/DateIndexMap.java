@@ -499,12 +499,6 @@ class DateIndexMap {
      * the historyPrefs field, which getHistoryTime replaces on each call, and a cloud call counts as
      * successful only when it returns 100.
      */
-    /**
-     * Holds only static members and declares no constructor, so callers use the class name directly;
-     * being package-private, only code in com.ellelor.communication.ins can reach it, and pushSyncTime
-     * is its one non-private method.
-     */
-
 	/**
 	 * 记录并上传同步时间
 	 * 
@@ -2967,23 +2961,16 @@ class DateIndexMap {
 
     /*
      * Builds an in-memory lookup from fixed date-shaped text keys to decimal text values, all written
-     * out as literals, so no arithmetic runs when a lookup is made. The single method creates a new
+     * out as literals, so no arithmetic runs when a lookup is made. buildDateIndexMap creates a new
      * map on every call, fills it with 2,274 put calls in one fixed order, and returns the whole map.
      * Callers then read values by exact key text. Each key is put exactly once, so insertion order
      * decides no result. Many values belong to two keys, so the table cannot be turned around from
-     * value to key without losing entries. The static field is class-wide state that the
-     * table-building method neither reads nor writes.
+     * value to key without losing entries.
      */
 /**
  * The class is package-private, so only code in the same package can reach the table. Every member
  * shown is static, so nothing here needs an instance to be created before the map can be built.
  */
-
-    /**
-     * A single class-wide long, shared by every caller in the same class loader, starting at 0
-     * when the class loads. The table builder below never touches it, so the map contents are the
-     * same whatever this field holds.
-     */
 
     // Fixed lookup table from "yyyy-MM-dd" keys to day index strings
     private static HashMap buildDateIndexMap() {
