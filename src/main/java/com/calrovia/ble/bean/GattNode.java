@@ -27,9 +27,9 @@ public class GattNode {
      * Returns null both when no list is stored under the key and when the cache reference is null,
      * so callers must handle null rather than an empty list.
      */
-    public List getCachedList(String s) {
-        if (cache != null && cache.getCache().containsKey(s)) {
-            return (List) cache.getCache().get(s);
+    public List getCachedList(String key) {
+        if (cache != null && cache.getCache().containsKey(key)) {
+            return (List) cache.getCache().get(key);
         } else {
             return null;
         }
@@ -39,8 +39,8 @@ public class GattNode {
         return uuid;
     }
 
-    public void setDepth(int i) {
-        depth = i;
+    public void setDepth(int depth) {
+        this.depth = depth;
     }
 
     public void setNodeType(GattNodeType gattNodeType) {
@@ -51,13 +51,13 @@ public class GattNode {
      * The list is stored by reference in this node and in the shared cache; putting under a key
      * that is already present replaces the earlier list for every node.
      */
-    public void setChildren(ArrayList arraylist, String s) {
-        children = arraylist;
-        cache.getCache().put(s, arraylist);
+    public void setChildren(ArrayList children, String key) {
+        this.children = children;
+        cache.getCache().put(key, children);
     }
 
-    public void setUuid(UUID uuid1) {
-        uuid = uuid1;
+    public void setUuid(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public List getChildren() {
