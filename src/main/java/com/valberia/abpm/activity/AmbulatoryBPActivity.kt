@@ -345,14 +345,14 @@ class AmbulatoryBPActivity : AppCompatActivity() {
      * that time. An exception at any entry is caught, printed and reported in a dialog, and any
      * vitals appended before it stay in the list. An empty reading set shows a dialog instead.
      */
-    private fun convertJsonToVital(ABPMData: String): List<Vital>? {
+    private fun convertJsonToVital(json: String): List<Vital>? {
         try {
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            val abpmData = ABPMData.convert().bloodPressureData
+            val abpmData = json.convert().bloodPressureData
             if (!abpmData.isEmpty()) {
-                for (it in abpmData!!) {
-                    val dt = Util.getDate(sdf, it.date!!)
-                    vitals.add(generateVital(it.systolicPressure!!, it.diastolicPressure!!, dt!!.getTime()))
+                for (reading in abpmData!!) {
+                    val dt = Util.getDate(sdf, reading.date!!)
+                    vitals.add(generateVital(reading.systolicPressure!!, reading.diastolicPressure!!, dt!!.getTime()))
                 }
             } else {
                 showAlertDialog(getString(R.string.no_observations))
@@ -483,21 +483,21 @@ class AmbulatoryBPActivity : AppCompatActivity() {
      * a two-element request. Nothing is requested when all three permissions are granted.
      */
     private fun checkPermissions() {
-        var tempRequest:StringBuilder = StringBuilder()
+        var missingPermissions:StringBuilder = StringBuilder()
         if(ActivityCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED ){
-            tempRequest.append(Manifest.permission.BLUETOOTH+",")
+            missingPermissions.append(Manifest.permission.BLUETOOTH+",")
         }
         if(ActivityCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-            tempRequest.append(android.Manifest.permission.WRITE_EXTERNAL_STORAGE+",")
+            missingPermissions.append(android.Manifest.permission.WRITE_EXTERNAL_STORAGE+",")
         }
         if(ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-            tempRequest.append(Manifest.permission.ACCESS_FINE_LOCATION+",")
+            missingPermissions.append(Manifest.permission.ACCESS_FINE_LOCATION+",")
         }
-        if(tempRequest.length>0){
-            tempRequest.deleteCharAt(tempRequest.length-1)
+        if(missingPermissions.length>0){
+            missingPermissions.deleteCharAt(missingPermissions.length-1)
             ActivityCompat.requestPermissions(
                     this,
-                tempRequest.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray(),
+                missingPermissions.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray(),
                     REQUEST_PERMISSIONS)
         }
     }

@@ -372,10 +372,10 @@ public class NIBP01 extends ValberiaDevice implements ContectDeviceInterface {
 	/**
 	 * 转换格式
 	 */
-	public static String convertFomat(int hours) {
+	public static String convertFomat(int num) {
 		// Pads only values below 10; inputs from byteToBloodPressure are masked, so they are never
 		// negative.
-		return (hours < 10) ? ("0" + hours) : ("" + hours);
+		return (num < 10) ? ("0" + num) : ("" + num);
 	}
 
 }

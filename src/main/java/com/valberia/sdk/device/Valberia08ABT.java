@@ -110,23 +110,23 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 							Log.e(TAG,"共有数据" + realList.size());
 							for (int i = 0; i < realList.size(); i++) {
 								JSONObject jsonObject = new JSONObject(); 
-								BloodPressure bloodPressure2 = realList.get(i);
+								BloodPressure pressure = realList.get(i);
 								try {
-									jsonObject.put("WorkingMode", bloodPressure2.mode);
+									jsonObject.put("WorkingMode", pressure.mode);
 									//获取当前测量类型
-									jsonObject.put("MeasureMode", bloodPressure2.measure);
+									jsonObject.put("MeasureMode", pressure.measure);
 									//获取当前时间
-									jsonObject.put("Date",bloodPressure2.date);
+									jsonObject.put("Date",pressure.date);
 									//获取当前状态
-									jsonObject.put("Status",bloodPressure2.status);
+									jsonObject.put("Status",pressure.status);
 									//获取当前收缩压(即最高血压)
-									jsonObject.put("SystolicPressure", bloodPressure2.high);
+									jsonObject.put("SystolicPressure", pressure.high);
 								  // 获取当前舒张压(即最低血压)
-									jsonObject.put("DiastolicPressure", bloodPressure2.low);
+									jsonObject.put("DiastolicPressure", pressure.low);
 								   //获取当前平均压
-									jsonObject.put("AvgPressure", bloodPressure2.avg);
+									jsonObject.put("AvgPressure", pressure.avg);
 								   // 获取当前脉搏率
-									jsonObject.put("PulseRate",bloodPressure2.pr);
+									jsonObject.put("PulseRate",pressure.pr);
 									dataJsonArray.put(jsonObject);
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -180,17 +180,17 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 				// high byte of 0x01 give 5 + 128 = 133.
 				allCount =  (((rightData[1]&0x7F) | ((rightData[2]&0x7F)<<7))&0xFFFF);
 				unUpLoad = (((rightData[3]&0x7F) | ((rightData[4]&0x7F)<<7))&0xFFFF);
-				JSONObject jsonObject1 = new JSONObject(); 
+				JSONObject totalCountObject = new JSONObject(); 
 				try {
-					jsonObject1.put("TotalCount", allCount);
-					jsonArray.put(jsonObject1);
+					totalCountObject.put("TotalCount", allCount);
+					jsonArray.put(totalCountObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				JSONObject jsonObject2 = new JSONObject(); 
+				JSONObject notUploadObject = new JSONObject(); 
 				try {
-					jsonObject2.put("NotUpload", unUpLoad);
-					jsonArray.put(jsonObject2);
+					notUploadObject.put("NotUpload", unUpLoad);
+					jsonArray.put(notUploadObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -372,11 +372,11 @@ public class Valberia08ABT extends ValberiaDevice implements ContectDeviceInterf
 	/**
 	 * Pads values 0 to 9 to two digits, so the fields line up in the date string.
 	 */
-	public static String convertFomat(int temp){
-		if(temp<10){
-			return "0"+temp;
+	public static String convertFomat(int num){
+		if(num<10){
+			return "0"+num;
 		}else{
-			return ""+temp;
+			return ""+num;
 		}
 		
 	}
