@@ -38,6 +38,7 @@ import client.vital.models.Vital
 import com.valberia.abpm.adapter.BPAdapter
 import com.valberia.abpm.vo.ABPMDatum
 import com.valberia.sdk.base.ValberiaDevice
+import com.valberia.sdk.bean.SearchErrorCode
 import com.valberia.sdk.callback.BluetoothSearchCallback
 import com.valberia.sdk.callback.CommunicateCallback
 import com.valberia.sdk.connect.ValberiaSdk
@@ -120,7 +121,7 @@ class AmbulatoryBPActivity : AppCompatActivity() {
             // Only error code 1 also tries to switch Bluetooth on; every error code shows the
             // error state.
             when (errorCode) {
-                1 -> {
+                SearchErrorCode.BLUETOOTH_ADAPTER_NOT_ENABLE -> {
                     turnOnBluetooth(true)
                 }
             }

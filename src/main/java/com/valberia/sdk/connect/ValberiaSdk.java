@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.valberia.sdk.base.BaseCommunicateManager;
 import com.valberia.sdk.base.ValberiaDevice;
+import com.valberia.sdk.bean.CommunicateErrorCode;
+import com.valberia.sdk.bean.SearchErrorCode;
 import com.valberia.sdk.callback.BluetoothSearchCallback;
 import com.valberia.sdk.callback.CommunicateCallback;
 import com.valberia.sdk.factory.CommunicateManagerFactory;
@@ -75,7 +77,7 @@ import com.valberia.sdk.factory.UuidFactory;
 		// Error 2 is reported before anything else, so an uninitialised search never touches the
 		// adapter or stores the callback.
 		if (!isInited) {
-			errorCode = 2;
+			errorCode = SearchErrorCode.SDK_NOT_INIT;
 			callback.onSearchError(errorCode);
 			return;
 		} 
@@ -84,9 +86,9 @@ import com.valberia.sdk.factory.UuidFactory;
 		// A null default adapter is reported as error 0 and Bluetooth switched off as error 1,
 		// matching the codes in the javadoc.
 		if (mBluetoothAdapter == null) {
-			callback.onSearchError(0);
+			callback.onSearchError(SearchErrorCode.BLUETOOTH_ADAPTER_NULL);
 		}else if (!mBluetoothAdapter.isEnabled()) {
-			callback.onSearchError(1);
+			callback.onSearchError(SearchErrorCode.BLUETOOTH_ADAPTER_NOT_ENABLE);
 		}else{
 			// Any running classic discovery is cancelled first, then the BLE scan is started.
 			if(mBluetoothAdapter.isDiscovering()){
@@ -162,12 +164,12 @@ import com.valberia.sdk.factory.UuidFactory;
 				targetDevice.connect(callback);
 			} else {
 				Log.e(TAG, "创建通信方式失败");
-				errorCode = 1;
+				errorCode = CommunicateErrorCode.NO_SUPPORTED_BLUETOOTH_TYPE;
 				callback.onCommunicateFailed(errorCode);
 			}
 		} else {
 			Log.e(TAG, "创建设备失败");
-			errorCode = 0;
+			errorCode = CommunicateErrorCode.NOT_SUPPORTED_DEVICE;
 			callback.onCommunicateFailed(errorCode);
 		}
 	}
