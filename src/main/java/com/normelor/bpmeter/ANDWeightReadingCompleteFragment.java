@@ -108,8 +108,8 @@ public class ANDWeightReadingCompleteFragment extends Fragment {
      * indicator drawable; any other value only swaps in the fallback status string and leaves
      * colour and background as they were.
      */
-    private void setBackground(int bpRange) {
-        switch (bpRange) {
+    private void setBackground(int status) {
+        switch (status) {
             case 1:
                 txtStatus.setText(R.string.low);
                 txtStatus.setTextColor(Color.parseColor("#ed0600"));

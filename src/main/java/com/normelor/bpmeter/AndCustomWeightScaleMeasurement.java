@@ -24,16 +24,16 @@ class AndCustomWeightScaleMeasurement extends ADGattService {
         int offset = 0;
         // Byte 0 holds the flags, and every later field starts at offset 1 or beyond.
         int flags = ch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, offset);
-        String fB = Integer.toBinaryString(flags | 0x100).substring(1);
+        String flagBits = Integer.toBinaryString(flags | 0x100).substring(1);
         // The flags are padded to eight binary digits, so the string's last character is bit 0.
         // Walking from the end, the loop visits bit 0, then bit 1, then bit 2, and so on up to
         // bit 7; flags 0x01 gives "00000001", so the timestamp branch also runs.
-        for (int i = fB.length(); i > 0; i--) {
-            String curfB = fB.substring(i - 1, i);
+        for (int i = flagBits.length(); i > 0; i--) {
+            String bit = flagBits.substring(i - 1, i);
             // Bit 0 only selects the unit label, because the scale factor is 0.1 in both branches.
-            if (i == fB.length()) {
+            if (i == flagBits.length()) {
                 double multiplier;
-                if (curfB.equals("0")) {
+                if (bit.equals("0")) {
                     multiplier = 0.1f;
                     values.putString("unit","kg");
                 } else {
@@ -48,8 +48,8 @@ class AndCustomWeightScaleMeasurement extends ADGattService {
                 Log.d("SN", "V :" + weight);
                 values.putDouble("weight",weight);
                 offset += 2;
-            } else if (i == fB.length() - 1) {
-                if (curfB.equals("1")) {
+            } else if (i == flagBits.length() - 1) {
+                if (bit.equals("1")) {
                     Log.d("SN", "Y :" + String.format("%04d", (ch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, offset))));
                     values.putInt("year",ch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, offset));
                     offset += 2;
@@ -81,10 +81,10 @@ class AndCustomWeightScaleMeasurement extends ADGattService {
                     values.putInt("minutes",cal.get(Calendar.MINUTE));
                     values.putInt("seconds",cal.get(Calendar.SECOND));
                 }
-            } else if (i == fB.length() - 2) {
+            } else if (i == flagBits.length() - 2) {
                 // Bit 2 marks a one-byte ID that is only logged and skipped by advancing offset;
                 // higher bits are visited but ignored.
-                if (curfB.equals("1")) {
+                if (bit.equals("1")) {
                     Log.d("SN", "ID :" + String.format("%02d", (ch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, offset))));
                     offset++;
                 }
