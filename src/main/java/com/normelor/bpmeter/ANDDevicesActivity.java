@@ -668,7 +668,7 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
         if(!deviceAddress.isEmpty()) {
             Set<BluetoothDevice> pairingDevices = null;
             BluetoothDevice device = null;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 pairingDevices = bluetoothManager.getAdapter().getBondedDevices();
                 device = bluetoothManager.getAdapter().getRemoteDevice(deviceAddress);
 
