@@ -48,8 +48,7 @@ public class ANDPairCompleteFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_and_pair_complete, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_and_pair_complete, container, false);
     }
 
     @Override
