@@ -142,14 +142,14 @@ public class EcgFullScreenDialog extends DialogFragment implements VitalInputDia
             return true;
         } else if (item.getItemId() == R.id.action_save) {
             // The save action works from the displayed texts, not from stored fields. The
-            // heart-rate text is read into spo2 and the respiration text into restRate.
+            // heart-rate text is read into heartRate and the respiration text into restRate.
             if(textViewHR.getText()!=null && textViewRestRate.getText()!=null) {
                 String restRate = textViewRestRate.getText().toString();
-                String spo2 = textViewHR.getText().toString();
+                String heartRate = textViewHR.getText().toString();
                 // Empty texts and the "-" placeholder written by onECGDataReceived are filtered
                 // out before Integer.parseInt.
-                if (spo2.length() > 0 && restRate.length() > 0 && !spo2.contentEquals("-") && !restRate.contentEquals("-")) {
-                    int pulse = Integer.parseInt(spo2);
+                if (heartRate.length() > 0 && restRate.length() > 0 && !heartRate.contentEquals("-") && !restRate.contentEquals("-")) {
+                    int pulse = Integer.parseInt(heartRate);
                     int resp = Integer.parseInt(restRate);
                     String deviceName = "ECG";
                     String modeOfInput = "FiveInOne";
