@@ -139,7 +139,7 @@ class RequestAppointmentActivity : AppCompatActivity(), CategoryListFragment.Sel
                 try {
                     // Looks up the tapped row in the adapter. Any failure in the lookup or showing
                     // the sheet is printed, and the tap is then ignored.
-                    val bottomSheetDialogFragment = CategoryListFragment.newInstance(categoryId = adapter.getItem(position))
+                    val bottomSheetDialogFragment = CategoryListFragment.newInstance(category = adapter.getItem(position))
                     bottomSheetDialogFragment.show(supportFragmentManager, bottomSheetDialogFragment.tag)
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -157,12 +157,12 @@ class CategoryListFragment : BottomSheetDialogFragment() {
         /**
          * Stores the category and token under the keys that onViewCreated checks.
          */
-        fun newInstance(categoryId: CategoryUIModel, token: String): CategoryListFragment {
+        fun newInstance(category: CategoryUIModel, token: String): CategoryListFragment {
             val fragment = CategoryListFragment()
 
             val bundle = Bundle()
 
-            bundle.putParcelable(CATEGORY_ID_KEY, categoryId)
+            bundle.putParcelable(CATEGORY_ID_KEY, category)
             bundle.putString(TOKEN_KEY, token)
 
             fragment.arguments = bundle

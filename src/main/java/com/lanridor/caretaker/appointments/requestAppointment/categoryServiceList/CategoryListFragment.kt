@@ -74,8 +74,8 @@ class CategoryListFragment : BottomSheetDialogFragment() {
     // The category argument must be present; otherwise the view model is initialised in its error
     // path with the raw arguments.
     if (!arguments!!.isEmpty && arguments!!.get(CATEGORY_ID_KEY) != null) {
-      val categoryId = arguments!!.getParcelable<Parcelable>(CATEGORY_ID_KEY)
-      viewModel.initialize(categoryId!! as CategoryUIModel)
+      val category = arguments!!.getParcelable<Parcelable>(CATEGORY_ID_KEY)
+      viewModel.initialize(category!! as CategoryUIModel)
       setupDataObserver()
 
     } else {
@@ -134,18 +134,18 @@ class CategoryListFragment : BottomSheetDialogFragment() {
     // The first load fills the adapter directly; later loads go through a diff so unchanged rows
     // keep their views.
     if (adapter.itemCount > 0) {
-      updateAppointmentList(newList)
+      updateServiceList(newList)
     } else {
       adapter.addItems(false, newList)
     }
   }
 
-  private fun updateAppointmentList(list: ArrayList<ServiceUIModel>) {
-    updateAppointmentsWithNewOne(list)
+  private fun updateServiceList(list: ArrayList<ServiceUIModel>) {
+    updateServicesWithNewOne(list)
   }
 
   // Applies the diff while keeping the list's scroll position.
-  private fun updateAppointmentsWithNewOne(list: ArrayList<ServiceUIModel>) {
+  private fun updateServicesWithNewOne(list: ArrayList<ServiceUIModel>) {
     launch(UI) {
       // The old items are copied before addItems replaces them, so the diff compares the previous
       // list against the new one.
@@ -172,10 +172,10 @@ class CategoryListFragment : BottomSheetDialogFragment() {
      */
     const val CATEGORY_ID_KEY = "CATEGORY_ID_KEY_CONTACTS"
 
-    fun newInstance(categoryId: CategoryUIModel): CategoryListFragment {
+    fun newInstance(category: CategoryUIModel): CategoryListFragment {
       val fragment = CategoryListFragment()
       val bundle = Bundle()
-      bundle.putParcelable(CATEGORY_ID_KEY, categoryId)
+      bundle.putParcelable(CATEGORY_ID_KEY, category)
       fragment.arguments = bundle
       return fragment
     }
