@@ -31,7 +31,7 @@ class Intervention(
     @SerializedName("caretakerId") val caretakerId: String?,
     @SerializedName("caretakerName") val caretakerName: String?,
     @SerializedName("patientId") val patientId: String?,
-    @SerializedName("assignedOn") val assignedOn: Int?,
+    @SerializedName("assignedOn") val assignedOn: Long?,
     @SerializedName("patientNotificationEnabled") val patientNotificationEnabled: Boolean?,
     @SerializedName("caretakerNotificationEnabled") val caretakerNotificationEnabled: Boolean?,
     @SerializedName("guaridanNotificationEnabled") val guaridanNotificationEnabled: Boolean?

@@ -29,7 +29,7 @@ data class CareplanTimeLineModel (
 	@SerializedName("goalForm") val goalForm : Any?,
 	@SerializedName("evaluationForm") val evaluationForm : Any?,
 	@SerializedName("assignerId") val assignerId : String?,
-	@SerializedName("assignedOn") val assignedOn : Int?,
+	@SerializedName("assignedOn") val assignedOn : Long?,
 	@SerializedName("patientId") val patientId : String?,
 	@SerializedName("levelOfAssistance") val levelOfAssistance : Any?,
 	@SerializedName("beginTime") val beginTime : Long?,

@@ -26,14 +26,13 @@ data class ActionGroupsResponse(@SerializedName("totalCount") val totalCount: In
                                @SerializedName("completedActionItemCount") val completedActionItemCount: Int?,
                                @SerializedName("completionFormUrl") val completionFormUrl: String?) {
 	    /**
-	     * A reported position with lat and lng in degrees. The timestamp is an Int, so values
-	     * outside the 32-bit range cannot be parsed into it.
+	     * A reported position with lat and lng in degrees.
 	     */
 	    data class Location(@SerializedName("id") val id: String?,
                             @SerializedName("lat") val lat: Double?,
                             @SerializedName("lng") val lng: Double?,
                             @SerializedName("name") val name: String?,
-                            @SerializedName("timestamp") val timestamp: Int?,
+                            @SerializedName("timestamp") val timestamp: Long?,
                             @SerializedName("deviceId") val deviceId: String?,
                             @SerializedName("userId") val userId: String?)
     }
