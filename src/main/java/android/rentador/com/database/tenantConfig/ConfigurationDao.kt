@@ -24,10 +24,10 @@ interface ConfigurationDao {
     fun delete(configuration: Configuration)
 
     /**
-     * Declared non-null, so a tenantId with no stored row cannot be returned as null here.
+     * Null when the tenantId has no stored row.
      */
     @Query("SELECT * FROM configurations WHERE tenantId =:tenantId")
-    operator fun get(tenantId: String): Configuration
+    operator fun get(tenantId: String): Configuration?
 
     /**
      * Clears every tenant's configuration in one statement.
