@@ -1,6 +1,7 @@
 package client.appointment.models
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Appointment(
     @SerializedName("createdOn")
@@ -57,4 +58,4 @@ data class Appointment(
     val serviceCategory: String?,
     @SerializedName("serviceIds")
     val serviceIds: List<String>?
-)
+) : Serializable

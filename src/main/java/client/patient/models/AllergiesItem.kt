@@ -1,6 +1,7 @@
 package client.patient.models
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field may be null when the server omits it.
@@ -15,4 +16,4 @@ data class AllergiesItem(
 
         @SerializedName("name")
         val name: String? = null
-)
+) : Serializable

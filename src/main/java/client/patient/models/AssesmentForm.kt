@@ -1,6 +1,7 @@
 package client.patient.models
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * id has no SerializedName, so Gson matches it by the property name "id"; all fields are nullable.
@@ -15,4 +16,4 @@ data class AssesmentForm(
     val name: String?,
     @SerializedName("updatedOn")
     val updatedOn: Long?
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package client.patient.models
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The JSON keys keep the payload's "assesment" spelling. Correcting them would silently leave
@@ -28,4 +29,4 @@ data class PrelimAssessment(
     val tenantId: String?,
     @SerializedName("updatedOn")
     val updatedOn: Long?
-)
+) : Serializable
