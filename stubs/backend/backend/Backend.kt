@@ -119,6 +119,8 @@ class Backend : Dispatcher() {
         if (request.method == "PUT" && path.size == 3 && path[1] == "actions") return actions(Call(request, path, body, null)) ?: status(404)
         // a user's token for a video call's room is asked for without a session token (client.videoCall.VideoCallApi)
         if (request.method == "GET" && path.size == 7 && path[1] == "video-calls" && path[6] == "capability-token") return capabilityToken(path[3], path[5])
+        // a call's participation events are posted without a session token; each names its user (VideoCallApi)
+        if (request.method == "POST" && path == listOf("v2", "video-calls", "participation-events")) return participationEvent(Call(request, path, body, null))
         // notifications are marked read without a session token (client.notification.NotificationService)
         if (request.method == "PUT" && path.take(3) == listOf("v2", "notifications", "read")) return app(Call(request, path, body, null)) ?: status(404)
         // the ABPM report is fetched by DownloadManager, which sends no session token (ABPMReportActivity.downloadReport)

@@ -34,6 +34,13 @@ private fun Backend.createCallSession(call: Call): MockResponse {
     }))
 }
 
+/** A participant joining, leaving or rejecting a call session: kept, and sent back as stored. */
+fun Backend.participationEvent(call: Call): MockResponse {
+    val session = table("videoCallSessions")[call.obj.text("sessionId")] ?: return status(404)
+    if (session.getAsJsonArray("participantIds").none { it.asString == call.obj.text("userId") }) return status(403)
+    return ok(insert("participationEvents", call.obj))
+}
+
 private val tokenKey = UUID.randomUUID().toString().toByteArray()
 
 /** A participant's token for the session's room (asked for without a session token); others get none. */

@@ -25,7 +25,7 @@ interface VideoCallApi {
     fun getCapabilityToken(@Path("sessionId") sessionId: String,
                            @Path("userId") userId: String): Call<VideoCallCapabilityTokenResponse>
 
-    @POST("v2/health_score/requirements/patients/{patientId}")
+    @POST("v2/video-calls/participation-events")
     @Headers("Accept:application/json")
     fun postParticipationEvent(@Body participationEvent: ParticipationEventModel): Call<ParticipationEventModel>
 

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
+import backend.text
 import client.videoCall.VideoCallApi
 import client.videoCall.VideoCallRequest
 import com.google.firebase.messaging.RemoteMessage
@@ -158,6 +159,7 @@ class VideoCallTest {
         assertEquals(listOf(asha, caretakerId), session.getAsJsonArray("participantIds").map { it.asString })
         assertEquals(session.get("id").asString, call.title.toString())
         assertTrue(callService.isCallInProgress())
+        awaitUntil { events(session.get("id").asString) == listOf("CALL_JOINED") }
 
         // Asha joins from her app: her video shows in the first tile, the caretaker's own moves to the thumbnail
         val ashaApp = PatientApp(asha, session.get("id").asString)
@@ -193,7 +195,12 @@ class VideoCallTest {
         assertTrue(call.isFinishing)
         awaitUntil { ashaApp.connection.remoteParticipants.isEmpty() }
         assertFalse(callService.isCallInProgress())
+        awaitUntil { events(session.get("id").asString).last() == "CALL_EXITED" }
     }
+
+    /** The caretaker's participation events that the backend got for the session, in order. */
+    private fun events(session: String) = backend.table("participationEvents").values
+            .filter { it.text("sessionId") == session && it.text("userId") == caretakerId }.map { it.text("event") }
 
     @Test
     fun whenThePatientHangsUpTheCallEnds() {
@@ -269,11 +276,12 @@ class VideoCallTest {
 
     @Test
     fun anIncomingCallDeclinedOnItsScreenCloses() {
-        val (_, ringing) = ringingCall()
+        val (room, ringing) = ringingCall()
         val controller = Robolectric.buildActivity(CallNotificationActivity::class.java, ringing).setup()
         assertEquals("Asha Rao", controller.get().findViewById<TextView>(R.id.txt_callerName).text.toString())
         controller.get().findViewById<ImageButton>(R.id.btnReject).performClick()
         assertTrue(controller.get().isFinishing)
+        awaitUntil { events(room) == listOf("CALL_REJECTED") }
         assertNull(shadowOf(controller.get()).nextStartedActivity)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
