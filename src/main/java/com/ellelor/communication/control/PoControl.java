@@ -69,7 +69,7 @@ public class PoControl implements DeviceControl {
 	}
 	
 	public void getRecord() {
-		sendWithTimeout(new PoRecordCommand(this), PoProfile.ACTION_CONTINUOUS_CPO, PoProfile.ACTION_ERROR_PO);
+		sendWithTimeout(new PoRecordCommand(this), PoProfile.ACTION_OFFLINEDATA_PO, PoProfile.ACTION_NO_OFFLINEDATA_PO, PoProfile.ACTION_ERROR_PO);
 	}
 	
 	public void getBattery() {
