@@ -72,11 +72,10 @@ public class BG5Fragment : Fragment() {
         saveButton = view.findViewById(R.id.save_button) as Button?
         measureBtn = view.findViewById(R.id.btn_measure) as Button
 
-        // The filter is keyed by callbackId before registerClientCallback assigns it, so on first
-        // creation it uses the initial value 0, not the id returned below.
-        iHealthDevicesManager.getInstance().addCallbackFilterForDeviceType(callbackId, "BG5")
-        // The returned id replaces callbackId; the filter above was not re-applied with it.
+        // The filter is keyed by the id that registerClientCallback returns, so the callback hears
+        // only BG5 meters.
         callbackId = iHealthDevicesManager.getInstance().registerClientCallback(ihelathDevicesCallback)
+        iHealthDevicesManager.getInstance().addCallbackFilterForDeviceType(callbackId, "BG5")
 
         // mac comes only from the arguments read in onCreate; with no "MAC" argument it is null
         // here.
