@@ -23,6 +23,7 @@ import com.lanridor.caretaker.R
 import com.lanridor.caretaker.appointments.AppointmentFragment
 import com.lanridor.caretaker.appointments.appointmentDetail.AppointmentDetailActivity
 import com.lanridor.caretaker.appointments.requestAppointment.RequestAppointmentActivity
+import com.lanridor.caretaker.appointments.requestAppointment.categoryServiceList.CategoryListFragment
 import com.rentador.android.views.fragments.RentadorRecyclerView
 import com.rentador.android.views.fragments.RentadorListView
 import com.rentador.android.views.speechRecognition.SpeechRecognitionView
@@ -130,6 +131,15 @@ class PatientProfileScreensTest {
         val categories = request.findViewById<RentadorRecyclerView>(R.id.service_category_list).recyclerView
         awaitUntil { categories.adapter?.itemCount == 2 }
         assertEquals(listOf("Therapy", "Dental care"), rowTexts(categories, R.id.category_row_service_name))
+
+        // a category without services: its sheet says so, and done closes it
+        tapRow(categories, 1)
+        val sheet = request.supportFragmentManager.fragments.filterIsInstance<CategoryListFragment>().single()
+        val services = sheet.view!!.findViewById<RentadorRecyclerView>(R.id.service_list)
+        awaitUntil { services.textView.text.isNotEmpty() }
+        sheet.view!!.findViewById<Toolbar>(R.id.toolbar_service_category).menu.performIdentifierAction(R.id.menu_done, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(request.supportFragmentManager.fragments.none { it is CategoryListFragment })
     }
 
     @Test

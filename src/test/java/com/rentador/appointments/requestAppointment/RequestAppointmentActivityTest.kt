@@ -101,6 +101,23 @@ class RequestAppointmentActivityTest {
     }
 
     @Test
+    fun doneOnACategoryWithoutServicesClosesItsSheet() {
+        val (patientId, token) = TestBackend.loggedInUser("Devi")
+        val tenantId = "tenant-$patientId"
+        category(tenantId, "Dental")
+
+        val activity = open(token, tenantId, patientId, "Devi")
+        awaitUntil { activity.categories().adapter?.itemCount == 1 }
+        tapRow(activity.categories(), 0)
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<CategoryListFragment>().single()
+        val services = sheet.view!!.findViewById<RentadorRecyclerView>(R.id.service_list)
+        awaitUntil { services.textView.text.isNotEmpty() }
+        sheet.view!!.findViewById<Toolbar>(R.id.toolbar_service_category).menu.performIdentifierAction(R.id.menu_done, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CategoryListFragment })
+    }
+
+    @Test
     fun withoutADateAndATimeNothingIsSent() {
         val (patientId, token) = TestBackend.loggedInUser("Bina")
         val tenantId = "tenant-$patientId"

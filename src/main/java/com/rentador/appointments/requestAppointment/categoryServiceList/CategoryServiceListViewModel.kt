@@ -177,10 +177,10 @@ class CategoryServiceListViewModel(application: Application) : AndroidViewModel(
 
     /**
      * Builds the category to return to the caller: it counts as selected when any service is
-     * selected, and carries a copy of the list so later toggles don't change it. Requires results
-     * to hold Success.
+     * selected, and carries a copy of the list so later toggles don't change it. Before the
+     * services have loaded, or when they failed to, it is the category as it was given.
      */
-    fun getServices() =
+    fun getServices() = if (results.value !is Success) categoryUIModel else
             (results.value as Success)
                     .run {
                         categoryUIModel.copy(id = categoryUIModel.id, name = categoryUIModel.name, isSelected = list.any { it.isSelected }, list = ArrayList(list))

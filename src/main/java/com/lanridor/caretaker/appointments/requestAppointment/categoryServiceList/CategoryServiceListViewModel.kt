@@ -179,10 +179,11 @@ class CategoryServiceListViewModel(application: Application) : BaseViewModel(app
     }
 
     /**
-     * Like selectService, this requires a Success state. The category counts as selected when at
-     * least one service in it is selected, and it gets its own copy of the list.
+     * Before the services have loaded, or when they failed to, the category comes back as it was
+     * given. The category counts as selected when at least one service in it is selected, and it
+     * gets its own copy of the list.
      */
-    fun getServices(): CategoryUIModel =
+    fun getServices(): CategoryUIModel = if (results.value !is ServicesResponse.Success) categoryUIModel else
         categoryUIModel.copy(isSelected =
         (results.value as ServicesResponse.Success).list.any { it.isSelected },
             list = ArrayList((results.value as ServicesResponse.Success).list))
