@@ -6,6 +6,7 @@ import android.support.design.widget.FloatingActionButton
 import android.support.v7.widget.SearchView
 import client.careplan.models.Assignment
 import client.careplan.models.CareplanBlueprint
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.lanridor.caretaker.care_plan.create_careplan.CarePlanListActivity
 import com.lanridor.caretaker.care_plan.custom_careplan.CustomInterventionActivity
@@ -190,6 +191,29 @@ class CarePlanScreensTest {
         assertEquals(4, position)
         assertTrue(saved.parameters!!.contains("Breakfast"))
         assertFalse(saved.parameters!!.contains("Lunch"))
+    }
+
+    @Test
+    fun eachScheduleRowOfAnInterventionChangesItsOwnSchedule() {
+        val weekly = "{\"repeat\":{\"type\":\"WEEKLY\",\"frequency\":1,\"repeatOn\":{" +
+                listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday").joinToString(",") { "\"$it\":false" } + "}}}"
+        val walk = InterventionBlueprint().apply {
+            name = "Walk"; type = CaretakerConstants.TODO_TYPE
+            schedules = Gson().fromJson("[$weekly,$weekly]", Array<Schedule>::class.java).toList()
+        }
+        val rows = TodoInterventionDialogFragment().newInstance(walk, 0, walk.type!!).shown().view!!.findViewById<RecyclerView>(R.id.schedule_recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 480, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        val repeats = walk.schedules!!.map { it.repeat!! }
+        val before = repeats[1].summary
+        // the second row was bound last; the first row's Monday and frequency go to the first schedule alone
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        first.findViewById<CheckBox>(R.id.cb_monday).performClick()
+        first.findViewById<EditText>(R.id.edtxt_repeat_freq).setText("2")
+        assertEquals(listOf(true, false), repeats.map { it.repeatOn!!.monday })
+        assertEquals("Every 2 weeks on ${first.findViewById<CheckBox>(R.id.cb_monday).text},", repeats[0].summary)
+        assertEquals(before, repeats[1].summary)
     }
 
     @Test

@@ -75,8 +75,8 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
             holder.cbSaturday.setOnCheckedChangeListener(this)
             holder.cbSunday.setOnCheckedChangeListener(this)
 
-            // schedule is a single adapter-wide field, so it holds the row bound most recently,
-            // not necessarily the row whose checkbox fires onCheckedChanged.
+            // schedule is a single adapter-wide field: it holds the row bound most recently, and
+            // onCheckedChanged sets it again to the row whose checkbox fired.
             schedule = schedulesList.get(holder.adapterPosition)
             val repeat = schedule.repeat
             if(null!=repeat) {
@@ -173,7 +173,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                             setWeekValue(repeat?.repeatOn)
 
                         }
-                        updateSummary(holder,schedule)
+                        updateSummary(holder,schedulesList[holder.adapterPosition])
                     }
                 }
 
@@ -188,7 +188,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                         // digits; the exception reaches the catch in this bind only if it happens
                         // during binding, otherwise it propagates from the watcher.
                         repeat.frequency = s.toString().toInt()
-                        updateSummary(holder,schedule)
+                        updateSummary(holder,schedulesList[holder.adapterPosition])
 
                     }
                 }
@@ -205,7 +205,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                         // An empty string is stored as is, unlike frequency, which keeps its old
                         // value when the field is cleared.
                         repeat.occurances = s.toString()
-                        updateSummary(holder,schedule)
+                        updateSummary(holder,schedulesList[holder.adapterPosition])
 
                     }
                 }
@@ -440,11 +440,13 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
 
 
     /**
-     * Updates the adapter-wide schedule and viewHolder, so a tap can land in the model of the
-     * last-bound row. The !! throws here when repeat or repeatOn is null, and there is no catch
+     * Points the adapter-wide schedule and viewHolder at the row of the checkbox, then updates
+     * that row's model. The !! throws here when repeat or repeatOn is null, and there is no catch
      * around it.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        viewHolder = buttonView.tag as ViewHolder
+        schedule = schedulesList[viewHolder.adapterPosition]
         when(buttonView.id){
 
 
@@ -518,6 +520,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
             cbFriday = itemView.findViewById(R.id.cb_friday)
             cbSaturday = itemView.findViewById(R.id.cb_saturday)
             cbSunday = itemView.findViewById(R.id.cb_sunday)
+            arrayOf(cbMonday, cbTuesday, cbWednesday, cbThursday, cbFriday, cbSaturday, cbSunday).forEach { it.tag = this }
             imgDelete = itemView.findViewById(R.id.img_delete)
             linearLayoutWeekDays = itemView.findViewById(R.id.linear_weekdays)
             // All holders share the same backing list, so changing frequncyItems would change
