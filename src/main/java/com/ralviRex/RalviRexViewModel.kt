@@ -108,8 +108,8 @@ class RalviRexViewModel(application: Application) : AndroidViewModel(application
     @Throws(IOException::class)
     fun postImageForRecognition(inputStream: InputStream) {
         inputStream.apply {
-            val inputData = ByteArray(available())
-            if (read(inputData) != -1) {
+            val inputData = readBytes()
+            if (inputData.isNotEmpty()) {
                 results.value = RalviRexResponse.IsLoading
                 val requestFile = RequestBody.create(MediaType.parse("image/*"), inputData)
                 launch(UI, block = RalviRexViewModelPostImageForRecognitionClosure(this@RalviRexViewModel, requestFile))
