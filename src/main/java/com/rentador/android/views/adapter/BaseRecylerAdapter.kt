@@ -29,7 +29,7 @@ abstract class BaseRecylerAdapter<T, A : RecyclerView.ViewHolder> : RecyclerView
 
     fun addItemToList(position: Int, objects: List<T>) {
         this.mObjects!!.addAll(position, objects)
-        notifyItemRangeChanged(position, objects.size)
+        notifyItemRangeInserted(position, objects.size)
     }
 
     fun addItemAt(position: Int, `object`: T) {
