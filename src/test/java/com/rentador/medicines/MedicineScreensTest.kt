@@ -16,6 +16,7 @@ import android.rentador.com.database.tenantConfig.model.Configuration
 import android.rentador.com.database.tenantConfig.model.MedicineConfig
 import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.FloatingActionButton
+import android.support.design.widget.Snackbar
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
@@ -312,7 +313,9 @@ class MedicineScreensTest {
         val team = CareTeam()
         val metformin = team.give(scheduled("Metformin", "TABLET", "mg", 30 * day, "08:00 AM" to "500", "08:00 PM" to "500"))
         team.give(asNeeded("Ibuprofen", "TABLET", "mg", "400"))
-        val home = start(MedicineHomeActivity::class.java, team.extras(Intent()))
+        val screen = Robolectric.buildActivity(MedicineHomeActivity::class.java,
+                team.extras(Intent()).setClass(RuntimeEnvironment.getApplication(), MedicineHomeActivity::class.java)).setup()
+        val home = screen.get()
         val fragment = home.supportFragmentManager.fragments.filterIsInstance<MedicineFragment>().single()
         val rows = fragment.recyclerView.rowsWhen(2)
 
@@ -351,6 +354,13 @@ class MedicineScreensTest {
         val updated = userMedicines(listOf(model.id!!), team.token).single()
         assertEquals("At most three a day", updated.instructions)
         assertEquals("400", updated.dosages!!.single().quantity)
+
+        // the discontinue was told once: the list made again on rotation does not tell it again
+        fun snackbarShown(view: View): Boolean = view is Snackbar.SnackbarLayout || view is ViewGroup && (0 until view.childCount).any { snackbarShown(view.getChildAt(it)) }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        val rotated = screen.recreate().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(snackbarShown(rotated.window.decorView))
     }
 
     @Test

@@ -115,11 +115,14 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
           // shown.
           MedicineUtils.showSnackBar(recyclerView as View, context!!, getString(R.string.text_discontinued), -1)
           refreshList()
+          // Handled once: a view made again later does not show it again.
+          viewModel.discontinueStatus.value = null
         }
         is MedicineDiscontinueStatus.Error -> {
           MedicineUtils.showSnackBar(recyclerView as View, context!!, getString(R.string.something_wrong), -1)
           // On failure the loader shown for Loading is replaced with the current list.
           showResults()
+          viewModel.discontinueStatus.value = null
         }
       }
     })
