@@ -40,13 +40,17 @@ class AppointmentRequestActivityTest {
         }
     }
 
-    private fun open(token: String, tenantId: String, patientId: String, patientName: String): AppointmentRequestActivity {
+    private fun start(token: String, tenantId: String, patientId: String, patientName: String): AppointmentRequestActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), AppointmentRequestActivity::class.java)
                 .putExtra("COM.APPOINTMENT.TOKEN", token)
                 .putExtra("COM.APPOINTMENT.TENANT_ID", tenantId)
                 .putExtra("COM.APPOINTMENT.PATIENT_ID", patientId)
                 .putExtra("COM.APPOINTMENT.PATIENT_NAME", patientName)
-        val activity = Robolectric.buildActivity(AppointmentRequestActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AppointmentRequestActivity::class.java, intent).setup().get()
+    }
+
+    private fun open(token: String, tenantId: String, patientId: String, patientName: String): AppointmentRequestActivity {
+        val activity = start(token, tenantId, patientId, patientName)
         awaitUntil { activity.pager(R.id.vwPager_serviceCategory).adapter!!.count > 0 }
         return activity
     }
@@ -149,5 +153,12 @@ class AppointmentRequestActivityTest {
         assertEquals("Please select at least one service", activity.text(R.id.txt_servicesLabel).error.toString())
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(0, patientsAppointments(patientId).size)
+    }
+
+    @Test
+    fun aTenantWithoutServiceCategoriesIsToldAndTheScreenCloses() {
+        val (patientId, token) = TestBackend.loggedInUser("Chitra")
+        val activity = start(token, "tenant-$patientId", patientId, "Chitra")
+        awaitUntil { activity.isFinishing }
     }
 }

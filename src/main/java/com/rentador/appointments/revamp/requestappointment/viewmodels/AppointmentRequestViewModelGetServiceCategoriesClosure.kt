@@ -24,6 +24,10 @@ internal class AppointmentRequestViewModelGetServiceCategoriesClosure(
                 viewModel.serviceCategories.value =
                         AppointmentRequestViewModel.ServiceCategoryResponse.Success(ArrayList(serviceCategories))
             }
+            is Either.Left -> {
+                viewModel.serviceCategories.value =
+                        AppointmentRequestViewModel.ServiceCategoryResponse.Error(getServiceCategoriesResult.a.toString())
+            }
         }
     }
 }

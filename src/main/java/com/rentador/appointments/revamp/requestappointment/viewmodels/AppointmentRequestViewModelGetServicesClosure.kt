@@ -31,6 +31,9 @@ internal class AppointmentRequestViewModelGetServicesClosure(
                 selectedServiceCategory.services = ArrayList(services)
                 viewModel.serviceCategory.value = AppointmentRequestViewModel.ServicesResponse.Success(selectedServiceCategory)
             }
+            is Either.Left -> {
+                viewModel.serviceCategory.value = AppointmentRequestViewModel.ServicesResponse.Error(getServicesResult.a.toString())
+            }
         }
     }
 }
