@@ -28,14 +28,14 @@ object FormProcessor {
      */
     fun processViewValues(viewHolder: RecyclerView.ViewHolder, fieldInputs: FieldInputs):
             Pair<Boolean, FieldInputs>? {
-        // Starts as success and only the signature check can turn the flag to false; every other
-        // field is filled in place on fieldInputs, which is the same object returned in the pair.
+        // Starts as success; the signature check or a failure while reading turns the flag to
+        // false. Every field is filled in place on fieldInputs, which is the same object returned
+        // in the pair.
         var isDataValid = Pair(true, fieldInputs) // base success
         try {
             // Assumes the holder's item view is a ViewGroup whose second child is the form view,
             // and that the form view's first child holds one container per field; any other layout
-            // throws a ClassCastException, which the catch below swallows, so the result keeps
-            // first = true.
+            // throws a ClassCastException, which the catch below reports as first = false.
             val aFormView = (viewHolder.itemView as ViewGroup).getChildAt(1)
                     as ViewGroup
             val aParentLinearView = aFormView.getChildAt(0) as ViewGroup
@@ -216,6 +216,7 @@ object FormProcessor {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            isDataValid = isDataValid.copy(first = false)
         }
         // The result is never null despite the nullable return type; when an exception is caught,
         // the fields processed before it keep their new values.

@@ -145,12 +145,12 @@ class FormProcessorTest {
     }
 
     @Test
-    fun aRowThatIsNotAFormChangesNothing() {
+    fun aRowThatIsNotAFormChangesNothingAndIsNotTakenAsValid() {
         val section = Forms.toBlueprint(Forms.blueprint("F", section("S", text("Notes", "kept")))).mSectionList!![0]
         val before = section.field("Notes").mTemplate
         val plain = object : RecyclerView.ViewHolder(TextView(activity)) {}
 
-        assertTrue(FormProcessor.processViewValues(plain, section.mFieldInputs!!)!!.first)
+        assertFalse(FormProcessor.processViewValues(plain, section.mFieldInputs!!)!!.first)
         assertSame(section.mFieldInputs, FormProcessor.clearData(plain, section.mFieldInputs!!))
         assertSame(before, section.field("Notes").mTemplate)
     }
