@@ -17,6 +17,7 @@ import android.util.Log;
 
 import com.valberia.sdk.base.BaseCommunicateManager;
 import com.valberia.sdk.base.ValberiaDevice;
+import com.valberia.sdk.bean.CommunicateErrorCode;
 import com.valberia.sdk.callback.CommunicateCallback;
 import com.valberia.sdk.tools.Utils;
 
@@ -39,6 +40,7 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
 	private Context context;
 	private Thread threadDelay;
 	private boolean isReading = false;
+	private CommunicateCallback callback;
 
 	private ClientThread clientThread;
 	private ServerThread serverThread;
@@ -68,6 +70,7 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
 
 		Log.e(TAG, "启动连接");
 		Log.e(TAG, "设备名称" + device.getName());
+		this.callback = callback;
 
 		serverThread = new ServerThread();
 		serverThread.start();
@@ -142,7 +145,7 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
 				isConnected = true;
 				new ReadThread().start();
 			} catch (Exception e) {
-
+				callback.onCommunicateFailed(CommunicateErrorCode.CONNECT_FAILED);
 			}
 		}
 	}
