@@ -32,15 +32,14 @@ interface FormsApi {
     fun createPrelimAssessmentForm(@Header("X-Auth-Token") token: String,@Body form: PrelimAsessmentForm): Call<PrelimAsessmentForm>
 
     /**
-     * Shares its path with getUserFormBlueprints but is read as prelim assessment records, not
-     * blueprints, and sends no paging.
+     * Shares its path with getUserFormBlueprints, and so its blueprints, but sends no paging.
      */
     @GET("v2/forms/blueprints/patient/{patientId}")
     @Headers("Content-Type:application/json")
     fun getFormBluePrintWithTag(
         @Header("X-Auth-Token") token: String,
         @Path("patientId") patientId: String
-    ): Call<List<PrelimAsessmentForm>>
+    ): Call<List<FormBlueprint>>
 
     @GET("v2/forms/blueprints/{formBluePrintId}")
     @Headers("Accept: " + "application/json")
