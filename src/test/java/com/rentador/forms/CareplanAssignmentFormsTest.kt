@@ -91,6 +91,32 @@ class CareplanAssignmentFormsTest {
     }
 
     @Test
+    fun aGoalFormLongerThanTheScreenIsSavedWhole() {
+        val (caretakerId, _) = Forms.caretaker()
+        val patientId = Forms.patient("Meena")
+        val careplanBlueprint = backend.insert("careplanBlueprints", com.google.gson.JsonObject().apply {
+            addProperty("name", "Walking")
+            addProperty("numOfDays", 84)
+            add("goalFormBlueprint", blueprint("Targets", *(1..12).map { section("Week $it", text("Steps in week $it")) }.toTypedArray(), type = "GOAL"))
+        })
+        val assignment = Assignment().apply {
+            this.patientId = patientId
+            assignerId = caretakerId
+            this.careplanBlueprint = Gson().fromJson(careplanBlueprint, CareplanBlueprint::class.java)
+        }
+
+        val goals = formsScreen(assignment, "Goal")
+        val list = goals.findViewById<RecyclerView>(R.id.rev_assesment_form)
+        awaitUntil { list.childCount > 0 }
+        // the last week lies below the end of the screen, and is read with the others
+        Forms.editText(list, "Steps in week 12").setText("9000")
+        goals.findViewById<View>(R.id.btn_save).performClick()
+        awaitUntil { goals.isFinishing }
+        val careplan = backend.table("careplans").values.single { it.get("patientId").asString == patientId }
+        assertEquals("9000", answer(careplan.getAsJsonObject("goalForm"), 11, "Steps in week 12").get("answer").asString)
+    }
+
+    @Test
     fun withoutItsFormsTheAssessmentStepReturnsAndTheGoalStepAssignsAtOnce() {
         val (caretakerId, _) = Forms.caretaker()
         val patientId = Forms.patient("Kiran")

@@ -124,8 +124,8 @@ class PrelimAssessmentActivity : AppCompatActivity() {
             // Walks the sections from last to first, reading the values of each visible one
             var i = prlimAssessmentAdapter.itemCount
             while (i > 0) {
-                // RecyclerView returns no holder for positions that are not laid out, so
-                // off-screen sections are skipped and keep their current mFieldInputs.
+                // The scroll view around the list lays out every section, so each one has a
+                // holder to read.
                 var sigViewHolderOrFileViewHolder = findViewById<RecyclerView>(R.id.recycler_prelim_form).findViewHolderForLayoutPosition(i - 1) ?: null
                 if (sigViewHolderOrFileViewHolder != null) {
                     status = FormProcessor.processViewValues(sigViewHolderOrFileViewHolder, sectionList.get(i - 1).mFieldInputs!!)

@@ -93,8 +93,8 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
 
     fun clearAll(){
         try {
-            // Same reverse walk as onSave: only view holders still attached to the RecyclerView
-            // are cleared, so sections scrolled off screen keep their data.
+            // Same reverse walk as onSave: the form's scroll view lays out every section, so each
+            // has a view holder to clear.
             for( i in assesmentFormRecylerAdapter.itemCount downTo 1){
                 val vh: RecyclerView.ViewHolder? =assesmentFormRecylerView.findViewHolderForLayoutPosition(i-1)
                 if (vh !=null){
@@ -216,8 +216,8 @@ class AssesmentFormFragment : Fragment(), View.OnClickListener {
             var result: Pair<Boolean, FieldInputs?>? = null
             var allSigned = true
             // Positions are walked from itemCount down to 1 and used as i-1, so index 0 is
-            // processed last. Only sections with a currently bound view holder are read;
-            // off-screen sections keep their earlier field inputs.
+            // processed last. The form's scroll view lays out every section, so each one has a
+            // view holder to read.
             for( i in assesmentFormRecylerAdapter.itemCount downTo 1){
                 val vh: RecyclerView.ViewHolder? =assesmentFormRecylerView.findViewHolderForLayoutPosition(i-1)
                 if (vh !=null){

@@ -118,8 +118,8 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
 
     fun clearAll() {
         try {
-            // Same bottom-up walk as onSave: only sections with a visible view holder are cleared,
-            // and off-screen sections keep their data.
+            // Same bottom-up walk as onSave: the form's scroll view lays out every section, so
+            // each has a view holder to clear.
             for (index in assesmentFormRecylerAdapter.itemCount downTo 1) {
                 val viewHolder = assesmentFormRecylerView.findViewHolderForLayoutPosition(index - 1)
                 if (viewHolder != null) {
@@ -210,8 +210,8 @@ class GoalFormFragment : Fragment(), View.OnClickListener {
             for (index in assesmentFormRecylerAdapter.itemCount downTo 1) {
                 val viewHolder = assesmentFormRecylerView.findViewHolderForLayoutPosition(index - 1)
                 if (viewHolder != null) {
-                    // Only visible rows are read and validated; a section scrolled off screen has
-                    // no view holder, so it is skipped and keeps its previous inputs.
+                    // The form's scroll view lays out every section, so each one is read and
+                    // validated, also those scrolled out of sight.
                     isListValidated = FormProcessor.processViewValues(viewHolder, sectionList[index - 1].mFieldInputs!!)
                     if (isListValidated!!.first) {
                         sectionList[index - 1].mFieldInputs = isListValidated!!.second
