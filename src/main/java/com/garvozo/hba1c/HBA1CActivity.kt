@@ -186,7 +186,7 @@ class HBA1CActivity : AppCompatActivity(), View.OnClickListener {
         super.onResume()
         // A fresh buffer on each resume drops any half-received reading.
         data = ArrayList()
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), "$packageName.permission.DEVICE_DATA", null)
         // On the first resume the service is usually not bound yet, so this reconnect matters only
         // when coming back to an already bound activity.
         if (mBluetoothLeService != null) {

@@ -818,7 +818,7 @@ public class ANDDevicesActivity extends AppCompatActivity implements VitalInputD
     protected void onResume() {
         super.onResume();
         if (!isBleReceiverRegistered) {
-            registerReceiver(bleServiceReceiver, makeGattUpdateIntentFilter());
+            registerReceiver(bleServiceReceiver, makeGattUpdateIntentFilter(), getPackageName() + ".permission.DEVICE_DATA", null);
             isBleReceiverRegistered = true;
         }
     }

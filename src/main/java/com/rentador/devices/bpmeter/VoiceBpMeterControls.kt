@@ -203,7 +203,7 @@ class VoiceBpMeterControls(val context: Context, var voiceBpMeterCallBack: Voice
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter())
+            context.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), context.packageName + ".permission.DEVICE_DATA", null)
         }
     }
 
