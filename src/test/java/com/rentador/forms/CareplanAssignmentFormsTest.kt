@@ -40,22 +40,27 @@ class CareplanAssignmentFormsTest {
         return Robolectric.buildActivity(FormsActivity::class.java, intent).setup().get()
     }
 
+    /** A signed-in caretaker's assignment, to a new patient, of a care plan blueprint that the backend keeps. */
+    private fun assignment(patientName: String, careplanBlueprint: com.google.gson.JsonObject.() -> Unit): Assignment {
+        val (caretakerId, _) = Forms.caretaker()
+        val patientId = Forms.patient(patientName)
+        val stored = backend.insert("careplanBlueprints", com.google.gson.JsonObject().apply(careplanBlueprint))
+        return Assignment().apply {
+            this.patientId = patientId
+            assignerId = caretakerId
+            this.careplanBlueprint = Gson().fromJson(stored, CareplanBlueprint::class.java)
+        }
+    }
+
     @Test
     fun theAssessmentIsFilledThenTheGoalFormAssignsTheCareplan() {
-        val (caretakerId, _) = Forms.caretaker()
-        val patientId = Forms.patient("Lata")
-        val careplanBlueprint = backend.insert("careplanBlueprints", com.google.gson.JsonObject().apply {
+        val assignment = assignment("Lata") {
             addProperty("name", "Diabetes care")
             addProperty("numOfDays", 30)
             add("assessmentFormBlueprint", blueprint("Intake", section("Sugar", text("Fasting"), radio("Insulin", "Yes", "No")), type = "ASSESMENT"))
             add("goalFormBlueprint", blueprint("Targets", section("Goals", combo("Walk daily", "15 min", "30 min"), checkbox("Diet", "Less sugar", "More fibre")), type = "GOAL"))
-        })
-        val assignment = Assignment().apply {
-            this.patientId = patientId
-            assignerId = caretakerId
-            beginTime = 1_700_000_000_000
-            this.careplanBlueprint = Gson().fromJson(careplanBlueprint, CareplanBlueprint::class.java)
-        }
+        }.apply { beginTime = 1_700_000_000_000 }
+        val patientId = assignment.patientId
 
         val assessing = formsScreen(assignment, "Assessment")
         val list = assessing.findViewById<RecyclerView>(R.id.rev_assesment_form)
@@ -92,18 +97,12 @@ class CareplanAssignmentFormsTest {
 
     @Test
     fun aGoalFormLongerThanTheScreenIsSavedWhole() {
-        val (caretakerId, _) = Forms.caretaker()
-        val patientId = Forms.patient("Meena")
-        val careplanBlueprint = backend.insert("careplanBlueprints", com.google.gson.JsonObject().apply {
+        val assignment = assignment("Meena") {
             addProperty("name", "Walking")
             addProperty("numOfDays", 84)
             add("goalFormBlueprint", blueprint("Targets", *(1..12).map { section("Week $it", text("Steps in week $it")) }.toTypedArray(), type = "GOAL"))
-        })
-        val assignment = Assignment().apply {
-            this.patientId = patientId
-            assignerId = caretakerId
-            this.careplanBlueprint = Gson().fromJson(careplanBlueprint, CareplanBlueprint::class.java)
         }
+        val patientId = assignment.patientId
 
         val goals = formsScreen(assignment, "Goal")
         val list = goals.findViewById<RecyclerView>(R.id.rev_assesment_form)
@@ -118,17 +117,11 @@ class CareplanAssignmentFormsTest {
 
     @Test
     fun withoutItsFormsTheAssessmentStepReturnsAndTheGoalStepAssignsAtOnce() {
-        val (caretakerId, _) = Forms.caretaker()
-        val patientId = Forms.patient("Kiran")
-        val careplanBlueprint = backend.insert("careplanBlueprints", com.google.gson.JsonObject().apply {
+        val assignment = assignment("Kiran") {
             addProperty("name", "Recovery")
             addProperty("numOfDays", 7)
-        })
-        val assignment = Assignment().apply {
-            this.patientId = patientId
-            assignerId = caretakerId
-            this.careplanBlueprint = Gson().fromJson(careplanBlueprint, CareplanBlueprint::class.java)
         }
+        val patientId = assignment.patientId
 
         val back = formsScreen(assignment, "Assessment")
         awaitUntil { back.isFinishing }
