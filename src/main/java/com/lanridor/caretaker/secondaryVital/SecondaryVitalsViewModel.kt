@@ -53,7 +53,8 @@ class SecondaryVitalsViewModel(application: Application) : BaseViewModel(applica
     }
 
     fun getInitialData() {
-        getData(timeLineData)
+        // the first page, whatever offset a refresh that came before the blueprints left
+        getData(timeLineData, 0)
     }
 
     fun initialize(userId: String) {

@@ -244,6 +244,11 @@ class CarePlanScreensTest {
         assertEquals(listOf(true, false, true), shown.map { it.isDateStampRequired })
         assertEquals(listOf("Me", "Me", "Asha"), shown.map { it.addedBy })
 
+        // a refresh whose page came before the blueprints moved the offset on; the first load still reads the first page
+        val afterRefresh = SecondaryVitalsViewModel(app).apply { offset = limit }
+        afterRefresh.initialize(patientId)
+        awaitUntil { afterRefresh.timeLineData.value is TimeLineResponse.Success }
+
         // a patient with no secondary vitals is told how to add one
         val empty = SecondaryVitalsViewModel(app)
         empty.initialize(TestBackend.backend.addUser(JsonObject().apply { addProperty("tenantId", TENANT) }, "secret-3"))
