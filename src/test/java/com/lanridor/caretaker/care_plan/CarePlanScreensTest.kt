@@ -216,6 +216,52 @@ class CarePlanScreensTest {
         assertEquals(before, repeats[1].summary)
     }
 
+    private fun scheduleRows(vararg schedules: String): Pair<RecyclerView, List<client.appointment.models.Repeat>> {
+        val walk = InterventionBlueprint().apply {
+            name = "Walk"; type = CaretakerConstants.TODO_TYPE
+            this.schedules = Gson().fromJson(schedules.joinToString(",", "[", "]"), Array<Schedule>::class.java).toList()
+        }
+        val rows = TodoInterventionDialogFragment().newInstance(walk, 0, walk.type!!).shown().view!!.findViewById<RecyclerView>(R.id.schedule_recyclerView)
+        return rows to walk.schedules!!.map { it.repeat!! }
+    }
+
+    private fun RecyclerView.layOut(height: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, height)
+    }
+
+    @Test
+    fun scheduleRowsWithoutATypeOrWeekdaysAreEditedAndAFrequencyTooLongForANumberIsNotTaken() {
+        val (rows, repeats) = scheduleRows("{\"repeat\":{\"frequency\":1}}", "{\"repeat\":{\"type\":\"WEEKLY\",\"frequency\":1}}")
+        rows.layOut(4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        // a repeat without a type still takes the row's frequency
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edtxt_repeat_freq).setText("3")
+        assertEquals(3, repeats[0].frequency)
+        // a weekly repeat without weekdays keeps the day tapped
+        val weekly = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        weekly.findViewById<CheckBox>(R.id.cb_monday).performClick()
+        assertEquals(true, repeats[1].repeatOn!!.monday)
+        weekly.findViewById<EditText>(R.id.edtxt_repeat_freq).setText("99999999999")
+        assertEquals(1, repeats[1].frequency)
+    }
+
+    @Test
+    fun aScheduleRowReusedForAnotherScheduleWritesOnlyToTheScheduleItShows() {
+        val (rows, repeats) = scheduleRows(*Array(8) { "{\"repeat\":{\"type\":\"DAILY\",\"frequency\":${it + 1}}}" })
+        // one row at a time is shown, and rows scrolled away are bound again to the schedules below; their
+        // spinners, as on a device, tell of a selection once laid out
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try {
+            rows.setItemViewCacheSize(0)
+            (0 until 8).forEach { rows.scrollToPosition(it); rows.layOut(1) }
+            rows.findViewHolderForAdapterPosition(7)!!.itemView.findViewById<EditText>(R.id.edtxt_repeat_freq).setText("20")
+            assertEquals(listOf(1, 2, 3, 4, 5, 6, 7, 20), repeats.map { it.frequency })
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
+    }
+
     @Test
     fun secondaryVitalsShowEachVitalsLatestReadingDatedOncePerDay() {
         val app = RuntimeEnvironment.getApplication()

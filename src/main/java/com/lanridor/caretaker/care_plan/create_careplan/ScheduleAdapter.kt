@@ -64,6 +64,10 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
             // viewHolder is shared by every row; it is overwritten on each bind and again in
             // showTimePicker, so picker results go to whichever holder was last assigned.
             this.viewHolder = holder
+            // A recycled holder still carries the text watchers of the schedule that it showed
+            // before; they come off before its fields are set from this one.
+            holder.edtxtFrequency.removeTextChangedListener(holder.frequencyWatcher)
+            holder.edtxtOccurrence.removeTextChangedListener(holder.occurrenceWatcher)
             // Listeners are attached before the checkboxes are set from repeatOn below, so setting
             // isChecked during bind fires onCheckedChanged and writes the same values back into
             // the model.
@@ -119,9 +123,7 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                 }
 
 
-                // Throws when repeat.type is null because of the !!; the catch below then skips
-                // the click, spinner and text listeners for this row.
-                if(repeat.type?.equals("WEEKLY")!! && null!=repeat.repeatOn){
+                if(repeat.type == "WEEKLY" && null!=repeat.repeatOn){
                     val repeatOn = repeat.repeatOn
                     holder.cbMonday.isChecked = repeatOn?.monday?:false
                     holder.cbTuesday.isChecked =  repeatOn?.tuesday?:false
@@ -180,14 +182,13 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                 override fun onNothingSelected(parent: AdapterView<*>) {}
             }
 
-            holder.edtxtFrequency.addTextChangedListener(object : TextWatcher{
+            holder.frequencyWatcher = object : TextWatcher{
 
                 override fun afterTextChanged(s: Editable) {
                     if(null!=repeat && s.toString().isNotEmpty()) {
-                        // toInt throws on text that does not fit an Int, such as a long run of
-                        // digits; the exception reaches the catch in this bind only if it happens
-                        // during binding, otherwise it propagates from the watcher.
-                        repeat.frequency = s.toString().toInt()
+                        // Text that does not fit an Int, such as a long run of digits, keeps the
+                        // frequency as it was.
+                        s.toString().toIntOrNull()?.let { repeat.frequency = it }
                         updateSummary(holder,schedulesList[holder.adapterPosition])
 
                     }
@@ -196,9 +197,10 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
-            })
+            }
+            holder.edtxtFrequency.addTextChangedListener(holder.frequencyWatcher)
 
-            holder.edtxtOccurrence.addTextChangedListener(object : TextWatcher{
+            holder.occurrenceWatcher = object : TextWatcher{
 
                 override fun afterTextChanged(s: Editable) {
                     if(null!=repeat) {
@@ -213,7 +215,8 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
-            })
+            }
+            holder.edtxtOccurrence.addTextChangedListener(holder.occurrenceWatcher)
 
         } catch(e: Exception) {
             e.printStackTrace()
@@ -441,42 +444,45 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
 
     /**
      * Points the adapter-wide schedule and viewHolder at the row of the checkbox, then updates
-     * that row's model. The !! throws here when repeat or repeatOn is null, and there is no catch
-     * around it.
+     * that row's model. A schedule without a repeat keeps no weekdays; one whose repeat came
+     * without weekdays gets them, all off, at the first tap.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         viewHolder = buttonView.tag as ViewHolder
         schedule = schedulesList[viewHolder.adapterPosition]
+        val repeatOn = schedule.repeat?.let { repeat ->
+            repeat.repeatOn ?: RepeatOn(false, false, false, false, false, false, false).also { repeat.repeatOn = it }
+        }
         when(buttonView.id){
 
 
           R.id.cb_saturday -> {
-              schedule.repeat!!.repeatOn!!.saturday = isChecked
+              repeatOn?.saturday = isChecked
             updateSummary(viewHolder, schedule)
           }
           R.id.cb_monday -> {
-              schedule.repeat!!.repeatOn!!.monday = isChecked
+              repeatOn?.monday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_thursday -> {
-              schedule.repeat!!.repeatOn!!.thursday = isChecked
+              repeatOn?.thursday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_wednesday -> {
-              schedule.repeat!!.repeatOn!!.wednesday = isChecked
+              repeatOn?.wednesday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_tuesday -> {
-              schedule.repeat!!.repeatOn!!.tuesday = isChecked
+              repeatOn?.tuesday = isChecked
               updateSummary(viewHolder, schedule)
           }
           R.id.cb_friday -> {
-              schedule.repeat!!.repeatOn!!.friday = isChecked
+              repeatOn?.friday = isChecked
               updateSummary(viewHolder, schedule)
           }
 
           R.id.cb_sunday ->{
-              schedule.repeat!!.repeatOn!!.sunday = isChecked
+              repeatOn?.sunday = isChecked
 
               updateSummary(viewHolder, schedule)
           }
@@ -505,6 +511,8 @@ class ScheduleAdapter(internal var context: Context, private val schedulesList: 
         var cbSunday: CheckBox
         var imgDelete: ImageView
         var linearLayoutWeekDays: ConstraintLayout
+        var frequencyWatcher: TextWatcher? = null
+        var occurrenceWatcher: TextWatcher? = null
 
         init{
             edtxtFrequency = itemView.findViewById(R.id.edtxt_repeat_freq)
