@@ -99,10 +99,14 @@ class PreliminaryAssessmentsTest {
 
         val intent = Forms.intent(AllFormsActivity::class.java, FormConstants.PATIENTID to patientId,
                 FormConstants.CARETAKERID to caretakerId, "createNewForm" to true)
-        val picking = Robolectric.buildActivity(AllFormsActivity::class.java, intent).setup().get()
+        val pickingController = Robolectric.buildActivity(AllFormsActivity::class.java, intent).setup()
+        val picking = pickingController.get()
         val list = picking.findViewById<RecyclerView>(R.id.recycler_view)
         awaitUntil { list.childCount == 2 }
         assertFalse(Forms.shows(list, "Other tenant"))
+        // back on the list after another screen, it still has one divider
+        pickingController.pause().resume()
+        assertEquals(1, list.itemDecorationCount)
 
         val search = picking.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_search).actionView as SearchView
         search.setQuery("nothing like it", false)

@@ -199,7 +199,7 @@ class AllFormsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The divider is added each time the screen resumes; itemDecoration exists only after
+        // The divider is set each time the screen resumes; itemDecoration exists only after
         // initializeViews has run.
         setItemDecoration(true)
     }

@@ -86,6 +86,8 @@ open class BaseActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshListe
 
     fun setItemDecoration(set: Boolean) {
         if (set) {
+            // Taken off first, so a screen that sets it at every resume still has one divider.
+            recyclerView.removeItemDecoration(itemDecoration)
             recyclerView.addItemDecoration(itemDecoration)
         } else {
             recyclerView.removeItemDecoration(itemDecoration)
