@@ -18,11 +18,13 @@ import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.FloatingActionButton
 import android.support.design.widget.Snackbar
 import android.support.design.widget.TabLayout
+import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -306,6 +308,26 @@ class MedicineScreensTest {
         allBoxes.forEach { dialogView<CheckBox>(it).isChecked = false }
         dialogView<Button>(R.id.apply_filter_medicine).performClick()
         assertEquals(4, fragment.recyclerView.rowsWhen(4).size)
+    }
+
+    @Test
+    fun aFilterAppliedPastTheFirstPageReplacesTheRows() {
+        MedicinesLibrary.medicineSettings = MedicinesLibrary.MedicineSettings(hasPrescription = false, canEditMedicine = true, canDiscontinueMedicine = true)
+        val team = CareTeam()
+        (1..25).forEach { team.give(scheduled("Medicine $it", "TABLET", "mg", 30 * day, "08:00 AM" to "5")) }
+        val home = start(MedicineHomeActivity::class.java, team.extras(Intent()))
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<MedicineFragment>().single()
+        fragment.recyclerView.rowsWhen(20)
+        // scrolled to its end, the list takes the next page
+        val scroll = fragment.view!!.findViewById<NestedScrollView>(R.id.scrollVw_medicines)
+        scroll.scrollTo(0, scroll.getChildAt(scroll.childCount - 1).bottom - scroll.height)
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }.invoke(scroll.viewTreeObserver)
+        fragment.recyclerView.rowsWhen(25)
+
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.filter_medicines))
+        dialogView<CheckBox>(R.id.medicine_filter_active).isChecked = true
+        dialogView<Button>(R.id.apply_filter_medicine).performClick()
+        assertEquals(20, names(fragment.recyclerView.rowsWhen(20)).distinct().size)
     }
 
     @Test

@@ -180,7 +180,9 @@ class MedicineFragment : MedicineBaseListFragment(), MedicinesAdapter.MedicineAc
         {
           viewModel.filter.add(FilterEnum.DISCONTINUED)
         }
-        viewModel.applyFilter()
+        // Past the first page the list holds several pages, so it loads again from the first,
+        // which the filter then replaces the rows with.
+        if (offset == 0) viewModel.applyFilter() else refreshList()
         filterDialog.dismiss()
       }
     })
