@@ -1,5 +1,6 @@
 package com.valberia
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -18,7 +19,9 @@ import com.rentador.devices.DevicesTestBase
 import com.rentador.devices.R
 import com.valberia.abpm.activity.AmbulatoryBPActivity
 import com.valberia.sdk.base.BaseCommunicateManager
+import com.valberia.sdk.base.ValberiaDevice
 import com.valberia.sdk.callback.CommunicateCallback
+import com.valberia.sdk.connect.ClassicCommunicateManager
 import com.valberia.sdk.device.Valberia08ABT
 import devices.AbpmRecorder
 import org.json.JSONObject
@@ -113,5 +116,18 @@ class AmbulatoryBpReadingTest : DevicesTestBase() {
         }
         val readings = JSONObject(json!!).getJSONArray("BloodPressureData")
         assertEquals(listOf("2019-05-12 08:00:00", "2019-05-13 08:00:00"), (0 until readings.length()).map { readings.getJSONObject(it).getString("Date") })
+    }
+
+    @Test
+    fun aSessionDisconnectedBeforeItsSocketIsMadeEndsQuietly() {
+        bluetoothReady()
+        val recorder = ValberiaDevice().apply { device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:AB:0B:00:00:51") }
+        val session = ClassicCommunicateManager(com.rentador.devices.DevicesTestSupport.app, recorder)
+        session.connect(recorder.device, object : CommunicateCallback {
+            override fun onCommunicateSussess(data: String) {}
+            override fun onCommunicateFailed(errorCode: Int) {}
+        })
+        // the client thread makes its socket only half a second after it starts
+        session.disconnect()
     }
 }

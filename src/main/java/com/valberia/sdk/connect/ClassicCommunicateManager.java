@@ -33,6 +33,7 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
 	private BluetoothAdapter mBluetoothAdapter;
 	private BluetoothSocket socket = null;
 	private BluetoothServerSocket mserverSocket = null;
+	private BluetoothSocket acceptedSocket = null;
 	private BluetoothDevice device;
 	private ValberiaDevice valberiaDevice;
 	private InputStream in;
@@ -220,8 +221,9 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
 								PROTOCOL_SCHEME_RFCOMM,
 								UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 
-				// Blocks until an incoming RFCOMM connection arrives on this record.
-				mserverSocket.accept();
+				// Blocks until an incoming RFCOMM connection arrives on this record, or until
+				// closeThread closes the server socket.
+				acceptedSocket = mserverSocket.accept();
 				Log.e(TAG, "服务端连接成功");
 
 			} catch (Exception e) {
@@ -235,8 +237,15 @@ public class ClassicCommunicateManager extends BaseCommunicateManager {
 	private void closeThread() {
 		try {
 			// Closing the socket makes the blocked read in ReadThread throw, and clearing
-			// isReading keeps the loop from going on.
-			socket.close();
+			// isReading keeps the loop from going on. The client thread creates the socket only
+			// after its first 500 ms, so an early disconnect has none yet. Closing the server
+			// socket ends a blocked accept and takes the service record away.
+			if (socket != null)
+				socket.close();
+			if (mserverSocket != null)
+				mserverSocket.close();
+			if (acceptedSocket != null)
+				acceptedSocket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
