@@ -49,21 +49,30 @@ class IHealthMetersTest : DevicesTestBase() {
 
         IHealthPeer("8CDE52000001", "BG5").sends("action_measure_strip_in", "{}").sends("action_measure_get_blood", "{}")
                 .sends("action_value_bg", "{\"result\":\"118\"}").putInRange()
-        val finder = Robolectric.buildActivity(IHealthGlucoMeterActivity::class.java, intent).setup().get()
+        val finderController = Robolectric.buildActivity(IHealthGlucoMeterActivity::class.java, intent).setup()
         runFor(100)
-        val measure = shadowOf(finder).nextStartedActivityForResult
-        val host = Robolectric.buildActivity(IHealthGlucoMeterActivity::class.java, measure.intent).setup().get()
+        val measure = shadowOf(finderController.get()).nextStartedActivityForResult
+        val hostController = Robolectric.buildActivity(IHealthGlucoMeterActivity::class.java, measure.intent).setup()
+        runFor(100)
+        // after a rotation the view that went hears no more readings
+        val goneReading = hostController.get().findViewById<TextView>(R.id.blood_glucose_text)
+        val goneText = goneReading.text.toString()
+        val host = hostController.recreate().get()
         runFor(100)
         val save = host.findViewById<Button>(R.id.save_button)
         assertEquals(View.GONE, save.visibility)
         host.findViewById<Button>(R.id.btn_measure).performClick()
         runFor(100)
         assertEquals("118", host.findViewById<TextView>(R.id.blood_glucose_text).text.toString())
+        assertEquals(goneText, goneReading.text.toString())
         save.performClick()
         val (code, value) = result(host)
         assertEquals(4848, code)
-        shadowOf(finder).receiveResult(measure.intent, code, value)
+        shadowOf(finderController.get()).receiveResult(measure.intent, code, value)
 
+        // the form, made again on a rotation, still saves the reading and tells its screen
+        vitalForm(finderController.get())
+        val finder = finderController.recreate().get()
         val vital = saveVitalForm(finder, ward.patientId)
         assertEquals("{\"glucose\":\"118\"}", vital.get("parameters").asString)
         assertEquals("IHealth-BG5", vital.get("deviceType").asString)

@@ -99,6 +99,12 @@ public class BG5Fragment : Fragment() {
         return view
     }
 
+    /** The callback registered with the view goes with it; a view made again registers anew. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        iHealthDevicesManager.getInstance().unRegisterClientCallback(callbackId)
+    }
+
 
     /**
      * Declared after onCreateView in the source, but as a property it is initialised at

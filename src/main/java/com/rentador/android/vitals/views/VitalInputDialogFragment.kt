@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.design.widget.TextInputLayout
 import android.support.v4.app.DialogFragment
+import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,17 @@ class VitalInputDialogFragment : DialogFragment() {
     private lateinit var vital: Vital
     private lateinit var vitalBlueprint: VitalBlueprint
     private val inputs = ArrayList<Pair<Field, TextInputLayout>>()
+
+    /**
+     * Made again by the system (on rotation, or when the process is restored), the form reads its
+     * reading and blueprint from its arguments, and tells the host that showed it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        vital = Gson().fromJson(arguments!!.getString(ARG_VITAL), Vital::class.java)
+        vitalBlueprint = Gson().fromJson(arguments!!.getString(ARG_BLUEPRINT), VitalBlueprint::class.java)
+        if (saveCallback == null) saveCallback = (targetFragment ?: activity) as? SaveCallback
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_vital_input, container, false)
@@ -89,6 +101,9 @@ class VitalInputDialogFragment : DialogFragment() {
     }
 
     companion object {
+        private const val ARG_VITAL = "VITAL"
+        private const val ARG_BLUEPRINT = "VITAL_BLUEPRINT"
+
         /** Who takes the readings on the device screens; the screen that opens them sets it. */
         var takenBy: String? = null
 
@@ -101,9 +116,12 @@ class VitalInputDialogFragment : DialogFragment() {
         @JvmStatic
         fun newInstance(vital: Vital, vitalBlueprint: VitalBlueprint, saveCallback: SaveCallback): VitalInputDialogFragment =
                 VitalInputDialogFragment().also {
-                    it.vital = vital
-                    it.vitalBlueprint = vitalBlueprint
+                    it.arguments = Bundle().apply {
+                        putString(ARG_VITAL, Gson().toJson(vital))
+                        putString(ARG_BLUEPRINT, Gson().toJson(vitalBlueprint))
+                    }
                     it.saveCallback = saveCallback
+                    (saveCallback as? Fragment)?.let { host -> it.setTargetFragment(host, 0) }
                 }
     }
 }
