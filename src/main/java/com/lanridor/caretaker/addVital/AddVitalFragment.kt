@@ -6,6 +6,7 @@ import android.content.Intent
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.BottomSheetDialogFragment
 import android.support.design.widget.Snackbar
 import android.support.v7.widget.LinearLayoutManager
@@ -75,7 +76,7 @@ class AddVitalFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get(SessionDatabase.getInstance(context!!).sessionDao().getCurrentSession().tenantId)
         return inflater.inflate(R.layout.rv_fragment_options_sheet, container, false)
     }
 

@@ -15,6 +15,7 @@ import android.rentador.com.database.internalportalconfig.model.InternalPortalCo
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v4.app.DialogFragment
 import android.support.v4.util.Pair
 import android.support.v7.app.AppCompatActivity
@@ -132,10 +133,10 @@ class CreatePatientProfileActivity : AppCompatActivity(), SublimePickerFragment.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_profile)
-        // Looked up by a fixed id in the local database. The result can be null, which is why
+        // Looked up by the session's tenant in the local database. The result can be null, which is why
         // later reads go through safe calls.
         internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao()
-            .get("5be00de75a223dc81c25585d")
+            .get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
 
         // Must run after the config lookup, because the toolbar title uses the configured patient
         // term.

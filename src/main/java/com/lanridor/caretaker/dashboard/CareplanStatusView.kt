@@ -4,6 +4,7 @@ import android.content.Context
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.graphics.Color
+import android.rentador.com.database.session.SessionDatabase
 import android.support.constraint.ConstraintLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -65,7 +66,7 @@ class CareplanStatusView : FrameLayout {
 
         // This is a synchronous database read on the thread that builds the view. A missing config
         // row leaves the vitals arc label null and the header falling back to "Careplan".
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context).internalPortalConfigDao().get(SessionDatabase.getInstance(context).sessionDao().getCurrentSession().tenantId)
 
         vitalProgress?.bottomText = internalPortalConfig?.featureNomenclature?.vitals?.name
         careplanLabelTextView.text = internalPortalConfig?.featureNomenclature?.careplans?.name ?: "Careplan"
@@ -90,7 +91,7 @@ class CareplanStatusView : FrameLayout {
         careplanLabelTextView = findViewById(R.id.careplan_header)
 
 
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context).internalPortalConfigDao().get(SessionDatabase.getInstance(context).sessionDao().getCurrentSession().tenantId)
 
         vitalProgress?.bottomText = internalPortalConfig?.featureNomenclature?.vitals?.name
         careplanLabelTextView.text = internalPortalConfig?.featureNomenclature?.careplans?.name ?: "Careplan"
@@ -112,7 +113,7 @@ class CareplanStatusView : FrameLayout {
         dietProgress = findViewById(R.id.diet_progress)
         careplanLabelTextView = findViewById(R.id.careplan_header)
 
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context).internalPortalConfigDao().get(SessionDatabase.getInstance(context).sessionDao().getCurrentSession().tenantId)
 
         vitalProgress?.bottomText = internalPortalConfig?.featureNomenclature?.vitals?.name
         careplanLabelTextView.text = internalPortalConfig?.featureNomenclature?.careplans?.name ?: "Careplan"

@@ -89,9 +89,8 @@ class DashBoardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
-        // The config is looked up under this fixed tenant id rather than one taken from the
-        // session.
-        val tenantId = "5be00de75a223dc81c25585d"
+        // The config is looked up under the session's tenant, as login stored it.
+        val tenantId = SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId
         internalPortalConfig = InternalPortalConfigDb.getInstance(this)
                 .internalPortalConfigDao()
                 .get(tenantId)

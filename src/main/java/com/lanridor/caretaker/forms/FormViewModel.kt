@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.util.Log
@@ -49,7 +50,7 @@ class FormViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         internalPortalConfig = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao()
-                .get("5be00de75a223dc81c25585d")
+                .get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
     }
 
     /*

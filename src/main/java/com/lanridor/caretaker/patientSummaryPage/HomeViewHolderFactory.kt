@@ -5,6 +5,7 @@ import android.content.Intent
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Parcelable
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.Snackbar
 import android.support.design.widget.TabLayout
 import android.support.v4.content.ContextCompat
@@ -38,7 +39,7 @@ class HomeViewHolderFactory {
 
     class PatientSummaryReportCardHolder(itemView: View)
         : RecyclerView.ViewHolder(itemView), HomeViewHolder {
-        var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(itemView.context).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(itemView.context).internalPortalConfigDao().get(SessionDatabase.getInstance(itemView.context).sessionDao().getCurrentSession().tenantId)
         var txtPatientSummary = itemView.findViewById<TextView>(R.id.txt_patient_summary)
         var btnViewSummary = itemView.findViewById<Button>(R.id.btn_view_summary)
 
@@ -143,7 +144,7 @@ class HomeViewHolderFactory {
         private var txtCarePlanName: TextView = itemView.findViewById<TextView>(R.id.txt_carePlanName)!!
         private var txtCarePlanDays: TextView = itemView.findViewById<TextView>(R.id.txt_carePlanDays)!!
         private var circCarePlanProgress: CircularProgressIndicator = itemView.findViewById<CircularProgressIndicator>(R.id.circProgress_carePlanOverViewCard)!!
-        private var internalPortalConfig = InternalPortalConfigDb.getInstance(itemView.context).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        private var internalPortalConfig = InternalPortalConfigDb.getInstance(itemView.context).internalPortalConfigDao().get(SessionDatabase.getInstance(itemView.context).sessionDao().getCurrentSession().tenantId)
 
         init {
             var textCareplanLabel = internalPortalConfig?.featureNomenclature?.careplans?.name

@@ -11,6 +11,7 @@ import android.rentador.com.database.internalportalconfig.model.InternalPortalCo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
@@ -38,7 +39,7 @@ class PatientReportSummaryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_patient_report_summary)
-        internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
         patientSummaryReportViewModel = ViewModelProviders.of(this).get(PatientSummaryReportViewModel::class.java)
         initData()
         setToolbar()

@@ -15,6 +15,7 @@ import android.content.Intent
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.FloatingActionButton
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
@@ -62,10 +63,10 @@ class PatientProfileActivity : AppCompatActivity(), LifecycleObserver {
         viewModel = ViewModelProviders.of(this).get(PatientProfileViewModel::class.java)
         toolbar = findViewById(R.id.toolbar_patient_profile)
 
-        // Looked up by a fixed id. It only supplies display names: the devices menu title and the
+        // Looked up by the session's tenant. It only supplies display names: the devices menu title and the
         // vital name in the bottom-sheet error toast. Both fall back when it or its nested names
         // are null.
-        internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
 
         // A name passed in the intent is used at once; without one, the title waits for the view
         // model's profile summary to load.

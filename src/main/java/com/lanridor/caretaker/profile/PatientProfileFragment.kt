@@ -9,6 +9,7 @@ import android.rentador.com.database.users.User
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.Snackbar
 import android.support.v4.app.Fragment
 import android.support.v7.widget.CardView
@@ -85,7 +86,7 @@ class PatientProfileFragment : Fragment(), View.OnClickListener {
         
         // Read synchronously before onViewCreated, which takes the guardian and care plan labels
         // from it. A null config falls back to default labels there.
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!)!!.internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!)!!.internalPortalConfigDao().get(SessionDatabase.getInstance(context!!).sessionDao().getCurrentSession().tenantId)
         
         readBundle(arguments)
         

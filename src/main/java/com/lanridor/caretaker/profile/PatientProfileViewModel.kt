@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
 import android.util.Log
 import apiUtils.Either
@@ -70,7 +71,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
 
     init {
 
-        internalPortalConfig  = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig  = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
         val careplanName = this.internalPortalConfig?.featureNomenclature?.careplans?.name
         noCareplanAvailable = application.getString(R.string.no_careplan_assigned,  if(careplanName!=null) careplanName else "Careplan")
         noDetailsAvailable = application.getString(R.string.no_details_available)

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.BottomSheetDialogFragment
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -38,9 +39,9 @@ class AddSecondaryVitalsFragment : BottomSheetDialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The config row is read once per view creation under a fixed key; when it is absent, the
+        // The config row is read once per view creation under the session's tenant; when it is absent, the
         // nomenclature arguments in the section titles become null.
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get(SessionDatabase.getInstance(context!!).sessionDao().getCurrentSession().tenantId)
         return inflater.inflate(R.layout.rv_fragment_options_sheet, container, false)
     }
 

@@ -1,6 +1,6 @@
 /*
  * Shows a support screen whose call and email actions both fetch the tenant config from
- * TenantConfigApi using a fixed id, then launch a phone-call or email intent built from the
+ * TenantConfigApi for the session's tenant, then launch a phone-call or email intent built from the
  * returned support details. Calling needs the CALL_PHONE runtime permission. handlePermission
  * checks it and, if missing, requests it with code 111, and onRequestPermissionsResult either
  * places the call or shows a dialog leading to the app's settings page. The internal portal config
@@ -18,6 +18,7 @@ import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.net.Uri
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
@@ -46,10 +47,10 @@ class SupportActivity : AppCompatActivity() {
     var internalPortalConfig: InternalPortalConfig?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Looked up with the same fixed id that callSupport and emailSupport later pass to the
+        // Looked up with the same tenant id that callSupport and emailSupport later pass to the
         // tenant config API.
         internalPortalConfig=
-            InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+            InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get(SessionDatabase.getInstance(this@SupportActivity).sessionDao().getCurrentSession().tenantId)
         setContentView(R.layout.activity_support)
         val toolbar: Toolbar = findViewById(R.id.toolbar_support)
         setUpToolbar(toolbar)
@@ -180,7 +181,7 @@ class SupportActivity : AppCompatActivity() {
         progressDialog.show()
         // Retrofit runs these callbacks on Android's main thread, so dismissing the dialog and
         // starting activities from them is allowed.
-        TenantConfigApi.api.getTenantConfig("5be00de75a223dc81c25585d").enqueue(object :
+        TenantConfigApi.api.getTenantConfig(SessionDatabase.getInstance(this@SupportActivity).sessionDao().getCurrentSession().tenantId).enqueue(object :
             Callback<TenantConfig> {
             override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                 try {
@@ -230,7 +231,7 @@ class SupportActivity : AppCompatActivity() {
             false
         )
         progressDialog.show()
-        TenantConfigApi.api.getTenantConfig("5be00de75a223dc81c25585d").enqueue(object :
+        TenantConfigApi.api.getTenantConfig(SessionDatabase.getInstance(this@SupportActivity).sessionDao().getCurrentSession().tenantId).enqueue(object :
             Callback<TenantConfig> {
             override fun onResponse(call: Call<TenantConfig>, response: Response<TenantConfig>) {
                 try {

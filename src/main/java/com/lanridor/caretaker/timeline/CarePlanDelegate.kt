@@ -2,6 +2,7 @@ package com.lanridor.caretaker.timeline
 
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class CarePlanDelegate : AdapterDelegate<TimeLineUIModel>() {
             // The label is read once per holder at creation, so config changes reach only newly
             // created rows.
             internalPortalConfig = InternalPortalConfigDb.getInstance(context).internalPortalConfigDao()
-                .get("5be00de75a223dc81c25585d")
+                .get(SessionDatabase.getInstance(context).sessionDao().getCurrentSession().tenantId)
             // Falls back to the string resource when the config or any nested name is null.
             var careplanText = internalPortalConfig?.featureNomenclature?.careplans?.name
                 ?: itemView.context.getString(R.string.careplan)

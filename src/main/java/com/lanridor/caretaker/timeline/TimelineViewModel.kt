@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
 import android.text.TextUtils
 
@@ -475,7 +476,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         me = application.getString(R.string.text_me)
-        internalPortalConfig = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
          notAvailable = application.getString(R.string.not_available)
          connectionError = application.getString(R.string.check_internet)
          somethingWentWrong = application.getString(R.string.something_went_wrong_try_again)

@@ -31,6 +31,7 @@ import com.lanridor.caretaker.vitalDetailPage.VitalDetailsActivity
 import org.jetbrains.anko.startActivity
 import android.content.Context
 import android.content.Intent
+import android.rentador.com.database.session.SessionDatabase
 
 class TodoDetailPage : AppCompatActivity() {
 
@@ -40,7 +41,7 @@ class TodoDetailPage : AppCompatActivity() {
      */
     val viewModel: TodoDetailViewModel by lazy { ViewModelProviders.of(this).get(TodoDetailViewModel::class.java) }
     /**
-     * Stays null when no record matches the fixed id; the vitals button label then falls back to
+     * Stays null when no record matches the session's tenant; the vitals button label then falls back to
      * "Vital".
      */
     var internalPortalConfig: InternalPortalConfig? = null
@@ -50,7 +51,7 @@ class TodoDetailPage : AppCompatActivity() {
         setContentView(R.layout.activity_todo_detail_page)
 
         internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao()
-            .get("5be00de75a223dc81c25585d")
+            .get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
 
         val myToolbar = findViewById(R.id.toolbar_detail_page) as Toolbar
         setSupportActionBar(myToolbar)

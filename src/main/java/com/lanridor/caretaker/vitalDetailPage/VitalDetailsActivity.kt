@@ -13,6 +13,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.Snackbar
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -67,7 +68,7 @@ class VitalDetailsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_vital_details)
 
         val ipcDao = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao()
-        internalPortalConfig = ipcDao?.get("5be00de75a223dc81c25585d")
+        internalPortalConfig = ipcDao?.get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
 
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -117,7 +117,7 @@ class StartPathTest {
         assertEquals(DashBoardActivity::class.java.name, toDashboard.component!!.className)
         val dashboard = Robolectric.buildActivity(DashBoardActivity::class.java, toDashboard).setup().get()
         val tabs = dashboard.findViewById<TabLayout>(R.id.tabs)
-        assertEquals(listOf("To-do", "Patients", "Appointments", "Notifications", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+        assertEquals(listOf("To-do", "Residents", "Appointments", "Notifications", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertEquals("To-do", dashboard.supportActionBar!!.title.toString())
         // the Notifications tab's badge counts the two unread ones
         val badge = tabs.getTabAt(3)!!.customView!!.findViewById<TextView>(R.id.txt_notificationBadge)

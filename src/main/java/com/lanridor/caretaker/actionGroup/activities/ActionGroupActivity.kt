@@ -11,6 +11,7 @@ import android.rentador.com.database.internalportalconfig.model.InternalPortalCo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.annotation.RequiresApi
 import android.support.design.widget.Snackbar
 import android.support.v4.content.ContextCompat
@@ -68,7 +69,7 @@ class ActionGroupActivity : AppCompatActivity(), View.OnClickListener, EditFormD
         setContentView(R.layout.activity_action_group)
 
         internalPortalConfig = InternalPortalConfigDb.getInstance(this)
-            .internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+            .internalPortalConfigDao().get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
 
         shouldRefreshItems = false
         //set up data from bundle

@@ -4,6 +4,7 @@ import android.content.Context
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.graphics.PorterDuff
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -50,7 +51,7 @@ class ToDoActionItemRecyclerAdapter(private var mValues: List<ActionItemGroup>? 
          * The config is read once per holder when the holder is created, not on each bind.
          */
         var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(itemView.context).internalPortalConfigDao()
-                .get("5be00de75a223dc81c25585d")
+                .get(SessionDatabase.getInstance(itemView.context).sessionDao().getCurrentSession().tenantId)
         fun setProgressTint(color:Int)
         {
             progress.progressDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN)

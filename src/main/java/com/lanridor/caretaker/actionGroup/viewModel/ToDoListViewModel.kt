@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import apiUtils.Either
 import client.todo.models.ActionGroupsResponse
 import com.lanridor.caretaker.BaseViewModel
@@ -46,7 +47,7 @@ class ToDoListViewModel(application: Application):BaseViewModel(application){
 
     init {
          internalPortalConfig=InternalPortalConfigDb.getInstance(application).internalPortalConfigDao()
-                .get("5be00de75a223dc81c25585d")
+                .get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
     }
 
     private val noPatientFound=application.getString(R.string.no_patient_found,internalPortalConfig?.featureNomenclature?.patients?: application.getString(R.string.patient))

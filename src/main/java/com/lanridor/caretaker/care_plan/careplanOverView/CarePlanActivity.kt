@@ -12,6 +12,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.view.MenuItem
@@ -32,9 +33,9 @@ class CarePlanActivity : AppCompatActivity() {
         setContentView(R.layout.activity_care_plan)
         val dbInstance = InternalPortalConfigDb.getInstance(this)
 
-        // The config row is read by a fixed key; if it or its nested label is null, the title
+        // The config row is read by the session's tenant; if it or its nested label is null, the title
         // falls back to the careplan string resource.
-        internalPortalConfig = dbInstance.internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = dbInstance.internalPortalConfigDao().get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
         careplanOverViewVm = ViewModelProviders.of(this).get(CareplanOverViewVm::class.java)
         setSupportActionBar(toolbar)
         var carePlanName = internalPortalConfig?.featureNomenclature?.careplans?.name

@@ -15,6 +15,7 @@ import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.databinding.DataBindingUtil
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.SearchView
@@ -65,10 +66,10 @@ class CarePlanListActivity : AppCompatActivity(), SearchView.OnQueryTextListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityCareplanListBinding = DataBindingUtil.setContentView(this, R.layout.activity_careplan_list)
-        // Read synchronously from the local database by a fixed id; if no row comes back, the
+        // Read synchronously from the local database by the session's tenant; if no row comes back, the
         // label falls back to the string resource.
         internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao()
-                .get("5be00de75a223dc81c25585d")
+                .get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
         var carePlanName = internalPortalConfig?.featureNomenclature?.careplans?.name
                 ?: getString(R.string.careplan)
         // The title uses the singular form of the configured care plan label

@@ -16,6 +16,7 @@ import android.content.Intent
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.FloatingActionButton
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
@@ -112,9 +113,9 @@ class CustomInterventionActivity : AppCompatActivity(), InterventionBlueprintLis
         userId = viewmodel.session.userId
         token = viewmodel.session.id
         val internalPortalConfigDb = InternalPortalConfigDb.getInstance(this)
-        // The config is read synchronously from the local database by a fixed id; a null result
+        // The config is read synchronously from the local database by the session's tenant; a null result
         // makes promptToAddMedicine fall back to the careplan string.
-        internalPortalConfig = internalPortalConfigDb.internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = internalPortalConfigDb.internalPortalConfigDao().get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
 
         if (intent.extras != null) {
             // Both extras are cast without a null check, so a missing one throws here; the

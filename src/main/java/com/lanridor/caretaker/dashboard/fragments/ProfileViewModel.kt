@@ -14,6 +14,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
 import apiUtils.Either
 import client.users.models.User
@@ -65,12 +66,12 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
 
     init {
         vitalBlueprintDao = VitalsDatabase.getInstance(application as Context).VitalBlueprintDao()
-        // Read synchronously during construction by a fixed key, so it is null when no matching
+        // Read synchronously during construction by the session's tenant, so it is null when no matching
         // record is stored.
         internalPortalConfig = InternalPortalConfigDb
                 .getInstance(application)
                 .internalPortalConfigDao()
-                .get("5be00de75a223dc81c25585d")
+                .get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
         configuration = ConfigurationManager.getInstance(application).configuration
     }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.experimental.launch
 
 internal class ContactsViewModel(application: Application) : AndroidViewModel(application) {
 
-    private var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+    private var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
     private val connectionStatus = ConnectionLiveData(application)
     val session: Session = SessionDatabase.getInstance(application).sessionDao().getCurrentSession()
     lateinit var patientId: String

@@ -33,7 +33,7 @@ import kotlinx.coroutines.experimental.launch
 
 class PatientsListViewModel(application: Application) : AndroidViewModel(application) {
 
-    private var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+    private var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
     val session: Session = SessionDatabase.getInstance(application).sessionDao().getCurrentSession()
     private val userdao = UserDatabase.getInstance(application).userDao()
     val patientData = MutableLiveData<PatientLivedataWrapper>()

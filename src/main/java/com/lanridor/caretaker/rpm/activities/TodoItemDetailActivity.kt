@@ -9,6 +9,7 @@ import android.content.res.ColorStateList
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.Snackbar
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
@@ -90,7 +91,7 @@ class TodoItemDetailActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.rpm_action_item_detail_lt)
         setUpToolbar()
-        internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(this).internalPortalConfigDao().get(SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId)
         vitalBlueprintDao = VitalsDatabase.getInstance(this).VitalBlueprintDao()
 
         todoItemDetailViewModel = ViewModelProviders.of(this).get(TodoItemDetailViewModel::class.java)

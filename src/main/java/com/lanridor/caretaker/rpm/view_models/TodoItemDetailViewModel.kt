@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import apiUtils.Either
 import apiUtils.Either.Left
 import apiUtils.Either.Right
@@ -30,7 +31,7 @@ import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.android.UI
 
 class  TodoItemDetailViewModel(application: Application) : BaseViewModel(application) {
-    var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+    var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
     var vitalItemResponseLiveData = MutableLiveData<VitalItemResponse>()
     var actionItemLiveData = MutableLiveData<NonVitalItemResponse>()
     var actionItemRepository = ActionItemRepository()

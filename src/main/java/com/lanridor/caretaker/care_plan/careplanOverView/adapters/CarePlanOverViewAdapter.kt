@@ -3,6 +3,7 @@ package com.lanridor.caretaker.care_plan.careplanOverView.adapters
 import android.content.Context
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
+import android.rentador.com.database.session.SessionDatabase
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -110,6 +111,6 @@ class CarePlanOverViewAdapter(
          * holder shares the result. A null result falls back to the default vitals label.
          */
         var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(itemView.context).internalPortalConfigDao()
-            .get("5be00de75a223dc81c25585d")
+            .get(SessionDatabase.getInstance(itemView.context).sessionDao().getCurrentSession().tenantId)
     }
 }

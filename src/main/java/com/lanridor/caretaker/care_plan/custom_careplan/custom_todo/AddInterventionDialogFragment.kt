@@ -8,6 +8,7 @@ import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Build
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.FloatingActionButton
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
@@ -164,7 +165,7 @@ class AddInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecked
         // The portal config is loaded before initViews because the three permission labels take
         // their role names from it. If the config or a name is missing, each label falls back to
         // the string resource.
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get(SessionDatabase.getInstance(context!!).sessionDao().getCurrentSession().tenantId)
         initViews(view)
         // initType must run after initViews. It sets visibility and hints on views that initViews
         // binds.

@@ -9,6 +9,7 @@ import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
 import android.os.Build
 import android.os.Bundle
+import android.rentador.com.database.session.SessionDatabase
 import android.support.design.widget.FloatingActionButton
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AlertDialog
@@ -395,7 +396,7 @@ class TodoInterventionDialogFragment : DialogFragment(), CompoundButton.OnChecke
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_todo_intervention, container, false)
         vitalTypeMap = HashMap<String, String>()
-        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get("5be00de75a223dc81c25585d")
+        internalPortalConfig = InternalPortalConfigDb.getInstance(context!!).internalPortalConfigDao().get(SessionDatabase.getInstance(context!!).sessionDao().getCurrentSession().tenantId)
 
         initViews(view)
         initToolBar(view)
