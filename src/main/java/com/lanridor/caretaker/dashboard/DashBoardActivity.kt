@@ -90,11 +90,11 @@ class DashBoardActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dashboard)
         // The config is looked up under the session's tenant, as login stored it.
-        val tenantId = SessionDatabase.getInstance(this).sessionDao().getCurrentSession().tenantId
+        val session = SessionDatabase.getInstance(this).sessionDao().getCurrentSession()
         internalPortalConfig = InternalPortalConfigDb.getInstance(this)
                 .internalPortalConfigDao()
-                .get(tenantId)
-        sessionId = SessionDatabase.getInstance(this).sessionDao().getCurrentSession().id
+                .get(session.tenantId)
+        sessionId = session.id
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         nonSwipableViewPager = findViewById<NonSwipeableViewPager>(R.id.viewpager)

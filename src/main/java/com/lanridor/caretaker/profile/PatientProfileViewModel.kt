@@ -4,7 +4,6 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
-import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
 import android.util.Log
 import apiUtils.Either
@@ -71,7 +70,7 @@ class PatientProfileViewModel(application: Application): BaseViewModel(applicati
 
     init {
 
-        internalPortalConfig  = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
+        internalPortalConfig  = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(session.tenantId)
         val careplanName = this.internalPortalConfig?.featureNomenclature?.careplans?.name
         noCareplanAvailable = application.getString(R.string.no_careplan_assigned,  if(careplanName!=null) careplanName else "Careplan")
         noDetailsAvailable = application.getString(R.string.no_details_available)

@@ -4,7 +4,6 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
-import android.rentador.com.database.session.SessionDatabase
 import apiUtils.Either
 import apiUtils.Failure
 import client.vital.VitalsService
@@ -28,7 +27,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.atomic.AtomicReference
 
 class SecondaryVitalsViewModel(application: Application) : BaseViewModel(application) {
-    var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
+    var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(session.tenantId)
     val vitalBlueprintDao: VitalBlueprintDao
     val timeLineData: MutableLiveData<TimeLineResponse> = MutableLiveData()
     private lateinit var userId: String

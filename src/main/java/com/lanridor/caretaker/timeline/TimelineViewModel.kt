@@ -4,7 +4,6 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
-import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
 import android.text.TextUtils
 
@@ -476,7 +475,7 @@ class TimelineViewModel(application: Application) : BaseViewModel(application) {
 
     init {
         me = application.getString(R.string.text_me)
-        internalPortalConfig = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
+        internalPortalConfig = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(session.tenantId)
          notAvailable = application.getString(R.string.not_available)
          connectionError = application.getString(R.string.check_internet)
          somethingWentWrong = application.getString(R.string.something_went_wrong_try_again)

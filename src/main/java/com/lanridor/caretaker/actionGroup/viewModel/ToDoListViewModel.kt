@@ -4,7 +4,6 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
-import android.rentador.com.database.session.SessionDatabase
 import apiUtils.Either
 import client.todo.models.ActionGroupsResponse
 import com.lanridor.caretaker.BaseViewModel
@@ -47,7 +46,7 @@ class ToDoListViewModel(application: Application):BaseViewModel(application){
 
     init {
          internalPortalConfig=InternalPortalConfigDb.getInstance(application).internalPortalConfigDao()
-                .get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
+                .get(session.tenantId)
     }
 
     private val noPatientFound=application.getString(R.string.no_patient_found,internalPortalConfig?.featureNomenclature?.patients?: application.getString(R.string.patient))

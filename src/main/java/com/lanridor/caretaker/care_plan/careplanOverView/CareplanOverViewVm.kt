@@ -4,7 +4,6 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
-import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
 
 import apiUtils.Either
@@ -36,7 +35,7 @@ class CareplanOverViewVm(application: Application) : BaseViewModel(application) 
 
     private var internalPortalConfig: InternalPortalConfig? =
         InternalPortalConfigDb.getInstance(application)
-            .internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
+            .internalPortalConfigDao().get(session.tenantId)
     private val noCareplanAvailable: String
     private val noDetailsAvailable: String
 

@@ -14,7 +14,6 @@ import android.arch.lifecycle.MutableLiveData
 import android.content.Context
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
-import android.rentador.com.database.session.SessionDatabase
 import android.rentador.com.database.tenantConfig.model.Configuration
 import apiUtils.Either
 import client.users.models.User
@@ -71,7 +70,7 @@ class ProfileViewModel(application: Application):BaseViewModel(application)  {
         internalPortalConfig = InternalPortalConfigDb
                 .getInstance(application)
                 .internalPortalConfigDao()
-                .get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
+                .get(session.tenantId)
         configuration = ConfigurationManager.getInstance(application).configuration
     }
 

@@ -4,7 +4,6 @@ import android.app.Application
 import android.arch.lifecycle.MutableLiveData
 import android.rentador.com.database.internalportalconfig.InternalPortalConfigDb
 import android.rentador.com.database.internalportalconfig.model.InternalPortalConfig
-import android.rentador.com.database.session.SessionDatabase
 import apiUtils.Either
 import apiUtils.Either.Left
 import apiUtils.Either.Right
@@ -31,7 +30,7 @@ import kotlinx.coroutines.experimental.launch
 import kotlinx.coroutines.experimental.android.UI
 
 class  TodoItemDetailViewModel(application: Application) : BaseViewModel(application) {
-    var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(SessionDatabase.getInstance(application).sessionDao().getCurrentSession().tenantId)
+    var internalPortalConfig: InternalPortalConfig? = InternalPortalConfigDb.getInstance(application).internalPortalConfigDao().get(session.tenantId)
     var vitalItemResponseLiveData = MutableLiveData<VitalItemResponse>()
     var actionItemLiveData = MutableLiveData<NonVitalItemResponse>()
     var actionItemRepository = ActionItemRepository()
