@@ -27,6 +27,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
+import client.appointment.models.Repeat
 import client.appointment.models.Schedule
 import client.careplan.models.InterventionBlueprint
 import client.session.SessionsService
@@ -193,30 +194,7 @@ class CarePlanScreensTest {
         assertFalse(saved.parameters!!.contains("Lunch"))
     }
 
-    @Test
-    fun eachScheduleRowOfAnInterventionChangesItsOwnSchedule() {
-        val weekly = "{\"repeat\":{\"type\":\"WEEKLY\",\"frequency\":1,\"repeatOn\":{" +
-                listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday").joinToString(",") { "\"$it\":false" } + "}}}"
-        val walk = InterventionBlueprint().apply {
-            name = "Walk"; type = CaretakerConstants.TODO_TYPE
-            schedules = Gson().fromJson("[$weekly,$weekly]", Array<Schedule>::class.java).toList()
-        }
-        val rows = TodoInterventionDialogFragment().newInstance(walk, 0, walk.type!!).shown().view!!.findViewById<RecyclerView>(R.id.schedule_recyclerView)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 480, 4000)
-        shadowOf(Looper.getMainLooper()).idle()
-        val repeats = walk.schedules!!.map { it.repeat!! }
-        val before = repeats[1].summary
-        // the second row was bound last; the first row's Monday and frequency go to the first schedule alone
-        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
-        first.findViewById<CheckBox>(R.id.cb_monday).performClick()
-        first.findViewById<EditText>(R.id.edtxt_repeat_freq).setText("2")
-        assertEquals(listOf(true, false), repeats.map { it.repeatOn!!.monday })
-        assertEquals("Every 2 weeks on ${first.findViewById<CheckBox>(R.id.cb_monday).text},", repeats[0].summary)
-        assertEquals(before, repeats[1].summary)
-    }
-
-    private fun scheduleRows(vararg schedules: String): Pair<RecyclerView, List<client.appointment.models.Repeat>> {
+    private fun scheduleRows(vararg schedules: String): Pair<RecyclerView, List<Repeat>> {
         val walk = InterventionBlueprint().apply {
             name = "Walk"; type = CaretakerConstants.TODO_TYPE
             this.schedules = Gson().fromJson(schedules.joinToString(",", "[", "]"), Array<Schedule>::class.java).toList()
@@ -228,6 +206,23 @@ class CarePlanScreensTest {
     private fun RecyclerView.layOut(height: Int) {
         measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         layout(0, 0, 480, height)
+    }
+
+    @Test
+    fun eachScheduleRowOfAnInterventionChangesItsOwnSchedule() {
+        val weekly = "{\"repeat\":{\"type\":\"WEEKLY\",\"frequency\":1,\"repeatOn\":{" +
+                listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday").joinToString(",") { "\"$it\":false" } + "}}}"
+        val (rows, repeats) = scheduleRows(weekly, weekly)
+        rows.layOut(4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        val before = repeats[1].summary
+        // the second row was bound last; the first row's Monday and frequency go to the first schedule alone
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        first.findViewById<CheckBox>(R.id.cb_monday).performClick()
+        first.findViewById<EditText>(R.id.edtxt_repeat_freq).setText("2")
+        assertEquals(listOf(true, false), repeats.map { it.repeatOn!!.monday })
+        assertEquals("Every 2 weeks on ${first.findViewById<CheckBox>(R.id.cb_monday).text},", repeats[0].summary)
+        assertEquals(before, repeats[1].summary)
     }
 
     @Test
